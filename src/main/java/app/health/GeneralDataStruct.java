@@ -1,0 +1,34 @@
+package app.health;
+
+public class GeneralDataStruct {
+    public String key;
+    public String value;
+
+
+    public String getKey() {
+        return key;
+    }
+
+
+    public String getValue() {
+        return value;
+    }
+
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return "GeneralDataStruct{" +
+                "key='" + key + '\'' +
+                ", value='" + value + '\'' +
+                '}';
+    }
+}

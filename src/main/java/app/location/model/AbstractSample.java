@@ -1,0 +1,6 @@
+package app.location.model;
+
+public abstract class AbstractSample {
+    public long timestamp = 0;
+    public int count = 0;
+}

@@ -1,0 +1,6 @@
+package com.evrabex.health.entity
+
+data class AlertAndDeviceConfig(
+    val alertConfig: AlertConfig,
+    val fSeriesDeviceSettings: FSeriesDeviceSettings
+)

@@ -1,0 +1,6 @@
+package com.evrabex.health.entity
+
+data class AlertAndDeviceSetting(
+    val alertConfig: AlertConfig,
+    val deviceSettings: Any? = null
+)

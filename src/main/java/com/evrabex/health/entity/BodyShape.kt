@@ -1,0 +1,3 @@
+package com.evrabex.health.entity
+
+data class BodyShape(val age: Int, val bmi: Int, val sex: Int, val shapePath: String?, val uid: String)

@@ -1,0 +1,14 @@
+package com.evrabex.health.entity
+
+/**
+ * 子项模型
+ */
+data class DeviceFunction(
+    val id: Long,
+    var nameRes: Int,// 功能名称
+    var hasSubMenu: Boolean = true,//是否有子项菜单
+    var hasToggle: Boolean = false,  // 是否有开关
+    var toggleState: Boolean = false,  // 开关状态
+    var extraInfo: String = "", // 额外信息
+    var isSupport: Boolean = true, // 默认支持
+)

@@ -1,0 +1,5 @@
+package com.evrabex.health.entity
+
+data class Distance(
+    val line: Double?
+)

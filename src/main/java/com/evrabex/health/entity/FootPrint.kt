@@ -1,0 +1,7 @@
+package com.evrabex.health.entity
+
+data class FootPrint(
+    val uid: String,
+    val date: String,
+    val valueList: List<FootPrintList>
+)

@@ -1,0 +1,3 @@
+package com.evrabex.health.entity
+
+data class Gyros(var a: Long, var b: Long, var r: Long)

@@ -1,0 +1,3 @@
+package com.evrabex.health.entity
+
+data class HealthDocTypeEntity(val id: Int,val imageId:Int,val title:Int,val description:Int)

@@ -1,0 +1,3 @@
+package com.evrabex.health.entity
+
+data class Language(val id: Int, val name: Int)

@@ -1,0 +1,3 @@
+package com.evrabex.health.entity
+
+data class OssUrlWrapper(val url: String)

@@ -1,0 +1,5 @@
+package com.evrabex.health.entity
+
+data class TongueId(
+    val sessionId: String
+)

@@ -1,0 +1,9 @@
+package com.evrabex.health.module
+
+import kotlinx.coroutines.CoroutineScope
+
+class LoadDataCoroutine(private val activity: FootPrintActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        FootPrintActivity.fetchFootPrintsFor(activity)
+    }
+}

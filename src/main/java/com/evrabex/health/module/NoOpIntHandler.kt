@@ -1,0 +1,5 @@
+package com.evrabex.health.module
+
+object NoOpIntHandler : (Int) -> Unit {
+    override fun invoke(index: Int) = Unit
+}

@@ -1,0 +1,7 @@
+package com.evrabex.health.module
+
+class RefreshAction(private val activity : FootPrintActivity) : () -> Unit{
+    override fun invoke() {
+        activity.dismissLoading()
+    }
+}

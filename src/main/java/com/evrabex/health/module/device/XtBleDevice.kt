@@ -1,0 +1,14 @@
+package com.evrabex.health.module.device
+
+import c9.g_2
+
+/**
+ * Bluetooth Low Energy device capability: scan, connect and disconnect entry points.
+ */
+interface XtBleDevice : XtDeviceInterface {
+    suspend fun bleScan()
+
+    suspend fun connect(): g_2
+
+    suspend fun disconnect(): g_2
+}

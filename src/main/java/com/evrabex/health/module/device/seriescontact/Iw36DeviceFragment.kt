@@ -1,0 +1,196 @@
+package com.evrabex.health.module.device.seriescontact
+
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import app.drawable.ColorRes
+import app.drawable.StringRes
+import com.evrabex.health.common.BaseDialogFragment
+import com.evrabex.health.dialog.MessageDialog
+import com.evrabex.health.entity.AlertDeviceData
+import com.evrabex.health.entity.DeviceFunction
+import com.evrabex.health.entity.WearStatus
+import com.evrabex.health.mmkv.DeviceRepository
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.FootPrintActivity
+import com.evrabex.health.module.device.DeviceDetailFragment
+import com.evrabex.health.module.eFence.FenceSettingActivity
+import com.evrabex.health.network.getRequest
+import com.evrabex.health.network.launchX
+import com.evrabex.health.tools.GeoCoder
+import com.evrabex.health.tools.ResourceUtils
+import java.util.HashMap
+
+class Iw36DeviceFragment : DeviceDetailFragment() {
+
+    // Device owner's uid: from the arguments, else the logged-in user
+    private val uidLazy = lazy {
+        arguments?.getString("arg1") ?: UserSessionStore.getCurrentUser()?.uid
+    }
+
+    internal val uid: String?
+        get() = uidLazy.value
+
+    override fun onFunctionClicked(position: Int, data: DeviceFunction) {
+        val args = bundleOf("arg1" to uid)
+        when (data.nameRes) {
+            StringRes.hr_measure_alert_setting -> {
+                openChildFragment(HrAlertSettingFragment::class, extras = args)
+            }
+
+            StringRes.hrv_measure_setting -> {
+                openChildFragment(HrvSettingFragment::class, extras = args)
+            }
+
+            StringRes.ppg_measure_setting -> {
+                openChildFragment(PpgSettingFragment::class, extras = args)
+            }
+
+            StringRes.bp_measure_alert_setting -> {
+                openChildFragment(Iw36AlertFragment::class, extras = args)
+            }
+
+            StringRes.sos_help -> {
+                openChildFragment(SosContactFragment::class, extras = args)
+            }
+
+            StringRes.voice_play -> {
+                val t = CommandSendFragment::class.java
+                val fragment = t.getDeclaredConstructor().newInstance() as BaseDialogFragment
+                fragment.show(parentFragmentManager, null)
+            }
+
+            StringRes.fence_setting -> {
+                FenceSettingActivity.launch(requireContext(), uid)
+            }
+
+            StringRes.alarm_settings -> {
+                openChildFragment(AlarmSettingFragment::class, extras = null)
+            }
+
+            StringRes.find_device -> lifecycleScope.launchX(SendFirstCommandTask())
+
+            StringRes.take_photo -> lifecycleScope.launchX(SendSecondCommandTask())
+
+            StringRes.locate_setting -> openChildFragment(
+                LocationSettingFragment::class,
+                extras = args
+            )
+
+            StringRes.check_foot_print -> {
+                FootPrintActivity.showUnderDevelopmentToast(requireContext(), uid)
+            }
+
+            StringRes.remote_shut_down -> {
+                val t = MessageDialog::class.java
+                val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
+                dialog.title = ResourceUtils.getString(StringRes.sure_to_remote_turn_off)
+                dialog.setOnConfirm {
+                    lifecycleScope.launchX(SendLatestCommandTask())
+                }
+                dialog.show(parentFragmentManager, null)
+            }
+
+            StringRes.factory_reset -> {
+                val t = MessageDialog::class.java
+                val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
+                dialog.title = ResourceUtils.getString(StringRes.confirm_factory_rest)
+                dialog.setOnConfirm {
+                    lifecycleScope.launchX(SendCommandETask())
+                }
+                dialog.show(parentFragmentManager, null)
+            }
+
+            StringRes.address_book -> {
+                openChildFragment(ContactListFragment::class, extras = args)
+            }
+
+            StringRes.data_upload_interval_setting -> {
+                openChildFragment(UploadIntervalSettingFragment::class, extras = args)
+            }
+
+            StringRes.alert_setting -> {
+                openChildFragment(Iw36FallAlertFragment::class, extras = null)
+            }
+
+            StringRes.spo2h_measure_alert_setting -> {
+                openChildFragment(Iw36Spo2AlertFragment::class, extras = args)
+            }
+
+            StringRes.temp_measure_alert_setting -> {
+                openChildFragment(TempAlertSettingFragment::class, extras = args)
+            }
+
+
+        }
+    }
+
+    internal suspend fun updateLocationInfo(alertData: AlertDeviceData) {
+        // 更新电量
+        binding.deviceBattery.text = "${alertData.electric}%"
+        // 最后更新时间
+        binding.lastSync.text = ("最后更新: " + alertData.updateTime)
+        binding.lastSync.visibility = View.VISIBLE
+        // 逆地理编码
+        val lat = alertData.lat
+        val lon = alertData.lon
+        val address = GeoCoder.reverseGeocode(lat, lon)
+        // 设置地理位置
+        var location = address?.location?.address?.name ?: ResourceUtils.getString(StringRes.unknown_location)
+        // 定位
+        val ss = StringBuilder()
+        val sb = StringBuilder(ResourceUtils.getString(StringRes.locate)).append(": ").append(location)
+        ss.append(sb.toString())
+        ss.append('\n')
+        // 定位时间
+        val s = StringBuilder(ResourceUtils.getString(StringRes.latest_locate_time))
+            .append(": ")
+            .append(alertData.locationTime ?: "--")
+        ss.append(s.toString())
+        ss.append('\n')
+        // IMEI
+        val imei = "IMEI:" + alertData.imei
+        ss.append(imei)
+        ss.append('\n')
+        binding.deviceExtraInfo.text = ss.toString()
+    }
+
+    internal suspend fun loadWearStatus() {
+        val map = HashMap<String, String?>()
+        map["imei"] = DeviceRepository.getSavedDevice()?.imei
+        map["uid"] = uid
+        val request = getRequest("/deviceWear/getLastOne", map)
+        var status = request.awaitResult<WearStatus?>()
+        val str = status?.wearStr ?: ResourceUtils.getString(StringRes.unknown)
+        binding.connectState.text = str
+        binding.connectState.setTextColor(ResourceUtils.getColor(status?.wearColorResId ?: ColorRes.text_4))
+    }
+
+    private fun loadAlertData() {
+        lifecycleScope.launchX {
+            val device = DeviceRepository.fetchAlertDevice(uid)
+            updateLocationInfo(device)
+            loadWearStatus()
+        }
+    }
+
+
+    override fun onInitData() {
+        binding.disconnect.setOnClickListener {
+            showDisconnectDialog(ImeiCheckAndFinishTask(this))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadAlertData()
+    }
+
+
+    override fun onInitParams() {
+        showDeviceInfo()
+        val funList = IW36Device.instance.funList
+        setupFunctionList(funList)
+    }
+
+}

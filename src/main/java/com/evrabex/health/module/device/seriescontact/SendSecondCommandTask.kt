@@ -1,0 +1,12 @@
+package com.evrabex.health.module.device.seriescontact
+
+import app.drawable.StringRes
+import com.evrabex.health.tools.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+
+class SendSecondCommandTask : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        IW36CommandSender.sendSecondCommand()
+        ToastUtils.showToast(StringRes.command_sent)
+    }
+}

@@ -1,0 +1,152 @@
+package com.evrabex.health.module.device.seriescontact
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.setup
+import com.evrabex.health.common.BaseFragment
+import com.evrabex.health.dialog.ContactEditDialog
+import com.evrabex.health.dialog.IntervalPickerDialog
+import com.evrabex.health.dialog.MessageDialog
+import com.evrabex.health.entity.FSeriesContact
+import com.evrabex.health.mmkv.DeviceRepository
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.network.execute
+import com.evrabex.health.tools.ResourceUtils
+import com.evrabex.health.tools.ToastUtils
+import app.binding.SosFragmentBinding
+import app.drawable.DrawableIds
+import app.drawable.StringRes
+import app.drawable.ViewIds
+
+class SosContactFragment : BaseFragment<SosFragmentBinding>() {
+    private val uid by lazy { arguments?.getString("arg1") ?: UserSessionStore.getCurrentUser()?.uid }
+    private val contacts = ArrayList<FSeriesContact>()
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        SosFragmentBinding.inflate(inflater, container, false)
+
+    override fun onInitParams() {
+        setTitle(StringRes.sos_num)
+        binding.appBar.rightIcon.visibility = View.VISIBLE
+        binding.appBar.rightIcon.setImageResource(DrawableIds.ic_add)
+
+        binding.contactList.divider(DrawableIds.shape_layout_divider_with_padding).setup(
+            SeriesContactSetup
+        ).n0(contacts)
+    }
+
+    override fun onInitListener() {
+        execute(lifecycleScope, {
+            val device = DeviceRepository.fetchAlertDevice(uid)
+            val sos = device.sos
+            if (sos.isNullOrEmpty()) {
+                binding.contactList.visibility = View.GONE
+                binding.noDataTip.visibility = View.VISIBLE
+                return@execute
+            }
+            sos.split(",").forEach {
+                if (it.isNotEmpty()) {
+                    contacts.add(
+                        FSeriesContact(
+                            contactName = "",
+                            contactPhone = it,
+                            sosFlag = true
+                        )
+                    )
+                }
+            }
+
+            binding.contactList.bindingAdapter.j()
+            binding.contactList.visibility = if (contacts.isEmpty()) View.GONE else View.VISIBLE
+            binding.noDataTip.visibility = if (contacts.isEmpty()) View.VISIBLE else View.GONE
+        }, undo = null, loading = {
+            showLoading(StringRes.loading)
+        }, `finally` = {
+            dismissLoading()
+        })
+    }
+
+    override fun onInitData() {
+        binding.appBar.rightIcon.setOnClickListener {
+            if (contacts.size >= 3) {
+                ToastUtils.showText("最多只能添加3个SOS号码")
+                return@setOnClickListener
+            }
+            ContactEditDialog().apply {
+                setNameVisible(false)
+                onContactSaved = {
+                    contacts.add(it)
+                    binding.contactList.bindingAdapter.l(contacts.size)
+                    binding.contactList.visibility = View.VISIBLE
+                    binding.noDataTip.visibility = View.GONE
+                }
+            }.y(parentFragmentManager, null)
+        }
+        binding.contactList.bindingAdapter.onClick(ViewIds.moreAction) {
+            IntervalPickerDialog.factory(
+                listOf(StringRes.edit, StringRes.delete, StringRes.cancel),
+                onSelect = {
+                    when (it) {
+                        0 -> {
+                            ContactEditDialog().apply {
+                                setNameVisible(false)
+                                setContact(this@onClick.Y() as FSeriesContact)
+                                onContactSaved = { item ->
+                                    contacts[this@onClick.Z()] = item
+                                    binding.contactList.bindingAdapter.k(this@onClick.Z())
+                                }
+                            }.y(parentFragmentManager, null)
+                        }
+
+                        1 -> {
+                            MessageDialog().apply {
+                                title = ResourceUtils.getString(StringRes.sure_to_delete_contact)
+                                setOnConfirm {
+                                    contacts.removeAt(this@onClick.Z())
+                                    binding.contactList.bindingAdapter.p(this@onClick.Z())
+                                    binding.contactList.visibility =
+                                        if (contacts.isEmpty()) View.GONE else View.VISIBLE
+                                    binding.noDataTip.visibility =
+                                        if (contacts.isEmpty()) View.VISIBLE else View.GONE
+                                }
+                            }.y(parentFragmentManager, null)
+                        }
+                    }
+                },
+                labelConverter = { ResourceUtils.getString(it) }
+            ).y(parentFragmentManager, null)
+        }
+        binding.saveSetting.setOnClickListener {
+            execute(lifecycleScope, {
+                val device = DeviceRepository.fetchAlertDevice(uid)
+                val cmds = ArrayList<String>()
+                contacts.forEach {
+                    it.sosFlag = true
+                    cmds.addAll(it.toIw36Cmd())
+                }
+
+                // phl holds the other contacts as name,phone pairs
+                val phl = device.phl ?: ""
+                var size = contacts.size
+                if (phl.isNotEmpty()) phl.split(",").chunked(2).forEach {
+                    if (it.size == 2) {
+                        val contact = FSeriesContact(contactName = it[0], contactPhone = it[1])
+                        cmds.addAll(contact.toIw36Cmd())
+                        size++
+                    }
+                }
+                IW36CommandSender.sendParamCommand30(uid, size, cmds.toTypedArray())
+                ToastUtils.showResource(StringRes.save_successful)
+                backDispatcher.navigateBack()
+            }, undo = null, loading = {
+                showLoading(StringRes.operating)
+            }, `finally` = {
+                dismissLoading()
+            })
+        }
+    }
+}

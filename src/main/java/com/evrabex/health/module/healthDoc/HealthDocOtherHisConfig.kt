@@ -1,0 +1,13 @@
+package com.evrabex.health.module.healthDoc
+
+import com.evrabex.health.entity.ItemOtherHis
+import com.evrabex.health.entity.OtherHis
+
+class HealthDocOtherHisConfig : OtherHisFragment2() {
+  override  fun getRecordType(): Int = 5
+
+  override fun OtherHis.toItem() = ItemOtherHis(personal)
+
+  override fun ItemOtherHis.toEntity() = OtherHis(hisName = hisName, recordType = getRecordType()
+    ,personal = (requireActivity() as HealthDocumentActivity).getPersonalInfo())
+}

@@ -1,0 +1,27 @@
+package com.evrabex.health.module.healthDoc
+
+import com.evrabex.health.entity.ItemOtherHis
+import com.evrabex.health.entity.OtherHis
+
+class MedicationHisType : OtherHisFragment2() {
+
+    override fun OtherHis.toItem(): ItemOtherHis {
+        return ItemOtherHis(hisName = this.medication, date = this.date)
+
+    }
+
+    override fun ItemOtherHis.toEntity(): OtherHis {
+        return OtherHis(
+            recordType = getRecordType(),
+            date = this.date,
+            medication = this.hisName,
+            userUid = (requireActivity() as HealthDocumentActivity).userUid,
+        )
+    }
+
+    private val typeCode: Int = 4
+
+    override fun getRecordType(): Int {
+        return typeCode
+    }
+}

@@ -1,0 +1,9 @@
+package com.evrabex.health.module.healthDoc
+
+import picker.DialogBuilder
+
+object ShowDialogInitializer : Function1<DialogBuilder, Unit> {
+    override fun invoke(dialog: DialogBuilder) {
+        dialog.setType(booleanArrayOf(true, false, false, false, false, false))
+    }
+}

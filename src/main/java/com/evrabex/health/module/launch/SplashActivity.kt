@@ -1,0 +1,85 @@
+package com.evrabex.health.module.launch
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.webkit.WebStorage
+import androidx.lifecycle.lifecycleScope
+import com.evrabex.health.common.CommonActivity
+import com.evrabex.health.common.CommonApp
+import com.evrabex.health.mmkv.AppSettings
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.home.HomeActivity
+import com.evrabex.health.module.login.LoginActivity
+import com.evrabex.health.module.login.UserInitActivity
+import com.evrabex.health.network.launchX
+import com.evrabex.health.tools.TimeUtils
+import app.binding.SplashBinding
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.withContext
+import rxhttp.d_2
+
+/**
+ * 启动页
+ */
+@SuppressLint("CustomSplashScreen")
+class SplashActivity : CommonActivity<SplashBinding>() {
+
+    override fun onInitData() = Unit
+
+    override fun onInitParams() {
+        lifecycleScope.launchX {
+            AppSettings.prepareStorage()
+            AppSettings.restoreSession()
+
+            // 新值大于已保存的值时，先清除 WebView 存储等本地数据
+            val launchTime = TimeUtils.getLaunchTimeMillis(CommonApp.getInstance())
+            if (launchTime > AppSettings.getSplashDurationMs()) {
+                withContext(k0_2.b()) {
+                    WebStorage.getInstance().deleteAllData()
+                    d_2.a().removeAll()
+                }
+            }
+            AppSettings.setLaunchTime(launchTime)
+
+            // 已同意协议则直接跳转，否则先弹出协议弹窗
+            if (AppSettings.isAgreed()) {
+                navigate(false)
+            } else {
+                AgreementFragment().apply {
+                    setAgreeAction {
+                        AppSettings.setAgreed(true)
+                        navigate(true)
+                    }
+                    y(supportFragmentManager, null)
+                }
+            }
+        }
+    }
+
+    override fun createBinding(): SplashBinding = SplashBinding.inflate(LayoutInflater.from(this))
+
+    fun navigate(firstAgree: Boolean = false) {
+        lifecycleScope.launchX {
+            if (!firstAgree) delay(1000)
+            val userEntity = UserSessionStore.getCurrentUser()
+            when {
+                userEntity == null -> { // 还没登陆，需要登陆
+                    if (firstAgree)
+                        GuidanceActivity.start(this@SplashActivity)
+                    else
+                        LoginActivity.start(this@SplashActivity)
+                }
+
+                !userEntity.isInfoFinish() -> { // 已经登陆，但没有初始化信息
+                    UserInitActivity.start(this@SplashActivity)
+                }
+
+                else -> { // 登陆完成，直接进主页
+                    HomeActivity.start(this@SplashActivity)
+                }
+            }
+            finish()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evrabex.health.module.login
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import app.binding.ActivityContainerBinding
+import com.evrabex.health.common.CommonActivity
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.network.getRequest
+import kotlin.reflect.typeOf
+import rxhttp.toAwait
+import rxhttp.tryAwait
+import rxparam.ParserWrapper
+
+class UserInitActivity : CommonActivity<ActivityContainerBinding>() {
+  override fun onInitParams() {
+    loadFragment(GenderBirthdayFragment::class.java)
+  }
+
+  override fun createBinding() = ActivityContainerBinding.inflate(LayoutInflater.from(this))
+
+  // Stored nickname, else a random name from the server, else the phone number, else a fixed default
+  suspend fun resolveNickname(): CharSequence = UserSessionStore.getCurrentUser()?.nickName.takeUnless { it.isNullOrEmpty() }
+    ?: getRequest("/user/login/getNameRandom", HashMap()).removeAllHeader("authorization")
+      .toAwait(ParserWrapper.wrapResultBodyDataParser<String>(typeOf<String>())).tryAwait()
+    ?: UserSessionStore.getCurrentUser()?.phone
+    ?: "ysyAx1410"
+
+  companion object UserInitStarter {
+    fun start(context: Context) {
+      context.startActivity(Intent(context, UserInitActivity::class.java))
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.evrabex.health.network
+
+import oa.c_2
+import rxhttp.wrapper.annotation.Parser
+import rxhttp.wrapper.parse.TypeParser
+import rxhttp.wrapper.utils.convertTo
+import okhttp3.Response
+import java.lang.reflect.Type
+
+@Parser(name = "Response")
+open class ResponseParser<T> : TypeParser<T> {
+    constructor() : super()
+    constructor(type: Type) : super(type)
+
+    override fun onParse(response: Response): T {
+        val data: BaseResponse<T> = response.convertTo(BaseResponse::class, *types)
+        val t = data.data
+        return if (data.code == 200 && null != t) {
+            t
+        } else {
+            throw c_2(data.code.toString(), data.msg, response)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.evrabex.health.network
+
+class SessionExpiredException : RuntimeException()

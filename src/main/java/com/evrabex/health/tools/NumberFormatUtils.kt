@@ -1,0 +1,21 @@
+package com.evrabex.health.tools
+
+import java.text.DecimalFormat
+
+val ONE_DECIMAL_FORMAT = DecimalFormat("######0.0")
+val TWO_DECIMAL_FORMAT = DecimalFormat("######0.00")
+
+fun Number?.isZero() = this == null || this == 0
+
+fun Float?.formatFloat(fractionCount: Int) =
+    this?.let {
+        if (fractionCount == 1) ONE_DECIMAL_FORMAT.format(this) else TWO_DECIMAL_FORMAT.format(
+            this
+        )
+    } ?: if (fractionCount == 1) "0.0" else "0.00"
+
+fun formatDouble(number: Double?, fractionCount: Int = 1) =
+    number?.let {
+        if (fractionCount == 1) ONE_DECIMAL_FORMAT.format(number)
+        else TWO_DECIMAL_FORMAT.format(number)
+    } ?: if (fractionCount == 1) "0.0" else "0.00"

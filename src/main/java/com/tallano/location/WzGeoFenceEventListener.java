@@ -1,0 +1,7 @@
+package com.tallano.location;
+
+import java.util.List;
+
+public interface WzGeoFenceEventListener {
+    void onGeoFenceEventReceived(List<Object> geoFence);
+}

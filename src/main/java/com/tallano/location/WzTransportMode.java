@@ -1,0 +1,6 @@
+package com.tallano.location;
+
+@SuppressWarnings("DefaultFileTemplate")
+public enum WzTransportMode {
+    AUTO(), DRIVING(), RIDING(), WALKING()
+}

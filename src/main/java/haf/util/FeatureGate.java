@@ -1,0 +1,7 @@
+package haf.util;
+
+public abstract class FeatureGate {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

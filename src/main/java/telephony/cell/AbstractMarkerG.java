@@ -1,0 +1,4 @@
+package telephony.cell;
+
+public abstract class AbstractMarkerG {
+}
