@@ -1,0 +1,189 @@
+#!/usr/bin/env python3
+"""Android half of the Maven build (called by pom.xml in generate-sources, argument: target dir).
+
+1. Unpacks each AAR (target/aar/*.aar) and puts its classes into target/classes, for the compilers and tests.
+2. Copies the AARs' resources, mending what Debian's aapt (version 1) rejects, and compiles them
+   with src/main/res against framework-res.apk into target/resources.ap_. A public.xml made from
+   the id classes (app.drawable.*, app.res.DrawableIds) keeps their numbers.
+3. Writes R for the app (com.evrabex.health) and for each library package (its own R.txt names).
+4. Writes Robolectric's com/android/tools/test_config.properties.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+target = os.path.abspath(sys.argv[1])
+root = os.path.dirname(target)
+aars = os.path.join(target, 'aar')
+APP = 'com.evrabex.health'
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+ID_CLASSES = {'AnimRes': 'anim', 'AttrRes': 'attr', 'ColorRes': 'color', 'DrawableIds': 'drawable',
+              'ViewIds': 'id', 'Layout': 'layout', 'Drawable': 'mipmap', 'StringRes': 'string', 'Style': 'style'}
+
+
+def unpack_classes(libs):
+    classes = os.path.join(target, 'classes')
+    for lib in libs:
+        jars = [os.path.join(lib, 'classes.jar')]
+        libdir = os.path.join(lib, 'libs')
+        if os.path.isdir(libdir):
+            jars += [os.path.join(libdir, j) for j in os.listdir(libdir) if j.endswith('.jar')]
+        for jar in jars:
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/versions')])
+
+
+FRAMEWORK_ATTRS = set(re.findall(r'android:attr/(\w+)', subprocess.run(
+    ['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout))
+
+
+def mend_resources(src, dst):
+    """aapt 1 knows framework resources up to API 29 and none of aapt2's additions."""
+    os.makedirs(dst, exist_ok=True)
+    macros = {}
+    for folder in os.listdir(src):
+        if folder.startswith('values'):
+            for name in os.listdir(os.path.join(src, folder)):
+                text = open(os.path.join(src, folder, name), encoding='utf-8').read()
+                macros.update(re.findall(r'<macro name="(\w+)">(.*?)</macro>', text, flags=re.S))
+
+    def expand(t):
+        while '@macro/' in t:
+            t = re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)].strip(), t)
+        return t
+    for folder in os.listdir(src):
+        m = re.search(r'-v(\d+)$', folder)
+        if m and int(m.group(1)) > 29:
+            continue
+        os.makedirs(os.path.join(dst, folder), exist_ok=True)
+        for name in os.listdir(os.path.join(src, folder)):
+            text = open(os.path.join(src, folder, name), 'rb').read()
+            if name.endswith('.xml'):
+                t = expand(text.decode('utf-8'))
+                if folder.startswith('values'):
+                    t = re.sub(r'<macro\b.*?</macro>', '', t, flags=re.S)
+                    t = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', t)
+                    t = re.sub(r'<attr format="[^"]*"\s+(name="android:)', r'<attr \1', t)
+                    t = re.sub(r'<id name=', '<item type="id" name=', t)
+                    t = re.sub(r'<attr name="android:(\w+)"\s*/>', lambda m: m.group(0) if m.group(1) in FRAMEWORK_ATTRS else '', t)
+                    t = re.sub(r'(<dimen name="[^"]+">)[\d.]+%</dimen>', r'\g<1>16dp</dimen>', t)
+                else:
+                    t = t.replace('"@id/', '"@+id/')
+                text = t.encode('utf-8')
+            open(os.path.join(dst, folder, name), 'wb').write(text)
+
+
+def public_xml(res_dirs, out):
+    """public.xml for each resource of the id classes that the merged resources define (every view id)."""
+    defined = {}
+    for res in res_dirs:
+        for folder in os.listdir(res):
+            kind = folder.split('-')[0]
+            for name in os.listdir(os.path.join(res, folder)):
+                if kind != 'values':
+                    defined[(kind, name.split('.')[0])] = name.split('.')[0]
+                    if name.endswith('.xml'):
+                        for i in re.findall(r'@\+id/(\w+)', open(os.path.join(res, folder, name), encoding='utf-8').read()):
+                            defined[('id', i)] = i
+                    continue
+                text = open(os.path.join(res, folder, name), encoding='utf-8').read()
+                for tag, n in re.findall(r'<(\w+)\s+name="([\w.:]+)"', text):
+                    k = {'item': None, 'declare-styleable': None, 'string-array': 'array', 'integer-array': 'array',
+                         'enum': 'id', 'flag': 'id'}.get(tag, tag)
+                    if tag == 'item':
+                        t = re.search(r'<item\s+name="%s"\s+type="(\w+)"' % re.escape(n), text)
+                        k = t.group(1) if t else None
+                    if k:
+                        defined[(k, n.replace('.', '_'))] = n
+    lines = []
+    ids = os.path.join(root, 'src/main/java/app')
+    for pkg, cls in [('drawable', c) for c in ID_CLASSES] + [('res', 'DrawableIds')]:
+        path = os.path.join(ids, pkg, cls + '.java')
+        if not os.path.exists(path):
+            continue
+        kind = ID_CLASSES[cls]
+        for name, value in re.findall(r'public static int (\w+) = (\w+);', open(path).read()):
+            if kind == 'id':
+                lines.append('  <item type="id" name="%s"/>' % name)
+                defined[(kind, name)] = name
+            if (kind, name) in defined:
+                lines.append('  <public type="%s" name="%s" id="%s"/>' % (kind, defined[(kind, name)], hex(int(value, 0))))
+    os.makedirs(os.path.join(out, 'values'), exist_ok=True)
+    with open(os.path.join(out, 'values', 'public.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(lines))
+
+
+def java_r(package, symbols, names, out):
+    """R.java with the symbols named in `names` (None: all), the ids as compiled."""
+    types = {}
+    for line in symbols:
+        kind, rtype, name = line.split(' ', 3)[:3]
+        if names is None or (rtype, name) in names:
+            types.setdefault(rtype, []).append(line)
+    body = []
+    for rtype in sorted(types):
+        body.append('  public static final class %s {' % rtype)
+        for line in types[rtype]:
+            kind, _, name, value = line.split(' ', 3)
+            if kind == 'int[]':
+                body.append('    public static final int[] %s = %s;' % (name, value))
+            else:
+                body.append('    public static final int %s = %s;' % (name, value))
+        body.append('  }')
+    path = os.path.join(out, *package.split('.'))
+    os.makedirs(path, exist_ok=True)
+    with open(os.path.join(path, 'R.java'), 'w') as f:
+        f.write('package %s;\n\npublic final class R {\n%s\n}\n' % (package, '\n'.join(body)))
+
+
+def main():
+    libs = []
+    for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+        if aar.endswith('.aar'):
+            libs.append(os.path.join(target, 'aar-unpacked', aar[:-4]))
+            shutil.rmtree(libs[-1], ignore_errors=True)
+            zipfile.ZipFile(os.path.join(aars, aar)).extractall(libs[-1])
+    unpack_classes(libs)
+    work = os.path.join(target, 'aar-res')
+    shutil.rmtree(work, ignore_errors=True)
+    lib_res, packages = [], {}
+    for lib in libs:
+        manifest = open(os.path.join(lib, 'AndroidManifest.xml'), encoding='utf-8').read()
+        package = re.search(r'package="([\w.]+)"', manifest).group(1)
+        rtxt = os.path.join(lib, 'R.txt')
+        if os.path.exists(rtxt) and os.path.getsize(rtxt):
+            names = {tuple(l.split()[1:3]) for l in open(rtxt) if l.strip()}
+            packages.setdefault(package, set()).update(names)
+        if os.path.isdir(os.path.join(lib, 'res')):
+            dst = os.path.join(work, os.path.basename(lib))
+            mend_resources(os.path.join(lib, 'res'), dst)
+            lib_res.append(dst)
+    app_res = [d for d in [os.path.join(root, 'src/main/res')] if os.path.isdir(d)]
+    gen_res = os.path.join(target, 'generated-res')
+    shutil.rmtree(gen_res, ignore_errors=True)
+    public_xml(app_res + lib_res, gen_res)
+    gen = os.path.join(target, 'generated-sources', 'r')
+    shutil.rmtree(gen, ignore_errors=True)
+    symbols_dir = os.path.join(target, 'r-symbols')
+    os.makedirs(symbols_dir, exist_ok=True)
+    manifest = os.path.join(root, 'src/main/AndroidManifest.xml')
+    cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
+           '-I', FRAMEWORK, '-F', os.path.join(target, 'resources.ap_'), '--output-text-symbols', symbols_dir, '-J', symbols_dir]
+    for res in [gen_res] + app_res + lib_res:
+        cmd += ['-S', res]
+    assets = os.path.join(root, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    subprocess.run(cmd, check=True)
+    symbols = [l.strip() for l in open(os.path.join(symbols_dir, 'R.txt')) if l.strip()]
+    java_r(APP, symbols, None, gen)
+    for package, names in packages.items():
+        if package != APP:
+            java_r(package, symbols, names, gen)
+    config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, 'test_config.properties'), 'w') as f:
+        f.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\n'
+                'android_custom_package=%s\n' % (os.path.join(target, 'resources.ap_'), manifest, assets, APP))
+
+
+main()
