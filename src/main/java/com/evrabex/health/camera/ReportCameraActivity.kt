@@ -73,7 +73,7 @@ class ReportCameraActivity: AbsCameraActivity<ReportCameraBinding>() {
     @OptIn(ExperimentalStdlibApi::class)
     override fun returnPhotoUri(uri: Uri) {
         execute(lifecycleScope, {
-            val targetFile = File(AppStorage.appConfig.cacheDir, "ai_ocr_report.jpg")
+            val targetFile = File(AppStorage.instance.getCacheDir(), "ai_ocr_report.jpg")
             val ossPath = withContext(Dispatchers.IO) {
                 FileTools.copyUriToFile(this@ReportCameraActivity, uri, targetFile)
                 OssUploader.upload(

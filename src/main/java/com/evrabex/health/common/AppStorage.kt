@@ -3,7 +3,6 @@ package com.evrabex.health.common
 import android.os.Handler
 import android.os.Looper
 import com.tencent.mmkv.MMKV
-import com.evrabex.health.App
 import com.evrabex.health.tools.KeyboardUtils
 import com.evrabex.health.tools.StorageUtils
 import java.io.File
@@ -91,7 +90,7 @@ class AppStorage private constructor() {
     }
 
     init {
-        val app = CommonApp.getInstance() as App
+        val app = CommonApp.getInstance()
         if (StorageUtils.canUseExternalStorage()) {
             filesDir = app.getExternalFilesDir(null)?.absolutePath ?: app.filesDir.absolutePath
             cacheDir = app.externalCacheDir?.absolutePath ?: app.cacheDir.absolutePath
@@ -116,11 +115,11 @@ class AppStorage private constructor() {
         return cacheDir
     }
 
-    fun getDefaultMmkv(): MMKV = defaultMmkv
+    val mmkv: MMKV get() = defaultMmkv
 
     fun getAppConfig(): MMKV = appConfigMmkv
 
-    fun getDeviceConfig(): MMKV = deviceConfigMmkv
+    val deviceConfig: MMKV get() = deviceConfigMmkv
 
     fun getWebViewCacheDir(): String {
         return webViewCacheDirLazy

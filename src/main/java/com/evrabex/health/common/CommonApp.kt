@@ -1,6 +1,7 @@
 package com.evrabex.health.common
 
 import android.app.Application
+import android.content.Context
 
 /**
  * 目的：自定义的 Application
@@ -11,7 +12,9 @@ abstract class CommonApp : Application() {
 
         private var instance: CommonApp? = null
 
-        fun getInstance() = instance
+        fun getInstance() = instance!!
+
+        fun getContext(): Context = getInstance()
 
         @Suppress("UNCHECKED_CAST")
         fun <T : CommonApp> obtain(): T = getInstance() as T

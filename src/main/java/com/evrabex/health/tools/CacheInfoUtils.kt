@@ -18,3 +18,8 @@ fun getTotalCacheSize(context: Context): String {
     } else 0L
     return FileUtils.formatSize(internalSize + externalSize)
 }
+
+object CacheInfoUtils {
+    fun getCacheInfo(context: Context) = getTotalCacheSize(context)
+    fun clear(context: Context) = clearCache(context)
+}

@@ -71,7 +71,7 @@ class LifecycleTracker private constructor() : Application.ActivityLifecycleCall
         val instance = LifecycleTracker()
     }
     companion object {
-        fun getInstance() = SingletonHolder.instance
+        val instance get() = SingletonHolder.instance
         const val MAX_STACK_SIZE = 8
     }
 }

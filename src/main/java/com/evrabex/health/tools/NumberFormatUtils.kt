@@ -19,3 +19,11 @@ fun formatDouble(number: Double?, fractionCount: Int = 1) =
         if (fractionCount == 1) ONE_DECIMAL_FORMAT.format(number)
         else TWO_DECIMAL_FORMAT.format(number)
     } ?: if (fractionCount == 1) "0.0" else "0.00"
+
+object NumberFormatUtils {
+    fun format(number: Double?, fractionCount: Int = 1) = formatDouble(number, fractionCount)
+    fun formatFloat(number: Float?, fractionCount: Int) = number.formatFloat(fractionCount)
+}
+
+fun Number?.isNullOrZero() = isZero()
+fun Double?.formatNumber() = formatDouble(this)

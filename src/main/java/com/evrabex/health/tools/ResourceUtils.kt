@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.evrabex.health.common.CommonApp
 import kotlinx.coroutines.Job
+import java.util.UUID
 import java.util.regex.Pattern
 import kotlin.math.pow
 
@@ -104,3 +105,27 @@ fun getVolumeRatio(context: Context, volumeType: Int) : Float {
     val maxVolume = audioManager.getStreamMaxVolume(volumeType)
     return volume / maxVolume.toFloat()
 }
+
+object ResourceUtils {
+    fun getString(string: Int) = getStringRes(string)
+    fun getStringRes(string: Int) = com.evrabex.health.tools.getStringRes(string)
+    fun getColor(color: Int) = com.evrabex.health.tools.getColor(color)
+    fun isActive(job: Job?) = isJobActive(job)
+    fun isRunning(job: Job?) = isJobActive(job)
+    fun disableTouch(view: View) = view.alwaysGetGesture()
+    fun parseDeviceCode(text: String) = text.extractImei()
+    fun decodeName(text: String) = text.hexToString()
+}
+
+fun Int.string() = getStringRes(this)
+fun Int.res() = getStringRes(this)
+fun Int.toResString() = getStringRes(this)
+fun Int.getStr() = getStringRes(this)
+fun getResString(string: Int) = getStringRes(string)
+fun resString(string: Int) = getStringRes(string)
+fun Char.toHexCode() = toPaddedHex()
+fun List<Number>.bitsToInt() = binaryListToInt()
+fun String.toUuid() = UUID.nameUUIDFromBytes(toByteArray()).toString()
+fun View.gone() { visibility = View.GONE }
+fun View.hide() { visibility = View.INVISIBLE }
+fun View.show() { visibility = View.VISIBLE }

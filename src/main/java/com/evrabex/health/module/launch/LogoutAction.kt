@@ -4,7 +4,7 @@ import com.evrabex.health.tools.LifecycleTracker
 
 object LogoutAction : () -> Unit {
   private fun logout() {
-    LifecycleTracker.instance.popApp()
+    LifecycleTracker.instance.finishAll()
   }
 
   override fun invoke() {
