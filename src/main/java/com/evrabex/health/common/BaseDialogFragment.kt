@@ -12,13 +12,14 @@ import app.drawable.Style
 
 abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
-    private var binding: T? = null
+    private var _binding: T? = null
+    val binding: T @JvmName("binding") get() = _binding!!
     private val activityLazy = lazy { requireActivity() as CommonActivity<*> }
     private val commonActivity get() = activityLazy.value
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = layoutInflater
-        binding = createBinding(inflater)
+        _binding = createBinding(inflater)
         val dialog = if (getLayoutMode() == 0) {
             val builder = AlertDialog.Builder(requireActivity(), Style.DialogFragmentTheme)
             builder.setView(binding!!.root)
@@ -34,9 +35,9 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        p()?.window?.setLayout(
+        dialog?.window?.setLayout(
             (resources.displayMetrics.widthPixels * 8) / 10,
-            p()?.window?.attributes!!.height
+            dialog?.window?.attributes!!.height
         )
     }
 
@@ -49,7 +50,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     protected abstract fun createBinding(inflater: LayoutInflater): T
@@ -75,4 +76,11 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     }
 
     protected fun getBinding(): T = binding!!
+
+    fun closeDialog() = dismiss()
+
+    /** Whether a touch outside the dialog closes it. */
+    fun setOutsideCancelable(cancelable: Boolean) = dialog?.setCanceledOnTouchOutside(cancelable)
+
+    protected fun View.click(block: (View) -> Unit) = setOnClickListener(block)
 }

@@ -16,8 +16,9 @@ import com.evrabex.health.webx.WebViewXActivity
 
 abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
-    private var binding: T? = null
-    protected var fragmentId = -1
+    private var _binding: T? = null
+    val binding: T @JvmName("binding") get() = _binding!!
+    var fragmentId = -1
         private set
     private val backDispatcherLazy = lazy { requireActivity().onBackPressedDispatcher }
     val backDispatcher get() = backDispatcherLazy.value
@@ -37,6 +38,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     fun dismissLoading() {
         commonActivity.dismissLoading()
     }
+
+    fun hideLoading() = dismissLoading()
 
     /**
      * 设置标题
@@ -76,18 +79,18 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             transaction.setMaxLifecycle(this, Lifecycle.State.STARTED)
         }
         if (isAdd) {
-            transaction.c(containerId, fragmentClass, bundle)
+            transaction.add(containerId, fragmentClass, bundle)
             transaction.addToBackStack(tag)
         } else {
-            transaction.s(containerId, fragmentClass, bundle)
+            transaction.replace(containerId, fragmentClass, bundle)
         }
-        transaction.h()
+        transaction.commit()
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = createBinding(inflater, container)
+        _binding = createBinding(inflater, container)
         fragmentId = container?.id ?: -1
         getBinding().root.isClickable = true // 子布局点击事件将被消费
         return getBinding().root
@@ -95,7 +98,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +113,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         }
         // 点击 Fragment 的返回键
         getBinding().root.findViewById<ImageView?>(ViewIds.appBack)?.setOnClickListener {
-            backDispatcher.l()
+            backDispatcher.onBackPressed()
         }
     }
 
@@ -144,3 +147,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     protected fun getBinding(): T = binding!!
 }
+
+/** Opens fragment [F] over [from], in the container [from] was loaded into. */
+inline fun <reified F : Fragment> navigateToFragment(from: BaseFragment<*>, bundle: Bundle? = null) =
+    from.startByClass(F::class.java, bundle = bundle)

@@ -40,12 +40,12 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
         val dialog = loadingDialog
         if (dialog == null) {
             loadingDialog = LoadingDialog.newInstance(content).apply {
-                y(supportFragmentManager, "loading")
+                show(supportFragmentManager, "loading")
             }
         } else {
-            dialog.updateContent(content)
+            dialog.setMessage(content)
             if (!dialog.isAdded) {
-                dialog.y(supportFragmentManager, "loading")
+                dialog.show(supportFragmentManager, "loading")
             }
         }
     }
@@ -54,7 +54,7 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
      * 隐藏等待框
      */
     fun dismissLoading() {
-        loadingDialog?.n()
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
@@ -77,7 +77,7 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
         onInitData()
         onInitListener()
         binding.root.findViewById<ImageView>(ViewIds.appBack)?.setOnClickListener {
-            onBackPressedDispatcher.l()
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -88,9 +88,13 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
      */
     fun loadFirstFragment(fragmentClass: Class<out Fragment>, bundle: Bundle? = null) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c(ViewIds.fcView, fragmentClass, bundle)
-        transaction.h()
+        transaction.add(ViewIds.fcView, fragmentClass, bundle)
+        transaction.commit()
     }
+
+    fun loadFragment(fragmentClass: Class<out Fragment>, bundle: Bundle? = null) = loadFirstFragment(fragmentClass, bundle)
+    fun showFragment(fragmentClass: Class<out Fragment>) = loadFirstFragment(fragmentClass)
+    fun replaceFragment(fragmentClass: Class<out Fragment>) = loadFirstFragment(fragmentClass)
 
     protected abstract fun createBinding(): T
     open fun onInitParams() {}
@@ -109,12 +113,12 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
                 continuation.resume(true)
             } else {
                 val dialog = MessageDialog()
-                dialog.w(false)
+                dialog.isCancelable = false
                 dialog.message = requestStr
-                dialog.setOnCancel {
+                dialog.onCancel = {
                     continuation.resume(false)
                 }
-                dialog.setOnConfirm {
+                dialog.onConfirm = {
                     XXPermissions.with(this).permission(permissions).request(object : OnPermissionCallback {
                         override fun onGranted(grantedPermissions: MutableList<String>, allGranted: Boolean) {
                             if (continuation.isActive) {
@@ -129,7 +133,7 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
                         }
                     })
                 }
-                dialog.y(supportFragmentManager, null)
+                dialog.show(supportFragmentManager, null)
             }
         }
     }
@@ -141,6 +145,11 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
     fun setAppTitle(str: String) {
         binding.root.findViewById<TextView>(ViewIds.appTitle)?.setText(str)
     }
+
+    fun setPageTitle(titleRes: Int) = setAppTitle(titleRes)
+    fun setPageTitle(str: String) = setAppTitle(str)
+    fun setToolbarTitle(titleRes: Int) = setAppTitle(titleRes)
+    fun setAppBarTitle(titleRes: Int) = setAppTitle(titleRes)
 
     /**
      * 设置深色状态栏

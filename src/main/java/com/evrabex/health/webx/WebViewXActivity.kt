@@ -47,7 +47,7 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
         }
 
         onBackPressedDispatcher.addCallback {
-            val fm = supportFragmentManager.findFragmentById(getBinding().fragmentContainer.id)
+            val fm = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
             if (fm is SendP2PMsgTask) {
                 if (fm.handleBackPressed()) {
                     return@addCallback

@@ -33,7 +33,7 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
         return binding.barcodeView
     }
 
-    override fun inflateBinding() = ScanDeviceQrBinding.inflate(layoutInflater)
+    override fun createBinding() = ScanDeviceQrBinding.inflate(layoutInflater)
 
     override fun onScanResult(results: Array<HmsScan>) {
         results.getOrNull(0)

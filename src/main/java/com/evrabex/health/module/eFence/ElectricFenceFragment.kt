@@ -50,7 +50,7 @@ class ElectricFenceFragment : BaseFragment<FenceDetailBinding>(), WzLocationList
                         setAssemblyEnabled(false)
                     }.toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
                     setFragmentResult("fence_action", bundleOf())
-                    backDispatcher.goBack()
+                    backDispatcher.onBackPressed()
                 }, null, { showLoading(R.string.operating) }, { hideLoading() })
             }
             dialog.show(parentFragmentManager, null)

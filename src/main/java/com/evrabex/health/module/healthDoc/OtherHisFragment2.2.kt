@@ -200,7 +200,7 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
                             ToastUtils.showSuccess(
                                 StringRes.save_success
                             )
-                            backDispatcher.l()
+                            backDispatcher.onBackPressed()
                         } else {
                             ToastUtils.showError(
                                 StringRes.save_fail

@@ -76,14 +76,14 @@ class HomeActivity : CommonActivity<HomeBinding>(), TabLayout.OnTabSelectedListe
         }
     }
 
-    override fun initListener() {
+    override fun onInitListener() {
         StatusBarUtil.setStatusBar(this, isDarkMode = true, isTransparent = false)
         StatusBarUtil.setLight(this, isDarkMode = true)
         val ui = UserSessionStore.getCurrentUser()
         PushManager.bind(this, ui?.uid)
     }
 
-    override fun initParams() {
+    override fun onInitParams() {
 
         // 不显示商城
 

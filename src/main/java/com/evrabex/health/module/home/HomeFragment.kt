@@ -14,7 +14,7 @@ import com.evrabex.health.webx.WebViewXActivity
 
 class HomeFragment : BaseWebFragment<CloseHeartRateWarnTask>() {
     private val webView by lazy { WebViewFactory.instance.getWebView(requireContext()) }
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CloseHeartRateWarnTask =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CloseHeartRateWarnTask =
         CloseHeartRateWarnTask.inflate(inflater, container, false)
 
     private fun loadData() {

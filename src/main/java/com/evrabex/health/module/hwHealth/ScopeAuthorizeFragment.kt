@@ -40,7 +40,7 @@ class ScopeAuthorizeFragment : BaseFragment<ScopeAuthorizeBinding>() {
      */
     private val scopeContents = mutableListOf<ScopeContent>()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ScopeAuthorizeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ScopeAuthorizeBinding {
         return ScopeAuthorizeBinding.inflate(inflater, container, false)
     }
 

@@ -97,7 +97,7 @@ class GenderBirthdayFragment : BaseFragment<UserInit1Binding>() {
                         if ((this@GenderBirthdayFragment as Any) is BaseWebFragment) {
                             setMaxLifecycle(this@GenderBirthdayFragment, Lifecycle.State.STARTED)
                         }
-                        add(getFragmentId(), HeightWeightFragment::class.java, null)
+                        add(fragmentId, HeightWeightFragment::class.java, null)
                         addToBackStack(null)
                     }
                 },

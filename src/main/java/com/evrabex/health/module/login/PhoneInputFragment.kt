@@ -64,7 +64,7 @@ class PhoneInputFragment : BaseFragment<ForgetPwdBinding>() {
           ToastUtils.showToast(StringRes.plz_input_auth_code)
         } else {
           val arg = bundleOf("arg1" to phone, "arg2" to code)
-          val containerId = getContainerId()
+          val containerId = fragmentId
           val manager = requireActivity().supportFragmentManager
           val transaction = manager.beginTransaction()
           transaction.setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)

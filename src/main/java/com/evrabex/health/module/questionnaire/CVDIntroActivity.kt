@@ -60,7 +60,7 @@ class CVDIntroActivity : CommonActivity<CvdIntroBinding>() {
     }
 
     override fun onInitData() {
-        getBinding().toEvaluation.setOnClickListener {
+        binding.toEvaluation.setOnClickListener {
             WebViewXActivity.open(this, 1L)
             finish()
         }

@@ -50,7 +50,7 @@ class TongueQuestionFragment : BaseFragment<TongueQuestionFragmentBinding>() {
             }
         }.models = session.inquiry_questions
 
-        onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             MessageDialog().apply {
                 title = ResourceUtils.getString(StringRes.confirm_quit_glossoscopy)
                 onConfirm = { this@TongueQuestionFragment.requireActivity().finish() }

@@ -67,7 +67,7 @@ class AlertSettingFragment : BaseFragment<M3Spo2hSettingBinding>() {
                 ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
                 IntervalConfig.save(uid, interval)
                 ToastUtils.showToast(StringRes.save_successful)
-                backDispatcher.refresh()
+                backDispatcher.onBackPressed()
             }, null, {
                 showLoading(StringRes.operating)
             }, {

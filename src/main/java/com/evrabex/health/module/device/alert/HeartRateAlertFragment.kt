@@ -81,7 +81,7 @@ class HeartRateAlertFragment : BaseFragment<HrSettingBinding>() {
 
                 IntervalConfig.saveInterval(deviceUid, interval)
                 ToastUtils.show(R.string.save_successful)
-                childDispatcher.back()
+                backDispatcher.onBackPressed()
             }, null, {
                 showLoading(R.string.operating)
             }, {

@@ -147,7 +147,7 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
                         result.toTypedArray()
                     )
                     ToastUtils.showSuccess(StringRes.command_sent)
-                    mContext.goBack()
+                    backDispatcher.onBackPressed()
                 },
                 null,
                 {

@@ -79,7 +79,7 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
                     .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
                     .await()
                 ToastUtils.show(R.string.save_successful)
-                findNavController().popBackStack()
+                backDispatcher.onBackPressed()
             }, null, showLoading = {
                 showLoading(R.string.operating)
             }, hideLoading = {

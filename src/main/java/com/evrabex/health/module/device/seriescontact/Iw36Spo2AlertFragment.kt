@@ -97,7 +97,7 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
                         CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
                     ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
                     ToastUtils.showToast(StringRes.save_successful)
-                    backDispatcher.refresh()
+                    backDispatcher.onBackPressed()
                 }
             }, null, { showLoading(StringRes.operating) }, { dismissLoading() })
         }

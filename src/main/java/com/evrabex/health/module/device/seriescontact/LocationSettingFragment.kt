@@ -60,7 +60,7 @@ class LocationSettingFragment : BaseFragment<SeriesLocateBinding>() {
                 val iw36UploadConfigCommand = device.toIW36UploadConfigCommand()
                 IW36CommandSender.sendRawCommand(uid, iw36UploadConfigCommand)
                 ToastUtils.show(R.string.save_successful)
-                backDispatcher.goBack()
+                backDispatcher.onBackPressed()
             }, null, {
                 showLoading(R.string.operating)
             }, {

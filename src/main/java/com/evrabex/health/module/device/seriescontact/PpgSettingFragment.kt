@@ -38,7 +38,7 @@ class PpgSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
                 val ss = data.toIW36UploadConfigCommand()
                 IW36CommandSender.instance.sendRawCommand(uid, ss)
                 ToastUtils.showToast(StringRes.save_successful)
-                backDispatcher.back()
+                backDispatcher.onBackPressed()
             }, null, {
                 showLoading(StringRes.operating)
             }, {

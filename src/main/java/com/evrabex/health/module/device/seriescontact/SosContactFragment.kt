@@ -141,7 +141,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 }
                 IW36CommandSender.sendParamCommand30(uid, size, cmds.toTypedArray())
                 ToastUtils.showResource(StringRes.save_successful)
-                backDispatcher.navigateBack()
+                backDispatcher.onBackPressed()
             }, undo = null, loading = {
                 showLoading(StringRes.operating)
             }, `finally` = {

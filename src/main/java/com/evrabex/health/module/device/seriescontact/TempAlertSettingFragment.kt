@@ -125,7 +125,7 @@ class TempAlertSettingFragment : BaseFragment<Iw36TempSettingBinding>() {
         ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
 
         ToastUtils.show(StringRes.save_successful)
-        backDispatcher.onBack()
+        backDispatcher.onBackPressed()
     }
 
     //立即测量的函数

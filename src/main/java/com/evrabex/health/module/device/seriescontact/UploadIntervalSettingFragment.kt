@@ -47,7 +47,7 @@ class UploadIntervalSettingFragment : BaseFragment<Iw36UploadSettingBinding>() {
                         val command = data.toIW36UploadConfigCommand()
                         IW36CommandSender.sendRawCommand(uid, command)
                         ToastUtils.showSuccess(StringRes.save_successful)
-                        this@UploadIntervalSettingFragment.backDispatcher.l()
+                        this@UploadIntervalSettingFragment.backDispatcher.onBackPressed()
                     },
                     null,
                     onStart = { this.showLoading(StringRes.operating) },

@@ -55,7 +55,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RelativeUserInfoBinding =
     RelativeUserInfoBinding.inflate(inflater, container, false)
 
-  override fun onInitView() {
+  override fun onInitParams() {
     binding.rvInfo.divider(DrawableIds.shape_layout_divider_with_padding).setup {
       addType<PersonalInfoEntrance>(Layout.item_rv_function_entrance)
       onBind {

@@ -103,7 +103,7 @@ class GoalSettingsFragment : BaseFragment<SetGoalBinding>() {
             .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
             .await()
         ToastUtils.showToast(StringRes.save_success)
-        backDispatcher.reloadData()
+        backDispatcher.onBackPressed()
     }
 
     override fun onInitParams() {
