@@ -30,6 +30,7 @@ class DialogBuilder(val context: Context?, val onTimeSelect: (Date, View) -> Uni
     fun setLayoutRes(res: Int, listener: (View) -> Unit) = apply { layoutRes = res; onLayout = listener }
     fun setLayout(res: Int, listener: (View) -> Unit) = setLayoutRes(res, listener)
     fun setType(type: BooleanArray) = apply { this.type = type }
+    fun setChecked(type: BooleanArray) = setType(type)
     fun setLabels(vararg labels: String) = apply { this.labels = arrayOf(*labels) }
     fun setLabelVisible(visible: Boolean) = apply { labelVisible = visible }
     fun setDate(date: Calendar?) = apply { this.date = date }

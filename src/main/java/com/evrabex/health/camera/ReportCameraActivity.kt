@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.ReportCameraBinding
 import app.drawable.StringRes
 import com.evrabex.health.common.AppStorage
-import com.evrabex.health.dialog.HelpDialog
+import com.evrabex.health.dialog.CloseOnlyDialog
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.execute
@@ -60,7 +60,7 @@ class ReportCameraActivity: AbsCameraActivity<ReportCameraBinding>() {
             )
         }
         binding.help.setOnClickListener {
-            HelpDialog::class.java.getDeclaredConstructor().newInstance()
+            CloseOnlyDialog::class.java.getDeclaredConstructor().newInstance()
                 .show(supportFragmentManager, null)
         }
         binding.takePhoto.setOnClickListener {

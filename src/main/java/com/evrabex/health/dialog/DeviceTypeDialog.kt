@@ -3,16 +3,19 @@ package com.evrabex.health.dialog
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import app.binding.DeviceIconItemBinding
 import app.binding.DialogDeviceTypesBinding
 import app.drawable.Layout
 import app.drawable.ViewIds
-import com.drake.brv.d_2
-import com.drake.brv.utils.b_2
+import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 import com.evrabex.health.common.BaseDialogFragment
 import com.evrabex.health.entity.DeviceModelInfo
 import java.lang.reflect.Modifier
+import kotlin.reflect.typeOf
 
 class DeviceTypeDialog() : BaseDialogFragment<DialogDeviceTypesBinding>() {
     var onItemSelected:((DeviceModelInfo?)->Unit)?= null
@@ -27,14 +30,14 @@ class DeviceTypeDialog() : BaseDialogFragment<DialogDeviceTypesBinding>() {
             dismiss()
         }
 
-        b_2.f(binding.rvDeviceType).i0(intArrayOf(ViewIds.deviceModelLayout)) { _ ->
-            onItemSelected?.invoke(Y<DeviceModelInfo>())
+        binding.rvDeviceType.bindingAdapter.onClick(ViewIds.deviceModelLayout) { _ ->
+            onItemSelected?.invoke(getModel<DeviceModelInfo>())
             dismiss()
         }
     }
 
     override fun onInitParams() {
-        b_2.l(binding.rvDeviceType, DeviceTypeSetup).n0(devices)
+        binding.rvDeviceType.setup(DeviceTypeSetup).models = devices
     }
 
     override fun onStart() {
@@ -42,16 +45,16 @@ class DeviceTypeDialog() : BaseDialogFragment<DialogDeviceTypesBinding>() {
         setOutsideCancelable(false)
     }
 
-    object DeviceTypeSetup : (d_2, RecyclerView) -> Unit {
+    object DeviceTypeSetup : (BindingAdapter, RecyclerView) -> Unit {
 
-        override fun invoke(setup: d_2, recyclerView: RecyclerView) {
+        override fun invoke(setup: BindingAdapter, recyclerView: RecyclerView) {
             val layoutId = Layout.item_rv_scan_device_type
             if (Modifier.isInterface(DeviceModelInfo::class.java.modifiers)) {
-                setup.T().put(DeviceModelInfo::class, DeviceTypeLayoutOne(layoutId))
+                setup.interfacePool.put(typeOf<DeviceModelInfo>(), DeviceTypeLayoutOne(layoutId))
             } else {
-                setup.a0().put(DeviceModelInfo::class, DeviceTypeLayoutTwo(layoutId))
+                setup.typePool.put(typeOf<DeviceModelInfo>(), DeviceTypeLayoutTwo(layoutId))
             }
-            setup.f0(DeviceTypeBinder)
+            setup.onBind(DeviceTypeBinder)
         }
 
         class DeviceTypeLayoutOne(
@@ -66,21 +69,21 @@ class DeviceTypeDialog() : BaseDialogFragment<DialogDeviceTypesBinding>() {
             override fun invoke(p1: Any, p2: Int) = layoutId
         }
 
-        object DeviceTypeBinder : (d_2.a_2) -> Unit {
-            override fun invoke(holder: d_2.a_2) {
+        object DeviceTypeBinder : (BindingAdapter.BindingViewHolder) -> Unit {
+            override fun invoke(holder: BindingAdapter.BindingViewHolder) {
                 // 绑定对象为空时通过反射调用静态绑定方法创建并缓存
-                val binding = if (holder.a0() == null) {
-                    (DeviceIconItemBinding::class.java.getMethod("a", View::class.java)
-                        .invoke(null, holder.a) as DeviceIconItemBinding).also {
-                        holder.c0(it)
+                val binding = if (holder.viewBinding == null) {
+                    (DeviceIconItemBinding::class.java.getMethod("bind", View::class.java)
+                        .invoke(null, holder.itemView) as DeviceIconItemBinding).also {
+                        holder.viewBinding = it
                     }
                 } else {
-                    holder.a0() as DeviceIconItemBinding
+                    holder.viewBinding as DeviceIconItemBinding
                 }
 
-                val model = holder.Y<DeviceModelInfo>()
+                val model = holder.getModel<DeviceModelInfo>()
 
-                ImageLoader.with(holder.X())
+                Glide.with(holder.context)
                     .load(model.iconPath)
                     .into(binding.deviceIcon)
                 binding.deviceTypeName.text = model.deviceName

@@ -21,7 +21,7 @@ import com.evrabex.health.network.postRequest
 import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.string
 import http.ParserWrappers
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import app.drawable.Drawable
@@ -62,9 +62,9 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
                 if (leaderInfo?.avatar.isNullOrEmpty()) {
                     binding.doctorAvatar.setImageResource(Drawable.ic_def_doctor)
                 } else {
-                    ImageLoader.with(requireContext())
+                    Glide.with(requireContext())
                         .load(leaderInfo?.avatar)
-                        .d()
+                        .circleCrop()
                         .into(binding.doctorAvatar)
                 }
 
@@ -92,9 +92,9 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
                 if (teamInfo?.doctorAvatar.isNullOrEmpty()) {
                     binding.doctorAvatar.setImageResource(Drawable.ic_def_doctor)
                 } else {
-                    ImageLoader.with(requireContext())
+                    Glide.with(requireContext())
                         .load(teamInfo?.doctorAvatar)
-                        .d()
+                        .circleCrop()
                         .into(binding.doctorAvatar)
                 }
                 binding.bindAction.text = (if (teamInfo?.hasBindDoctor == true) {

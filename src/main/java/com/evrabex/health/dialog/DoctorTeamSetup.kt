@@ -2,19 +2,20 @@ package com.evrabex.health.dialog
 
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.Layout
-import com.drake.brv.d_2
+import com.drake.brv.BindingAdapter
 import com.evrabex.health.entity.DoctorTeam
 import java.lang.reflect.Modifier
+import kotlin.reflect.typeOf
 
-object DoctorTeamSetup : (d_2, RecyclerView) -> Unit {
+object DoctorTeamSetup : (BindingAdapter, RecyclerView) -> Unit {
 
-    override fun invoke(setup: d_2, recyclerView: RecyclerView) {
+    override fun invoke(setup: BindingAdapter, recyclerView: RecyclerView) {
         val layoutId = Layout.item_rv_doctor_team
         if (Modifier.isInterface(DoctorTeam::class.java.modifiers)) {
-            setup.T().put(DoctorTeam::class, LayoutIdProviderPrimary(layoutId))
+            setup.interfacePool.put(typeOf<DoctorTeam>(), LayoutIdProviderPrimary(layoutId))
         } else {
-            setup.a0().put(DoctorTeam::class, LayoutIdProviderSecondary(layoutId))
+            setup.typePool.put(typeOf<DoctorTeam>(), LayoutIdProviderSecondary(layoutId))
         }
-        setup.f0(TeamItemRenderer)
+        setup.onBind(TeamItemRenderer)
     }
 }

@@ -36,7 +36,7 @@ import com.evrabex.health.tools.ToastUtil
 import com.evrabex.health.tools.WZMapLifecycleWrapper
 import app.binding.ActivityFootPrintBinding
 import generated.ResultParsers
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Calendar
 import kotlin.math.abs
 import kotlin.reflect.javaType
@@ -157,7 +157,7 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
 
     internal suspend fun loadRelativeInfo() {
         if (userId == UserSessionStore.currentUser?.uid) {
-            ImageLoader.with(this@FootPrintActivity).load(UserSessionStore.currentUser?.avatarUrl).into(binding.userAvatar)
+            Glide.with(this@FootPrintActivity).load(UserSessionStore.currentUser?.avatarUrl).into(binding.userAvatar)
             binding.userName.text = UserSessionStore.currentUser?.nickName
         } else {
             getRequest(
@@ -168,7 +168,7 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
             ).toAwait(ResultBodyArrayParser<Relative>(typeOf<Relative>().javaType))
                 .await().firstOrNull { it.familyUserId == this.userId }?.let {
-                    ImageLoader.with(this@FootPrintActivity).load(it.avatarUrl).into(binding.userAvatar)
+                    Glide.with(this@FootPrintActivity).load(it.avatarUrl).into(binding.userAvatar)
                     binding.userName.text = it.relation
                 }
         }

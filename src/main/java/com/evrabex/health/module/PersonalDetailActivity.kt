@@ -26,7 +26,7 @@ import com.evrabex.health.tools.NumberFormatUtils
 import com.evrabex.health.tools.ResourceUtils
 import app.binding.PersonalDetailBinding
 import http.ResponseParsers
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Calendar
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -117,7 +117,7 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
 
     private fun refreshEntranceLabels() {
         val user = UserSessionStore.currentUser ?: return
-        ImageLoader.with(this).load(UserSessionStore.currentUser?.avatar_2).into(binding.mainAccountAvatar)
+        Glide.with(this).load(UserSessionStore.currentUser?.avatar_2).into(binding.mainAccountAvatar)
         personalEntries[0].labelContent = user.nickName ?: ""
         personalEntries[1].labelContent = user.sexStr
         personalEntries[2].labelContent = "${user.ageF.toInt()}${ResourceUtils.getString(R.string.age_unit)}"

@@ -1,6 +1,6 @@
 package com.evrabex.health.view
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -27,7 +27,7 @@ class DefaultLoadView @JvmOverloads constructor(
         btnStr: String = "",
         showProgress: Boolean = false
     ) {
-        ImageLoader.with(context).load(img).into(binding.imageView)
+        Glide.with(context).load(img).into(binding.imageView)
         binding.titleText.text = title
         binding.btn.visibility = if (btnStr.isNotEmpty()) VISIBLE else GONE
         binding.btn.text = btnStr

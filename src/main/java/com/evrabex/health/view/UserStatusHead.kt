@@ -23,7 +23,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyArrayParser
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ResourceUtils
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ class UserStatusHead @JvmOverloads constructor(
         // 填充个人信息
         with(UserSessionStore.currentUser) {
             if (this == null) return@with
-            ImageLoader.with(context).load(avatar_2).into(binding.avatar)
+            Glide.with(context).load(avatar_2).into(binding.avatar)
             binding.name.text = nickName
         }
 
@@ -166,13 +166,13 @@ class UserStatusHead @JvmOverloads constructor(
             if (d == null) {
                 return
             }
-            ImageLoader.with(context).load(d.avatar_2).into(binding.avatar)
+            Glide.with(context).load(d.avatar_2).into(binding.avatar)
             binding.name.text = d.relation
         } else {
             // 一开始显示的就是自己，而不是家庭成员中的某一个
             val user = UserSessionStore.currentUser
             if (user != null) {
-                ImageLoader.with(context).load(user.avatar_2)
+                Glide.with(context).load(user.avatar_2)
                     .into(binding.avatar)
                 binding.name.text = user.nickName
             }

@@ -6,7 +6,7 @@ import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
 import com.evrabex.health.databinding.ItemRvConnectedDeviceBinding
 import com.evrabex.health.entity.PlatformSupportDevice
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.lang.reflect.Modifier
 import kotlin.reflect.typeOf
 
@@ -26,7 +26,7 @@ object ConnectedDeviceSetup : (BindingAdapter, RecyclerView) -> Unit {
             // The view binding is created reflectively on first bind and cached on the holder.
             val binding: ItemRvConnectedDeviceBinding = if (viewBinding == null) {
                 val newBinding = ItemRvConnectedDeviceBinding::class.java
-                    .getMethod("a", View::class.java)
+                    .getMethod("bind", View::class.java)
                     .invoke(null, itemView) as ItemRvConnectedDeviceBinding
                 viewBinding = newBinding
                 newBinding
@@ -41,9 +41,9 @@ object ConnectedDeviceSetup : (BindingAdapter, RecyclerView) -> Unit {
             binding.deviceId.text = "imei:${device.imei ?: ""}"
             binding.deviceBattery.visibility = if (device.state == 1) View.VISIBLE else View.GONE
             binding.deviceBattery.text = "${device.batteryPower}%"
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(device.iconPath)
-                .U()
+                .dontAnimate()
                 .into(binding.deviceImg)
         }
     }

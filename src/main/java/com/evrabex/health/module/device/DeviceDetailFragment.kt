@@ -16,7 +16,7 @@ import com.evrabex.health.tools.getStr
 import app.binding.DeviceDetailBinding
 import app.binding.FunctionItemBinding
 import databinding.SingleTextBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import res.R
 
 abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
@@ -84,8 +84,7 @@ abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
      * 显示设备信息
      */
     fun showDeviceInfo() {
-        ImageLoader.load(
-            ImageLoader.with(this@DeviceDetailFragment),
+        Glide.with(this@DeviceDetailFragment).load(
             DeviceRepository.instance.savedDevice?.picturePath
         ).into(binding.deviceFace)
         binding.deviceModel.text = DeviceRepository.instance.savedDevice?.name

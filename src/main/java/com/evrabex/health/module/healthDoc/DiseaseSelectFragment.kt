@@ -66,7 +66,7 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
             val position = modelPosition
             val data = binding.rvSelect.mutable
             data.removeAt(position)
-            binding.rvSelect.bindingAdapter.p(position)
+            binding.rvSelect.bindingAdapter.notifyItemRemoved(position)
         }
         binding.rvAll.bindingAdapter.onClick(R.id.canSelectRiskName) {
             val risk = getModel<MedicalItem>()

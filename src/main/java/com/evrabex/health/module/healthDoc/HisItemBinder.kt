@@ -7,7 +7,7 @@ import com.evrabex.health.entity.ItemOtherHis
 
 object HisItemBinder : Function1<BindingAdapter.BindingViewHolder, Unit> {
     override fun invoke(holder: BindingAdapter.BindingViewHolder) {
-        val entity = holder.Y() as ItemOtherHis
+        val entity = holder.getModel<ItemOtherHis>()
         val binding = holder.getBinding<RiskItemBinding>()
         binding.selectRiskName.text = entity.hisName
         binding.riskTime.visibility =

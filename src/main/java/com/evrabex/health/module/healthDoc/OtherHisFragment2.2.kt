@@ -177,8 +177,8 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
         }
         binding.otherHisRecyclerView.bindingAdapter.onClick(ViewIds.removeRisk) {
             binding.otherHisRecyclerView.mutable
-                .removeAt(Z())
-            binding.otherHisRecyclerView.bindingAdapter.p(Z())
+                .removeAt(modelPosition)
+            binding.otherHisRecyclerView.bindingAdapter.notifyItemRemoved(modelPosition)
         }
         binding.commit.setOnClickListener {
             lifecycleScope.execute({

@@ -1,6 +1,6 @@
 package com.evrabex.health.module.healthDoc
 
-import picker.DialogBuilder
+import pickerbuilder.DialogBuilder
 
 object ShowDialogInitializer : Function1<DialogBuilder, Unit> {
     override fun invoke(dialog: DialogBuilder) {

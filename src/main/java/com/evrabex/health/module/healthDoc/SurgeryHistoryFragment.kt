@@ -86,7 +86,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
         }
         binding.selectSurgeryRecyclerView.bindingAdapter.onClick(ViewIds.removeRisk) {
             binding.selectSurgeryRecyclerView.mutable.removeAt(this.modelPosition)
-            binding.selectSurgeryRecyclerView.bindingAdapter.p(this.modelPosition)
+            binding.selectSurgeryRecyclerView.bindingAdapter.notifyItemRemoved(this.modelPosition)
             val isEmpty = binding.selectSurgeryRecyclerView.models.isNullOrEmpty()
             binding.selectSurgeryRecyclerView.isVisible = !isEmpty
             binding.emptyTip.isVisible = isEmpty

@@ -11,15 +11,16 @@ import app.drawable.Layout
 import app.drawable.StringRes
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
+import kotlin.reflect.typeOf
 
 object MineFunSetup : (BindingAdapter, RecyclerView) -> Unit {
     override fun invoke(m: BindingAdapter, p: RecyclerView) {
         m.run {
             if (Modifier.isInterface(MineFun::class.java.modifiers)) interfacePool.put(
-                MineFun::class,
+                typeOf<MineFun>(),
                 MineFunInterfaceLayout(Layout.item_rv_mine_fun)
             ) else typePool.put(
-                MineFun::class,
+                typeOf<MineFun>(),
                 MineFunClassLayout(Layout.item_rv_mine_fun)
             )
             onBind(MineFunBinder)
@@ -35,7 +36,7 @@ object MineFunBinder : Function1<BindingAdapter.BindingViewHolder, Unit> {
                 // 通过绑定类的静态方法 a(View) 反射创建 ViewBinding
                 try {
                     val binding: TitleIconBinding? = TitleIconBinding::class.java.getMethod(
-                        "a",
+                        "bind",
                         View::class.java
                     ).invoke(null, itemView) as? TitleIconBinding
                     viewBinding = binding

@@ -46,7 +46,7 @@ class DataShareDescCompose : BasicComposeActivity() {
 
         Column {
             appBarWithTitleRes(
-                titleId = R.string.data_share_permission
+                title = R.string.data_share_permission
             )
             Column(
                 modifier = Modifier

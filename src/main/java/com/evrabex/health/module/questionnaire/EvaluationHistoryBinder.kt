@@ -1,26 +1,26 @@
 package com.evrabex.health.module.questionnaire
 
 import android.view.View
-import com.drake.brv.d_2
+import com.drake.brv.BindingAdapter
 import com.evrabex.health.common.QuestionnaireConfig
 import com.evrabex.health.entity.EvaluationHistoryResult
 import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.res
 import app.binding.ArticleEvaluationBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import app.drawable.StringRes
 
 object EvaluationHistoryBinder :
-    (d_2.a_2) -> Unit {
-    override fun invoke(onBind: d_2.a_2) {
-        val itemHisModel = onBind.Y() as EvaluationHistoryResult
-        val bind = onBind.a0() as ArticleEvaluationBinding?
-            ?: (ArticleEvaluationBinding::class.java.getMethod("a", View::class.java)
-                .invoke(null, onBind.a) as ArticleEvaluationBinding).also { onBind.c0(it) }
+    (BindingAdapter.BindingViewHolder) -> Unit {
+    override fun invoke(onBind: BindingAdapter.BindingViewHolder) {
+        val itemHisModel = onBind.getModel<EvaluationHistoryResult>()
+        val bind = onBind.viewBinding as ArticleEvaluationBinding?
+            ?: (ArticleEvaluationBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, onBind.itemView) as ArticleEvaluationBinding).also { onBind.viewBinding = it }
         val questionnairePid = itemHisModel.questionnairePid
 
-        ImageLoader.load(ImageLoader.with(onBind.X()), itemHisModel.coverUrl)
-            .U()
+        Glide.with(onBind.context).load(itemHisModel.coverUrl)
+            .dontAnimate()
             .into(bind.articleCover)
         bind.evaluationTitle.text = itemHisModel.questionnaireName
         bind.evaluationTime.text = StringRes.evaluate_time.res() + " : " +

@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.drake.brv.d_2
+import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.entity.EvaluationHistoryResult
 import com.evrabex.health.mmkv.UserSessionStore
@@ -45,7 +48,7 @@ class EvaluationHistoryFragment : BaseFragment<QuestionnaireHistoryBinding>() {
             )
                 .await()
                 .let {
-                    com.drake.brv.utils.b_2.k(binding.rvHistory, it)
+                    binding.rvHistory.models = it
                     binding.noDataTip.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                     binding.refreshLayout.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 }
@@ -56,18 +59,17 @@ class EvaluationHistoryFragment : BaseFragment<QuestionnaireHistoryBinding>() {
         setTitle(StringRes.history_evaluation)
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableLoadMore(false)
-        com.drake.brv.utils.b_2.l(
-            com.drake.brv.utils.b_2.e(binding.rvHistory, DrawableIds.shape_layout_divider_with_padding, null, 2, null)
-        ) { adapter: d_2, _: RecyclerView ->
+        binding.rvHistory.divider(DrawableIds.shape_layout_divider_with_padding).setup {
+            val adapter: BindingAdapter = this
             val itemRvEvaluationHistory = Layout.item_rv_evaluation_history
             // Register the item layout for EvaluationHistoryResult models
             if (Modifier.isInterface(EvaluationHistoryResult::class.java.modifiers)) {
-                adapter.T().put(typeOf<EvaluationHistoryResult>(), HistoryLayoutProvider(itemRvEvaluationHistory))
+                adapter.interfacePool.put(typeOf<EvaluationHistoryResult>(), HistoryLayoutProvider(itemRvEvaluationHistory))
             } else {
-                adapter.a0().put(typeOf<EvaluationHistoryResult>(), HistoryLayoutProviderAlt(itemRvEvaluationHistory))
+                adapter.typePool.put(typeOf<EvaluationHistoryResult>(), HistoryLayoutProviderAlt(itemRvEvaluationHistory))
             }
-            adapter.f0(EvaluationHistoryBinder)
-            adapter.i0(intArrayOf(ViewIds.evaluationHisLayout), EvaluationHistoryClickHandler(this@EvaluationHistoryFragment))
+            adapter.onBind(EvaluationHistoryBinder)
+            adapter.onClick(ViewIds.evaluationHisLayout, block = EvaluationHistoryClickHandler(this@EvaluationHistoryFragment))
         }
     }
 }

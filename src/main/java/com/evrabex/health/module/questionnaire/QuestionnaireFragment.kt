@@ -26,7 +26,7 @@ import com.evrabex.health.webx.BaseWebFragment
 import com.evrabex.health.webx.WebViewXActivity
 import app.binding.EvaluationItemBinding
 import app.binding.QuestionnaireListBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import app.drawable.AnimRes
 import app.drawable.ColorRes
 import app.drawable.DrawableIds
@@ -141,8 +141,8 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
                     if (model.questionNum == 1) "1个问题" else "共${model.questionNum}个问题"
                 binding.evaluationDescText.text = "$qqNum | $newTips"
 
-                ImageLoader.load(ImageLoader.from(context), model.coverUrl)
-                    .U()
+                Glide.with(context).load(model.coverUrl)
+                    .dontAnimate()
                     .centerCrop()
                     .into(binding.articleCoverImage)
             }

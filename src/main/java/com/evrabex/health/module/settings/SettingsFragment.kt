@@ -15,7 +15,9 @@ import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
-import com.drake.brv.utils.b_2
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.setup
 import com.evrabex.health.App
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.common.CommonApp
@@ -26,8 +28,9 @@ import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.CacheInfoUtils
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.webx.BaseWebFragment
-import imaging.ImageCache
+import com.bumptech.glide.Glide
 import java.lang.reflect.Modifier
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -44,32 +47,32 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding = SettingsBinding.inflate(inflater, container, false)
 	override fun onInitParams() {
 		setTitle(StringRes.setting)
-		b_2.l(b_2.e(binding.rvSettings, DrawableIds.shape_layout_divider_with_padding, null, 2, null)) { adapter, _ ->
+		binding.rvSettings.divider(DrawableIds.shape_layout_divider_with_padding).setup {
 			val layout = Layout.item_rv_function_entrance
 			// Interface models are registered in the interface pool, classes in the type pool
 			if (Modifier.isInterface(SettingEntrance::class.java.modifiers)) {
-				adapter.T().put(SettingEntrance::class, { _: Any, _: Int -> layout })
+				interfacePool.put(typeOf<SettingEntrance>(), { layout })
 			} else {
-				adapter.a0().put(SettingEntrance::class, { _: Any, _: Int -> layout })
+				typePool.put(typeOf<SettingEntrance>(), { layout })
 			}
-			adapter.f0 { holder ->
-				val entrance = holder.Y() as SettingEntrance
+			onBind {
+				val entrance = getModel<SettingEntrance>()
 				val itemBinding: EntranceBinding
-				if (holder.a0() == null) {
+				if (viewBinding == null) {
 					// Binds the item view through the generated binding's static bind method
-					val bound = EntranceBinding::class.java.getMethod("a", View::class.java).invoke(null, holder.itemView)
+					val bound = EntranceBinding::class.java.getMethod("bind", View::class.java).invoke(null, itemView)
 						?: throw NullPointerException("null cannot be cast to non-null type com.evrabex.health.databinding.ItemRvFunctionEntranceBinding")
 					itemBinding = bound as EntranceBinding
-					holder.c0(itemBinding)
+					viewBinding = itemBinding
 				} else {
-					itemBinding = (holder.a0()
+					itemBinding = (viewBinding
 						?: throw NullPointerException("null cannot be cast to non-null type com.evrabex.health.databinding.ItemRvFunctionEntranceBinding")) as EntranceBinding
 				}
 				itemBinding.ivIcon.setImageResource(entrance.icon)
 				itemBinding.tvName.setText(entrance.name)
 				itemBinding.tvInfo.setText(entrance.info)
 			}
-		}.n0(entrances)
+		}.models = entrances
 	}
 	override fun onInitListener() {
 		launchX(lifecycleScope) {
@@ -78,12 +81,12 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				val entrance = entrances[index]
 				entrance.info = CacheInfoUtils.getCacheInfo(requireActivity())
 			}
-			b_2.f(binding.rvSettings).k(index)
+			binding.rvSettings.bindingAdapter.notifyItemChanged(index)
 		}
 	}
 	override fun onInitData() {
-		b_2.f(binding.rvSettings).i0(ViewIds.entranceLayout) { holder, _ ->
-			val item = holder.Y() as SettingEntrance
+		binding.rvSettings.bindingAdapter.onClick(ViewIds.entranceLayout) {
+			val item = getModel<SettingEntrance>()
 			when (item.name) {
 				StringRes.goal -> {
 					requireActivity().supportFragmentManager.commit {
@@ -142,14 +145,14 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				val webStorage = WebStorage.getInstance()
 				webStorage.deleteAllData()
 				val context = CommonApp.getInstance()
-				ImageCache.get(context).clearDiskCache()
+				Glide.get(context).clearDiskCache()
 				d_2.a().removeAll()
 				CacheInfoUtils.clear(context)
 				val entrance = entrances[index]
 				entrance.info = CacheInfoUtils.getCacheInfo(requireActivity())
 			}
 			delay(1000)
-			b_2.f(binding.rvSettings).k(index)
+			binding.rvSettings.bindingAdapter.notifyItemChanged(index)
 		}, showLoading = {
 			showLoading(StringRes.operating)
 		}, hideLoading = {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.binding.TongueQuestionCommitFragmentBinding
 import app.drawable.Drawable
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.entity.TongueQuestion
 import com.evrabex.health.entity.TongueReport
@@ -40,7 +40,7 @@ class TongueResultFragment : BaseFragment<TongueQuestionCommitFragmentBinding>()
   }
 
   override fun onInitParams() {
-    ImageLoader.with(this).asGif().load(Drawable.img_tongue_analyzing).into(binding.gifLoading)
+    Glide.with(this).asGif().load(Drawable.img_tongue_analyzing).into(binding.gifLoading)
     lifecycleScope.launchX {
       val response = postRequest(
         "/diagnoseTongue/diagnoseTongueReport",

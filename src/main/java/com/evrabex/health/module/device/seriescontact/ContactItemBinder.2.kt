@@ -8,12 +8,12 @@ import databinding.ItemRvFSeriesContactBinding
 
 object ContactItemBinder : (BindingAdapter.BindingViewHolder) -> Unit {
     override fun invoke(holder: BindingAdapter.BindingViewHolder) {
-        val data = holder.Y() as FSeriesContact
+        val data = holder.getModel<FSeriesContact>()
 
         // The item binding is created reflectively on first bind and then cached on the holder
-        val binding = holder.a0() as ItemRvFSeriesContactBinding? ?: (ItemRvFSeriesContactBinding::class.java.getMethod(
-            "a", View::class.java
-        ).invoke(null, holder.itemView) as ItemRvFSeriesContactBinding).also { holder.c0(it) }
+        val binding = holder.viewBinding as ItemRvFSeriesContactBinding? ?: (ItemRvFSeriesContactBinding::class.java.getMethod(
+            "bind", View::class.java
+        ).invoke(null, holder.itemView) as ItemRvFSeriesContactBinding).also { holder.viewBinding = it }
 
         binding.sosFlag.isVisible = true
         binding.contactName.isVisible = false

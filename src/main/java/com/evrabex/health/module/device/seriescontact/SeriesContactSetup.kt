@@ -9,6 +9,7 @@ import com.drake.brv.BindingAdapter
 import com.evrabex.health.entity.FSeriesContact
 
 import java.lang.reflect.Modifier
+import kotlin.reflect.typeOf
 
 object SeriesContactSetup : ((BindingAdapter, RecyclerView) -> Unit) {
     override fun invoke(adapter: BindingAdapter, recyclerView: RecyclerView) {
@@ -17,12 +18,12 @@ object SeriesContactSetup : ((BindingAdapter, RecyclerView) -> Unit) {
         val layoutType = Layout.item_rv_f_series_contact
 
         if (Modifier.isInterface(FSeriesContact::class.java.modifiers)) {
-            adapter.T()[FSeriesContact::class] = { layoutType }
+            adapter.interfacePool[typeOf<FSeriesContact>()] = { layoutType }
         } else {
-            adapter.a0()[FSeriesContact::class] = { layoutType }
+            adapter.typePool[typeOf<FSeriesContact>()] = { layoutType }
         }
 
-        adapter.f0(ContactItemBinder)
+        adapter.onBind(ContactItemBinder)
 
     }
 }

@@ -36,7 +36,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
 
         binding.contactList.divider(DrawableIds.shape_layout_divider_with_padding).setup(
             SeriesContactSetup
-        ).n0(contacts)
+        ).models = contacts
     }
 
     override fun onInitListener() {
@@ -60,7 +60,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 }
             }
 
-            binding.contactList.bindingAdapter.j()
+            binding.contactList.bindingAdapter.notifyDataSetChanged()
             binding.contactList.visibility = if (contacts.isEmpty()) View.GONE else View.VISIBLE
             binding.noDataTip.visibility = if (contacts.isEmpty()) View.VISIBLE else View.GONE
         }, undo = null, loading = {
@@ -80,7 +80,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 setNameVisible(false)
                 onContactSaved = {
                     contacts.add(it)
-                    binding.contactList.bindingAdapter.l(contacts.size)
+                    binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
                     binding.contactList.visibility = View.VISIBLE
                     binding.noDataTip.visibility = View.GONE
                 }
@@ -94,10 +94,10 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                         0 -> {
                             ContactEditDialog().apply {
                                 setNameVisible(false)
-                                setContact(this@onClick.Y() as FSeriesContact)
+                                setContact(this@onClick.getModel<FSeriesContact>())
                                 onContactSaved = { item ->
-                                    contacts[this@onClick.Z()] = item
-                                    binding.contactList.bindingAdapter.k(this@onClick.Z())
+                                    contacts[this@onClick.modelPosition] = item
+                                    binding.contactList.bindingAdapter.notifyItemChanged(this@onClick.modelPosition)
                                 }
                             }.y(parentFragmentManager, null)
                         }
@@ -106,8 +106,8 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                             MessageDialog().apply {
                                 title = ResourceUtils.getString(StringRes.sure_to_delete_contact)
                                 setOnConfirm {
-                                    contacts.removeAt(this@onClick.Z())
-                                    binding.contactList.bindingAdapter.p(this@onClick.Z())
+                                    contacts.removeAt(this@onClick.modelPosition)
+                                    binding.contactList.bindingAdapter.notifyItemRemoved(this@onClick.modelPosition)
                                     binding.contactList.visibility =
                                         if (contacts.isEmpty()) View.GONE else View.VISIBLE
                                     binding.noDataTip.visibility =

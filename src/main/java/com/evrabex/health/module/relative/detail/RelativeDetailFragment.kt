@@ -30,7 +30,7 @@ import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import param.ParserWrappers
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
@@ -89,7 +89,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
         request.await().let {
             val result = GsonProvider.get().fromJson(it, RelativeDetail::class.java)
             relativeDetail = result
-            result.avatar.also { ImageLoader.with(this@RelativeDetailFragment).load(it).into(binding.avatar) }
+            result.avatar.also { Glide.with(this@RelativeDetailFragment).load(it).into(binding.avatar) }
             binding.relation.text = result.relation
             entrances.find { it.name == StringRes.wearing_status }?.extraInfo = result.wearStateStr
             entrances.find { it.name == StringRes.check_foot_print }?.enable = result.deviceInfo != null

@@ -23,7 +23,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.DigitStringValidator
 import com.evrabex.health.tools.ResourceUtils
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
@@ -56,7 +56,7 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
                 itemBinding.relativeName.setText(relative.relation)
                 itemBinding.rightText.setText(ResourceUtils.getString(R.string.relatives_account))
             }
-            ImageLoader.with(fragment).load(relative.avatarUrl).into(itemBinding.relativeAvatar)
+            Glide.with(fragment).load(relative.avatarUrl).into(itemBinding.relativeAvatar)
             val riskLabels = relative.riskList
             if (riskLabels.isNullOrEmpty()) {
                 itemBinding.relativeDesc.visibility = View.GONE
