@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityDataShareAuthBinding implements ViewBinding {
   @NonNull
@@ -63,20 +63,20 @@ public final class ActivityDataShareAuthBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.appBar;
-      View appBar = ViewLookup.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.rvDataShare;
-      RecyclerView dataShareList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView dataShareList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dataShareList == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import app.drawable.ViewIds;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.wz.location.map.view.WZMap;
 import com.evrabex.health.view.DefaultLoadView;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityFootPrintBinding implements ViewBinding {
   @NonNull
@@ -120,93 +120,93 @@ public final class ActivityFootPrintBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.appBar;
-      View appBar = ViewLookup.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.bottomSheetLayout;
-      LinearLayout bottomSheetLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout bottomSheetLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetLayout == null) {
         break missingId;
       }
 
       id = ViewIds.dateLayout;
-      LinearLayout dateLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout dateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dateLayout == null) {
         break missingId;
       }
 
       id = ViewIds.footPrintHis;
-      TextView footPrintHis = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView footPrintHis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footPrintHis == null) {
         break missingId;
       }
 
       id = ViewIds.indicatorLine;
-      View indicatorLine = ViewLookup.findChildViewById(rootView, id);
+      View indicatorLine = ViewBindings.findChildViewById(rootView, id);
       if (indicatorLine == null) {
         break missingId;
       }
 
       id = ViewIds.line;
-      View line = ViewLookup.findChildViewById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = ViewIds.loadView;
-      DefaultLoadView loadView = (DefaultLoadView) ViewLookup.findChildViewById(rootView, id);
+      DefaultLoadView loadView = (DefaultLoadView) ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
       id = ViewIds.locateNow;
-      ImageView locateNow = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView locateNow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (locateNow == null) {
         break missingId;
       }
 
       id = ViewIds.nextDate;
-      ImageView nextDate = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView nextDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextDate == null) {
         break missingId;
       }
 
       id = ViewIds.previousDate;
-      ImageView previousDate = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView previousDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previousDate == null) {
         break missingId;
       }
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.selectedDate;
-      TextView selectedDate = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView selectedDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedDate == null) {
         break missingId;
       }
 
       id = ViewIds.userAvatar;
       ShapeableImageView userAvatar =
-          (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.userName;
-      TextView userName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = ViewIds.wzMap;
-      WZMap wzMap = (WZMap) ViewLookup.findChildViewById(rootView, id);
+      WZMap wzMap = (WZMap) ViewBindings.findChildViewById(rootView, id);
       if (wzMap == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class AgreementDialogBinding implements ViewBinding {
   @NonNull
@@ -79,37 +79,37 @@ public final class AgreementDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.agree;
-      MaterialButton agree = ViewLookup.findById(rootView, id);
+      MaterialButton agree = ViewBindings.findChildViewById(rootView, id);
       if (agree == null) {
         break missingId;
       }
 
       id = ViewIds.agreementContent;
-      TextView agreementContent = ViewLookup.findById(rootView, id);
+      TextView agreementContent = ViewBindings.findChildViewById(rootView, id);
       if (agreementContent == null) {
         break missingId;
       }
 
       id = ViewIds.checkFull;
-      FlexboxLayout checkFull = ViewLookup.findById(rootView, id);
+      FlexboxLayout checkFull = ViewBindings.findChildViewById(rootView, id);
       if (checkFull == null) {
         break missingId;
       }
 
       id = ViewIds.privacyPolicy;
-      TextView privacyPolicy = ViewLookup.findById(rootView, id);
+      TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = ViewIds.quit;
-      MaterialButton quit = ViewLookup.findById(rootView, id);
+      MaterialButton quit = ViewBindings.findChildViewById(rootView, id);
       if (quit == null) {
         break missingId;
       }
 
       id = ViewIds.userProtcol;
-      TextView userProtcol = ViewLookup.findById(rootView, id);
+      TextView userProtcol = ViewBindings.findChildViewById(rootView, id);
       if (userProtcol == null) {
         break missingId;
       }

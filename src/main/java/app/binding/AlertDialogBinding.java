@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class AlertDialogBinding implements ViewBinding {
   @NonNull
@@ -69,25 +69,25 @@ public final class AlertDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.alertContent;
-      TextView alertContent = ViewLookup.findById(rootView, id);
+      TextView alertContent = ViewBindings.findChildViewById(rootView, id);
       if (alertContent == null) {
         break missingId;
       }
 
       id = ViewIds.alertTitle;
-      TextView alertTitle = ViewLookup.findById(rootView, id);
+      TextView alertTitle = ViewBindings.findChildViewById(rootView, id);
       if (alertTitle == null) {
         break missingId;
       }
 
       id = ViewIds.cancel;
-      MaterialButton cancel = ViewLookup.findById(rootView, id);
+      MaterialButton cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = ViewIds.confirm;
-      MaterialButton confirm = ViewLookup.findById(rootView, id);
+      MaterialButton confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }

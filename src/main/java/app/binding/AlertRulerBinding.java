@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.evrabex.health.view.RulerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class AlertRulerBinding implements ViewBinding {
 
@@ -75,22 +75,22 @@ public final class AlertRulerBinding implements ViewBinding {
     public static AlertRulerBinding bind(@NonNull View rootView) {
         int id;
         id = ViewIds.alertName;
-        TextView alertName = (TextView) ViewFinder.findChildView(rootView, id);
+        TextView alertName = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (alertName != null) {
             id = ViewIds.alertValue;
-            TextView alertValue = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView alertValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (alertValue != null) {
                 id = ViewIds.rulerLayout;
-                FrameLayout rulerLayout = (FrameLayout) ViewFinder.findChildView(rootView, id);
+                FrameLayout rulerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (rulerLayout != null) {
                     id = ViewIds.rulerTip;
-                    TextView rulerTip = (TextView) ViewFinder.findChildView(rootView, id);
+                    TextView rulerTip = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (rulerTip != null) {
                         id = ViewIds.rulerView;
-                        RulerView rulerView = (RulerView) ViewFinder.findChildView(rootView, id);
+                        RulerView rulerView = (RulerView) ViewBindings.findChildViewById(rootView, id);
                         if (rulerView != null) {
                             id = ViewIds.valueUnit;
-                            TextView valueUnit = (TextView) ViewFinder.findChildView(rootView, id);
+                            TextView valueUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (valueUnit != null) {
                                 return new AlertRulerBinding((ConstraintLayout) rootView, alertName,
                                                              alertValue, rulerLayout, rulerTip,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class AppBarBinding implements ViewBinding {
 
@@ -53,19 +53,19 @@ public final class AppBarBinding implements ViewBinding {
     public static AppBarBinding bind(@NonNull View rootView) {
         int id;
         id = ViewIds.appBack;
-        ImageView appBack = (ImageView) ViewFinder.findChildView(rootView, id);
+        ImageView appBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (appBack != null) {
             id = ViewIds.appClose;
-            ImageView appClose = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView appClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (appClose != null) {
                 id = ViewIds.appTitle;
-                TextView appTitle = (TextView) ViewFinder.findChildView(rootView, id);
+                TextView appTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (appTitle != null) {
                     id = ViewIds.rightIcon;
-                    ImageView rightIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+                    ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (rightIcon != null) {
                         id = ViewIds.rightText;
-                        TextView rightText = (TextView) ViewFinder.findChildView(rootView, id);
+                        TextView rightText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (rightText != null) {
                             return new AppBarBinding((ConstraintLayout) rootView, appBack, appClose,
                                                      appTitle, rightIcon, rightText);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 日期选择dialog
@@ -67,13 +67,13 @@ public final class CalendarDialogBinding implements ViewBinding {
     public static CalendarDialogBinding bind(@NonNull View rootView) {
         int id;
         id = ViewIds.calendarView;
-        CalendarView calendarView = (CalendarView) ViewFinder.findChildView(rootView, id);
+        CalendarView calendarView = (CalendarView) ViewBindings.findChildViewById(rootView, id);
         if (calendarView != null) {
             id = ViewIds.cancel;
-            MaterialButton cancelButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
                 id = ViewIds.confirm;
-                MaterialButton confirmButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+                MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (confirmButton != null) {
                     return new CalendarDialogBinding((LinearLayout) rootView, calendarView,
                                                      cancelButton, confirmButton);

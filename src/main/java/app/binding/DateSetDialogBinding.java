@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * dialog，标题、picker容器、取消和确定按钮
@@ -73,16 +73,16 @@ public final class DateSetDialogBinding implements ViewBinding {
     public static DateSetDialogBinding bind(@NonNull View rootView) {
         int id;
         id = ViewIds.cancel;
-        MaterialButton cancelButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+        MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton != null) {
             id = ViewIds.confirm;
-            MaterialButton confirmButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+            MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton != null) {
                 id = ViewIds.pickerContainer;
-                FrameLayout pickerContainer = (FrameLayout) ViewFinder.findChildView(rootView, id);
+                FrameLayout pickerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (pickerContainer != null) {
                     id = ViewIds.title;
-                    TextView title = (TextView) ViewFinder.findChildView(rootView, id);
+                    TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (title != null) {
                         return new DateSetDialogBinding((LinearLayout) rootView, cancelButton,
                                                         confirmButton, pickerContainer, title);

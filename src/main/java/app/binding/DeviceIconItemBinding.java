@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DeviceIconItemBinding implements ViewBinding {
   @NonNull
@@ -44,7 +44,7 @@ public final class DeviceIconItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.deviceIcon;
-      ImageView deviceIcon = ViewLookup.findById(rootView, id);
+      ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
@@ -52,7 +52,7 @@ public final class DeviceIconItemBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = ViewIds.deviceTypeName;
-      TextView deviceTypeName = ViewLookup.findById(rootView, id);
+      TextView deviceTypeName = ViewBindings.findChildViewById(rootView, id);
       if (deviceTypeName == null) {
         break missingId;
       }

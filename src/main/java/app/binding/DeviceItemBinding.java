@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.evrabex.health.view.SwipeMenuLayout;
 
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DeviceItemBinding implements ViewBinding {
   @NonNull
@@ -87,67 +87,67 @@ public final class DeviceItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = ViewLookup.findById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.delDevice;
-      ImageView delDevice = ViewLookup.findById(rootView, id);
+      ImageView delDevice = ViewBindings.findChildViewById(rootView, id);
       if (delDevice == null) {
         break missingId;
       }
 
       id = ViewIds.deviceBattery;
-      TextView deviceBattery = ViewLookup.findById(rootView, id);
+      TextView deviceBattery = ViewBindings.findChildViewById(rootView, id);
       if (deviceBattery == null) {
         break missingId;
       }
 
       id = ViewIds.deviceId;
-      TextView deviceId = ViewLookup.findById(rootView, id);
+      TextView deviceId = ViewBindings.findChildViewById(rootView, id);
       if (deviceId == null) {
         break missingId;
       }
 
       id = ViewIds.deviceImg;
-      ImageView deviceImg = ViewLookup.findById(rootView, id);
+      ImageView deviceImg = ViewBindings.findChildViewById(rootView, id);
       if (deviceImg == null) {
         break missingId;
       }
 
       id = ViewIds.deviceName;
-      TextView deviceName = ViewLookup.findById(rootView, id);
+      TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = ViewIds.deviceNameLayout;
-      LinearLayout deviceNameLayout = ViewLookup.findById(rootView, id);
+      LinearLayout deviceNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceNameLayout == null) {
         break missingId;
       }
 
       id = ViewIds.deviceStatus;
-      TextView deviceStatus = ViewLookup.findById(rootView, id);
+      TextView deviceStatus = ViewBindings.findChildViewById(rootView, id);
       if (deviceStatus == null) {
         break missingId;
       }
 
       id = ViewIds.isUsing;
-      TextView isUsing = ViewLookup.findById(rootView, id);
+      TextView isUsing = ViewBindings.findChildViewById(rootView, id);
       if (isUsing == null) {
         break missingId;
       }
 
       id = ViewIds.rightArrow;
-      ImageView rightArrow = ViewLookup.findById(rootView, id);
+      ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
 
       id = ViewIds.secondLineLayout;
-      LinearLayout secondLineLayout = ViewLookup.findById(rootView, id);
+      LinearLayout secondLineLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLineLayout == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DeviceTypeItemBinding implements ViewBinding {
   @NonNull
@@ -49,19 +49,19 @@ public final class DeviceTypeItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.deviceImg;
-      ImageView deviceImg = ViewLookup.findById(rootView, id);
+      ImageView deviceImg = ViewBindings.findChildViewById(rootView, id);
       if (deviceImg == null) {
         break missingId;
       }
 
       id = ViewIds.deviceTypeDesc;
-      TextView deviceTypeDesc = ViewLookup.findById(rootView, id);
+      TextView deviceTypeDesc = ViewBindings.findChildViewById(rootView, id);
       if (deviceTypeDesc == null) {
         break missingId;
       }
 
       id = ViewIds.deviceTypeName;
-      TextView deviceTypeName = ViewLookup.findById(rootView, id);
+      TextView deviceTypeName = ViewBindings.findChildViewById(rootView, id);
       if (deviceTypeName == null) {
         break missingId;
       }

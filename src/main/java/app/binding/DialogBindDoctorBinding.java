@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogBindDoctorBinding implements ViewBinding {
   public final CardView rootView;
@@ -72,49 +72,49 @@ public final class DialogBindDoctorBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.bindDefMgrIcon;
-      ImageView bindDefMgrIcon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView bindDefMgrIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bindDefMgrIcon == null) {
         break missingId;
       }
 
       id = ViewIds.bindDefMgrLayout;
-      ConstraintLayout bindDefMgrLayout = (ConstraintLayout) ViewFinder.find(rootView, id);
+      ConstraintLayout bindDefMgrLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bindDefMgrLayout == null) {
         break missingId;
       }
 
       id = ViewIds.bindDefMgrTitle;
-      TextView bindDefMgrTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView bindDefMgrTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindDefMgrTitle == null) {
         break missingId;
       }
 
       id = ViewIds.closeDialog;
-      ImageView closeDialog = (ImageView) ViewFinder.find(rootView, id);
+      ImageView closeDialog = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeDialog == null) {
         break missingId;
       }
 
       id = ViewIds.dialogTitle;
-      TextView dialogTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = ViewIds.scanToBindIcon;
-      ImageView scanToBindIcon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView scanToBindIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scanToBindIcon == null) {
         break missingId;
       }
 
       id = ViewIds.scanToBindLayout;
-      ConstraintLayout scanToBindLayout = (ConstraintLayout) ViewFinder.find(rootView, id);
+      ConstraintLayout scanToBindLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scanToBindLayout == null) {
         break missingId;
       }
 
       id = ViewIds.scanToBindTitle;
-      TextView scanToBindTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView scanToBindTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanToBindTitle == null) {
         break missingId;
       }

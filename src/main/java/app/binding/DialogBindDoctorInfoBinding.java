@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogBindDoctorInfoBinding implements ViewBinding {
   public final LinearLayout rootView;
@@ -71,49 +71,49 @@ public final class DialogBindDoctorInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.bindAction;
-      TextView bindAction = (TextView) ViewFinder.find(rootView, id);
+      TextView bindAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindAction == null) {
         break missingId;
       }
 
       id = ViewIds.close;
-      ImageView close = (ImageView) ViewFinder.find(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = ViewIds.doctorAvatar;
-      ImageView doctorAvatar = (ImageView) ViewFinder.find(rootView, id);
+      ImageView doctorAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (doctorAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.doctorDep;
-      TextView doctorDep = (TextView) ViewFinder.find(rootView, id);
+      TextView doctorDep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doctorDep == null) {
         break missingId;
       }
 
       id = ViewIds.doctorName;
-      TextView doctorName = (TextView) ViewFinder.find(rootView, id);
+      TextView doctorName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doctorName == null) {
         break missingId;
       }
 
       id = ViewIds.doctorSubName;
-      TextView doctorSubName = (TextView) ViewFinder.find(rootView, id);
+      TextView doctorSubName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doctorSubName == null) {
         break missingId;
       }
 
       id = ViewIds.doctorTeamRecyclerView;
-      RecyclerView doctorTeamRecyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      RecyclerView doctorTeamRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (doctorTeamRecyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.doctorTeamTitle;
-      TextView doctorTeamTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView doctorTeamTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doctorTeamTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogReportIdentifyTipBinding implements ViewBinding {
   @NonNull
@@ -71,31 +71,31 @@ public final class DialogReportIdentifyTipBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.close;
-      ImageView close = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = ViewIds.content1;
-      TextView content = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle1;
-      TextView subtitle1 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView subtitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle1 == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle2;
-      TextView subtitle2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView subtitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle2 == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

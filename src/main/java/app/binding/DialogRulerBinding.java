@@ -14,7 +14,7 @@ import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.evrabex.health.view.RulerView;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogRulerBinding implements ViewBinding {
   @NonNull
@@ -85,49 +85,49 @@ public final class DialogRulerBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.cancel;
-      MaterialButton cancel = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton cancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = ViewIds.confirm;
-      MaterialButton confirm = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton confirm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      View divider = ViewLookup.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.rulerUnit;
-      TextView rulerUnit = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView rulerUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rulerUnit == null) {
         break missingId;
       }
 
       id = ViewIds.rulerValue;
-      TextView rulerValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView rulerValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rulerValue == null) {
         break missingId;
       }
 
       id = ViewIds.rulerView;
-      RulerView rulerView = (RulerView) ViewLookup.findChildViewById(rootView, id);
+      RulerView rulerView = (RulerView) ViewBindings.findChildViewById(rootView, id);
       if (rulerView == null) {
         break missingId;
       }
 
       id = ViewIds.tip;
-      TextView tip = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class EntranceBinding implements ViewBinding {
   @NonNull
@@ -52,19 +52,19 @@ public final class EntranceBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.entranceArrow;
-      ImageView entranceArrow = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView entranceArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (entranceArrow == null) {
         break missingId;
       }
 
       id = ViewIds.entranceDesc;
-      TextView entranceDesc = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView entranceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (entranceDesc == null) {
         break missingId;
       }
 
       id = ViewIds.entranceIcon;
-      ImageView entranceIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView entranceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (entranceIcon == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class EntranceBinding implements ViewBinding {
       LinearLayout entranceLayout = (LinearLayout) rootView;
 
       id = ViewIds.entranceName;
-      TextView entranceName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView entranceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (entranceName == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class EntranceItemBinding implements ViewBinding {
     @NonNull

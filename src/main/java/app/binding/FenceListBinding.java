@@ -17,7 +17,7 @@ import com.evrabex.health.view.DefaultLoadView;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class FenceListBinding implements ViewBinding {
   @NonNull
@@ -71,31 +71,31 @@ public final class FenceListBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.addNewFence;
-      MaterialButton addNewFence = ViewLookup.findById(rootView, id);
+      MaterialButton addNewFence = ViewBindings.findChildViewById(rootView, id);
       if (addNewFence == null) {
         break missingId;
       }
 
       id = ViewIds.loadView;
-      DefaultLoadView loadView = ViewLookup.findById(rootView, id);
+      DefaultLoadView loadView = ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
       id = ViewIds.nestedScrollView;
-      NestedScrollView nestedScrollView = ViewLookup.findById(rootView, id);
+      NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = ViewIds.newFenceBtnLayout;
-      FrameLayout newFenceBtnLayout = ViewLookup.findById(rootView, id);
+      FrameLayout newFenceBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (newFenceBtnLayout == null) {
         break missingId;
       }
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = ViewLookup.findById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

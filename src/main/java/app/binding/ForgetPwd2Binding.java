@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -50,19 +50,19 @@ public final class ForgetPwd2Binding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.finish;
-      MaterialButton finishButton = (MaterialButton) ViewFinder.find(rootView, id);
+      MaterialButton finishButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = ViewIds.pwd1;
-      EditText pwd1 = (EditText) ViewFinder.find(rootView, id);
+      EditText pwd1 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (pwd1 == null) {
         break missingId;
       }
 
       id = ViewIds.pwd2;
-      EditText pwd2 = (EditText) ViewFinder.find(rootView, id);
+      EditText pwd2 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (pwd2 == null) {
         break missingId;
       }

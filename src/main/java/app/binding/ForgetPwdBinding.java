@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ForgetPwdBinding implements ViewBinding {
   @NonNull
@@ -64,25 +64,25 @@ public final class ForgetPwdBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.authCode;
-      EditText authCode = ViewLookup.findById(rootView, id);
+      EditText authCode = ViewBindings.findChildViewById(rootView, id);
       if (authCode == null) {
         break missingId;
       }
 
       id = ViewIds.editAccount;
-      EditText editAccount = ViewLookup.findById(rootView, id);
+      EditText editAccount = ViewBindings.findChildViewById(rootView, id);
       if (editAccount == null) {
         break missingId;
       }
 
       id = ViewIds.getAuthCode;
-      MaterialButton getAuthCode = ViewLookup.findById(rootView, id);
+      MaterialButton getAuthCode = ViewBindings.findChildViewById(rootView, id);
       if (getAuthCode == null) {
         break missingId;
       }
 
       id = ViewIds.nextStep;
-      MaterialButton nextStep = ViewLookup.findById(rootView, id);
+      MaterialButton nextStep = ViewBindings.findChildViewById(rootView, id);
       if (nextStep == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class FunctionItemBinding implements ViewBinding {
   @NonNull
@@ -57,25 +57,25 @@ public final class FunctionItemBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = ViewIds.functionDesc;
-      TextView functionDesc = ViewLookup.findById(rootView, id);
+      TextView functionDesc = ViewBindings.findChildViewById(rootView, id);
       if (functionDesc == null) {
         break missingId;
       }
 
       id = ViewIds.functionRightArrow;
-      ImageView functionRightArrow = ViewLookup.findById(rootView, id);
+      ImageView functionRightArrow = ViewBindings.findChildViewById(rootView, id);
       if (functionRightArrow == null) {
         break missingId;
       }
 
       id = ViewIds.functionTitle;
-      TextView functionTitle = ViewLookup.findById(rootView, id);
+      TextView functionTitle = ViewBindings.findChildViewById(rootView, id);
       if (functionTitle == null) {
         break missingId;
       }
 
       id = ViewIds.functionToggle;
-      SwitchMaterial functionToggle = ViewLookup.findById(rootView, id);
+      SwitchMaterial functionToggle = ViewBindings.findChildViewById(rootView, id);
       if (functionToggle == null) {
         break missingId;
       }

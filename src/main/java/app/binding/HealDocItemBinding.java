@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class HealDocItemBinding implements ViewBinding {
   @NonNull

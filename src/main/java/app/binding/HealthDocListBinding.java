@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class HealthDocListBinding implements ViewBinding {
 
@@ -50,7 +50,7 @@ public final class HealthDocListBinding implements ViewBinding {
     public static HealthDocListBinding bind(@NonNull View rootView) {
         int id;
         id = ViewIds.rvHealthDoc;
-        RecyclerView healthDocList = (RecyclerView) ViewFinder.findChildView(rootView, id);
+        RecyclerView healthDocList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (healthDocList != null) {
             return new HealthDocListBinding((LinearLayout) rootView, healthDocList);
         }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.evrabex.health.view.UserStatusHead;
 
@@ -55,13 +55,13 @@ public final class HealthFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.headStatusLayout;
-      UserStatusHead headStatusLayout = (UserStatusHead) ViewFinder.find(rootView, id);
+      UserStatusHead headStatusLayout = (UserStatusHead) ViewBindings.findChildViewById(rootView, id);
       if (headStatusLayout == null) {
         break missingId;
       }
 
       id = ViewIds.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.find(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class HealthFragmentBinding implements ViewBinding {
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
 
       id = ViewIds.webViewContainer;
-      FrameLayout webViewContainer = (FrameLayout) ViewFinder.find(rootView, id);
+      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;
       }

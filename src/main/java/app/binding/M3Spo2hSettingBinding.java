@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.evrabex.health.view.AlertRulerView;
 import com.evrabex.health.view.DetectMeasureSetView;

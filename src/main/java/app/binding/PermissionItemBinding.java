@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class PermissionItemBinding implements ViewBinding {
     @NonNull

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class PhoneLoginBinding implements ViewBinding {
   @NonNull
@@ -111,86 +111,86 @@ public final class PhoneLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.appBar;
-      View appBar = ViewLookup.findById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.authCodeEdit;
-      EditText authCodeEdit = ViewLookup.findById(rootView, id);
+      EditText authCodeEdit = ViewBindings.findChildViewById(rootView, id);
       if (authCodeEdit == null) {
         break missingId;
       }
 
       id = ViewIds.authCodeEditLayout;
-      FrameLayout authCodeEditLayout = ViewLookup.findById(rootView, id);
+      FrameLayout authCodeEditLayout = ViewBindings.findChildViewById(rootView, id);
       if (authCodeEditLayout == null) {
         break missingId;
       }
 
       id = ViewIds.change;
-      MaterialButton change = ViewLookup.findById(rootView, id);
+      MaterialButton change = ViewBindings.findChildViewById(rootView, id);
       if (change == null) {
         break missingId;
       }
 
       id = ViewIds.forgetPwd;
-      MaterialButton forgetPwd = ViewLookup.findById(rootView, id);
+      MaterialButton forgetPwd = ViewBindings.findChildViewById(rootView, id);
       if (forgetPwd == null) {
         break missingId;
       }
 
       id = ViewIds.getAuthCode;
-      MaterialButton getAuthCode = ViewLookup.findById(rootView, id);
+      MaterialButton getAuthCode = ViewBindings.findChildViewById(rootView, id);
       if (getAuthCode == null) {
         break missingId;
       }
 
       id = ViewIds.login;
-      MaterialButton login = ViewLookup.findById(rootView, id);
+      MaterialButton login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
       id = ViewIds.otherLogin;
-      MaterialButton otherLogin = ViewLookup.findById(rootView, id);
+      MaterialButton otherLogin = ViewBindings.findChildViewById(rootView, id);
       if (otherLogin == null) {
         break missingId;
       }
 
       id = ViewIds.phoneEdit;
-      EditText phoneEdit = ViewLookup.findById(rootView, id);
+      EditText phoneEdit = ViewBindings.findChildViewById(rootView, id);
       if (phoneEdit == null) {
         break missingId;
       }
 
       id = ViewIds.pwdEdit;
-      EditText pwdEdit = ViewLookup.findById(rootView, id);
+      EditText pwdEdit = ViewBindings.findChildViewById(rootView, id);
       if (pwdEdit == null) {
         break missingId;
       }
 
       id = ViewIds.pwdEditLayout;
-      FrameLayout pwdEditLayout = ViewLookup.findById(rootView, id);
+      FrameLayout pwdEditLayout = ViewBindings.findChildViewById(rootView, id);
       if (pwdEditLayout == null) {
         break missingId;
       }
 
       id = ViewIds.pwdEye;
-      ImageView pwdEye = ViewLookup.findById(rootView, id);
+      ImageView pwdEye = ViewBindings.findChildViewById(rootView, id);
       if (pwdEye == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = ViewLookup.findById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = ViewLookup.findById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

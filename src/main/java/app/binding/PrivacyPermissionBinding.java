@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class PrivacyPermissionBinding implements ViewBinding {
   @NonNull
@@ -73,37 +73,37 @@ public final class PrivacyPermissionBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.agreementReadTip;
-      TextView agreementReadTip = ViewLookup.findById(rootView, id);
+      TextView agreementReadTip = ViewBindings.findChildViewById(rootView, id);
       if (agreementReadTip == null) {
         break missingId;
       }
 
       id = ViewIds.dataShareSubtitle;
-      TextView dataShareSubtitle = ViewLookup.findById(rootView, id);
+      TextView dataShareSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (dataShareSubtitle == null) {
         break missingId;
       }
 
       id = ViewIds.dataShareTitle;
-      TextView dataShareTitle = ViewLookup.findById(rootView, id);
+      TextView dataShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (dataShareTitle == null) {
         break missingId;
       }
 
       id = ViewIds.permissionUserRecyclerView;
-      RecyclerView permissionUserRecyclerView = ViewLookup.findById(rootView, id);
+      RecyclerView permissionUserRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (permissionUserRecyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.privacyImg;
-      ImageView privacyImg = ViewLookup.findById(rootView, id);
+      ImageView privacyImg = ViewBindings.findChildViewById(rootView, id);
       if (privacyImg == null) {
         break missingId;
       }
 
       id = ViewIds.systemPermission;
-      TextView systemPermission = ViewLookup.findById(rootView, id);
+      TextView systemPermission = ViewBindings.findChildViewById(rootView, id);
       if (systemPermission == null) {
         break missingId;
       }

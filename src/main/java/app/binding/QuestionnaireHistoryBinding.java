@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -51,19 +51,19 @@ public final class QuestionnaireHistoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.noDataTip;
-      TextView noDataTip = (TextView) ViewFinder.find(rootView, id);
+      TextView noDataTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
       id = ViewIds.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.find(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = ViewIds.rvHistory;
-      RecyclerView rvHistory = (RecyclerView) ViewFinder.find(rootView, id);
+      RecyclerView rvHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvHistory == null) {
         break missingId;
       }

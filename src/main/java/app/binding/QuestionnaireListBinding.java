@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -50,20 +50,20 @@ public final class QuestionnaireListBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.appBar;
-      View appBar = ViewFinder.find(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.find(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = ViewIds.rvQuestion;
-      RecyclerView rvQuestion = (RecyclerView) ViewFinder.find(rootView, id);
+      RecyclerView rvQuestion = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvQuestion == null) {
         break missingId;
       }

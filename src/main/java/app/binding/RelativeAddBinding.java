@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -74,55 +74,55 @@ public final class RelativeAddBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.aliasList;
-      RecyclerView aliasList = (RecyclerView) ViewFinder.find(rootView, id);
+      RecyclerView aliasList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (aliasList == null) {
         break missingId;
       }
 
       id = ViewIds.bindWithMobile;
-      MaterialButton bindWithMobile = (MaterialButton) ViewFinder.find(rootView, id);
+      MaterialButton bindWithMobile = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (bindWithMobile == null) {
         break missingId;
       }
 
       id = ViewIds.getHelpTips;
-      MaterialButton getHelpTips = (MaterialButton) ViewFinder.find(rootView, id);
+      MaterialButton getHelpTips = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (getHelpTips == null) {
         break missingId;
       }
 
       id = ViewIds.imeiLayout;
-      TextInputLayout imeiLayout = (TextInputLayout) ViewFinder.find(rootView, id);
+      TextInputLayout imeiLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (imeiLayout == null) {
         break missingId;
       }
 
       id = ViewIds.imeiLocationHint;
-      TextView imeiLocationHint = (TextView) ViewFinder.find(rootView, id);
+      TextView imeiLocationHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imeiLocationHint == null) {
         break missingId;
       }
 
       id = ViewIds.imeiText;
-      TextInputEditText imeiText = (TextInputEditText) ViewFinder.find(rootView, id);
+      TextInputEditText imeiText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (imeiText == null) {
         break missingId;
       }
 
       id = ViewIds.nextStep;
-      MaterialButton nextStep = (MaterialButton) ViewFinder.find(rootView, id);
+      MaterialButton nextStep = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (nextStep == null) {
         break missingId;
       }
 
       id = ViewIds.relationLayout;
-      TextInputLayout relationLayout = (TextInputLayout) ViewFinder.find(rootView, id);
+      TextInputLayout relationLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (relationLayout == null) {
         break missingId;
       }
 
       id = ViewIds.relationText;
-      TextInputEditText relationText = (TextInputEditText) ViewFinder.find(rootView, id);
+      TextInputEditText relationText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (relationText == null) {
         break missingId;
       }

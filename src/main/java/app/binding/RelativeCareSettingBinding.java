@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 亲属关怀设置界面，整体就是有两个picker
@@ -73,20 +73,20 @@ public final class RelativeCareSettingBinding implements ViewBinding {
     public static RelativeCareSettingBinding bind(@NonNull View rootView) {
         int id;
         id = ViewIds.appBar;
-        View appBarView = ViewFinder.findChildView(rootView, id);
+        View appBarView = ViewBindings.findChildViewById(rootView, id);
         if (appBarView != null) {
             AppBarBinding appBarBinding = AppBarBinding.bind(appBarView);
             id = ViewIds.commit;
-            MaterialButton commitButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+            MaterialButton commitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (commitButton != null) {
                 id = ViewIds.endPickerLayout;
-                FrameLayout endPickerLayout = (FrameLayout) ViewFinder.findChildView(rootView, id);
+                FrameLayout endPickerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (endPickerLayout != null) {
                     id = ViewIds.startPickerLayout;
-                    FrameLayout startPickerLayout = (FrameLayout) ViewFinder.findChildView(rootView, id);
+                    FrameLayout startPickerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (startPickerLayout != null) {
                         id = ViewIds.toText;
-                        TextView toText = (TextView) ViewFinder.findChildView(rootView, id);
+                        TextView toText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (toText != null) {
                             return new RelativeCareSettingBinding((LinearLayout) rootView, appBarBinding,
                                                                   commitButton, endPickerLayout,

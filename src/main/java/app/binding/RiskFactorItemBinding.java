@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -43,25 +43,25 @@ public final class RiskFactorItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.riskDesc;
-      TextView riskDesc = (TextView) ViewFinder.find(rootView, id);
+      TextView riskDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (riskDesc == null) {
         break missingId;
       }
 
       id = ViewIds.riskFactorIcon;
-      ShapeableImageView riskFactorIcon = (ShapeableImageView) ViewFinder.find(rootView, id);
+      ShapeableImageView riskFactorIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (riskFactorIcon == null) {
         break missingId;
       }
 
       id = ViewIds.riskFactorSwitch;
-      MaterialSwitch riskFactorSwitch = (MaterialSwitch) ViewFinder.find(rootView, id);
+      MaterialSwitch riskFactorSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (riskFactorSwitch == null) {
         break missingId;
       }
 
       id = ViewIds.riskTitle;
-      TextView riskTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView riskTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (riskTitle == null) {
         break missingId;
       }

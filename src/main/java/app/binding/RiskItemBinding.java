@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class RiskItemBinding implements ViewBinding {
   @NonNull

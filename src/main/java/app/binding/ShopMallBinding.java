@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ShopMallBinding implements ViewBinding {
   @NonNull
@@ -48,7 +48,7 @@ public final class ShopMallBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.webViewContainer;
-      FrameLayout webViewContainer = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;
       }

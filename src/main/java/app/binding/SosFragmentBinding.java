@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class SosFragmentBinding implements ViewBinding {
   @NonNull
@@ -63,26 +63,26 @@ public final class SosFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.appBar;
-      View appBar = ViewLookup.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.contactList;
-      RecyclerView contactList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView contactList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contactList == null) {
         break missingId;
       }
 
       id = ViewIds.noDataTip;
-      TextView noDataTip = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView noDataTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
       id = ViewIds.saveSetting;
-      MaterialButton saveSetting = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton saveSetting = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (saveSetting == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import app.drawable.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.evrabex.health.view.AlertRulerView;
 import com.evrabex.health.view.DetectMeasureSetView;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class Spo2hSettingBinding implements ViewBinding {
   @NonNull
@@ -63,26 +63,26 @@ public final class Spo2hSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.maxRulerView;
-      AlertRulerView maxRulerView = (AlertRulerView) ViewLookup.findChildViewById(rootView, id);
+      AlertRulerView maxRulerView = (AlertRulerView) ViewBindings.findChildViewById(rootView, id);
       if (maxRulerView == null) {
         break missingId;
       }
 
       id = ViewIds.measureNow;
-      MaterialButton measureNow = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton measureNow = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (measureNow == null) {
         break missingId;
       }
 
       id = ViewIds.measureSet;
       DetectMeasureSetView measureSet =
-          (DetectMeasureSetView) ViewLookup.findChildViewById(rootView, id);
+          (DetectMeasureSetView) ViewBindings.findChildViewById(rootView, id);
       if (measureSet == null) {
         break missingId;
       }
 
       id = ViewIds.saveSetting;
-      MaterialButton saveSetting = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton saveSetting = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (saveSetting == null) {
         break missingId;
       }

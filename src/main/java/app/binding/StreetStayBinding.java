@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class StreetStayBinding implements ViewBinding {
   @NonNull
@@ -58,31 +58,31 @@ public final class StreetStayBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.stayDataFrom;
-      TextView stayDataFrom = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView stayDataFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stayDataFrom == null) {
         break missingId;
       }
 
       id = ViewIds.stayDot;
-      ImageView stayDot = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView stayDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stayDot == null) {
         break missingId;
       }
 
       id = ViewIds.stayTime;
-      TextView stayTime = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView stayTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stayTime == null) {
         break missingId;
       }
 
       id = ViewIds.streetStay;
-      TextView streetStay = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView streetStay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streetStay == null) {
         break missingId;
       }
 
       id = ViewIds.time;
-      TextView time = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

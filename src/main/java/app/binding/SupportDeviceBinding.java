@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.drawable.Layout;
 import app.drawable.ViewIds;
 import com.evrabex.health.view.DefaultLoadView;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class SupportDeviceBinding implements ViewBinding {
   @NonNull
@@ -58,20 +58,20 @@ public final class SupportDeviceBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.loadView;
-      DefaultLoadView loadView = (DefaultLoadView) ViewLookup.findChildViewById(rootView, id);
+      DefaultLoadView loadView = (DefaultLoadView) ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
       id = ViewIds.refreshLayout;
       SwipeRefreshLayout refreshLayout =
-          (SwipeRefreshLayout) ViewLookup.findChildViewById(rootView, id);
+          (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = ViewIds.rvDevice;
-      RecyclerView rvDevice = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvDevice = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDevice == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import app.drawable.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -40,13 +40,13 @@ public final class UserItemBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = ViewIds.userAvatar;
-      ShapeableImageView userAvatar = (ShapeableImageView) ViewFinder.find(rootView, id);
+      ShapeableImageView userAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.userName;
-      TextView userName = (TextView) ViewFinder.find(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.drawable.Layout;
 import app.drawable.ViewIds;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class WebViewBinding implements ViewBinding {
     @NonNull

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.evrabex.health.R
 import app.binding.DialogBindDoctorBinding
 import com.evrabex.health.camera.ScanActivity
 import com.evrabex.health.common.BaseDialogFragment

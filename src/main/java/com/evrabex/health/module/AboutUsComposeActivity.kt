@@ -28,7 +28,7 @@ class AboutUsComposeActivity : BasicComposeActivity() {
         Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             appBarWithTitleRes(title = R.string.about_us)
             Image(
-                painter = painterResource(R.drawable.ic_app_logo),
+                painter = painterResource(R.mipmap.ic_app_logo),
                 contentDescription = "appLogo",
                 modifier = Modifier.padding(top = 30.dp).size(85.dp)
                     .clip(RoundedCornerShape(10.dp)),

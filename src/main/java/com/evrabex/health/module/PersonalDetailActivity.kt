@@ -30,7 +30,7 @@ import image.ImageLoader
 import java.util.Calendar
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import res.R
+import com.evrabex.health.R
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 
@@ -100,7 +100,7 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
 
     private fun setupDividers(view: RecyclerView, list: List<PersonalInfoEntrance>) {
         view.divider(R.drawable.shape_layout_divider_with_padding).setup {
-            addType<PersonalInfoEntrance>(R.layout.item_personal_info)
+            addType<PersonalInfoEntrance>(R.layout.item_rv_personal_info_entrance)
         }.models = list
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding.ViewMeasureSettingBinding
 import app.drawable.StringRes
-import res.Styleable
+import com.evrabex.health.R.styleable as Styleable
 
 class DetectMeasureSetView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

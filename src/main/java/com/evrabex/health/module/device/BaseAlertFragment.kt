@@ -9,9 +9,9 @@ import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import app.binding.DeviceAlertBinding
 import databinding.ItemRvComplexEntranceBinding
-import res.drawable
-import res.layout
-import res.string
+import com.evrabex.health.R.drawable
+import com.evrabex.health.R.layout
+import com.evrabex.health.R.string
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.entity.AlertDeviceData
 import com.evrabex.health.entity.AlertSwitchConfig

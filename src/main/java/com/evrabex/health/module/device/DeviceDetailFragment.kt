@@ -17,7 +17,7 @@ import app.binding.DeviceDetailBinding
 import app.binding.FunctionItemBinding
 import databinding.SingleTextBinding
 import image.ImageLoader
-import res.R
+import com.evrabex.health.R
 
 abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
 

@@ -27,7 +27,7 @@ import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import app.binding.RiskHistoryBinding
 import params.wrapResultBodyDataParser
-import resources.R
+import com.evrabex.health.R
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode

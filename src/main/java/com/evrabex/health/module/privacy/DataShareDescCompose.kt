@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.evrabex.health.common.BasicComposeActivity
 import com.evrabex.health.tools.ColorUtils
 
-import res.R
+import com.evrabex.health.R
 
 /***************************************
  * 分享数据说明页面

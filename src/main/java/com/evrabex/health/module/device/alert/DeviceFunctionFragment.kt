@@ -2,7 +2,7 @@ package com.evrabex.health.module.device.alert
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.evrabex.health.R
 import com.evrabex.health.entity.DeviceFunction
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore

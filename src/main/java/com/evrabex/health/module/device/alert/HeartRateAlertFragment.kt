@@ -3,7 +3,7 @@ package com.evrabex.health.module.device.alert
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.IntervalPickerDialog
 import com.evrabex.health.mmkv.DeviceRepository

@@ -17,7 +17,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
-import app.drawable.R
+import com.evrabex.health.R
 import app.binding.IW36HrSettingBinding
 
 class HrAlertSettingFragment : BaseFragment<IW36HrSettingBinding>() {

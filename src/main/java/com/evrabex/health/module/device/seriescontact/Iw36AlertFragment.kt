@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.binding.IW36BpSettingBinding
-import app.res.R
+import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.TimeIntervalDialog
 import com.evrabex.health.mmkv.DeviceRepository

@@ -10,7 +10,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.tools.ToastUtils
 import app.binding.SeriesLocateBinding
-import res.R
+import com.evrabex.health.R
 
 /**
  * 定位设置
