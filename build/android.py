@@ -8,7 +8,7 @@
 3. Writes R for the app (com.evrabex.health) and for each library package (its own R.txt names).
 4. Writes Robolectric's com/android/tools/test_config.properties.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 target = os.path.abspath(sys.argv[1])
 root = os.path.dirname(target)
@@ -17,6 +17,94 @@ APP = 'com.evrabex.health'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 ID_CLASSES = {'AnimRes': 'anim', 'AttrRes': 'attr', 'ColorRes': 'color', 'DrawableIds': 'drawable',
               'ViewIds': 'id', 'Layout': 'layout', 'Drawable': 'mipmap', 'StringRes': 'string', 'Style': 'style'}
+
+
+def swap_type(res_id):
+    """aapt 1 insists that attr is type 1; the id classes have anim at 0x7f01 and attr at 0x7f04.
+    aapt is given the two swapped, and the built table is swapped back (swap_types)."""
+    if res_id >> 24 == 0x7f and (res_id >> 16) & 0xff in (1, 4):
+        return res_id ^ (5 << 16)
+    return res_id
+
+
+def swap_values(data, at, count, step, value_at):
+    """Swaps the ids in `count` Res_values (reference/attribute types) starting at `at`, `step` bytes apart."""
+    for i in range(count):
+        v = at + i * step + value_at
+        if data[v + 3] in (1, 2, 7, 8):
+            struct.pack_into('<I', data, v + 4, swap_type(struct.unpack_from('<I', data, v + 4)[0]))
+
+
+def swap_arsc(data):
+    _, header, _, _ = struct.unpack_from('<HHII', data, 0)
+    pos = header
+    while pos < len(data):
+        kind, header, size = struct.unpack_from('<HHI', data, pos)
+        if kind == 0x0200:
+            type_strings = pos + struct.unpack_from('<I', data, pos + 268)[0]
+            offsets = type_strings + struct.unpack_from('<H', data, type_strings + 2)[0]
+            a, b = struct.unpack_from('<II', data, offsets)[0], struct.unpack_from('<I', data, offsets + 12)[0]
+            struct.pack_into('<I', data, offsets, b)
+            struct.pack_into('<I', data, offsets + 12, a)
+            chunks, sub = [], pos + header
+            while sub < pos + size:
+                k, _, s = struct.unpack_from('<HHI', data, sub)
+                if k in (0x0201, 0x0202):
+                    data[sub + 8] = {1: 4, 4: 1}.get(data[sub + 8], data[sub + 8])
+                if k == 0x0201:
+                    swap_entries(data, sub)
+                chunks.append((data[sub + 8] if k in (0x0201, 0x0202) else 0, len(chunks), bytes(data[sub:sub + s])))
+                sub += s
+            data[pos + header:pos + size] = b''.join(c for _, _, c in sorted(chunks))
+        pos += size
+
+
+def swap_entries(data, chunk):
+    header, = struct.unpack_from('<H', data, chunk + 2)
+    count, start = struct.unpack_from('<II', data, chunk + 12)
+    for i in range(count):
+        offset, = struct.unpack_from('<I', data, chunk + header + 4 * i)
+        if offset == 0xffffffff:
+            continue
+        entry = chunk + start + offset
+        size, flags = struct.unpack_from('<HH', data, entry)
+        if flags & 1:
+            parent, n = struct.unpack_from('<II', data, entry + 8)
+            struct.pack_into('<I', data, entry + 8, swap_type(parent))
+            for j in range(n):
+                name = entry + size + 12 * j
+                struct.pack_into('<I', data, name, swap_type(struct.unpack_from('<I', data, name)[0]))
+            swap_values(data, entry + size, n, 12, 4)
+        else:
+            swap_values(data, entry + size, 1, 8, 0)
+
+
+def swap_xml(data):
+    pos = struct.unpack_from('<H', data, 2)[0]
+    while pos < len(data):
+        kind, header, size = struct.unpack_from('<HHI', data, pos)
+        if kind == 0x0180:
+            for at in range(pos + header, pos + size, 4):
+                struct.pack_into('<I', data, at, swap_type(struct.unpack_from('<I', data, at)[0]))
+        elif kind == 0x0102:
+            start, step, count = struct.unpack_from('<HHH', data, pos + header + 8)
+            swap_values(data, pos + header + start, count, step, 12)
+        elif kind == 0x0104:
+            swap_values(data, pos + header + 4, 1, 8, 0)
+        pos += size
+
+
+def swap_types(apk):
+    """Swaps types 1 and 4 throughout the built apk: the table, its references and the compiled XML files."""
+    with zipfile.ZipFile(apk) as z:
+        entries = [(i, bytearray(z.read(i))) for i in z.infolist()]
+    with zipfile.ZipFile(apk, 'w') as z:
+        for info, data in entries:
+            if info.filename == 'resources.arsc':
+                swap_arsc(data)
+            elif info.filename.endswith('.xml') and data[:2] == b'\x03\x00':
+                swap_xml(data)
+            z.writestr(info, bytes(data))
 
 
 def unpack_classes(libs):
@@ -106,7 +194,7 @@ def public_xml(res_dirs, out):
                 lines.append('  <item type="id" name="%s"/>' % name)
                 defined[(kind, name)] = name
             if (kind, name) in defined:
-                lines.append('  <public type="%s" name="%s" id="%s"/>' % (kind, defined[(kind, name)], hex(int(value, 0))))
+                lines.append('  <public type="%s" name="%s" id="%s"/>' % (kind, defined[(kind, name)], hex(swap_type(int(value, 0)))))
     os.makedirs(os.path.join(out, 'values'), exist_ok=True)
     with open(os.path.join(out, 'values', 'public.xml'), 'w') as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(lines))
@@ -174,7 +262,9 @@ def main():
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     subprocess.run(cmd, check=True)
-    symbols = [l.strip() for l in open(os.path.join(symbols_dir, 'R.txt')) if l.strip()]
+    swap_types(os.path.join(target, 'resources.ap_'))
+    symbols = [re.sub(r'0x7f0[14]\w{4}', lambda m: hex(swap_type(int(m.group(0), 16))), l.strip())
+               for l in open(os.path.join(symbols_dir, 'R.txt')) if l.strip()]
     java_r(APP, symbols, None, gen)
     for package, names in packages.items():
         if package != APP:
