@@ -15,7 +15,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.GsonProvider
 import com.evrabex.health.tools.ToastUtils
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.parse.Parser

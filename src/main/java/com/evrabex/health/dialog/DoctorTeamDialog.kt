@@ -20,7 +20,7 @@ import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.postRequest
 import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.string
-import http.ParserWrappers
+import com.evrabex.health.network.ParserWrappers
 import image.ImageLoader
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -117,7 +117,7 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
                 }
             }
         }, {
-            ToastUtils.showShort(getErrorMsg(it))
+            ToastUtils.showShort(it.getErrorMsg())
             dismiss()
         }, {
             showLoading(StringRes.loading)

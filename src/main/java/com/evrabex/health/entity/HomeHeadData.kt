@@ -1,7 +1,7 @@
 package com.evrabex.health.entity
 
 import com.evrabex.health.tools.ResourceUtils
-import resource.R
+import com.evrabex.health.R
 
 data class HomeHeadData(
     val healthProfileDataLastList: List<HPLabelItem>?,

@@ -15,6 +15,9 @@ data class Relative(
         var wearState: Int? = null,
         var riskList: List<String>? = null) {
 
+    val avatar_2: Any? get() = getAvatarOrDefault()
+    val avatarUrl: Any? get() = getAvatarOrDefault()
+
 
     fun getAvatarOrDefault(): Any? {
         return avatar?.isEmpty()?.let {

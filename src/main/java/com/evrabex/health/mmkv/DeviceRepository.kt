@@ -17,7 +17,7 @@ import com.evrabex.health.network.postRequest
 import com.evrabex.health.tools.gson
 import com.evrabex.health.tools.toJson
 import com.evrabex.health.tools.toUuid
-import param.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
@@ -29,11 +29,21 @@ import kotlin.reflect.typeOf
  */
 object DeviceRepository {
 
-    private var savedDeviceInfo: String? by AppStorage.instance.deviceConfig.stringProperty("SAVED_DEVICE_INFO", null)
+    private var savedDeviceInfo: String? by AppStorage.instance.getDeviceConfig().stringProperty("SAVED_DEVICE_INFO", null)
 
-    private var boundDevicesJson: String? by AppStorage.instance.deviceConfig.stringProperty("key_bound_devices")
+    private var boundDevicesJson: String? by AppStorage.instance.getDeviceConfig().stringProperty("key_bound_devices")
 
     var currentDevice: PlatformSupportDevice? = null
+
+    val instance get() = this
+
+    val savedDevice: PlatformSupportDevice? @JvmName("savedDevice") get() = getSavedDevice()
+
+    suspend fun loadDevices() = refreshUserDevices()
+
+    suspend fun fetchDevices() = refreshUserDevices()
+
+    suspend fun getAlertDevice(uid: String?) = fetchAlertDevice(uid)
 
     /**
      * 解析已保存的设备信息，缺失或解析失败时返回 null
@@ -61,7 +71,7 @@ object DeviceRepository {
 
     fun clear2() {
         currentDevice = null
-        AppStorage.instance.deviceConfig.clear()
+        AppStorage.instance.getDeviceConfig().clear()
     }
 
 

@@ -4,21 +4,36 @@ import androidx.lifecycle.MutableLiveData
 import com.evrabex.health.common.AppStorage
 import com.evrabex.health.entity.Relative
 import com.evrabex.health.entity.User
+import com.evrabex.health.network.ParserWrappers
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.GsonProvider
+import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 object UserSessionStore {
     private const val KEY_USER = "key_user"
     private const val KEY_FAMILY = "key_current_family"
 
-    private var currentRelative: Relative? = null
-    private var currentUser: User? = null
+    private var relativeCache: Relative? = null
+    private var userCache: User? = null
 
-    private var userJson by AppStorage.instance.mmkv.stringProperty(KEY_USER)
-    private var familyJson by AppStorage.instance.mmkv.stringProperty(KEY_FAMILY)
+    private var userJson by AppStorage.instance.getDefaultMmkv().stringProperty(KEY_USER)
+    private var familyJson by AppStorage.instance.getDefaultMmkv().stringProperty(KEY_FAMILY)
 
     val userIdLiveData = MutableLiveData(getCurrentUser()?.uid)
+
+    var currentUser: User?
+        @JvmName("currentUser") get() = getCurrentUser()
+        @JvmName("currentUser") set(value) = setCurrentUser(value)
+    val currentRelative: Relative? @JvmName("currentRelative") get() = getCurrentRelative()
+    val activeUserId: String? @JvmName("activeUserId") get() = getActiveUserId()
+
+    fun getUser() = getCurrentUser()
+
+    @JvmName("userIdLiveData")
+    fun getUserIdLiveData() = userIdLiveData
 
     val normalHeartRateMin: Int = 60
     val normalHeartRateMax: Int = 100
@@ -77,29 +92,30 @@ object UserSessionStore {
     }
 
     fun getCurrentRelative(): Relative? {
-        if (currentRelative == null) {
+        if (relativeCache == null) {
             try {
-                currentRelative = GsonProvider.getGson().fromJson(familyJson ?: return null, Relative::class.java)
+                relativeCache = GsonProvider.getGson().fromJson(familyJson ?: return null, Relative::class.java)
             } catch (e: Exception) {
             }
         }
-        return currentRelative
+        return relativeCache
     }
 
     fun getUricAcidThreshold(): Double = fastingMax
 
     fun getCurrentUser(): User? {
-        if (currentUser == null) {
+        if (userCache == null) {
             try {
-                currentUser = GsonProvider.getGson().fromJson(userJson ?: return null, User::class.java)
+                userCache = GsonProvider.getGson().fromJson(userJson ?: return null, User::class.java)
             } catch (e: Exception) {
             }
         }
-        return currentUser
+        return userCache
     }
 
     fun isSelfRelative(): Boolean = getCurrentRelative() == null || getCurrentRelative()?.familyUserId == getCurrentUser()?.uid
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun refreshUserInfo() {
         val user = getCurrentUser() ?: return
         val result = getRequest(
@@ -111,19 +127,21 @@ object UserSessionStore {
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).await<User>()
+        ).toAwait(ParserWrappers.wrapResultBodyDataParser<User>(typeOf<User>().javaType)).await()
         user.updateInfo(result)
         setCurrentUser(user)
     }
 
     fun setCurrentRelative(relative: Relative?) {
         familyJson = if (relative != null) GsonProvider.toJson(relative) else null
-        currentRelative = relative
+        relativeCache = relative
+        userIdLiveData.postValue(getActiveUserId())
     }
 
     fun setCurrentUser(user: User?) {
         userJson = if (user != null) GsonProvider.toJson(user) else null
-        currentUser = user
+        userCache = user
+        userIdLiveData.postValue(getActiveUserId())
     }
 
     fun clearSession() {

@@ -35,7 +35,7 @@ import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtil
 import com.evrabex.health.tools.WZMapLifecycleWrapper
 import app.binding.ActivityFootPrintBinding
-import generated.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import image.ImageLoader
 import java.util.Calendar
 import kotlin.math.abs

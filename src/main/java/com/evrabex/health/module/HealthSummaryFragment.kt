@@ -9,7 +9,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import app.binding.FgTestBinding
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import app.drawable.StringRes
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
@@ -31,7 +31,7 @@ class HealthSummaryFragment : BaseFragment<FgTestBinding>() {
     }
 
     override fun onInitListener() {
-        lifecycleScope.execute(request = {
+        lifecycleScope.execute(block = {
             val params = mapOf("uid" to UserSessionStore.getCurrentUser()?.uid)
 
             val request = getRequest(
@@ -50,7 +50,7 @@ class HealthSummaryFragment : BaseFragment<FgTestBinding>() {
             }
 
             binding.label.setLabels(items)
-        }, null, onLoading = {
+        }, null, onStart = {
             showLoading(StringRes.loading)
         }, onFinally = {
             dismissLoading()

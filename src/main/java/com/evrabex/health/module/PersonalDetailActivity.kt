@@ -25,7 +25,7 @@ import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.NumberFormatUtils
 import com.evrabex.health.tools.ResourceUtils
 import app.binding.PersonalDetailBinding
-import http.ResponseParsers
+import com.evrabex.health.network.ParserWrappers as ResponseParsers
 import image.ImageLoader
 import java.util.Calendar
 import kotlin.reflect.javaType

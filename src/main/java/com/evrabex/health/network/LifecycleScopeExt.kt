@@ -14,8 +14,13 @@ fun LifecycleCoroutineScope.execute(
     block: suspend CoroutineScope.() -> Unit,
     onError: ((throwable: Throwable) -> Unit)? = null,
     onStart: (() -> Unit)? = null,
-    onFinally: (() -> Unit)? = null
+    onFinally: (() -> Unit)? = null,
+    showLoading: (() -> Unit)? = null,
+    hideLoading: (() -> Unit)? = null,
+    onCompletion: (() -> Unit)? = null
 ): Job = launch {
+    val onStart = onStart ?: showLoading
+    val onFinally = onFinally ?: hideLoading ?: onCompletion
     try {
         onStart?.invoke()
         block()
@@ -44,6 +49,30 @@ fun LifecycleCoroutineScope.execute(
         onFinally?.invoke()
     }
 }
+
+/** execute with the scope first; the names after onFinally are other callers' names for the same parts. */
+fun execute(
+    scope: LifecycleCoroutineScope,
+    block: (suspend CoroutineScope.() -> Unit)? = null,
+    onError: ((throwable: Throwable) -> Unit)? = null,
+    onStart: (() -> Unit)? = null,
+    onFinally: (() -> Unit)? = null,
+    execute: (suspend CoroutineScope.() -> Unit)? = null,
+    undo: ((throwable: Throwable) -> Unit)? = null,
+    start: (() -> Unit)? = null,
+    loading: (() -> Unit)? = null,
+    loadingContext: (() -> Unit)? = null,
+    showLoading: (() -> Unit)? = null,
+    finish: (() -> Unit)? = null,
+    completion: (() -> Unit)? = null,
+    hideLoading: (() -> Unit)? = null,
+    `finally`: (() -> Unit)? = null
+): Job = scope.execute(
+    block ?: execute!!, onError ?: undo, onStart ?: start ?: loading ?: loadingContext ?: showLoading,
+    onFinally ?: finish ?: completion ?: hideLoading ?: `finally`
+)
+
+fun launchX(scope: LifecycleCoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchX(block)
 
 fun LifecycleCoroutineScope.launchX(
     block: suspend CoroutineScope.() -> Unit

@@ -1,14 +1,14 @@
 package com.evrabex.health.network
 
-import oa.c_2
 import rxhttp.wrapper.annotation.Parser
+import rxhttp.wrapper.exception.ParseException
 import rxhttp.wrapper.parse.TypeParser
 import rxhttp.wrapper.utils.convertTo
 import okhttp3.Response
 import java.lang.reflect.Type
 
 @Parser(name = "Response")
-open class ResponseParser<T> : TypeParser<T> {
+open class ResponseParser<T : Any> : TypeParser<T> {
     constructor() : super()
     constructor(type: Type) : super(type)
 
@@ -18,7 +18,7 @@ open class ResponseParser<T> : TypeParser<T> {
         return if (data.code == 200 && null != t) {
             t
         } else {
-            throw c_2(data.code.toString(), data.msg, response)
+            throw ParseException(data.code.toString(), data.msg, response)
         }
     }
 }

@@ -27,8 +27,8 @@ import image.ImageLoader
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
-import parser.ResultBodyParsers
-import rxhttp.a
+import com.evrabex.health.network.ParserWrappers as ResultBodyParsers
+import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 
@@ -154,7 +154,7 @@ class UserStatusHead @JvmOverloads constructor(
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).a(ResultBodyArrayParser<Relative>(typeOf<Relative>().javaType)).await()
+        ).toAwait(ResultBodyArrayParser<Relative>(typeOf<Relative>().javaType)).await()
         relativeList.clear()
         relativeList.addAll(data)
         binding.rvName.bindingAdapter.notifyDataSetChanged()
@@ -189,7 +189,7 @@ class UserStatusHead @JvmOverloads constructor(
                 false,
                 false,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-            ).a(ResultBodyParsers.wrapResultBodyDataParser<HomeHeadData>(typeOf<HomeHeadData>().javaType))
+            ).toAwait(ResultBodyParsers.wrapResultBodyDataParser<HomeHeadData>(typeOf<HomeHeadData>().javaType))
                 .await()
         // 填充数据
         binding.circleText.text = resp.circleStr
@@ -217,7 +217,7 @@ class UserStatusHead @JvmOverloads constructor(
         val count = getRequest(
             "/p-message-notification/countAlertWarningUnread",
             mutableMapOf("uid" to user?.uid)
-        ).a(ResultBodyParsers.wrapResultBodyDataParser<Int>(typeOf<Int>().javaType))
+        ).toAwait(ResultBodyParsers.wrapResultBodyDataParser<Int>(typeOf<Int>().javaType))
             .tryAwait() ?: return
         binding.msgCount.isVisible = count > 0
         binding.msgCount.text = if (count > 99) {

@@ -17,7 +17,7 @@ import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.webx.WebViewXActivity
 import app.binding.ActivityDataShareAuthBinding
 import databinding.ItemRvDataAuthStatusBinding
-import request.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import app.drawable.ColorRes
 import app.drawable.Drawable
 import app.drawable.Layout

@@ -103,7 +103,7 @@ abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
                     onConfirm()
                 }, null, onStart = {
                     this@DeviceDetailFragment.showLoading(R.string.operating)
-                }, onCompletion = {
+                }, onFinally = {
                     this@DeviceDetailFragment.dismissLoading()
                 })
             }

@@ -71,7 +71,7 @@ class BindDeviceFragment : BaseFragment<AddDeviceByImeiBinding>() {
                             ?: platformDevice.name
                             ?: platformDevice.deviceModel
 
-                        DeviceRepository.matchDevice(platformDevice, deviceName, imei)
+                        with(DeviceRepository) { platformDevice.matchDevice(deviceName, imei) }
                         ToastUtils.showSuccess(StringRes.bind_success)
                         requireActivity().finish()
                     },

@@ -25,7 +25,7 @@ import com.evrabex.health.tools.GsonProvider
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.WZMapLifecycleWrapper
-import http.RequestFactory
+import rxhttp.RxHttp as RequestFactory
 import locationsdk.LocationError
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode

@@ -26,7 +26,7 @@ import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import app.binding.RiskHistoryBinding
-import params.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import resources.R
 import rxhttp.toAwait
 import rxhttp.tryAwait

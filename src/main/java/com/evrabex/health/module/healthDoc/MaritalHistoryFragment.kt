@@ -24,7 +24,7 @@ import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import parsers.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import rxhttp.async
 import rxhttp.toAwait
 import rxhttp.tryAwait

@@ -27,7 +27,7 @@ import com.evrabex.health.tools.ToastUtils
 import java.util.Calendar
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import parsers.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import app.drawable.DrawableIds
 import app.drawable.StringRes
 import app.drawable.ViewIds

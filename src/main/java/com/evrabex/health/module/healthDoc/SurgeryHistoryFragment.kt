@@ -25,7 +25,7 @@ import com.evrabex.health.tools.toFormat
 import com.evrabex.health.tools.toResString
 import com.evrabex.health.tools.year
 import app.binding.SurgeryHisBinding
-import net.ParserWrappers
+import com.evrabex.health.network.ParserWrappers
 import app.drawable.DrawableIds
 import res.LayoutIds
 import app.drawable.StringRes

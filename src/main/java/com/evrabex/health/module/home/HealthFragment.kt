@@ -61,13 +61,13 @@ class HealthFragment : BaseWebFragment<HealthFragmentBinding>() {
     }
 
     private fun loadUserStatus() {
-        execute(lifecycleScope = lifecycleScope, onRequest = {
+        execute(lifecycleScope, {
 
             binding.headStatusLayout.loadUserInfo()
             binding.headStatusLayout.loadHealthData()
 
 
-        }, null, {}, onComplete = {
+        }, null, {}, onFinally = {
             binding.refreshLayout.isRefreshing = false
         })
     }

@@ -26,7 +26,7 @@ import com.evrabex.health.tools.show
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 
 import rxhttp.toAwait
 import rxhttp.tryAwait

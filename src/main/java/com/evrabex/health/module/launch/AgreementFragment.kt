@@ -13,7 +13,7 @@ import com.evrabex.health.webx.WebViewXActivity
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
-import rxparam.ParserWrapper
+import com.evrabex.health.network.ParserWrappers as ParserWrapper
 
 class AgreementFragment : BaseDialogFragment<AgreementDialogBinding>() {
   var agreeAction: (() -> Unit)? = null

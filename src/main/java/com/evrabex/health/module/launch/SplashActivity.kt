@@ -17,7 +17,7 @@ import app.binding.SplashBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.k0_2
 import kotlinx.coroutines.withContext
-import rxhttp.d_2
+import rxhttp.RxHttpPlugins
 
 /**
  * 启动页
@@ -37,7 +37,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
             if (launchTime > AppSettings.getSplashDurationMs()) {
                 withContext(k0_2.b()) {
                     WebStorage.getInstance().deleteAllData()
-                    d_2.a().removeAll()
+                    RxHttpPlugins.getCache().removeAll()
                 }
             }
             AppSettings.setLaunchTime(launchTime)
@@ -71,7 +71,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
                         LoginActivity.start(this@SplashActivity)
                 }
 
-                !userEntity.isInfoFinish() -> { // 已经登陆，但没有初始化信息
+                !userEntity.isInfoFinish -> { // 已经登陆，但没有初始化信息
                     UserInitActivity.start(this@SplashActivity)
                 }
 

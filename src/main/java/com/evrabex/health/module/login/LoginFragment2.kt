@@ -13,6 +13,7 @@ import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.entity.User
 import com.evrabex.health.module.home.HomeActivity
 import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.network.ParserWrappers
 import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getErrorMsg
@@ -62,14 +63,14 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
                     postRequest(
                         "/user/login/login", params, false, false,
                         CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-                    ).await<User>()
+                    ).toAwait(ParserWrappers.wrapResultBodyDataParser<User>(typeOf<User>().javaType)).await()
                 } else {
                     params["loginType"] = 2 //验证码登录
                     params["smsVerifyCode"] = binding.authCodeEdit.text.toString()
                     postRequest(
                         "/user/login/register", params, false, false,
                         CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-                    ).await<User>()
+                    ).toAwait(ParserWrappers.wrapResultBodyDataParser<User>(typeOf<User>().javaType)).await()
                 }
             UserSessionStore.setCurrentUser(data)
             val ctx = requireContext()
@@ -79,9 +80,9 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
                 UserInitActivity.start(ctx)
             }
             requireActivity().finish()
-        }, null, before = {
+        }, null, onStart = {
             this@LoginFragment2.showLoading(StringRes.loging)
-        }, finally = {
+        }, onFinally = {
             this.dismissLoading()
         })
     }

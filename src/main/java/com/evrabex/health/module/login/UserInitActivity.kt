@@ -10,7 +10,7 @@ import com.evrabex.health.network.getRequest
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.tryAwait
-import rxparam.ParserWrapper
+import com.evrabex.health.network.ParserWrappers as ParserWrapper
 
 class UserInitActivity : CommonActivity<ActivityContainerBinding>() {
   override fun onInitParams() {

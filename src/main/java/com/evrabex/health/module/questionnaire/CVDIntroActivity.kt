@@ -13,7 +13,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.webx.WebViewXActivity
-import httpparser.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.parse.Parser

@@ -18,6 +18,7 @@ import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
+import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -36,11 +37,10 @@ class EvaluationHistoryFragment : BaseFragment<QuestionnaireHistoryBinding>() {
                 "familyUserId" to UserSessionStore.getActiveUserId(),
                 "mainUserId" to UserSessionStore.getCurrentUser()?.uid
             )
-            rxhttp.b_2.a(
                 postRequest(
                     "/questionnaire/result/history", parmer, false, false,
                     CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-                ),
+                ).toAwait(
                 ResultBodyArrayParser<EvaluationHistoryResult>(typeOf<EvaluationHistoryResult>().javaType)
             )
                 .await()

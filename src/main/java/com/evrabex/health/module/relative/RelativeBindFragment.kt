@@ -20,7 +20,7 @@ import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.webx.WebViewXActivity
 import databinding.ItemRvRelationshipBinding
 import app.binding.RelativeAddBinding
-import http.ParserWrappers
+import com.evrabex.health.network.ParserWrappers
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import app.drawable.Layout
@@ -110,10 +110,10 @@ class RelativeBindFragment : BaseFragment<RelativeAddBinding>() {
                 ToastUtils.show("请填入IMEI与备注")
             } else {
                 execute(lifecycleScope,
-                    action = { bindDevice(imei, label) },
+                    block = { bindDevice(imei, label) },
                     start = { showLoading(StringRes.operating) },
-                    end = { dismissLoading() },
-                    error = null
+                    onFinally = { dismissLoading() },
+                    onError = null
                 )
             }
         }

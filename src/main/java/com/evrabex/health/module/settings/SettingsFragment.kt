@@ -31,7 +31,7 @@ import java.lang.reflect.Modifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import rxhttp.d_2
+import rxhttp.RxHttpPlugins
 
 @StabilityInferred(parameters = 0)
 class SettingsFragment : BaseFragment<SettingsBinding>() {
@@ -143,7 +143,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				webStorage.deleteAllData()
 				val context = CommonApp.getInstance()
 				ImageCache.get(context).clearDiskCache()
-				d_2.a().removeAll()
+				RxHttpPlugins.getCache().removeAll()
 				CacheInfoUtils.clear(context)
 				val entrance = entrances[index]
 				entrance.info = CacheInfoUtils.getCacheInfo(requireActivity())

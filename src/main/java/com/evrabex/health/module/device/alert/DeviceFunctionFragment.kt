@@ -63,7 +63,7 @@ class DeviceFunctionFragment : DeviceDetailFragment() {
     override fun onInitData() {
         binding.disconnect.setOnClickListener {
             showDisconnectDialog {
-                DeviceRepository.removeDeviceMatch(deviceImei = DeviceRepository.getSavedDevice()?.imei)
+                DeviceRepository.removeDeviceMatch(imei = DeviceRepository.getSavedDevice()?.imei)
                 requireActivity().finish()
             }
         }

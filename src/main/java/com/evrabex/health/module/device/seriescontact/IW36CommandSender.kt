@@ -8,7 +8,7 @@ import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.postRequest
 import com.evrabex.health.tools.Logger
 import kotlinx.coroutines.delay
-import parsers.ParserWrappers
+import com.evrabex.health.network.ParserWrappers
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode

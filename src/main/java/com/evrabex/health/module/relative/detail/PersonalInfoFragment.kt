@@ -28,7 +28,7 @@ import com.evrabex.health.tools.resString
 import java.util.Calendar
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes

@@ -31,7 +31,7 @@ import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
 import image.ImageLoader
-import param.ParserWrappers
+import com.evrabex.health.network.ParserWrappers
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
