@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 
 import log.Logger;
-import util.HexUtil;
+import codec.HexUtil;
 
 /**
  * 描述: 解析蓝牙广播记录

@@ -26,11 +26,11 @@ import java.util.List;
 
 import app.device.cache.DeviceCache;
 import app.errorcode.ErrorCodes;
-import fileutil.FileUtil;
+import haf.util.FileUtil;
 import health.EnableStressMonitorTask;
 import log.Logger;
 import parser.StressDataParser;
-import task.TaskRunner;
+import haf.util.ThreadUtil;
 import haf.util.TlvUtil;
 import util.LogLevelUtil;
 
@@ -181,7 +181,7 @@ public class DataQueryManager {
             Logger.info(TAG, "mPeriodFileCallBack() onSuccess");
             int index = transferDataContent.lastIndexOf(File.separator);
             String finalTransferDataContent = (index > -1) ? transferDataContent.substring(index + 1) : transferDataContent;
-            TaskRunner.execute(TAG, () -> {
+            ThreadUtil.execute(() -> {
             FileInputStream fis = null;
             File afeFile = null;
             try {
@@ -264,7 +264,7 @@ public class DataQueryManager {
      * 通过旧接口从设备同步周期 RRI 文件
      */
     public final void syncPeriodRriFileFromDevice(long startTime, long endTime) {
-        TaskRunner.execute(TAG, new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 TransferFileInfo transInfo = new TransferFileInfo();
@@ -292,7 +292,7 @@ public class DataQueryManager {
     public final void syncPeriodRriFileFromDeviceNew(long timeFrom, long timeTo) {
         int timeFromInt = (int)timeFrom;
         int timeToInt = (int)timeTo;
-        TaskRunner.execute(TAG, new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 if (null == fileCallback) {

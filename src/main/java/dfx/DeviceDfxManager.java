@@ -18,14 +18,14 @@ import com.altania.tddevicemgr.dmsdatatype.datatype.DeviceCommand;
 import com.altania.tdservicesmgr.ITransferSleepAndDFXFileCallback;
 import com.altania.wear.IBaseCommonCallback;
 
-import util.HexUtil;
+import codec.HexUtil;
 
 import tlv.TlvContainer;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import common.TlvUtil;
+import haf.util.TlvUtil;
 
 import app.health.FirmwareVersionInfo;
 
@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 
 import log.Logger;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 public class DeviceDfxManager extends BaseManager {
     private static final String TAG = "TdDeviceDfxManager";

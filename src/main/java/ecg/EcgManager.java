@@ -26,20 +26,20 @@ import ecgdata.EcgDataBean;
 import ecgdata.EcgDataPack;
 import ecgdata.EcgFileHead;
 
-import hex.HexUtil;
+import codec.HexUtil;
 
 import log.Logger;
 
 import response.ResponseBuilder;
 
-import task.TaskRunner;
+import haf.util.ThreadUtil;
 
 import tlv.TlvContainer;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -701,7 +701,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
                 } else if (isHistory) {
                     this.historyCallback = baseResponseCallback;
                 }
-                TaskRunner.execute(TAG, new HistoryRequestTask(this, deviceInfo, what, (int) startTimeTmp, (int) endTimeTmp, isHistory));
+                ThreadUtil.execute(new HistoryRequestTask(this, deviceInfo, what, (int) startTimeTmp, (int) endTimeTmp, isHistory));
                 return;
             }
         }

@@ -2,7 +2,7 @@ package ecg;
 
 import com.altania.tdservicesmgr.ITransferSleepAndDFXFileCallback;
 
-import h7.Logger;
+import log.Logger;
 
 import java.io.File;
 

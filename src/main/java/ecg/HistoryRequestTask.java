@@ -3,7 +3,7 @@ package ecg;
 import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tddeviceconfigmgr.TdDeviceConfigManager;
 
-import h7.Logger;
+import log.Logger;
 
 public class HistoryRequestTask implements Runnable {
     private static final String TAG = "TdEcgManager";

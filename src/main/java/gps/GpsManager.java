@@ -24,7 +24,7 @@ import log.Logger;
 
 import transfer.TransferFileManager;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 import tlv.TlvParser;
 
@@ -302,7 +302,7 @@ public class GpsManager extends BaseManager
     }
 
     @Override
-    public void handleMessage2(Message msg)
+    public void onTimeoutMessage(Message msg)
     {
         if (msg.what == MSG_GET_GPS_TIME_OUT)
         {

@@ -17,9 +17,9 @@ import app.wear.CallbackUtil;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import request.CommandRequest;
+import command.CommandRequest;
 
-import data.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 import logutil.LogFormat;
 
-import util.HexUtil;
+import codec.HexUtil;
 
 import base.BaseManager;
 

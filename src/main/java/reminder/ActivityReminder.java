@@ -1,6 +1,6 @@
 package reminder;
 
-import common.ValueBox;
+import haf.util.ValueBox;
 
 /**
  * 久坐提醒设置

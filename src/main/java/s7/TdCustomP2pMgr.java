@@ -3,7 +3,7 @@ package s7;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c6.HexUtil;
+import codec.HexUtil;
 import com.altania.tdcommonmodel.application.BaseApplication;
 import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tddevicemgr.dmsdatatype.datatype.DeviceCommand;
@@ -15,15 +15,15 @@ import app.errorcode.ErrorCodes;
 import tlv.TlvContainer;
 import tlv.TlvItem;
 
-import g8.CommandRequest;
+import command.CommandRequest;
 
 import haf.util.TlvUtil;
 
-import h7.Logger;
+import log.Logger;
 
 import app.wear.CallbackUtil;
 
-import s5.BaseManager;
+import base.BaseManager;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package s7;
 
-import c6.HexUtil;
+import codec.HexUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.altania.tdcommonmodel.application.BaseApplication;
@@ -11,15 +11,15 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import g8.CommandRequest;
+import command.CommandRequest;
 
-import h7.Logger;
+import log.Logger;
 
 import app.wear.CallbackUtil;
 
 import app.health.GpsData;
 
-import s5.BaseManager;
+import base.BaseManager;
 
 import java.util.List;
 

@@ -26,11 +26,11 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import utils.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 import response.ResponseBuilder;
 
@@ -611,7 +611,7 @@ public class SensorManager2 extends BaseManager {
             byte[] result;
             if (objData != null) {
                 result = (byte[]) objData;
-                if (!TlvParser.isValidData(result)) {
+                if (!TlvParser.isTimeout(result)) {
                     Logger.detail("02", 1, TAG, "getResult():",
                         HexUtil.bytesToHex((byte[]) objData));
                 } else {

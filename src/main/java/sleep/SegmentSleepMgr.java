@@ -8,7 +8,7 @@ import app.health.BpSummaryItem;
 import app.health.DictFileDataHead;
 import app.health.SleepRecord;
 
-import util.HexUtil;
+import codec.HexUtil;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import codec.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 public class SegmentSleepMgr extends BaseManager {
     public static volatile SegmentSleepMgr sInstance;

@@ -29,6 +29,10 @@ public class TlvItem {
         return (String) ValueBox.of(value);
     }
 
+    public String getTagHex() {
+        return getTag();
+    }
+
     @Override
     public String toString() {
         return "TLV{tag='" + tag + '\'' + ", length=" + length + ", value='" + value + '\'' + ", child=" + children + '}';

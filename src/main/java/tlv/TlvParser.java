@@ -123,6 +123,16 @@ public class TlvParser {
         return tlvCollection;
     }
 
+    /** Items and nested containers as the data nests them. */
+    public TlvContainer parse(String hexValue) throws TlvException {
+        return parseTlvList(hexValue);
+    }
+
+    /** One flat list: every item, a constructed one followed by its own items. */
+    public TlvContainer parse(TlvContainer tlvParent, String hexValue) throws TlvException {
+        return parseTlvListCommon(tlvParent, hexValue);
+    }
+
     public TlvContainer parseTlvListCommon(TlvContainer tlvParent, String _hexValue) throws TlvException {
         
         int offset = 0;
@@ -168,32 +178,21 @@ public class TlvParser {
     	try {
     		int tlvDataLen = Integer.parseInt(str.substring(currentPos, firstEnd), 16);
     		int byteCount = 0;
-    		int firstBits = 0;
-    		int secondBits = 0;
+    		int highBits = 0;
     		while ((tlvDataLen >>> 7 & 1) == 1) {
     			if (byteCount >= 4) {
     				throw new TlvException();
     			}
     			int nextPos = currentPos + 2;
     			int bits = tlvDataLen & 127;
-    			if (byteCount != 0) {
-    				if (byteCount == 1) {
-    					secondBits = bits;
-    				}
-    			} else {
-    				firstBits = bits;
-    			}
+    			highBits = highBits * 128 + bits;
     			currentPos += 4;
     			tlvDataLen = Integer.parseInt(str.substring(nextPos, currentPos), 16);
     			byteCount++;
     			currentPos = nextPos;
     		}
     		
-    		if (2 == byteCount) {
-    			tlvDataLen = tlvDataLen + (firstBits * 16384 + secondBits * 128);
-    		} else if (1 == byteCount) {
-    			tlvDataLen = tlvDataLen + (firstBits * 128);
-    		}
+    		tlvDataLen = tlvDataLen + highBits * 128;
     		
     		return new LengthResult(tlvDataLen, currentPos + 2);
     	} catch (IndexOutOfBoundsException e) {
@@ -205,7 +204,7 @@ public class TlvParser {
         if (resp.length >= 8 && 127 == resp[2]) {
             String result = HexUtil.bytesToHex(resp);
             if (result.contains("7F04")) {
-                int start = result.lastIndexOf("7F04");
+                int start = result.startsWith("7F04", 4) ? 4 : -1;
                 if (start >= 0) {
                     String errorCodeStr = result.substring(start + 4, start + 12);
                     try {
@@ -224,7 +223,7 @@ public class TlvParser {
         if (127 == resp[2]) {
             String result = HexUtil.bytesToHex(resp);
             try {
-                if (100009 == Integer.parseInt(result.substring(8, result.length()), 16)) {
+                if (100009 == Integer.parseInt(result.substring(8, Math.min(16, result.length())), 16)) {
                     return true;
                 }
             } catch (NumberFormatException e) {

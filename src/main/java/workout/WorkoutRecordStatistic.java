@@ -1,6 +1,6 @@
 package workout;
 
-import util.ValueBox;
+import haf.util.ValueBox;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.bluetooth.le.ScanResult;
 import com.altania.tdbtsdk.btdatatype.callback.IBTDeviceDiscoverCallback;
 import com.altania.tdbtsdk.btdatatype.datatype.BluetoothDeviceNode;
 
-import haf.util.TlvUtil;
-import logging.Logger;
+import haf.util.FeatureGate;
+import log.Logger;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class BleScanCallback extends ScanCallback {
         BluetoothDeviceNode discoverDevice = new BluetoothDeviceNode();
 
         // the device reports no name: try to take one from the advertisement bytes
-        if ((null == bluetoothDevice.getName()) && (TlvUtil.isEnabled())) {
+        if ((null == bluetoothDevice.getName()) && (FeatureGate.isEnabled())) {
             TextHolder textHolder = OpenBloodOxygenReportTask.getInstance().parseScanRecord(getRecordBytes(scanRecord));
             if (null != textHolder) {
                 discoverDevice.j(textHolder.getText());

@@ -14,8 +14,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import c6.HexUtil;
-import h7.Logger;
+import codec.HexUtil;
+import log.Logger;
 
 public abstract class CryptoUtils {
     public static final Object LOCK = new Object();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.android.clockwork.companion.partnerapi.SmartWatchInfo;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 手表信息

@@ -1,6 +1,6 @@
 package app.errorcode;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

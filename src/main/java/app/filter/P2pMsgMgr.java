@@ -19,12 +19,12 @@ import com.altania.tdservicesmgr.remote.parser.ParserInterface;
 import base.BaseManager;
 import app.errorcode.ErrorCodes;
 import format.LogFormat;
-import hex.HexUtil;
+import codec.HexUtil;
 import log.Logger;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -279,7 +279,7 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
     @Override
     public void getResult(DeviceInfo devInfo, byte[] data) {
         Logger.info(TAG, "getResult " + HexUtil.bytesToHex(data));
-        int result = TlvParser.getResultCode(data);
+        int result = TlvParser.getErrorCode(data);
         if (100000 != result) {
             this.handleReceiveErrCode(result);
         } else {

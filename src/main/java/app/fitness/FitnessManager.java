@@ -19,24 +19,24 @@ import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
 import com.altania.tdservicesmgr.remote.parser.ParserInterface;
 import com.altania.wear.IBaseCommonCallback;
 
-import app.base.BaseManager;
+import base.BaseManager;
 import app.capability.DeviceCapability2;
 import app.command.FitnessCommandSender;
 import app.errorcode.ErrorCodes;
 import app.health.DeviceUserInfo;
 import app.health.HeartZoneConfig;
 import app.health.TimedValueInfo;
-import app.log.Logger;
+import log.Logger;
 import app.model.SampleDataPoint;
 import app.model.SampleFrame;
 import app.model.StatusFrame;
 import app.model.StatusPoint;
 import app.parser.FitnessPacketParser;
-import app.request.CommandRequest;
-import app.response.ResponseBuilder;
+import command.CommandRequest;
+import response.ResponseBuilder;
 import app.storage.PreferenceStore;
-import app.tlv.TlvParser;
-import app.util.HexUtil;
+import tlv.TlvParser;
+import codec.HexUtil;
 import app.wear.CallbackUtil;
 
 import java.util.ArrayList;
@@ -985,7 +985,7 @@ public class FitnessManager extends BaseManager implements ParserInterface {
 
     @Override
     public void getResult(DeviceInfo deviceInfo, byte[] data) {
-        if(data != null && !TlvParser.isTimeoutResponse(data)){
+        if(data != null && !TlvParser.isTimeout(data)){
             String hexResult = HexUtil.bytesToHex(data);
             Logger.info(TAG, "getResult():" + hexResult);
             if(hexResult != null && hexResult.length() > 4) {

@@ -21,12 +21,12 @@ import app.errorcode.ErrorCodes;
 import app.errorcode.Permissions;
 import app.health.SendDeviceCommandTask;
 
-import util.HexUtil;
+import codec.HexUtil;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import convert.TlvUtil;
-import storage.PreferenceStore;
+import haf.util.TlvUtil;
+import app.storage.PreferenceStore;
 import log.Logger;
 import base.BaseManager;
 

@@ -1,6 +1,6 @@
 package app.health;
 
-import util.ValueBox;
+import haf.util.ValueBox;
 
 public class BodyTemperatureInfo {
     public String bodyTemperature;

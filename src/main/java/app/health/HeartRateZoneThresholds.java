@@ -1,6 +1,6 @@
 package app.health;
 
-import util.ValueBox;
+import haf.util.ValueBox;
 
 /**
  * Base class holding the heart rate zone thresholds computed from the user's age.

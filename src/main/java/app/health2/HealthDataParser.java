@@ -6,7 +6,7 @@ import codec.HexUtil;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import util.TlvUtil;
+import haf.util.TlvUtil;
 import log.Logger;
 
 import java.util.ArrayList;

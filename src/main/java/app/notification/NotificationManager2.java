@@ -30,7 +30,7 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import convert.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 
 import log.Logger;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 public class NotificationManager2 extends BaseManager {
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger;
+import log.Logger;
 import params.StorageParams;
 
 /**
@@ -47,7 +47,7 @@ public class PreferenceStore {
      * @param modleLocal default modle save
      * @return str
      */
-    public static String getRawString(String tagKey, String modleLocal, Context contex) {
+    public static String getString(String tagKey, String modleLocal, Context contex) {
         if (tagKey == null || contex == null) {
             Logger.info(TAG, "getKeyFromSharedpreferences with parameter incorrect.");
             return null;
@@ -106,7 +106,7 @@ public class PreferenceStore {
      * @param def     default value.
      * @return int value from shared preference.
      */
-    public int getIntPreference(Context context, String spName, String key, int def) {
+    public int getInt(Context context, String spName, String key, int def) {
         if (checkParams(context, spName, key)) {
             String spNameToUse = spName;
             if (TextUtils.isEmpty(spName)) {
@@ -128,8 +128,8 @@ public class PreferenceStore {
      * @param key    the shared preferences key.
      * @return int value from shared preference.
      */
-    public int getIntPreferenceDefault(String spName, String key) {
-        return getIntPreference(BaseApplication.getContext(), spName, key, -1);
+    public int getInt(String spName, String key) {
+        return getInt(BaseApplication.getContext(), spName, key, -1);
     }
 
     /**
@@ -141,8 +141,8 @@ public class PreferenceStore {
      * @param def    defatult value.
      * @return int value from shared preference.
      */
-    public int getIntPreferenceWithDefault(String spName, String key, int def) {
-        return getIntPreference(BaseApplication.getContext(), spName, key, def);
+    public int getInt(String spName, String key, int def) {
+        return getInt(BaseApplication.getContext(), spName, key, def);
     }
 
     /**
@@ -191,7 +191,7 @@ public class PreferenceStore {
      * @param key    the shared preferences key.
      * @return String value from shared preference.
      */
-    public String getStringPreferenceDefault(String spName, String key) {
+    public String getString(String spName, String key) {
         return getStringPreference(BaseApplication.getContext(), spName, key);
     }
 
@@ -264,7 +264,41 @@ public class PreferenceStore {
         return saveValue(BaseApplication.getContext(), spName, key, val);
     }
 
-    public static Map getAllPreferences(Context context, String serviceIdDms) {
+    public static String getValue(String tagKey, String modleLocal, Context context) {
+        return getString(tagKey, modleLocal, context);
+    }
+
+    public static void putValue(String tagKey, String tagValue, String modleLocal, Context context) {
+        saveString(tagKey, tagValue, modleLocal, context);
+    }
+
+    public static int putString(Context context, String serviceIdDms, String deviceIdentify, String deviceData,
+                                StorageParams storageParams) {
+        return saveValue(context, serviceIdDms, deviceIdentify, deviceData, storageParams);
+    }
+
+    public boolean putInt(String spName, String key, int val) {
+        return saveValueDefault(spName, key, val);
+    }
+
+    public boolean putString(String spName, String key, String val) {
+        return saveValueDefault(spName, key, val);
+    }
+
+    public boolean putBoolean(String spName, String key, boolean val) {
+        return saveValueDefault(spName, key, val);
+    }
+
+    public boolean saveReportSwitch(String spName, String key, int val) {
+        return saveValueDefault(spName, key, val);
+    }
+
+    /** A device's int setting (the device id names its preferences), -1 when not stored. */
+    public int getDeviceSetting(String spName, String key) {
+        return getInt(spName, key);
+    }
+
+    public static Map getAll(Context context, String serviceIdDms) {
         Logger.info(TAG, "getAllSharedPreferencesById method is excute ");
         Map mapRet = null;
         try {
@@ -295,7 +329,7 @@ public class PreferenceStore {
      * @param deviceIdentify  deviceIdentify
      * @return the data from SharedPreferences, empty string if none is stored, else null
      */
-    public static String getPreferenceValue(Context context, String serviceIdDms, String deviceIdentify) {
+    public static String loadValue(Context context, String serviceIdDms, String deviceIdentify) {
         if (context == null) {
             Logger.error(TAG, "getSharedPreference context is null");
             return null;
@@ -333,7 +367,7 @@ public class PreferenceStore {
      * @param storageParams  storageParams，The parameter is empty, Is the unencrypted plaintext.
      * @return -1: failure，0:success
      */
-    public static int savePreference(Context context, String serviceIdDms, String deviceIdentify, String deviceData,
+    public static int saveValue(Context context, String serviceIdDms, String deviceIdentify, String deviceData,
                                      StorageParams storageParams) {
         try {
             Logger.info(TAG,
@@ -391,7 +425,7 @@ public class PreferenceStore {
      * @param serviceIdDms service id
      * @return -1: Failure ,0:Success
      */
-    public static int clearPreferences(Context context, String serviceIdDms) {
+    public static int clear(Context context, String serviceIdDms) {
         Logger.info(TAG, "resetSharedPreference is excute ");
         SharedPreferences sharedPreference = context.getSharedPreferences(serviceIdDms, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();

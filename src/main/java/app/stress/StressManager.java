@@ -22,15 +22,15 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import request.CommandRequest;
+import command.CommandRequest;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
-import preference.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import log.Logger;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class StressManager extends BaseManager implements ParserInterface {
 
             if (tlvItems != null && tlvItems.size() > 0) {
                 for (TlvItem tlvItem : tlvItems) {
-                    int tlvType = tlvItem.getType();
+                    int tlvType = tlvItem.getTagNumber();
 
                     switch (tlvType) {
                         case 3:
@@ -186,7 +186,7 @@ public class StressManager extends BaseManager implements ParserInterface {
             int progress = -1;
 
             for (TlvItem tlvItem : tlvItems) {
-                int tlvType = tlvItem.getType();
+                int tlvType = tlvItem.getTagNumber();
                 switch (tlvType) {
                     case 2:
 
@@ -420,7 +420,7 @@ public class StressManager extends BaseManager implements ParserInterface {
             Logger.warn(TD_STRESS_MANAGER, "invalid data");
             return;
         }
-        int seqNo = TlvParser.getResultCode(data);
+        int seqNo = TlvParser.getErrorCode(data);
         byte command = data[0];
         byte action = data[1];
         if (command != getCmdType()) {

@@ -10,7 +10,7 @@ import com.altania.wear.IBaseCommonCallback;
 import app.wear.CallbackUtil;
 import command.CommandRequest;
 import util.DeviceConfigStorage;
-import util.TlvUtil;
+import haf.util.TlvUtil;
 import log.Logger;
 
 import java.io.File;

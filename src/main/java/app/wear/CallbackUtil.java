@@ -16,7 +16,7 @@ import codec.HexUtil;
 import tlv.TlvContainer;
 import tlv.TlvParser;
 
-import wearcommon.CommandRequest;
+import command.CommandRequest;
 
 import log.Logger;
 
@@ -260,7 +260,7 @@ public abstract class CallbackUtil {
             return tlvContainer;
         }
 
-        if (TlvParser.isTimeoutData(rawData)) {
+        if (TlvParser.isTimeout(rawData)) {
 
             Logger.error(TAG, "receive data timeout.");
             dispatchCallbackByCode(9001, commandCallback,checkTimeout,false);

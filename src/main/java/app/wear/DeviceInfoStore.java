@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 public abstract class DeviceInfoStore {
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import log.Logger;
 
 public abstract class BroadcastManagerUtil {
@@ -13,14 +15,14 @@ public abstract class BroadcastManagerUtil {
             Logger.error("BroadcastManagerUtil", "registerReceiver context is null");
             return;
         }
-        BroadcastManager manager = BroadcastManager.getInstance(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         if (manager != null) {
             manager.registerReceiver(broadcastReceiver, intentFilter);
         }
     }
 
     public static final void sendBroadcast(Context context, Intent intent) {
-        BroadcastManager manager = BroadcastManager.getInstance(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         if (manager != null) {
             manager.sendBroadcast(intent);
         }

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,6 +228,14 @@ public abstract class FileUtil {
             decodedPath = path;
         }
         return getFileCRC(new File(decodedPath));
+    }
+
+    public static File getFile(String path) {
+        return new File(path);
+    }
+
+    public static FileInputStream openInputStream(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
     }
 
     public static File createFile(String dir, String name) {

@@ -11,7 +11,6 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import log.Logger;
-import logging.LogUtil;
 
 /**
  * 获取系统和手机信息，华为 BuildEx 通过反射方式获取.
@@ -78,7 +77,7 @@ public abstract class SystemInfo
     {
         try
         {
-            return ClassLoaderUtils.loadClass("com.huawei.android.os.BuildEx");
+            return Class.forName("com.huawei.android.os.BuildEx");
         }
         catch (ClassNotFoundException e)
         {
@@ -123,7 +122,7 @@ public abstract class SystemInfo
 
         if (hasBuildExClass())
         {
-            String emuiApiLevelStr = SystemProperties.get(PROP_KEY_EMUI_API);
+            String emuiApiLevelStr = getSystemProperty(PROP_KEY_EMUI_API);
             int emuiApiLevel = TlvUtil.parseIntOrDefault(emuiApiLevelStr, 0);
             return emuiApiLevel;
         }
@@ -140,7 +139,7 @@ public abstract class SystemInfo
             return "";
         }
 
-        String emuiVersion = SystemProperties.get(PROP_KEY_EMUI);
+        String emuiVersion = getSystemProperty(PROP_KEY_EMUI);
         if (TextUtils.isEmpty(emuiVersion))
         {
             return "";
@@ -161,7 +160,7 @@ public abstract class SystemInfo
         }
         catch (PatternSyntaxException ex)
         {
-            LogUtil.error(TAG, "getEmuiVersionImpl ex=" + ex);
+            Logger.error(TAG, "getEmuiVersionImpl ex=" + ex);
         }
 
         return "";
@@ -186,7 +185,7 @@ public abstract class SystemInfo
 
         if (hasBuildExClass())
         {
-            String emuiVersion = SystemProperties.get(PROP_KEY_EMUI);
+            String emuiVersion = getSystemProperty(PROP_KEY_EMUI);
             return !TextUtils.isEmpty(emuiVersion) && emuiVersion.contains(EMUI_STRING);
         }
         else
@@ -231,7 +230,7 @@ public abstract class SystemInfo
     {
         if (isHarmony())
         {
-            return SystemProperties.get(PROP_KEY_HARMONY);
+            return getSystemProperty(PROP_KEY_HARMONY);
         }
         else
         {
@@ -292,8 +291,8 @@ public abstract class SystemInfo
     }
 
     public static final boolean hasFoldDisplay =
-            !SystemProperties.get("ro.config.hw_fold_disp", "").isEmpty()
-                    || !SystemProperties.get("persist.sys.fold.disp.size", "").isEmpty();
+            !getSystemProperty("ro.config.hw_fold_disp").isEmpty()
+                    || !getSystemProperty("persist.sys.fold.disp.size").isEmpty();
 
 
 }

@@ -9,4 +9,29 @@ public abstract class ValueBox
     {
         return par;
     }
+
+    public static <T> T of(T value)
+    {
+        return value;
+    }
+
+    public static <T> T get(T value)
+    {
+        return value;
+    }
+
+    public static <T> T wrap(T value)
+    {
+        return value;
+    }
+
+    public static <T> T value(T value)
+    {
+        return value;
+    }
+
+    public static <T> T copy(T value)
+    {
+        return value;
+    }
 }

@@ -18,7 +18,7 @@ import log.Logger;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import common.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public abstract class DataReceivedHandler {
         try {
             List<TlvItem> tlvItems = tlvParser.parse(tlvStr).getTlvList();
             for (TlvItem tlvItem : tlvItems) {
-                if (tlvItem.getTag() == 1) {
+                if (tlvItem.getTagNumber() == 1) {
                     int state = Integer.parseInt(tlvItem.getValue(), 16);
                     if (state == 0) {
                         Logger.warn(TAG, "notify reset factory");
@@ -232,7 +232,7 @@ public abstract class DataReceivedHandler {
         try {
             List<TlvItem> tlvItems = tlvParser.parse(tlvStr).getTlvList();
             for (TlvItem tlvItem : tlvItems) {
-                if (tlvItem.getTag() == 1) {
+                if (tlvItem.getTagNumber() == 1) {
                     int state = Integer.parseInt(tlvItem.getValue(), 16);
                     if (state == 1) {
                         Intent intent = new Intent();
@@ -264,7 +264,7 @@ public abstract class DataReceivedHandler {
         try {
             List<TlvItem> tlvItems = tlvParser.parse(tlvStr).getTlvList();
             for (TlvItem tlvItem : tlvItems) {
-                if (tlvItem.getTag() == 1) {
+                if (tlvItem.getTagNumber() == 1) {
                     if (Integer.parseInt(tlvItem.getValue(), 16) == 2) {
                         isWorn = 1;
                     } else {

@@ -13,7 +13,7 @@ import com.altania.wear.IBaseCommonCallback;
 import app.errorcode.ErrorCodes;
 import app.wear.CallbackUtil;
 
-import hex.HexUtil;
+import codec.HexUtil;
 
 import workout.ControlRequest;
 import workout.WorkRecordIndexPaceMapList;
@@ -34,7 +34,7 @@ import tlv.TlvParser;
 
 import command.CommandRequest;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -571,7 +571,7 @@ public class WorkoutRecordHelper {
         try {
             for (Object obj : tlvFathers) {
                 TlvItem item = (TlvItem) obj;
-                if (item.getTag() == 0x7F) {
+                if (item.getTagNumber() == 0x7F) {
                     String val = item.getValue();
                     dispatchCallbackByCode = HexUtil.hexToInt(val);
                     CallbackUtil.dispatchCallbackByCode(dispatchCallbackByCode, CallbackUtil.newKey(address, 23, 1), true, true);
@@ -712,7 +712,7 @@ public class WorkoutRecordHelper {
             List list = container.getTlvItems();
             for (Object obj : list) {
                 TlvItem item = (TlvItem) obj;
-                int a = item.getTag();
+                int a = item.getTagNumber();
                 switch (a) {
                     case 0x7F:
                         errCode = HexUtil.hexToInt(item.getValue());

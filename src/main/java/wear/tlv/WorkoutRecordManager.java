@@ -34,7 +34,7 @@ import response.ResponseBuilder;
 import tlv.TlvException;
 import tlv.TlvParser;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,7 +98,7 @@ public class WorkoutRecordManager extends BaseManager implements ParserInterface
     }
 
     @Override
-    public void handleTimeoutMessage(Message msg) {
+    public void onTimeoutMessage(Message msg) {
         if (msg.what == TIMER_MSG_ID) {
             respond(9001, ErrorCodes.errorMessage(9001));
         }

@@ -5,7 +5,7 @@ import com.altania.tdcommonmodel.datatypes.DeviceCapability;
 import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.tdworkoutrecordmgr.bean.TriathlonStruct;
 
-import convert.HexUtil;
+import codec.HexUtil;
 
 import workout.WorkRecordIndexPaceMapList;
 import workout.WorkoutRecord;
@@ -18,7 +18,7 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 

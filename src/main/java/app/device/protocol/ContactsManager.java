@@ -19,13 +19,13 @@ import com.altania.wear.IBaseCommonCallback;
 import app.wear.CallbackUtil;
 import base.BaseManager;
 import capability.DeviceCapability2;
-import helper.TlvUtil;
+import haf.util.TlvUtil;
 import log.Logger;
-import request.CommandRequest;
-import storage.PreferenceStore;
+import command.CommandRequest;
+import app.storage.PreferenceStore;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import util.HexUtil;
+import codec.HexUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
             List tlvs = new TlvParser().parse( null, value ).getTlvList();
             for ( Object tlv : tlvs ) {
                 TlvItem tlvObj = (TlvItem) tlv;
-                switch ( tlvObj.getTag() ) {
+                switch ( tlvObj.getTagNumber() ) {
                     case 0x01:
                         maxFrequentContactsNumber = HexUtil.parseHexInt( tlvObj.getValue(), 0 );
                         break;

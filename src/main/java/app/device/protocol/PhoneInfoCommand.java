@@ -3,9 +3,9 @@ package app.device.protocol;
 import com.altania.tdcommonmodel.application.BaseApplication;
 
 import helper.ProductInfoProvider;
-import helper.TlvUtil;
+import haf.util.TlvUtil;
 import log.Logger;
-import util.HexUtil;
+import codec.HexUtil;
 
 import java.nio.ByteBuffer;
 import java.util.Date;

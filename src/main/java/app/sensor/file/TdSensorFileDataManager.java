@@ -35,14 +35,14 @@ import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.tdservicesmgr.ITransferSleepAndDFXFileCallback;
 import com.altania.wear.IBaseCommonCallback;
 
-import hex.HexUtil;
+import codec.HexUtil;
 
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import util.FileUtil;
-import util.TlvUtil;
+import haf.util.FileUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -56,7 +56,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 public class TdSensorFileDataManager extends BaseManager
 {
@@ -1346,7 +1346,7 @@ public class TdSensorFileDataManager extends BaseManager
         String targetPath = absolutePath + separator + "wearable" + separator + "SDKData" + separator + fileName;
         if (FileUtil.copyFile(filePath, targetPath))
         {
-            Logger.info("TdSensorFileDataManager", "deleteOldFile:", FileUtil.deleteFile(filePath));
+            Logger.info("TdSensorFileDataManager", "deleteOldFile:", FileUtil.deleteFileByPath(filePath));
             filePath = targetPath;
         }
         JsonObject fileResult = new JsonObject();

@@ -31,7 +31,7 @@ import com.altania.wear.IBaseCommonCallback;
 import app.errorcode.ErrorCodes;
 import app.errorcode.Permissions;
 
-import convert.HexUtil;
+import codec.HexUtil;
 
 import device.LogLevelUtil;
 
@@ -48,7 +48,7 @@ import reminder.ActivityReminder;
 
 import response.ResponseErrorParser;
 
-import storage.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import app.stress.StressManager;
 
@@ -246,7 +246,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
      * @param data data
      */
     public void handleBluetoothData(byte[] data) {
-        if (data == null || TlvParser.isEmptyData(data)) {
+        if (data == null || TlvParser.isTimeout(data)) {
             Logger.info("TdDeviceSwitchManager", "getResult isTimeout");
             return;
         }

@@ -17,11 +17,11 @@ import android.text.TextUtils;
 import com.altania.tdcommonmodel.application.BaseApplication;
 import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
 
-import h6.TlvUtil;
+import haf.util.TlvUtil;
 import h6.ResourceUtils;
-import h6.ThreadUtil;
+import haf.util.ThreadUtil;
 
-import h7.Logger;
+import log.Logger;
 
 import app.notification.NotificationHelper;
 

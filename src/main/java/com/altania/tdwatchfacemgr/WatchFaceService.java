@@ -21,7 +21,7 @@ import app.errorcode.WatchfaceDirs;
 
 import utils.WatchFaceTransferUtils;
 import utils.ResourceUtils;
-import utils.TlvUtil;
+import haf.util.FileUtil;
 
 import log.Logger;
 
@@ -215,7 +215,7 @@ public class WatchFaceService extends Service
         objArr[0] = "deleteFile path :" + path;
         Logger.info(TAG, objArr);
         objArr = new Object[1];
-        objArr[0] = "isDeleteSuccess :" + TlvUtil.deleteFile(new File(path));
+        objArr[0] = "isDeleteSuccess :" + FileUtil.deleteFile(new File(path));
         Logger.info(TAG, objArr);
     }
 

@@ -36,7 +36,7 @@ import adapter.DeviceAdapter;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import wear.response.WearServiceManager;
 

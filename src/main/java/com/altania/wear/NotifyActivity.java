@@ -22,7 +22,7 @@ import wearres.IdRes;
 import wearres.LayoutIds;
 import wearres.StringIds;
 
-import logging.Logger;
+import log.Logger;
 
 import wear.response.WearServiceManager;
 

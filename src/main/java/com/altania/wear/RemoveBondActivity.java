@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tddevicemgr.dmsdatatype.datatype.DeviceDialogMessage;
 
-import logging.Logger;
+import log.Logger;
 import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;

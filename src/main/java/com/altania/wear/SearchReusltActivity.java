@@ -31,7 +31,7 @@ import res.IdRes;
 import res.LayoutIds;
 import res.StringIds;
 
-import util.ThreadUtil;
+import haf.util.ThreadUtil;
 import adapter.DeviceListAdapter;
 
 import log.Logger;

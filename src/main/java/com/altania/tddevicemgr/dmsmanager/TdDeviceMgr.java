@@ -35,10 +35,10 @@ import com.altania.tdmgr.TdFontManager;
 import com.altania.tdservicesmgr.IBaseCallback;
 
 import btsdk.BtSdkApi;
-import callback.PreferenceCallback;
+import params.StorageParams;
 import codec.HexUtil;
 import command.ProtocolCommand;
-import common.TlvUtil;
+import haf.util.TlvUtil;
 import app.wear.DeviceInfoStore;
 import devicepart.DeviceCapability2;
 import devicepart.DeviceSettingsHelper;
@@ -49,7 +49,7 @@ import belbelor.BelbelorGroupHelper;
 import log.Logger;
 import loglevel.LogLevelUtil;
 import app.errorcode.Permissions;
-import preference.PreferenceStore;
+import app.storage.PreferenceStore;
 import protocol.CapabilityPresets;
 import protocol.HandshakeState;
 import protocol.HashUtil;
@@ -761,11 +761,11 @@ public class TdDeviceMgr {
         Logger.info(TAG, "parse Battery " + tlvString);
         int battery = 0;
         try {
-            List tlvList = new TlvParser().parseTlvs(tlvString).getTlvList();
+            List tlvList = new TlvParser().parse(tlvString).getTlvList();
             if (tlvList != null) {
                 battery = 0;
                 for (TlvItem item : (List<TlvItem>) tlvList) {
-                    if (item.getTag() == 1) {
+                    if (item.getTagNumber() == 1) {
                         battery = HexUtil.hexToInt(item.getValue());
                     }
                 }
@@ -793,8 +793,8 @@ public class TdDeviceMgr {
             Logger.info(TAG, "parseNegotiateCapabilitySet : ", tlvString);
             TlvParser parser = new TlvParser();
             try {
-                for (TlvItem item : (List<TlvItem>) parser.parseContainer(null, tlvString).tlvList) {
-                    if (TlvUtil.parseHexToInt(item.getTagString()) == 1) {
+                for (TlvItem item : (List<TlvItem>) parser.parse(null, tlvString).getTlvList()) {
+                    if (TlvUtil.parseHexToInt(item.getTag()) == 1) {
                         Logger.info(TAG, "parseNegotiateCapabilitySet " + item.getValue());
                         DeviceCapability capability = DeviceCapability2.getCapability(info.getDeviceIdentify());
                         String reversed = HexUtil.reverseHex(item.getValue());
@@ -1827,7 +1827,7 @@ public class TdDeviceMgr {
                     PreferenceStore.clear(TdDeviceMgr.getContextOf(TdDeviceMgr.this), String.valueOf(1000));
                     for (DeviceInfo info : (CopyOnWriteArrayList<DeviceInfo>) TdDeviceMgr.getDeviceInfoListOf(TdDeviceMgr.this)) {
                         PreferenceStore.putString(TdDeviceMgr.getContextOf(TdDeviceMgr.this), String.valueOf(1000),
-                                info.getDeviceIdentify(), new Gson().toJson(info), new PreferenceCallback());
+                                info.getDeviceIdentify(), new Gson().toJson(info), new StorageParams());
                     }
                     if (TdDeviceMgr.getDeviceInfoListOf(TdDeviceMgr.this).size() == 0) {
                         Logger.infoModule("02", 0, TAG, "setUsedDevicesToStorage size is 0.");
@@ -1922,7 +1922,7 @@ public class TdDeviceMgr {
                     PreferenceStore.clear(TdDeviceMgr.getContextOf(TdDeviceMgr.this), String.valueOf(1000));
                     for (DeviceInfo info : (CopyOnWriteArrayList<DeviceInfo>) TdDeviceMgr.getDeviceInfoListOf(TdDeviceMgr.this)) {
                         PreferenceStore.putString(TdDeviceMgr.getContextOf(TdDeviceMgr.this), String.valueOf(1000),
-                                info.getDeviceIdentify(), new Gson().toJson(info), new PreferenceCallback());
+                                info.getDeviceIdentify(), new Gson().toJson(info), new StorageParams());
                     }
                     if (TdDeviceMgr.getDeviceInfoListOf(TdDeviceMgr.this).size() == 0) {
                         Logger.infoModule("02", 0, TAG, "setUsedDevicesToStorage size is 0.");
@@ -2353,8 +2353,8 @@ public class TdDeviceMgr {
         try {
             TlvParser parser = new TlvParser();
             DualChannelData channelData = null;
-            for (TlvItem item : (List<TlvItem>) parser.parseContainer(null, tlvString).tlvList) {
-                int tag = TlvUtil.parseHexToInt(item.getTagString());
+            for (TlvItem item : (List<TlvItem>) parser.parse(null, tlvString).getTlvList()) {
+                int tag = TlvUtil.parseHexToInt(item.getTag());
                 switch (tag) {
                     case 1:
                         setDualChannelMode(info, HexUtil.hexToInt(item.getValue()));
@@ -2454,10 +2454,10 @@ public class TdDeviceMgr {
             Logger.info(TAG, "handleSendHWHuid : ", tlvString);
             TlvParser parser = new TlvParser();
             try {
-                TlvContainer container = parser.parseContainer(null, tlvString);
+                TlvContainer container = parser.parse(null, tlvString);
                 if (container != null) {
-                    for (TlvItem item : (List<TlvItem>) container.tlvList) {
-                        int tag = TlvUtil.parseHexToInt(item.getTagString());
+                    for (TlvItem item : (List<TlvItem>) container.getTlvList()) {
+                        int tag = TlvUtil.parseHexToInt(item.getTag());
                         if (tag == 1) {
                             Logger.info(TAG, "handle Huid : " + item.getValue());
                             continue;

@@ -16,9 +16,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.logfile.LogFileThread;
-import logging.LogUtil;
-import process.ProcessNameHelper;
-import util.TlvUtil;
+import log.Logger;
+import haf.util.ProcessUtil;
+import haf.util.TlvUtil;
 
 public class LogConfig {
     private static final String TAG = "TdLogUtil_LogConfig";
@@ -55,7 +55,7 @@ public class LogConfig {
             }
             Log.i(LogConfig.TAG, "sLogConfigReceiver receive,deal:" + action);
             if (action.equals("com.altania.wear.update_log_config_area")) {
-                LogConfig.disableOverseaSwitchForArea(context, "ACTION_UPDATE_LOG_CONFIG_AREA message deal for process:" + ProcessNameHelper.getProcessName() + " pid:" + android.os.Process.myPid());
+                LogConfig.disableOverseaSwitchForArea(context, "ACTION_UPDATE_LOG_CONFIG_AREA message deal for process:" + ProcessUtil.getCurrentProcessName() + " pid:" + android.os.Process.myPid());
             } else if (action.equals("com.altania.wear.update_log_config_user")) {
                 LogConfig.onUserConfigUpdated();
             } else {
@@ -135,7 +135,7 @@ public class LogConfig {
     }
 
     public static void registerLogConfigReceiver(Context context) {
-        Log.i(TAG, "registerLogConfigReceiver process:" + ProcessNameHelper.getProcessName() + " pid:" + android.os.Process.myPid());
+        Log.i(TAG, "registerLogConfigReceiver process:" + ProcessUtil.getCurrentProcessName() + " pid:" + android.os.Process.myPid());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.altania.wear.update_log_config_user");
         if (Build.VERSION.SDK_INT >= 33) {
@@ -167,7 +167,7 @@ public class LogConfig {
             Iterator it = configs.iterator();
             while (it.hasNext()) {
                 LogConfig config = (LogConfig) it.next();
-                if (TextUtils.equals(ProcessNameHelper.getProcessName(), config.getProcessKey())) {
+                if (TextUtils.equals(ProcessUtil.getCurrentProcessName(), config.getProcessKey())) {
                     return config;
                 }
             }
@@ -179,7 +179,7 @@ public class LogConfig {
         Iterator it = configs.iterator();
         while (it.hasNext()) {
             LogConfig config = (LogConfig) it.next();
-            if (TextUtils.equals(ProcessNameHelper.getProcessName() + "_" + detailName, config.getProcessKey())) {
+            if (TextUtils.equals(ProcessUtil.getCurrentProcessName() + "_" + detailName, config.getProcessKey())) {
                 return config;
             }
         }
@@ -192,7 +192,7 @@ public class LogConfig {
 
     public static boolean isLogcatAllowed(String msg) {
         if (msg == null) {
-            LogUtil.log(TAG, "checkAllowLogcat null");
+            Logger.info(TAG, "checkAllowLogcat null");
             return false;
         } else if ("TDWEAR".equals(msg)) {
             return false;
@@ -383,7 +383,7 @@ public class LogConfig {
     public String computeLogFileRootPath() {
         String sLogProcessName = this.processName;
         if (TextUtils.isEmpty(sLogProcessName)) {
-            sLogProcessName = ProcessNameHelper.getProcessName();
+            sLogProcessName = ProcessUtil.getCurrentProcessName();
         }
         if (TextUtils.isEmpty(sLogProcessName)) {
             sLogProcessName = "wear";

@@ -26,8 +26,8 @@ import app.errorcode.Permissions;
 
 import call.CallStateData;
 
-import util.PermissionChecker;
-import util.TlvUtil;
+import haf.util.PermissionChecker;
+import haf.util.TlvUtil;
 
 import log.Logger;
 

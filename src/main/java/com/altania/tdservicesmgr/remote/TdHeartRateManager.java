@@ -40,7 +40,7 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -311,13 +311,13 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
                         SampleInfo sampleInfo = new SampleInfo();
                         byte[] intByteBuffer = new byte[1];
                         allocate.get(intByteBuffer, 0, 1);
-                        sampleInfo.setPulseRate(TlvUtil.parseHex(TlvUtil.bytesToHex(intByteBuffer)));
+                        sampleInfo.setPulseRate(TlvUtil.parseHex(HexUtil.bytesToHex(intByteBuffer)));
                         byte[] measureStatusByteBuffer = new byte[1];
                         allocate.get(measureStatusByteBuffer, 0, 1);
-                        sampleInfo.setMeasureStatus(TlvUtil.parseHex(TlvUtil.bytesToHex(measureStatusByteBuffer)));
+                        sampleInfo.setMeasureStatus(TlvUtil.parseHex(HexUtil.bytesToHex(measureStatusByteBuffer)));
                         byte[] timeStampByteBuffer = new byte[4];
                         allocate.get(timeStampByteBuffer, 0, 4);
-                        sampleInfo.setTimeStamp(TlvUtil.parseHex(TlvUtil.bytesToHex(timeStampByteBuffer)));
+                        sampleInfo.setTimeStamp(TlvUtil.parseHex(HexUtil.bytesToHex(timeStampByteBuffer)));
                         String json = new Gson().toJson(sampleInfo, SampleInfo.class);
                         Iterator<Map.Entry<String, IBaseResponseCallback>> iterator = responseCallbacks.entrySet().iterator();
                         while (iterator.hasNext()) {

@@ -3,7 +3,7 @@ package com.altania.tdworkoutrecordmgr.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import utils.ValueBox;
+import haf.util.ValueBox;
 
 /**
  * Triathlon Bean
