@@ -61,9 +61,9 @@ public abstract class FitnessPacker {
 		DeviceInfo info = TdDeviceMgr.getInstance(BaseApplication.getContext())
 				.getConnectedDeviceInfo();
 		// tags 8 and 9 are sent only to a connected device other than types 10, 23 and 24
-		if (info != null && info.getDeviceType() != 10
-				&& info.getDeviceType() != 23
-				&& info.getDeviceType() != 24) {
+		if (info != null && info.getProductType() != 10
+				&& info.getProductType() != 23
+				&& info.getProductType() != 24) {
 			return HexUtil.toBytes(fitnessInfo + activityInfo + birthday);
 		}
 		return HexUtil.toBytes(fitnessInfo + birthday);

@@ -134,11 +134,11 @@ public class MusicManager extends BaseManager implements ParserInterface {
         DeviceCommand reply = new DeviceCommand();
         reply.setServiceId(sid);
         reply.setCommandId(cid);
-        reply.setDeviceId(deviceId);
+        reply.setIdentify(deviceId);
         reply.setNeedAck(false);
         byte[] mBase = HexUtil.hexToBytes("7F04000186A0");
         reply.setDataContent(mBase);
-        reply.setDataLen(mBase.length);
+        reply.setDataLength(mBase.length);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(reply);
     }
 

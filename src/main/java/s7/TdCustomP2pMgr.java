@@ -107,7 +107,7 @@ public class TdCustomP2pMgr extends BaseManager {
         sb.append(str);
 
         DeviceCommand command = new DeviceCommand();
-        command.setDataLen(sb.length() / 2);
+        command.setDataLength(sb.length() / 2);
         command.setDataContent(HexUtil.hexToBytes(sb.toString()));
         command.setServiceId(52);
         command.setCommandId(1);

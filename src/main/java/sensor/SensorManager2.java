@@ -450,7 +450,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg + pre + midSampling;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -467,7 +467,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -508,7 +508,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg + pre + midPeriod + midCount;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -541,7 +541,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg + pre + midPeriod;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 

@@ -42,12 +42,12 @@ public class BleScanCallback extends ScanCallback {
         if ((null == bluetoothDevice.getName()) && (TlvUtil.isEnabled())) {
             TextHolder textHolder = OpenBloodOxygenReportTask.getInstance().parseScanRecord(getRecordBytes(scanRecord));
             if (null != textHolder) {
-                discoverDevice.j(textHolder.getText());
-                Logger.info(TAG, "onLeScan found node :" + discoverDevice.f());
+                discoverDevice.setDeviceName(textHolder.getText());
+                Logger.info(TAG, "onLeScan found node :" + discoverDevice.getDeviceName());
             }
         }
 
-        discoverDevice.i(bluetoothDevice);
+        discoverDevice.setDevice(bluetoothDevice);
         discoverCallback.onDeviceDiscovered(discoverDevice, rssi, getRecordBytes(scanRecord));
     }
 

@@ -20,7 +20,7 @@ import com.altania.tdservicesmgr.remote.parser.ParserInterface;
 import com.altania.wear.IBaseCommonCallback;
 
 import app.base.BaseManager;
-import app.capability.DeviceCapability2;
+import capability.DeviceCapability2;
 import app.command.FitnessCommandSender;
 import app.errorcode.ErrorCodes;
 import app.health.DeviceUserInfo;

@@ -156,7 +156,7 @@ public class NotificationManager2 extends BaseManager {
     public void notifyForbiddenPhone(boolean isForbiddenPhone) {
         Intent intent = new Intent("midware_phone_flag");
         intent.putExtra("phone_flag", isForbiddenPhone);
-        BaseApplication.getContext().sendBroadcast(intent, Permissions.LOCAL_PERMISSION_ALIAS);
+        BaseApplication.getContext().sendBroadcast(intent, Permissions.localPermissionAlias);
         Logger.info(TAG, "setForbiddenPhone : " + isForbiddenPhone);
     }
 

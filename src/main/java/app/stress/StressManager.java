@@ -104,7 +104,7 @@ public class StressManager extends BaseManager implements ParserInterface {
             Logger.info(TD_STRESS_MANAGER, "getStress_dev_no fail");
             return 0;
         } else {
-            return deviceInfo.getDeviceNo();
+            return deviceInfo.getProductType();
         }
     }
 
@@ -218,9 +218,9 @@ public class StressManager extends BaseManager implements ParserInterface {
     }
 
     public final void handleAutoMonitorResult(DeviceInfo deviceInfo, byte[] data, int seqNo) {
-        CommandRequest cmdReq = CallbackUtil.createRequest(deviceInfo.getDeviceId(),
+        CommandRequest cmdReq = CallbackUtil.newKey(deviceInfo.getDeviceId(),
                 getCmdType(), 10);
-        CallbackUtil.reportResult(seqNo, cmdReq, true, true);
+        CallbackUtil.dispatchCallbackByCode(seqNo, cmdReq, true, true);
     }
 
     public int[] toIntArray(List<Integer> list) {
@@ -271,11 +271,11 @@ public class StressManager extends BaseManager implements ParserInterface {
 
         DeviceCommand command = new DeviceCommand();
         if (TlvUtil.isNotEmpty(deviceId)) {
-            command.setDeviceId(deviceId);
+            command.setIdentify(deviceId);
         }
         command.setServiceId(getCmdType());
         command.setCommandId(4);
-        command.setDataLen(send.length);
+        command.setDataLength(send.length);
         command.setDataContent(send);
 
         Logger.debug(TD_STRESS_MANAGER, "5.32.4 " + "send cmd : ", stepcmd);
@@ -309,11 +309,11 @@ public class StressManager extends BaseManager implements ParserInterface {
     public final void sendCommand(String deviceId, StringBuilder sb) {
         DeviceCommand command = new DeviceCommand();
         if (TlvUtil.isNotEmpty(deviceId)) {
-            command.setDeviceId(deviceId);
+            command.setIdentify(deviceId);
         }
         command.setServiceId(getCmdType());
         command.setCommandId(7 + 2);
-        command.setDataLen(sb.length() / 2);
+        command.setDataLength(sb.length() / 2);
         command.setDataContent(HexUtil.hexToBytes(sb.toString()));
 
         Logger.info(TD_STRESS_MANAGER,
@@ -324,13 +324,13 @@ public class StressManager extends BaseManager implements ParserInterface {
     }
 
     public final void reportStressResult(DeviceInfo deviceInfo, int seqNo, Object stepResultList, boolean keepCallback) {
-        CommandRequest cmdReq = CallbackUtil.createRequest(deviceInfo.getDeviceId(), getCmdType(), 3);
+        CommandRequest cmdReq = CallbackUtil.newKey(deviceInfo.getDeviceId(), getCmdType(), 3);
         if (keepCallback && seqNo == 100000) {
-            CallbackUtil.reportData(seqNo, stepResultList, cmdReq, false, false);
+            CallbackUtil.dispatchCallback(seqNo, stepResultList, cmdReq, false, false);
         } else if (seqNo == 100000) {
-            CallbackUtil.completeRequest(200000, stepResultList, cmdReq);
+            CallbackUtil.processCallbackWithData(200000, stepResultList, cmdReq);
         } else {
-            CallbackUtil.reportError(seqNo, cmdReq);
+            CallbackUtil.processCallback(seqNo, cmdReq);
         }
     }
 
@@ -381,21 +381,21 @@ public class StressManager extends BaseManager implements ParserInterface {
     }
 
     public void sendStressCommand(String deviceId, IBaseCommonCallback callback) {
-        CommandRequest cmdReq = CallbackUtil.createRequest(deviceId,
+        CommandRequest cmdReq = CallbackUtil.newKey(deviceId,
                 getCmdType(), 10);
 
-        int result = CallbackUtil.addCallback(cmdReq, callback);
+        int result = CallbackUtil.addCallbackWithBusyCheck(cmdReq, callback);
         if (result == 0) {
-            CallbackUtil.startTimeout(cmdReq);
+            CallbackUtil.startTimeOutDefault(cmdReq);
         }
-        CallbackUtil.reportResult(result, cmdReq, false, true);
+        CallbackUtil.dispatchCallbackByCode(result, cmdReq, false, true);
     }
 
     public void queryStressStatus(String deviceId, IBaseCommonCallback callback) {
-        CommandRequest cmdReq = CallbackUtil.createRequest(deviceId,
+        CommandRequest cmdReq = CallbackUtil.newKey(deviceId,
                 getCmdType(), 10);
-        int result = CallbackUtil.checkRequest(cmdReq, true);
-        CallbackUtil.notifyCallback(result, ErrorCodes.errorMessage(result), callback);
+        int result = CallbackUtil.removeCallback(cmdReq, true);
+        CallbackUtil.onResponseCallback(result, ErrorCodes.errorMessage(result), callback);
     }
 
     /**

@@ -403,7 +403,7 @@ public abstract class CallbackUtil {
 
     public static void onDeviceConnectionStateChanged(final DeviceInfo deviceInfo) {
         Logger.info(TAG, "onDeviceConnectionStateChanged", deviceInfo);
-        if (null != deviceInfo && deviceInfo.getConnectionState() == 3) {
+        if (null != deviceInfo && deviceInfo.getDeviceConnectState() == 3) {
             CallbackUtil.clearCallbacksById(deviceInfo.getDeviceId());
         }
     }

@@ -218,9 +218,9 @@ public class WatchFaceAlbumManager {
                     if (101 == errorCode) {
                         WatchFaceInfo watchFaceInfo = deviceManager.getWatchFaceInfo();
                         if (watchFaceInfo != null) {
-                            Logger.i(TAG, "watchFaceInfo mWatchWidth:" + watchFaceInfo.getWatchWidth() + " mWatchHeight:" + watchFaceInfo.getWatchHeight());
-                            settings.setWatchWidth(watchFaceInfo.getWatchWidth());
-                            settings.setWatchHeight(watchFaceInfo.getWatchHeight());
+                            Logger.i(TAG, "watchFaceInfo mWatchWidth:" + watchFaceInfo.getWidth() + " mWatchHeight:" + watchFaceInfo.getHeight());
+                            settings.setWatchWidth(watchFaceInfo.getWidth());
+                            settings.setWatchHeight(watchFaceInfo.getHeight());
                         }
                     } else {
                         settings.setWatchWidth(454);

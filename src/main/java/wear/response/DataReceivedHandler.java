@@ -66,8 +66,8 @@ public abstract class DataReceivedHandler {
     public static void sendHandsetInfo(List<Integer> ls) {
         Logger.info(TAG, "getHandsetInfo() in");
         DeviceCommand deviceCommand = new DeviceCommand();
-        deviceCommand.setServiceID(1);
-        deviceCommand.setCommandID(16);
+        deviceCommand.setServiceId(1);
+        deviceCommand.setCommandId(16);
 
         PhoneInfoCommand phoneInfoCommand = new PhoneInfoCommand();
         phoneInfoCommand.setBoard(HexUtil.stringToHex(Build.BOARD));
@@ -104,7 +104,7 @@ public abstract class DataReceivedHandler {
         ByteBuffer requestByteBuffer = ByteBuffer.allocate(length);
         phoneInfoCommand.writeTags(ls, requestByteBuffer);
 
-        deviceCommand.setDataLen(requestByteBuffer.array().length);
+        deviceCommand.setDataLength(requestByteBuffer.array().length);
         deviceCommand.setDataContent(requestByteBuffer.array());
         Logger.info(TAG, "deviceCommand", deviceCommand);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);

@@ -316,7 +316,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(1);
@@ -337,7 +337,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
 
         deviceCommand.setServiceId(23);
@@ -1088,7 +1088,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(3);
@@ -1146,7 +1146,7 @@ public class WorkoutRecordHelper {
             deviceCommand.setServiceId(23);
             deviceCommand.setCommandId(7);
             deviceCommand.setDataContent(HexUtil.hexToBytes(stringBuilder.toString()));
-            deviceCommand.setDataSize((stringBuilder.length() / 2));
+            deviceCommand.setDataLength((stringBuilder.length() / 2));
 
             TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
 
@@ -1175,7 +1175,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(10);
@@ -1257,7 +1257,7 @@ public class WorkoutRecordHelper {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(paceListTlv).append(workoutRecordIdTlv);
 
-                deviceCommand.setDataSize((stringBuilder.length() / 2));
+                deviceCommand.setDataLength((stringBuilder.length() / 2));
                 deviceCommand.setDataContent(HexUtil.hexToBytes(stringBuilder.toString()));
 
                 TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
@@ -1320,7 +1320,7 @@ public class WorkoutRecordHelper {
                         + HexUtil.intToShortHex(workRecorStruct.getWorkoutRecordId());
 
                 deviceCommand.setDataContent(HexUtil.hexToBytes(tlvid));
-                deviceCommand.setDataSize((tlvid.length() / 2));
+                deviceCommand.setDataLength((tlvid.length() / 2));
 
                 TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
 

@@ -234,12 +234,12 @@ public class WorkoutRecordManager extends BaseManager implements ParserInterface
         String commandHead = HexUtil.intToHex(1) + HexUtil.intToHex(1) + HexUtil.intToHex(open);
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isNotEmpty(deviceId)) {
-            deviceCommand.setDeviceId(deviceId);
+            deviceCommand.setIdentify(deviceId);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(18);
         byte[] opCode = HexUtil.hexToBytes(commandHead);
-        deviceCommand.setData(opCode);
+        deviceCommand.setDataContent(opCode);
         deviceCommand.setDataLength(opCode.length);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
         return true;

@@ -99,8 +99,8 @@ public class ContactsManager extends BaseManager implements ParserInterface {
     public final void handleSyncResult( DeviceInfo deviceInfo, byte[] data, int readableResult ) {
 
         readableResult = readableResult == 100000 ? 0 : readableResult;
-        CommandRequest request = CallbackUtil.createRequest( deviceInfo.getDeviceIdentify(), getServiceId(), 1 );
-        CallbackUtil.sendResult( readableResult, request, true, true );
+        CommandRequest request = CallbackUtil.newKey( deviceInfo.getDeviceIdentify(), getServiceId(), 1 );
+        CallbackUtil.dispatchCallbackByCode( readableResult, request, true, true );
     }
 
     public final void handleContactsCount( DeviceInfo deviceInfo, byte[] data, int readableResult ) {
@@ -125,28 +125,28 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         } catch ( Exception e ) {
             Logger.warn( "TdContactsManager", "5.3.2 err", e.getMessage() );
         }
-        CommandRequest request = CallbackUtil.createRequest( deviceInfo.getDeviceIdentify(), getServiceId(), 2 );
+        CommandRequest request = CallbackUtil.newKey( deviceInfo.getDeviceIdentify(), getServiceId(), 2 );
         try {
             JSONObject info = new JSONObject();
             info.put( "max", maxFrequentContactsNumber );
             info.put( "used", usedFrequentContactsNumber );
             Logger.debug( "TdContactsManager", "5.3.2 onResponse ", info );
-            CallbackUtil.sendResponse( 0, info.toString(), request, true );
+            CallbackUtil.dispatchCallbackWithText( 0, info.toString(), request, true );
             String deviceId = deviceInfo.getDeviceIdentify();
             PreferenceStore.getInstance().putInt( deviceId, "frequentContactsNumber", maxFrequentContactsNumber );
         } catch ( JSONException e ) {
             e.printStackTrace();
-            CallbackUtil.sendResponse( 9002, "PARSE_ERROR", request, true );
+            CallbackUtil.dispatchCallbackWithText( 9002, "PARSE_ERROR", request, true );
         }
     }
 
     public void requestContactsCount( String dms, String deviceId, String param,
                                                        IBaseCommonCallback callback ) {
 
-        CallbackUtil.replaceCallback( CallbackUtil.createRequest( deviceId, getServiceId(), 2 ), callback );
+        CallbackUtil.replaceCallback( CallbackUtil.newKey( deviceId, getServiceId(), 2 ), callback );
         DeviceCommand deviceCommand = new DeviceCommand();
         if ( TlvUtil.isValidDeviceId( deviceId ) ) {
-            deviceCommand.setDeviceIdentify( deviceId );
+            deviceCommand.setIdentify( deviceId );
         }
         deviceCommand.setServiceId( getServiceId() );
         deviceCommand.setCommandId( 2 );
@@ -163,7 +163,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         String contactListJson = TlvUtil.getJsonString( "contactsList", TlvUtil.parseJsonObject( param ) );
         int maxFrequentContactNumber = PreferenceStore.getInstance().getInt( deviceId, "frequentContactsNumber" );
 
-        int cacheResult = CallbackUtil.cacheCallback( CallbackUtil.createRequest( deviceId, getServiceId(), 1 ), callback );
+        int cacheResult = CallbackUtil.addCallbackWithBusyCheck( CallbackUtil.newKey( deviceId, getServiceId(), 1 ), callback );
         if ( cacheResult != 0 ) {
             Logger.error( "TdContactsManager", "syncContactsData cache callback err " + cacheResult );
             return;
@@ -171,7 +171,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if ( TlvUtil.isValidDeviceId( deviceId ) ) {
-            deviceCommand.setDeviceIdentify( deviceId );
+            deviceCommand.setIdentify( deviceId );
         }
 
         deviceCommand.setServiceId( getServiceId() );

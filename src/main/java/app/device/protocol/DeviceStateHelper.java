@@ -172,7 +172,7 @@ public class DeviceStateHelper {
             Logger.debug( "TdDeviceStateHelper", "SDK onReceived009:" + bytes[0] + "-" );
             notifyBaseCallback( bytes );
             id = deviceInfo.getDeviceIdentify();
-            type = deviceInfo.getDeviceType();
+            type = deviceInfo.getProductType();
             if ( bytes[0] != 1 ) {
                 synchronized ( DeviceStateHelper.CALLBACK_LOCK ) {
                     IBaseResponseCallback mCallback =

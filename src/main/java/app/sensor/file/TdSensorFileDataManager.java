@@ -374,13 +374,13 @@ public class TdSensorFileDataManager extends BaseManager
         synchronized (LOCK)
         {
             Logger.info("TdSensorFileDataManager", "enter request file startTime : " + startTime + " endTime: " + endTime);
-            CommandRequest request = CallbackUtil.buildRequest(deviceId, getServiceId(), 1);
-            if (CallbackUtil.registerCallback(request, callback) != 0)
+            CommandRequest request = CallbackUtil.newKey(deviceId, getServiceId(), 1);
+            if (CallbackUtil.addCallbackWithBusyCheck(request, callback) != 0)
             {
                 return;
             }
             this.deviceId = deviceId;
-            CallbackUtil.refreshTimeout(request, 600000L);
+            CallbackUtil.startTimeOut(request, 600000L);
             switch (fileType)
             {
                 case 700017: 
@@ -831,10 +831,10 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "response " + code);
         String responseMessage = TextUtils.isEmpty(message) ? ErrorCodes.errorMessage(code) : message;
         getHandler().removeMessages(1001);
-        CommandRequest request = CallbackUtil.buildRequest(deviceId, getServiceId(), 1);
-        CallbackUtil.sendResponse(code, responseMessage, request, isFinal, false);
+        CommandRequest request = CallbackUtil.newKey(deviceId, getServiceId(), 1);
+        CallbackUtil.dispatchCallback(code, responseMessage, request, isFinal, false);
         if (!isFinal) {
-            CallbackUtil.refreshTimeout(request, 600000L);
+            CallbackUtil.startTimeOut(request, 600000L);
         }
     }
     

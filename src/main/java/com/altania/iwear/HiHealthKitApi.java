@@ -14,6 +14,7 @@ import android.util.Log;
 import com.altania.iwear.listener.HiP2PListener;
 import com.altania.iwear.listener.ResultCallback;
 import com.altania.iwearkit.data.store.HiRealTimeListener;
+import com.altania.wear.IBinderInterceptor;
 
 import java.lang.reflect.Field;
 import java.util.NoSuchElementException;
@@ -189,7 +190,7 @@ public class HiHealthKitApi implements ServiceConnection
                 case 54:
                 case 58:
                 case 1001: {
-                    ICommonCallback.Stub myCallback = new ICommonCallback.Stub() {
+                    ICommonCallback.CommonCallbackStub myCallback = new ICommonCallback.CommonCallbackStub() {
                         @Override
                         public void onResult(int errcode, String result)
                         {
@@ -221,7 +222,7 @@ public class HiHealthKitApi implements ServiceConnection
                 }
                 case 6:
                 case 44: {
-                    IDataReadResultListener.Stub myDataReadResultListener = new IDataReadResultListener.Stub() {
+                    IDataReadResultListener.DataReadResultListenerStub myDataReadResultListener = new IDataReadResultListener.DataReadResultListenerStub() {
                         @Override
                         public void onResult(String result, int errcode, int type) throws RemoteException
                         {
@@ -254,7 +255,7 @@ public class HiHealthKitApi implements ServiceConnection
                 case 55:
                 case 56:
                 case 57: {
-                    IP2PListener.Stub myP2PListener = new IP2PListener.Stub() {
+                    IP2PListener.P2PListenerStub myP2PListener = new IP2PListener.P2PListenerStub() {
                         @Override
                         public void onNotify(int errcode, String result) throws RemoteException
                         {

@@ -467,7 +467,7 @@ public class TdDeviceConfigManager extends BaseManager {
                         return;
                     }
 
-                    BluetoothDevice btDevice = tDeviceNode.getBtDevice();
+                    BluetoothDevice btDevice = tDeviceNode.getBluetoothDevice();
                     if (btDevice == null) {
                         Logger.error(TAG, "mDiscoverBleDeviceCallback onDeviceDiscovered btDevice is null");
                         return;

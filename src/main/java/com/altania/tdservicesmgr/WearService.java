@@ -522,7 +522,7 @@ public class WearService extends Service
                         WorkoutRecordManager.getInstance().onDeviceConnected(deviceInfo);
                     }
 
-                    CallbackUtil.notifyDeviceStateChanged(deviceInfo);
+                    CallbackUtil.onDeviceConnectionStateChanged(deviceInfo);
                 }
             }
         }
@@ -545,9 +545,9 @@ public class WearService extends Service
                 return;
             }
             DeviceParameter devicePara = new DeviceParameter();
-            devicePara.setDeviceModel(iDeviceModel);
-            devicePara.setDeviceType(iDeviceType);
-            devicePara.setMacAddress(mac);
+            devicePara.setBluetoothType(iDeviceModel);
+            devicePara.setProductType(iDeviceType);
+            devicePara.setDeviceName(mac);
 
             deviceMgr.addDevice(devicePara, list,
                 new IAddDeviceStateCallback() {
@@ -774,7 +774,7 @@ public class WearService extends Service
             DeviceInfo currentDevice = deviceMgr.getCurrentDeviceInfo();
             if (currentDevice != null) {
                 Logger.info(TAG, "sendOtaFileData current upgrade device is not aw70");
-                deviceTargetMac = currentDevice.getDeviceMac();
+                deviceTargetMac = currentDevice.getDeviceIdentify();
             }
 
             if (TextUtils.isEmpty(deviceTargetMac)) {
@@ -782,7 +782,7 @@ public class WearService extends Service
                 return;
             }
             DeviceParameter devicePara = new DeviceParameter();
-            devicePara.setDeviceMac(deviceTargetMac);
+            devicePara.setIdentify(deviceTargetMac);
             devicePara.setFilePath(filePath);
             devicePara.setVersion(versionTargetDevice);
             sendOtaInfo(devicePara, newVersion, fileType, iota);
@@ -865,7 +865,7 @@ public class WearService extends Service
             DeviceInfo deviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
             String deviceMac = "";
             if (deviceInfo != null) {
-                deviceMac = deviceInfo.getDeviceMac();
+                deviceMac = deviceInfo.getDeviceIdentify();
             }
             commonFileMgr.startTransferFile(deviceMac, filePath, md5, timeout, callback);
         }
@@ -889,7 +889,7 @@ public class WearService extends Service
             DeviceInfo deviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
             String deviceMac = "";
             if (deviceInfo != null) {
-                deviceMac = deviceInfo.getDeviceMac();
+                deviceMac = deviceInfo.getDeviceIdentify();
             }
             commonFileMgr.stopTransferFile(deviceMac, filePath, timeout, callback);
         }

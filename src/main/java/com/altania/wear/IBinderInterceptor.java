@@ -1,5 +1,6 @@
 package com.altania.wear;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -10,4 +11,23 @@ public interface IBinderInterceptor extends IInterface
 
   public abstract IBinder getServiceBinder(String name)
     throws RemoteException;
+
+  public static abstract class Stub extends Binder implements IBinderInterceptor
+  {
+    public Stub()
+    {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    public static IBinderInterceptor asInterface(IBinder obj)
+    {
+      return obj == null ? null : (IBinderInterceptor) obj.queryLocalInterface(DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder()
+    {
+      return this;
+    }
+  }
 }

@@ -453,10 +453,10 @@ public class MainActivity extends BaseActivity {
         //这里添加增加设备消息
         filter.addAction("com.altania.bone.action.DEVICE_LIST_CHANGED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(bluetoothStateReceiver, filter, Permissions.LOCAL_PERMISSION, null,
+            registerReceiver(bluetoothStateReceiver, filter, Permissions.localPermission, null,
                     Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(bluetoothStateReceiver, filter, Permissions.LOCAL_PERMISSION, null);
+            registerReceiver(bluetoothStateReceiver, filter, Permissions.localPermission, null);
         }
     }
 
@@ -492,11 +492,11 @@ public class MainActivity extends BaseActivity {
                 DeviceInfo deviceInfo = intent.getParcelableExtra("deviceinfo");
                 if (deviceInfo != null) {
                     deviceInfo.getDeviceIdentify();
-                    Logger.i(TAG, "deviceName:" + deviceInfo.getDeviceName() + " connectState:" + deviceInfo.getConnectState());
-                    if (2 == deviceInfo.getConnectState()) {
+                    Logger.i(TAG, "deviceName:" + deviceInfo.getDeviceName() + " connectState:" + deviceInfo.getDeviceConnectState());
+                    if (2 == deviceInfo.getDeviceConnectState()) {
                         Logger.i(TAG, "connect success");
                         updateDeviceList();
-                    } else if (1 == deviceInfo.getConnectState()) {// 连接中
+                    } else if (1 == deviceInfo.getDeviceConnectState()) {// 连接中
                         Logger.i(TAG, "connect ongoing");
                         updateDeviceList();
                     } else {// 连接中断以及未连接都是未连接

@@ -99,14 +99,14 @@ public class PairActivity extends BaseActivity {
             if ("com.altania.bone.action.CONNECTION_STATE_CHANGED".equals(action)) {
                 DeviceInfo mDeviceInfo = (DeviceInfo)intent.getParcelableExtra("deviceinfo");
                 if (mDeviceInfo != null) {
-                    String mAddress = mDeviceInfo.getAddress();
+                    String mAddress = mDeviceInfo.getDeviceIdentify();
                     if (PairActivity.this.deviceIdentify.equals(mAddress)) {
                         Logger.i("WearUI-PairActivity", new Object[]{"------address is equal-----"});
-                        Logger.i("WearUI-PairActivity", new Object[]{"state:" + mDeviceInfo.getState()});
-                        if (2 == mDeviceInfo.getState()) {
+                        Logger.i("WearUI-PairActivity", new Object[]{"state:" + mDeviceInfo.getDeviceConnectState()});
+                        if (2 == mDeviceInfo.getDeviceConnectState()) {
                             Logger.i("WearUI-PairActivity", new Object[]{"connect success"});
                             PairActivity.this.handler.sendEmptyMessage(1);
-                        } else if (1 == mDeviceInfo.getState()) {
+                        } else if (1 == mDeviceInfo.getDeviceConnectState()) {
                             Logger.i("WearUI-PairActivity", new Object[]{"connect ongoing"});
                         } else {
                             Logger.i("WearUI-PairActivity", new Object[]{"connect failed"});
@@ -189,7 +189,7 @@ public class PairActivity extends BaseActivity {
         Logger.i("WearUI-PairActivity", new Object[]{"connect method excute"});
         this.handler.sendEmptyMessageDelayed(5, 60000L);
         DeviceDialogMessage mDeviceDialogMessage = new DeviceDialogMessage();
-        mDeviceDialogMessage.setType(10027);
+        mDeviceDialogMessage.setMessageType(10027);
         mDeviceDialogMessage.setDeviceName(this.deviceName);
         mDeviceDialogMessage.setDeviceIdentify(this.deviceIdentify);
         mDeviceDialogMessage.setSelectId(this.selectId);

@@ -13,6 +13,13 @@ public class DeviceParameter implements Parcelable {
     public String unit;
     public int flags;
     public String label;
+    public int bluetoothType;
+    public int productType;
+    public String deviceName;
+    public String identify;
+    public String filePath;
+    public int fileType;
+    public String version;
 
     public static final Creator<DeviceParameter> CREATOR = new Creator<DeviceParameter>() {
         @Override
@@ -84,6 +91,54 @@ public class DeviceParameter implements Parcelable {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public int getBluetoothType() {
+        return bluetoothType;
+    }
+
+    public void setBluetoothType(int bluetoothType) {
+        this.bluetoothType = bluetoothType;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getIdentify() {
+        return identify;
+    }
+
+    public void setIdentify(String identify) {
+        this.identify = identify;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public int getFileType() {
+        return fileType;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     @Override

@@ -60,6 +60,24 @@ public class HiStressMetaData implements Parcelable {
 
     public List tags;
 
+    // 压力校准参数与压力文件记录
+    public long timestamp;
+    public long sequenceNo;
+    public int rawValue10;
+    public int rawValue15;
+    public int rawValue16;
+    public int deviceNo;
+    public int calibFlag;
+    public int algorithmVersion;
+    public int status;
+    public int mode;
+    public List<Float> featureList;
+    public List<String> outputList;
+    public int length;
+    public int sqi;
+    public int type;
+    public long duration;
+
     public HiStressMetaData() {
         // do nothing
     }
@@ -249,6 +267,78 @@ public class HiStressMetaData implements Parcelable {
      * @param parcel parcel
      * @param flags  flags
      */
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setSequenceNo(long sequenceNo) {
+        this.sequenceNo = sequenceNo;
+    }
+
+    public void setRawValue10(int rawValue10) {
+        this.rawValue10 = rawValue10;
+    }
+
+    public void setRawValue15(int rawValue15) {
+        this.rawValue15 = rawValue15;
+    }
+
+    public void setRawValue16(int rawValue16) {
+        this.rawValue16 = rawValue16;
+    }
+
+    public void setDeviceNo(int deviceNo) {
+        this.deviceNo = deviceNo;
+    }
+
+    public void setCalibFlag(int calibFlag) {
+        this.calibFlag = calibFlag;
+    }
+
+    public void setAlgorithmVersion(int algorithmVersion) {
+        this.algorithmVersion = algorithmVersion;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public List<Float> getFeatureList() {
+        return featureList;
+    }
+
+    public void setFeatureList(List<Float> featureList) {
+        this.featureList = featureList;
+    }
+
+    public void setOutputList(List<String> outputList) {
+        this.outputList = outputList;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public int getSqi() {
+        return sqi;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(this.startTime);

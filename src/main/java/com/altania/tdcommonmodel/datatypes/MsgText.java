@@ -75,7 +75,7 @@ public class MsgText implements Parcelable {
      *
      * @param text 文本
      */
-    public void setText(String text) {
+    public void setTextContent(String text) {
         this.text = (String) ValueBox.value(text);
     }
 
@@ -84,7 +84,7 @@ public class MsgText implements Parcelable {
      *
      * @param textId 文本id
      */
-    public void setTextId(int textId) {
+    public void setTextType(int textId) {
         this.textId = (Integer) ValueBox.value(textId);
     }
 

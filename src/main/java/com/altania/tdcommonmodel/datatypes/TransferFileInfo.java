@@ -30,6 +30,23 @@ public class TransferFileInfo implements Parcelable {
     public int sentCount = 0;
     public int receivedCount = 0;
 
+    // 设备文件请求参数（睡眠/维测文件）
+    public int sleepOrDfx;
+    public int dataFlag;
+    public int requestType;
+    public List timeList;
+    public int transferType;
+    public int fileFormat;
+    public int beginTime;
+    public int fileSource;
+    public String deviceModel;
+    public String deviceIdentify;
+    public String deviceName;
+    public int deviceType;
+    public String deviceVersion;
+    public int startTime;
+    public int endTime;
+
     public int getErrorCode() {
         return errorCode;
     }
@@ -369,6 +386,66 @@ public class TransferFileInfo implements Parcelable {
      */
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    public void setSleepOrDfx(int sleepOrDfx) {
+        this.sleepOrDfx = sleepOrDfx;
+    }
+
+    public void setDataFlag(int dataFlag) {
+        this.dataFlag = dataFlag;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setTimeList(List timeList) {
+        this.timeList = timeList;
+    }
+
+    public void setTransferType(int transferType) {
+        this.transferType = transferType;
+    }
+
+    public void setFileFormat(int fileFormat) {
+        this.fileFormat = fileFormat;
+    }
+
+    public void setBeginTime(int beginTime) {
+        this.beginTime = beginTime;
+    }
+
+    public void setFileSource(int fileSource) {
+        this.fileSource = fileSource;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setDeviceIdentify(String deviceIdentify) {
+        this.deviceIdentify = deviceIdentify;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setDeviceVersion(String deviceVersion) {
+        this.deviceVersion = deviceVersion;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
     }
 
     // 解析用

@@ -40,7 +40,7 @@ import codec.HexUtil;
 import command.ProtocolCommand;
 import common.TlvUtil;
 import app.wear.DeviceInfoStore;
-import devicepart.DeviceCapability2;
+import capability.DeviceCapability2;
 import devicepart.DeviceSettingsHelper;
 import devicepart.FrameHeader;
 import dualchannel.DualChannelData;
@@ -1081,7 +1081,7 @@ public class TdDeviceMgr {
         String identify = info.getDeviceIdentify();
         if (aw70Device != null && identify.equals(aw70Device.getDeviceIdentify())) {
             Context appContext = context;
-            String permission = Permissions.BROADCAST_PERMISSION;
+            String permission = Permissions.receivePermission;
             appContext.sendOrderedBroadcast(intent, permission);
             devicePartMgr.onConnectStateReported(info, deviceInfoList);
             Logger.infoModule("02", 0, TAG, "Enter aw70 sendConnectStateBroadcast().");
@@ -1095,7 +1095,7 @@ public class TdDeviceMgr {
             }
         } else {
             Context appContext = context;
-            String permission = Permissions.BROADCAST_PERMISSION;
+            String permission = Permissions.receivePermission;
             appContext.sendOrderedBroadcast(intent, permission);
             devicePartMgr.onConnectStateReported(info, deviceInfoList);
             if (info.getDeviceConnectState() == 2) {
@@ -1140,7 +1140,7 @@ public class TdDeviceMgr {
         command.setNeedAck(needAck);
         byte[] dataBytes = HexUtil.hexToBytes(data);
         command.setDataContent(dataBytes);
-        command.setDataLen(dataBytes.length);
+        command.setDataLength(dataBytes.length);
         Logger.info(TAG, "sendCustomCommand " + data);
         sendDeviceData(command);
         listener.onResult(0, "");
@@ -1215,7 +1215,7 @@ public class TdDeviceMgr {
         }
         Logger.infoModule("02", 0, TAG, "ServiceID", command.getServiceId(), "CommandID", command.getCommandId());
         if (getActiveDeviceConnectState(command.getIdentify()) == 2) {
-            ByteBuffer buffer = ByteBuffer.allocate(command.getDataLen() + 2);
+            ByteBuffer buffer = ByteBuffer.allocate(command.getDataLength() + 2);
             buffer.put(HexUtil.hexToBytes(HexUtil.intToHex(command.getServiceId())));
             buffer.put(HexUtil.hexToBytes(HexUtil.intToHex(command.getCommandId())));
             if (command.getDataContent() != null) {
@@ -1300,7 +1300,7 @@ public class TdDeviceMgr {
     public final void sendDeviceListChangeBroadcast() {
         Logger.infoModule("02", 0, TAG, "sendDeviceListChangeBroadcast.");
         Intent intent = new Intent("com.altania.bone.action.DEVICE_LIST_CHANGED");
-        context.sendBroadcast(intent, Permissions.BROADCAST_PERMISSION);
+        context.sendBroadcast(intent, Permissions.receivePermission);
     }
 
     public final void handleDualChannelSupport(DeviceInfo info) {

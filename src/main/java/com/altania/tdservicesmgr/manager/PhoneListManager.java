@@ -590,8 +590,8 @@ public class PhoneListManager extends PhoneStateListener {
                     isPhoneRinging(false);
                     ArrayList<MsgText> datas = new ArrayList<MsgText>(16);
                     MsgText message = new MsgText();
-                    message.setType(1);
-                    message.setContent("");
+                    message.setTextType(1);
+                    message.setTextContent("");
                     datas.add(message);
                     if (getNotifySender(PhoneListManager.this).getProtocolType() == -1) {
                         Logger.info(TAG, "Send Call off Notification to 3rd device.");
@@ -657,27 +657,27 @@ public class PhoneListManager extends PhoneStateListener {
         Logger.info(TAG, "wrapCallStateMsgData(): incomingNumber(): " + lastThreeDigits(incomingNumber));
         ArrayList<MsgText> datas = new ArrayList<MsgText>(16);
         MsgText message = new MsgText();
-        message.setType(1);
-        message.setContent(own);
+        message.setTextType(1);
+        message.setTextContent(own);
         if (predefine != null && !"".equals(predefine)) {
             MsgText predefineMsgText = new MsgText();
-            predefineMsgText.setType(5);
-            predefineMsgText.setContent(predefine);
+            predefineMsgText.setTextType(5);
+            predefineMsgText.setTextContent(predefine);
             datas.add(predefineMsgText);
         }
 
         if (entNumName != null && !"".equals(entNumName)) {
             MsgText entNumNameMsgText = new MsgText();
-            entNumNameMsgText.setType(6);
-            entNumNameMsgText.setContent(entNumName);
+            entNumNameMsgText.setTextType(6);
+            entNumNameMsgText.setTextContent(entNumName);
             datas.add(entNumNameMsgText);
         }
         datas.add(message);
 
         if (incomingNumber != null && !"".equals(incomingNumber)) {
             MsgText incomingNumberMsgText = new MsgText();
-            incomingNumberMsgText.setType(7);
-            incomingNumberMsgText.setContent(incomingNumber);
+            incomingNumberMsgText.setTextType(7);
+            incomingNumberMsgText.setTextContent(incomingNumber);
             datas.add(incomingNumberMsgText);
         }
 

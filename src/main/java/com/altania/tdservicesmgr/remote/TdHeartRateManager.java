@@ -708,10 +708,10 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
         connectStateFilter.addAction(CONNECTION_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BaseApplication.getContext().registerReceiver(connectionReceiver, connectStateFilter,
-                    Permissions.LOCAL_PERMISSION_ALIAS, null, Context.RECEIVER_EXPORTED);
+                    Permissions.localPermissionAlias, null, Context.RECEIVER_EXPORTED);
         } else {
             BaseApplication.getContext().registerReceiver(connectionReceiver, connectStateFilter,
-                    Permissions.LOCAL_PERMISSION_ALIAS, null);
+                    Permissions.localPermissionAlias, null);
         }
     }
 

@@ -21,12 +21,16 @@ public class BluetoothDeviceNode implements Parcelable {
         }
     };
 
-    public BluetoothDevice getDevice() {
+    public BluetoothDevice getBluetoothDevice() {
         return this.device;
     }
 
-    public String getName() {
+    public String getDeviceName() {
         return this.name;
+    }
+
+    public void setDeviceName(String name) {
+        this.name = name;
     }
 
     public int describeContents() {

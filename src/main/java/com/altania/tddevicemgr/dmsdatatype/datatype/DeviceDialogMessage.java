@@ -17,6 +17,11 @@ public class DeviceDialogMessage implements Parcelable {
      */
     public int code = -1;
     public String detail;
+    public String deviceIdentify;
+    public String deviceName;
+    public int deviceId;
+    public boolean rejected;
+    public long selectId;
 
     public DeviceDialogMessage() {
     }
@@ -28,6 +33,11 @@ public class DeviceDialogMessage implements Parcelable {
         content = in.readString();
         code = in.readInt();
         detail = in.readString();
+        deviceIdentify = in.readString();
+        deviceName = in.readString();
+        deviceId = in.readInt();
+        rejected = in.readByte() != 0;
+        selectId = in.readLong();
     }
 
     public int getCode() {
@@ -67,7 +77,7 @@ public class DeviceDialogMessage implements Parcelable {
         this.cancelable = cancelable;
     }
 
-    public void setType(int type) {
+    public void setMessageType(int type) {
         this.type = type;
     }
 
@@ -79,6 +89,26 @@ public class DeviceDialogMessage implements Parcelable {
         this.detail = detail;
     }
 
+    public void setDeviceIdentify(String deviceIdentify) {
+        this.deviceIdentify = deviceIdentify;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setDeviceId(int deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setRejected(boolean rejected) {
+        this.rejected = rejected;
+    }
+
+    public void setSelectId(long selectId) {
+        this.selectId = selectId;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
@@ -87,6 +117,11 @@ public class DeviceDialogMessage implements Parcelable {
         dest.writeString(content);
         dest.writeInt(code);
         dest.writeString(detail);
+        dest.writeString(deviceIdentify);
+        dest.writeString(deviceName);
+        dest.writeInt(deviceId);
+        dest.writeByte((byte) (rejected ? 1 : 0));
+        dest.writeLong(selectId);
     }
 
     public static final Creator<DeviceDialogMessage> CREATOR = new Creator<DeviceDialogMessage>() {

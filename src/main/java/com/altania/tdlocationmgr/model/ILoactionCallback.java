@@ -1,0 +1,4 @@
+package com.altania.tdlocationmgr.model;
+
+public interface ILoactionCallback {
+}
