@@ -17,9 +17,9 @@ import app.wear.CallbackUtil;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import request.CommandRequest;
+import command.CommandRequest;
 
-import data.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 import logutil.LogFormat;
 
-import util.HexUtil;
+import codec.HexUtil;
 
 import base.BaseManager;
 
@@ -134,11 +134,11 @@ public class MusicManager extends BaseManager implements ParserInterface {
         DeviceCommand reply = new DeviceCommand();
         reply.setServiceId(sid);
         reply.setCommandId(cid);
-        reply.setDeviceId(deviceId);
+        reply.setIdentify(deviceId);
         reply.setNeedAck(false);
         byte[] mBase = HexUtil.hexToBytes("7F04000186A0");
         reply.setDataContent(mBase);
-        reply.setDataLen(mBase.length);
+        reply.setDataLength(mBase.length);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(reply);
     }
 

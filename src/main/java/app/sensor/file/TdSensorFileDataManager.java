@@ -35,14 +35,14 @@ import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.tdservicesmgr.ITransferSleepAndDFXFileCallback;
 import com.altania.wear.IBaseCommonCallback;
 
-import hex.HexUtil;
+import codec.HexUtil;
 
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import util.FileUtil;
-import util.TlvUtil;
+import haf.util.FileUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -56,7 +56,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 public class TdSensorFileDataManager extends BaseManager
 {
@@ -374,13 +374,13 @@ public class TdSensorFileDataManager extends BaseManager
         synchronized (LOCK)
         {
             Logger.info("TdSensorFileDataManager", "enter request file startTime : " + startTime + " endTime: " + endTime);
-            CommandRequest request = CallbackUtil.buildRequest(deviceId, getServiceId(), 1);
-            if (CallbackUtil.registerCallback(request, callback) != 0)
+            CommandRequest request = CallbackUtil.newKey(deviceId, getServiceId(), 1);
+            if (CallbackUtil.addCallbackWithBusyCheck(request, callback) != 0)
             {
                 return;
             }
             this.deviceId = deviceId;
-            CallbackUtil.refreshTimeout(request, 600000L);
+            CallbackUtil.startTimeOut(request, 600000L);
             switch (fileType)
             {
                 case 700017: 
@@ -831,10 +831,10 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "response " + code);
         String responseMessage = TextUtils.isEmpty(message) ? ErrorCodes.errorMessage(code) : message;
         getHandler().removeMessages(1001);
-        CommandRequest request = CallbackUtil.buildRequest(deviceId, getServiceId(), 1);
-        CallbackUtil.sendResponse(code, responseMessage, request, isFinal, false);
+        CommandRequest request = CallbackUtil.newKey(deviceId, getServiceId(), 1);
+        CallbackUtil.dispatchCallback(code, responseMessage, request, isFinal, false);
         if (!isFinal) {
-            CallbackUtil.refreshTimeout(request, 600000L);
+            CallbackUtil.startTimeOut(request, 600000L);
         }
     }
     
@@ -1346,7 +1346,7 @@ public class TdSensorFileDataManager extends BaseManager
         String targetPath = absolutePath + separator + "wearable" + separator + "SDKData" + separator + fileName;
         if (FileUtil.copyFile(filePath, targetPath))
         {
-            Logger.info("TdSensorFileDataManager", "deleteOldFile:", FileUtil.deleteFile(filePath));
+            Logger.info("TdSensorFileDataManager", "deleteOldFile:", FileUtil.deleteFileByPath(filePath));
             filePath = targetPath;
         }
         JsonObject fileResult = new JsonObject();

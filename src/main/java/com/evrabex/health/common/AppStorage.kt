@@ -115,11 +115,11 @@ class AppStorage private constructor() {
         return cacheDir
     }
 
-    val mmkv: MMKV get() = defaultMmkv
+    fun getDefaultMmkv(): MMKV = defaultMmkv
 
     fun getAppConfig(): MMKV = appConfigMmkv
 
-    val deviceConfig: MMKV get() = deviceConfigMmkv
+    fun getDeviceConfig(): MMKV = deviceConfigMmkv
 
     fun getWebViewCacheDir(): String {
         return webViewCacheDirLazy

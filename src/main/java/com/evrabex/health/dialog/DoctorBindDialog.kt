@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.evrabex.health.R
 import app.binding.DialogBindDoctorBinding
 import com.evrabex.health.camera.ScanActivity
 import com.evrabex.health.common.BaseDialogFragment
@@ -15,7 +15,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.GsonProvider
 import com.evrabex.health.tools.ToastUtils
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.parse.Parser

@@ -17,7 +17,7 @@ import app.binding.DeviceDetailBinding
 import app.binding.FunctionItemBinding
 import databinding.SingleTextBinding
 import com.bumptech.glide.Glide
-import res.R
+import com.evrabex.health.R
 
 abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
 
@@ -102,7 +102,7 @@ abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
                     onConfirm()
                 }, null, onStart = {
                     this@DeviceDetailFragment.showLoading(R.string.operating)
-                }, onCompletion = {
+                }, onFinally = {
                     this@DeviceDetailFragment.dismissLoading()
                 })
             }

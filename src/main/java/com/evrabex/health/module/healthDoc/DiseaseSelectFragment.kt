@@ -26,8 +26,8 @@ import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import app.binding.RiskHistoryBinding
-import params.wrapResultBodyDataParser
-import resources.R
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
+import com.evrabex.health.R
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode

@@ -34,7 +34,7 @@ import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import rxhttp.d_2
+import rxhttp.RxHttpPlugins
 
 @StabilityInferred(parameters = 0)
 class SettingsFragment : BaseFragment<SettingsBinding>() {
@@ -146,7 +146,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				webStorage.deleteAllData()
 				val context = CommonApp.getInstance()
 				Glide.get(context).clearDiskCache()
-				d_2.a().removeAll()
+				RxHttpPlugins.getCache().removeAll()
 				CacheInfoUtils.clear(context)
 				val entrance = entrances[index]
 				entrance.info = CacheInfoUtils.getCacheInfo(requireActivity())
