@@ -56,7 +56,7 @@ class TimeIntervalDialog : BaseDialogFragment<DialogRulerBinding>() {
         }
 
         binding.confirm.setOnClickListener {
-            onConfirm?.invoke(binding.rulerView.getCurrentValue())
+            onConfirm?.invoke(binding.rulerView.currentValue)
             dismiss()
         }
 

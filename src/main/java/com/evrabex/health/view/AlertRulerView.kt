@@ -18,7 +18,7 @@ class AlertRulerView @JvmOverloads constructor(
     var valueType = 0
 
     init {
-        binding.rulerView.onValueChangedListener = { value ->
+        binding.rulerView.setOnValueChangedListener { value ->
             binding.alertValue.text = if (valueType == 1) {
                 NumberFormatUtils.formatFloat(value, 1)
             }

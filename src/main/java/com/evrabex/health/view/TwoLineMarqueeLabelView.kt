@@ -62,9 +62,9 @@ class TwoLineMarqueeLabelView @JvmOverloads constructor(
     /** 生成一个 TextView */
     private fun buildTextView(item: HPLabelItem): TextView {
         return TextView(context).apply {
-            text = item.getGradeText()
+            text = item.gradeText
             setTextSize(TypedValue.COMPLEX_UNIT_SP, itemTextSizeSp)
-            if(item.isAbnormal()==1){
+            if(item.isAbnormal==1){
                 setBackgroundResource(DrawableIds.shape_tran_white_r90)
                 setTextColor(ResourceUtils.getColor(ColorRes.label_error))
             }else{

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import androidx.core.view.isVisible
-import androidx.lifecycle.d_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
 import com.evrabex.health.R
@@ -43,7 +43,7 @@ class UserStatusHead @JvmOverloads constructor(
         )
     }
 
-    var lifecycle: d_2? = null
+    var lifecycle: LifecycleCoroutineScope? = null
 
     private val relativeList = mutableListOf(Relative(UserSessionStore.currentUser?.uid))
     private val statusList = mutableListOf<HPLabelItem>()
@@ -192,13 +192,13 @@ class UserStatusHead @JvmOverloads constructor(
             ).toAwait(ResultBodyParsers.wrapResultBodyDataParser<HomeHeadData>(typeOf<HomeHeadData>().javaType))
                 .await()
         // 填充数据
-        binding.circleText.text = resp.circleStr
+        binding.circleText.text = resp.getCircleStr()
         // 设置状态文字
         binding.currentStatus.text = buildSpannedString {
             append("当前状态: ")
             inSpans(RelativeSizeSpan(1.125f)) {
                 inSpans(StyleSpan(Typeface.BOLD)) {
-                    append(resp.healthStr)
+                    append(resp.getHealthStr())
                 }
             }
         }

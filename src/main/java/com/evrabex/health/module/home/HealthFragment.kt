@@ -33,7 +33,7 @@ class HealthFragment : BaseWebFragment<HealthFragmentBinding>() {
             binding.webViewContainer,
             binding.nestedScrollView
         )
-        binding.headStatusLayout.setLifecycle(lifecycleScope)
+        binding.headStatusLayout.lifecycle = lifecycleScope
     }
 
     override fun bindListeners() {

@@ -61,6 +61,6 @@ class HomeFragment : BaseWebFragment<CloseHeartRateWarnTask>() {
 
     override fun initWebView() {
         attachWebView(webView, "/#/pagesD/home/index", binding.webViewContainer, binding.emptyView)
-        binding.headStatusLayout.setLifecycle(lifecycleScope)
+        binding.headStatusLayout.lifecycle = lifecycleScope
     }
 }
