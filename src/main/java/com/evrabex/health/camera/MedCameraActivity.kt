@@ -47,9 +47,9 @@ class MedCameraActivity : CommonActivity<MedCameraBinding>() {
             startCamera()
         } else {
             MessageDialog().apply {
-                setTitle(getStringRes(StringRes.alert_tip_title))
-                setMessage(if (arg1Extra.isNullOrEmpty()) getStringRes(StringRes.desc_request_camera_audio_permission) else arg1Extra)
-                setOnConfirm {
+                title = getStringRes(StringRes.alert_tip_title)
+                message = if (arg1Extra.isNullOrEmpty()) getStringRes(StringRes.desc_request_camera_audio_permission) else arg1Extra
+                onConfirm = {
                     XXPermissions.with(this@MedCameraActivity).unchecked().permission(permissions)
                         .request { _, allGranted ->
                             if (allGranted) {

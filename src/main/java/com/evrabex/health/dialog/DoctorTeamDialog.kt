@@ -133,9 +133,9 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
         }
         binding.bindAction.setOnClickListener {
             MessageDialog().apply {
-                setTitle(StringRes.confirm_unbind_health_steward.string())
-                setConfirmText(StringRes.unbind_doctor.string())
-                setOnConfirm {
+                title = StringRes.confirm_unbind_health_steward.string()
+                confirmText = StringRes.unbind_doctor.string()
+                onConfirm = {
                     this@DoctorTeamDialog.lifecycleScope.execute({
                         val params = HashMap<String, Any?>()
                         val result = postRequest(

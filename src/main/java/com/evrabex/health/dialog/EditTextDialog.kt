@@ -27,6 +27,9 @@ class EditTextDialog : BaseDialogFragment<DialogInputBinding>() {
     /** 取消按钮回调 */
     var onCancel: () -> Unit = {}
 
+    /** 输入内容的校验，不通过时提示输入 */
+    var validator: (String) -> Boolean = { true }
+
     /** 确认按钮回调，返回输入的文本内容 */
     var onConfirm: (String) -> Unit = {}
 
@@ -40,7 +43,7 @@ class EditTextDialog : BaseDialogFragment<DialogInputBinding>() {
             dismiss()
         }
         binding.confirm.setOnClickListener {
-            if (binding.editInput.text.isNullOrEmpty()) {
+            if (binding.editInput.text.isNullOrEmpty() || !validator(binding.editInput.text.toString())) {
                 ToastUtils.show(StringRes.hint_plz_input)
                 return@setOnClickListener
             }

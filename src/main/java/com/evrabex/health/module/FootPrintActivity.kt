@@ -98,8 +98,8 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
 
         binding.selectedDate.setOnClickListener {
             CalendarDialog().apply {
-                setSelectedDate(calendar.timeInMillis)
-                setOnDateSelected(DatePickedCallback(this@FootPrintActivity))
+                selectedDate = calendar.timeInMillis
+                onDateSelected = DatePickedCallback(this@FootPrintActivity)
             }.show(supportFragmentManager, null)
         }
 

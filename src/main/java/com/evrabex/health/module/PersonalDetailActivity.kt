@@ -136,9 +136,9 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
         val date = DateUtils.parse(birthday, "yyyy-MM-dd")
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = date
-        dialog.setSelectedCalendar(calendar)
-        dialog.setTitleText(ResourceUtils.getString(R.string.birth_date))
-        dialog.setOnTimeSelected {
+        dialog.selectedCalendar = calendar
+        dialog.title = ResourceUtils.getString(R.string.birth_date)
+        dialog.onTimeSelected = {
             updateUserInfo(hashMapOf<String, Any>("birthday" to DateUtils.format(it, "yyyy-MM-dd")))
         }
         dialog.show(supportFragmentManager, null)
@@ -154,10 +154,10 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
     private fun showNicknameDialog() {
         val manager = supportFragmentManager
         val dialog = EditTextDialog::class.java.getDeclaredConstructor().newInstance()
-        dialog.setTitleText(ResourceUtils.getString(R.string.nickname))
-        dialog.setValidator { it.isNotBlank() }
-        dialog.setInitialText(UserSessionStore.currentUser?.nickName ?: "")
-        dialog.setOnConfirmed { name ->
+        dialog.label = ResourceUtils.getString(R.string.nickname)
+        dialog.validator = { it.isNotBlank() }
+        dialog.initialText = UserSessionStore.currentUser?.nickName ?: ""
+        dialog.onConfirm = { name ->
             updateUserInfo(hashMapOf<String, Any>("nickName" to name))
         }
         dialog.show(manager, null)
@@ -182,7 +182,7 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
     private fun showWaistPicker() {
         var initial = UserSessionStore.currentUser?.m62?.toFloat() ?: 0f
         if (!(initial > 0f)) initial = if (UserSessionStore.currentUser?.sex == 0) 60f else 90f
-        TimeIntervalDialog.showWaist(supportFragmentManager, initial) { waist ->
+        TimeIntervalDialog.showLength(supportFragmentManager, initial) { waist ->
             updateUserInfo(hashMapOf<String, Any>("m62" to waist.toDouble()))
         }
     }

@@ -96,8 +96,8 @@ abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
      */
     fun showDisconnectDialog(onConfirm: suspend () -> Unit) {
         MessageDialog().apply {
-            setMessage(R.string.confirm_disconnect.getStr())
-            setOnConfirm {
+            message = R.string.confirm_disconnect.getStr()
+            onConfirm = {
                 execute(this@DeviceDetailFragment.lifecycleScope, {
                     onConfirm()
                 }, null, onStart = {

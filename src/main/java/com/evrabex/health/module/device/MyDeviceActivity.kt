@@ -91,8 +91,8 @@ class MyDeviceActivity: CommonActivity<MyDeviceActivityBinding>() {
                 return@onClick ToastUtils.show(StringRes.unbind_before_deleting)
             }
             val msgDlg = MessageDialog()
-            msgDlg.setMessage(ResourceUtils.getString(StringRes.sure_to_delete_device))
-            msgDlg.setOnConfirm(StartDeleteDeviceAction(this@MyDeviceActivity, device))
+            msgDlg.message = ResourceUtils.getString(StringRes.sure_to_delete_device)
+            msgDlg.onConfirm = StartDeleteDeviceAction(this@MyDeviceActivity, device)
             msgDlg.show(supportFragmentManager,null)
         }
         binding.rvDevice.bindingAdapter.onClick(ViewIds.contentLayout) {
@@ -100,8 +100,8 @@ class MyDeviceActivity: CommonActivity<MyDeviceActivityBinding>() {
             if(data.state == 0){
                 //确定添加
                 val msgDlg = MessageDialog()
-                msgDlg.setMessage(ResourceUtils.getString(StringRes.sure_to_connect_to_this_device))
-                msgDlg.setOnConfirm(StartConnectDeviceAction(this@MyDeviceActivity, data))
+                msgDlg.message = ResourceUtils.getString(StringRes.sure_to_connect_to_this_device)
+                msgDlg.onConfirm = StartConnectDeviceAction(this@MyDeviceActivity, data)
                 msgDlg.show(supportFragmentManager,null)
             }else{
                 when(data.product){
@@ -148,8 +148,8 @@ class MyDeviceActivity: CommonActivity<MyDeviceActivityBinding>() {
 
     internal fun confirmUnpairBeforeConnect(connectedDevice: PlatformSupportDevice, onUnbindFinish: ()->Unit) {
         val msgDlg = MessageDialog()
-        msgDlg.setMessage(ResourceUtils.getString(StringRes.unpair_to_connect_new_device))
-        msgDlg.setOnConfirm{
+        msgDlg.message = ResourceUtils.getString(StringRes.unpair_to_connect_new_device)
+        msgDlg.onConfirm = {
             lifecycleScope.launchX(ClearDeviceCacheAction(connectedDevice, onUnbindFinish))
         }
         msgDlg.show(supportFragmentManager,null)

@@ -65,10 +65,10 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
         MessageDialog().apply {
             title = "未发现对应型号设备"
             confirmText = "重新扫描"
-            setOnCancel {
+            onCancel = {
                 finish()
             }
-            setOnConfirm {
+            onConfirm = {
                 remoteView?.resumeContinuouslyScan()
             }
         }.show(supportFragmentManager, null)
@@ -76,8 +76,8 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
 
     private fun showDeviceChooser(deviceModelList: List<DeviceModelInfo>) {
         DeviceTypeDialog().apply {
-            setDevices(deviceModelList)
-            setOnItemSelected {
+            devices = deviceModelList
+            onItemSelected = {
                 it.apply {
                     if (this == null) remoteView?.resumeContinuouslyScan()
                     else navigateToAddDevice(this)

@@ -41,8 +41,8 @@ class ElectricFenceFragment : BaseFragment<FenceDetailBinding>(), WzLocationList
         }
         binding.delete.setOnClickListener {
             val dialog: MessageDialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
-            dialog.setMessage(ResourceUtils.getString(R.string.check_delete_fence))
-            dialog.setOnConfirm {
+            dialog.message = ResourceUtils.getString(R.string.check_delete_fence)
+            dialog.onConfirm = {
                 execute(lifecycleScope, {
                     RequestFactory.postJson("/geography/fence/del").apply {
                         addAll(GsonProvider.toJson(fenceDetail?.duid!!))

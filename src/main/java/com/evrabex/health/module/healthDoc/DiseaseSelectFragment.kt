@@ -97,8 +97,8 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
         }
         binding.other.setOnClickListener {
             EditTextDialog().apply {
-                title = ResourceUtils.getString(R.string.medical_name)
-                setOnNameListener(HealthDocNameListener(this@DiseaseSelectFragment))
+                label = ResourceUtils.getString(R.string.medical_name)
+                onConfirm = HealthDocNameListener(this@DiseaseSelectFragment)
             }.show(parentFragmentManager, null)
         }
         binding.save.setOnClickListener {

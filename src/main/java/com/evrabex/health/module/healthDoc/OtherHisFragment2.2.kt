@@ -118,16 +118,16 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
         } else {
             // 弹出日期选择框。
             val dialog = TimePickerDialog()
-            dialog.setSelectedCalendar(today)
-            dialog.setStartDate(earliestDate)
-            dialog.setTitleText(getDateText(getRecordType()))
-            dialog.setOnTimeSelected {
+            dialog.selectedCalendar = today
+            dialog.startDate = earliestDate
+            dialog.title = getDateText(getRecordType())
+            dialog.onTimeSelected = {
                 binding.otherHisRecyclerView.addModels(
                     mutableListOf(ItemOtherHis(content, DateUtils.formatDate(it, "yyyy-MM-dd"))), false, 0
                 )
                 binding.otherHisRecyclerView.l1(0)
             }
-            dialog.y(parentFragmentManager, null)
+            dialog.show(parentFragmentManager, null)
         }
     }
 
@@ -148,10 +148,10 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
             if (getRecordType() == 2) {
                 // 弹出日期选择框。
                 val dialog = TimePickerDialog()
-                dialog.setSelectedCalendar(today)
-                dialog.setStartDate(earliestDate)
-                dialog.setTitleText(ResourceUtils.getString(StringRes.menstruation_time))
-                dialog.setOnTimeSelected {
+                dialog.selectedCalendar = today
+                dialog.startDate = earliestDate
+                dialog.title = ResourceUtils.getString(StringRes.menstruation_time)
+                dialog.onTimeSelected = {
                     // 添加数据。
                     binding.otherHisRecyclerView.addModels(
                         mutableListOf(
@@ -165,14 +165,14 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
                     )
                     binding.otherHisRecyclerView.l1(0)
                 }
-                dialog.y(parentFragmentManager, null)
+                dialog.show(parentFragmentManager, null)
             } else {
                 val editTextDialog = EditTextDialog()
-                editTextDialog.setTitleText(ResourceUtils.getString(getTitleRes(getRecordType())))
-                editTextDialog.setOnConfirm {
+                editTextDialog.label = ResourceUtils.getString(getTitleRes(getRecordType()))
+                editTextDialog.onConfirm = {
                     addRecord(it)
                 }
-                editTextDialog.y(parentFragmentManager, null)
+                editTextDialog.show(parentFragmentManager, null)
             }
         }
         binding.otherHisRecyclerView.bindingAdapter.onClick(ViewIds.removeRisk) {

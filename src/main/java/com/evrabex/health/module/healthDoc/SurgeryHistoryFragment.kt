@@ -59,7 +59,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
             val allGetDataFirst = allGetData?.firstOrNull { it.operation == recordData.name }
             if (allGetDataFirst == null) {
                 val callback = TimePickerDialog::class.java.getDeclaredConstructor().newInstance().apply {
-                    setTitleText(StringRes.surgery_time.toResString())
+                    title = StringRes.surgery_time.toResString()
                     selectedCalendar = currentDate
                     startDate = earliestDate
                     onTimeSelected = { time ->
@@ -94,7 +94,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
 
         binding.addOtherRisk.setOnClickListener {
             val callback = EditTextDialog::class.java.getDeclaredConstructor().newInstance().apply {
-                setTitleText(StringRes.surgery_name.toResString())
+                label = StringRes.surgery_name.toResString()
                 onConfirm = { name ->
                     if (name.isNotEmpty()) {
 
@@ -105,7 +105,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
 
                         if (recordData == null) {
                             val callback = TimePickerDialog::class.java.getDeclaredConstructor().newInstance().apply {
-                                setTitleText(StringRes.surgery_time.toResString())
+                                title = StringRes.surgery_time.toResString()
                                 selectedCalendar = currentDate
                                 startDate = earliestDate
                                 onTimeSelected = { time ->

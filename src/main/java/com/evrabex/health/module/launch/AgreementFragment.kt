@@ -31,10 +31,10 @@ class AgreementFragment : BaseDialogFragment<AgreementDialogBinding>() {
     }
     binding.quit.setOnClickListener {
       MessageDialog().apply {
-        setTitle("若您不同意本隐私条款，很遗憾我们无法为您提供服务")
-        setConfirmText("我再想想")
-        setCancelText("仍不同意")
-        setOnCancel(LogoutAction)
+        title = "若您不同意本隐私条款，很遗憾我们无法为您提供服务"
+        confirmText = "我再想想"
+        cancelText = "仍不同意"
+        onCancel = LogoutAction
       }.show(parentFragmentManager, null)
     }
   }

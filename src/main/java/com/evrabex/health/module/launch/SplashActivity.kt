@@ -51,7 +51,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
                         AppSettings.setAgreed(true)
                         navigate(true)
                     }
-                    y(supportFragmentManager, null)
+                    show(supportFragmentManager, null)
                 }
             }
         }

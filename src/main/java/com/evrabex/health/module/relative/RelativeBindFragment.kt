@@ -90,8 +90,8 @@ class RelativeBindFragment : BaseFragment<RelativeAddBinding>() {
             validateAndBind(imei, models.first().deviceModelDuid, label)
         } else { //让用户选择一个设备
             DeviceTypeDialog().apply {
-                setDevices(models)
-                setOnItemSelected { device ->
+                devices = models
+                onItemSelected = { device ->
                     if (device != null) {
                         validateAndBind(imei, device.duid, label)
                     }

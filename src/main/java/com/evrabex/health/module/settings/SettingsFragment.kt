@@ -120,8 +120,8 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				}
 				StringRes.clear_cache -> {
 					MessageDialog().apply {
-						setMessage(ResourceUtils.getString(StringRes.clear_cache_confirm))
-						setOnConfirm {
+						message = ResourceUtils.getString(StringRes.clear_cache_confirm)
+						onConfirm = {
 							startClearCache()
 						}
 					}.show(parentFragmentManager, null)
@@ -130,8 +130,8 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 		}
 		binding.logout.setOnClickListener {
 			MessageDialog().apply {
-				setMessage(ResourceUtils.getString(StringRes.sign_out_confirm))
-				setOnConfirm {
+				message = ResourceUtils.getString(StringRes.sign_out_confirm)
+				onConfirm = {
 					(CommonApp.getInstance() as App).logout()
 				}
 			}.show(parentFragmentManager, null)

@@ -57,7 +57,7 @@ class AlertSettingFragment : BaseFragment<M3Spo2hSettingBinding>() {
                 val params = HashMap<String, Any?>()
                 params["createUserUid"] = UserSessionStore.getCurrentUser()?.uid
                 params["uid"] = uid
-                params["spo2Min"] = binding.spo2hRulerView.gv().spo2Min.currentValue
+                params["spo2Min"] = binding.spo2hRulerView.gv().rulerView.currentValue
                 postRequest(
                     "/user-monitor-alarm-config/updateMonitorAlarmConfig",
                     params,

@@ -45,7 +45,7 @@ class HeartRateAlertFragment : BaseFragment<HrSettingBinding>() {
                 val minutes = if (it.hrtstart >= 60) it.hrtstart / 60 else 30
 
                 binding.measureSet.showToggle(false)
-                binding.measureSet.setInterval(minutes)
+                binding.measureSet.interval = minutes
                 binding.maxRulerView.setHrRulerLimit(true, defaultValue = it.heartMax)
                 binding.minRulerView.setHrRulerLimit(false, defaultValue = it.heartMin)
             }
@@ -54,23 +54,23 @@ class HeartRateAlertFragment : BaseFragment<HrSettingBinding>() {
 
     @OptIn(ExperimentalStdlibApi::class)
     override fun onInitData() {
-        binding.measureSet.setShowIntervalSelect {
+        binding.measureSet.showIntervalSelect = {
             IntervalPickerDialog(IntervalConfig.intervalOptions(), onSelected = {
-                binding.measureSet.setInterval(IntervalConfig.intervalOptions()[it])
+                binding.measureSet.interval = IntervalConfig.intervalOptions()[it]
             }, displayLabel = {
                 "${it}分钟"
             }).show(parentFragmentManager, null)
         }
 
         binding.saveSetting.setOnClickListener {
-            val interval = binding.measureSet.getInterval()
+            val interval = binding.measureSet.interval
 
             lifecycleScope.execute({
                 val params = HashMap<String, Any?>()
                 params["createUserUid"] = UserSessionStore.getUser()?.uid
                 params["uid"] = deviceUid
-                params["heartMax"] = binding.maxRulerView.gv().ruler.currentValue
-                params["heartMin"] = binding.minRulerView.gv().ruler.currentValue
+                params["heartMax"] = binding.maxRulerView.gv().rulerView.currentValue
+                params["heartMin"] = binding.minRulerView.gv().rulerView.currentValue
                 postRequest(
                     "/user-monitor-alarm-config/updateMonitorAlarmConfig",
                     params,

@@ -97,7 +97,7 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
                     binding.loadView.showEnd()
                 }
             }
-            dialog.y(parentFragmentManager, null)
+            dialog.show(parentFragmentManager, null)
         }
 
         binding.recyclerView.bindingAdapter.onClick(
@@ -119,7 +119,7 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
                     }
                 }
             }
-            dialog.y(parentFragmentManager, null)
+            dialog.show(parentFragmentManager, null)
         }
 
         binding.saveSetting.setOnClickListener {

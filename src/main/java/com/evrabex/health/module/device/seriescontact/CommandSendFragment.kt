@@ -14,7 +14,7 @@ class CommandSendFragment  : BaseDialogFragment<DialogIw36VoiceBinding>() {
 
     override fun onInitData() {
         binding.cancel.setOnClickListener {
-            m()
+            dismiss()
         }
         binding.confirm.setOnClickListener {
             if (binding.voiceContent.text.isNullOrEmpty()) {
@@ -31,7 +31,7 @@ class CommandSendFragment  : BaseDialogFragment<DialogIw36VoiceBinding>() {
                         content
                     )
                     ToastUtils.showMessage(StringRes.command_sent)
-                    this@CommandSendFragment.m()
+                    this@CommandSendFragment.dismiss()
                 },
                 null,
                 onStart = {
@@ -46,7 +46,7 @@ class CommandSendFragment  : BaseDialogFragment<DialogIw36VoiceBinding>() {
 
     override fun onStart() {
         super.onStart()
-        w(false)
+        isCancelable = false
     }
 
 }

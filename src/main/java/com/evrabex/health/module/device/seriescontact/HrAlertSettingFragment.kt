@@ -56,15 +56,15 @@ class HrAlertSettingFragment : BaseFragment<IW36HrSettingBinding>() {
 
     @OptIn(ExperimentalStdlibApi::class)
     override fun onInitData() {
-        binding.intervalSelectView.setShowIntervalSelect {
+        binding.intervalSelectView.showIntervalSelect = {
             TimeIntervalDialog().apply {
-                setTitle(ResourceUtils.getString(R.string.choose_interval_time))
-                setHourMinute(ResourceUtils.getString(R.string.minute))
-                setRulerInit {
+                title = ResourceUtils.getString(R.string.choose_interval_time)
+                unit = ResourceUtils.getString(R.string.minute)
+                onRulerInit = {
                     it.setValue(10f, 480f, binding.intervalSelectView.interval.toFloat(), 1f, 10)
                 }
-                setMinType(true)
-                setOnclickListener {
+                isIntegerMode = true
+                onConfirm = {
                     binding.intervalSelectView.interval = it.toInt()
                 }
             }.show(parentFragmentManager, null)
@@ -77,13 +77,13 @@ class HrAlertSettingFragment : BaseFragment<IW36HrSettingBinding>() {
 
                 execute = {
                     val alertDevice = DeviceRepository.fetchAlertDevice(uid)
-                    alertDevice.setHeartSwitch(if (binding.intervalSelectView.toggleState) 1 else 0)
+                    alertDevice.setHeartSwitch(if (binding.intervalSelectView.getToggleState()) 1 else 0)
                     alertDevice.heartMax = binding.maxRulerView.gv().rulerView.currentValue.toInt()
                     alertDevice.heartMin = binding.minRulerView.gv().rulerView.currentValue.toInt()
                     val iw36AlertConfigCommand = alertDevice.toIW36AlertConfigCommand()
                     IW36CommandSender.sendRawCommand(uid, iw36AlertConfigCommand)
 
-                    alertDevice.hrtstart = if (binding.intervalSelectView.toggleState){
+                    alertDevice.hrtstart = if (binding.intervalSelectView.getToggleState()){
                         timeInterval * 60
                     }else 0
                     val iw36UploadConfigCommand = alertDevice.toIW36UploadConfigCommand()

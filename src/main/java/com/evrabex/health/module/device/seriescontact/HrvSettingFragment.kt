@@ -31,16 +31,16 @@ class HrvSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
 
     override fun onInitData() {
         binding.apply {
-            measureSet.setShowIntervalSelect {
+            measureSet.showIntervalSelect = {
                 TimeIntervalDialog().apply {
-                    setTitleText(ResourceUtils.getString(StringRes.choose_interval_time))
-                    setUnitText(ResourceUtils.getString(StringRes.minute))
-                    setIntervalRulerInitializer { ruler ->
+                    title = ResourceUtils.getString(StringRes.choose_interval_time)
+                    unit = ResourceUtils.getString(StringRes.minute)
+                    onRulerInit = { ruler ->
                         ruler.setValue(10f, 480f, measureSet.interval, 1f, 10)
                     }
-                    setShowToggle(true)
-                    setIntervalChangeListener { value ->
-                        measureSet.setInterval(value.toInt())
+                    isIntegerMode = true
+                    onConfirm = { value ->
+                        measureSet.interval = value.toInt()
                     }
                 }.show(parentFragmentManager, null)
             }
@@ -49,7 +49,7 @@ class HrvSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
                 execute(lifecycleScope, block = {
                     val alertDevice = DeviceRepository.fetchAlertDevice(uid)
                     alertDevice.hrvstart =
-                        if (measureSet.toggleState) interval * 60 else 0
+                        if (measureSet.getToggleState()) interval * 60 else 0
                     val iw36UploadConfigCommand = alertDevice.toIW36UploadConfigCommand()
                     IW36CommandSender.sendRawCommand(uid, iw36UploadConfigCommand)
                     ToastUtils.showToast(StringRes.save_successful)
@@ -82,7 +82,7 @@ class HrvSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
             }
             binding.apply {
                 measureSet.setToggleCheck(alertDevice.hrvstart > 0)
-                measureSet.setInterval(interval)
+                measureSet.interval = interval
             }
         })
     }

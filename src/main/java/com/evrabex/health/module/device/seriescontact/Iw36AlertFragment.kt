@@ -38,26 +38,26 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
 
     @OptIn(ExperimentalStdlibApi::class)
     override fun onInitData() {
-        binding.measureSetView.setShowIntervalSelect {
+        binding.measureSetView.showIntervalSelect = {
             TimeIntervalDialog().apply {
-                setTitleText(ResourceUtils.getString(R.string.choose_interval_time))
-                setUnitText(ResourceUtils.getString(R.string.minute))
-                setValueSetter { time ->
-                    time.setValue(10f, 480f, binding.measureSetView.getInterval(), 1f, 10)
+                title = ResourceUtils.getString(R.string.choose_interval_time)
+                unit = ResourceUtils.getString(R.string.minute)
+                onRulerInit = { time ->
+                    time.setValue(10f, 480f, binding.measureSetView.interval, 1f, 10)
                 }
                 setCancelable(true)
-                setIntervalChangeListener { t ->
-                    binding.measureSetView.setInterval(t.toInt())
+                onConfirm = { t ->
+                    binding.measureSetView.interval = t.toInt()
                 }
                 show(parentFragmentManager, null)
             }
         }
         binding.saveSetting.setOnClickListener {
-            val interval = binding.measureSetView.getInterval()
+            val interval = binding.measureSetView.interval
             execute(lifecycleScope, {
                 val respEntity = DeviceRepository.fetchAlertDevice(uid)
                 respEntity.bpSwitch = if (binding.measureSetView.getToggleState()) 1 else 0
-                respEntity.bsMax = binding.maxRulerView.getViewBinding().rulerView.currentValue.toInt()
+                respEntity.bsMax = binding.maxRulerView.gv().rulerView.currentValue.toInt()
                 val alertConfig = respEntity.toIW36AlertConfigCommand()
                 IW36CommandSender.sendRawCommand(uid, alertConfig)
                 respEntity.bldstart = if (binding.measureSetView.getToggleState()) {
@@ -68,7 +68,7 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
                 val param = HashMap<String, Any?>()
                 param["createUserUid"] = UserSessionStore.getCurrentUser()?.uid
                 param["uid"] = uid
-                param["sbpMax"] = binding.maxRulerView.getViewBinding().rulerView.currentValue
+                param["sbpMax"] = binding.maxRulerView.gv().rulerView.currentValue
                 postRequest(
                     "/user-monitor-alarm-config/updateMonitorAlarmConfig",
                     param,
@@ -105,7 +105,7 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
             val interval =
                 if (respEntity.bldstart >= 60) respEntity.bldstart / 60 else 30
             binding.measureSetView.setToggleCheck(respEntity.bldstart > 0)
-            binding.measureSetView.setInterval(interval)
+            binding.measureSetView.interval = interval
             binding.maxRulerView.setHrRulerLimit(true, respEntity.bldstart)
         }
     }

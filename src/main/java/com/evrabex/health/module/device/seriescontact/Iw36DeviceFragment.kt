@@ -85,7 +85,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
                 val t = MessageDialog::class.java
                 val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
                 dialog.title = ResourceUtils.getString(StringRes.sure_to_remote_turn_off)
-                dialog.setOnConfirm {
+                dialog.onConfirm = {
                     lifecycleScope.launchX(SendLatestCommandTask())
                 }
                 dialog.show(parentFragmentManager, null)
@@ -95,7 +95,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
                 val t = MessageDialog::class.java
                 val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
                 dialog.title = ResourceUtils.getString(StringRes.confirm_factory_rest)
-                dialog.setOnConfirm {
+                dialog.onConfirm = {
                     lifecycleScope.launchX(SendCommandETask())
                 }
                 dialog.show(parentFragmentManager, null)

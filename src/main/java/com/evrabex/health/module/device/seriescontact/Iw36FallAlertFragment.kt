@@ -87,8 +87,8 @@ class Iw36FallAlertFragment: BaseAlertFragment() {
                 // 显示跌倒检测防护等级选择弹窗 (1-10级)
                 IntervalPickerDialog(
                     values = (1..10).toList(),
-                    valueFormatter = { "等级$it" },
-                    onValueSelected = { selectedIndex ->
+                    displayLabel = { "等级$it" },
+                    onSelected = { selectedIndex ->
                         // 选择等级时跌倒检测开关固定为开启
                         lifecycleScope.launchX {
                             val commands = alertData?.let {

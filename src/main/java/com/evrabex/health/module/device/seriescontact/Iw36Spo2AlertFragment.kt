@@ -54,15 +54,15 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
     }
 
     override fun onInitData() {
-        binding.measureSet.setShowIntervalSelect {
+        binding.measureSet.showIntervalSelect = {
             val fragmentManager = parentFragmentManager
             val dialog = TimeIntervalDialog::class.java.getDeclaredConstructor().newInstance() as BaseDialogFragment
             (dialog as TimeIntervalDialog).apply {
-                setTitle(ResourceUtils.getString(StringRes.choose_interval_time))
-                setUnit(ResourceUtils.getString(StringRes.minute))
-                setRulerSetup { it.setValue(10F, 480F, binding.measureSet.interval, 1F, 10) }
-                setDismissOnTouchOutside(true)
-                setOnIntervalChanged { binding.measureSet.interval = it.toInt() }
+                title = ResourceUtils.getString(StringRes.choose_interval_time)
+                unit = ResourceUtils.getString(StringRes.minute)
+                onRulerInit = { it.setValue(10F, 480F, binding.measureSet.interval, 1F, 10) }
+                setOutsideCancelable(true)
+                onConfirm = { binding.measureSet.interval = it.toInt() }
             }
             dialog.show(fragmentManager, null)
         }
@@ -74,7 +74,7 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
                 // 获取当前数据
                 DeviceRepository.fetchAlertDevice(uid).apply {
                     spo2Switch = if (binding.measureSet.getToggleState()) 1 else 0
-                    spo2Min = binding.maxRulerView.getRuler().ruler.currentValue
+                    spo2Min = binding.maxRulerView.gv().rulerView.currentValue
                     // 将设备配置数据更新下发到设备
                     val command003 = toIW36AlertConfigCommand()
                     IW36CommandSender.sendRawCommand(this@Iw36Spo2AlertFragment.uid, command003)
@@ -88,7 +88,7 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
                     val map = HashMap<String, Any?>()
                     map["createUserUid"] = it?.uid
                     map["uid"] = uid
-                    map["spo2Min"] = binding.maxRulerView.getRuler().ruler.currentValue
+                    map["spo2Min"] = binding.maxRulerView.gv().rulerView.currentValue
                     postRequest(
                         "/user-monitor-alarm-config/updateMonitorAlarmConfig",
                         map,

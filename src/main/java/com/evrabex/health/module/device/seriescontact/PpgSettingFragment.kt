@@ -34,7 +34,7 @@ class PpgSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
             val interval = binding.measureSet.interval
             lifecycleScope.execute({
                 val data = DeviceRepository.instance.fetchAlertDevice(uid)
-                data.ppgstart = if (binding.measureSet.toggleState) interval * 60 else 0
+                data.ppgstart = if (binding.measureSet.getToggleState()) interval * 60 else 0
                 val ss = data.toIW36UploadConfigCommand()
                 IW36CommandSender.instance.sendRawCommand(uid, ss)
                 ToastUtils.showToast(StringRes.save_successful)
@@ -61,7 +61,7 @@ class PpgSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
         lifecycleScope.launchX {
             val data = DeviceRepository.instance.fetchAlertDevice(uid)
             val interval = if (data.ppgstart >= 60) data.ppgstart / 60 else 30
-            binding.measureSet.toggleCheck = data.ppgstart > 0
+            binding.measureSet.setToggleCheck(data.ppgstart > 0)
             binding.measureSet.interval = interval
         }
     }
@@ -71,16 +71,16 @@ class PpgSettingFragment : BaseFragment<Iw36PpgHrvSettingBinding>() {
      */
     private fun clickTimeDialog() {
         val intervalDialog = TimeIntervalDialog::class.java.getDeclaredConstructor().newInstance()
-        intervalDialog.setDialogTitle(ResourceUtils.getString(StringRes.choose_interval_time))
-        intervalDialog.setUnitText(ResourceUtils.getString(StringRes.minute))
-        intervalDialog.setRulerConfig {
+        intervalDialog.title = ResourceUtils.getString(StringRes.choose_interval_time)
+        intervalDialog.unit = ResourceUtils.getString(StringRes.minute)
+        intervalDialog.onRulerInit = {
             it.setValue(10.0F, 480.0F, binding.measureSet.interval, 1.0F, 10)
         }
-        intervalDialog.setCancelOutside(true)
-        intervalDialog.setOnValueSelected {
+        intervalDialog.setOutsideCancelable(true)
+        intervalDialog.onConfirm = {
             binding.measureSet.interval = it.toInt()
         }
-        intervalDialog.y(parentFragmentManager, null)
+        intervalDialog.show(parentFragmentManager, null)
     }
 
 }

@@ -77,14 +77,14 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 return@setOnClickListener
             }
             ContactEditDialog().apply {
-                setNameVisible(false)
+                nameVisible = false
                 onContactSaved = {
                     contacts.add(it)
                     binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
                     binding.contactList.visibility = View.VISIBLE
                     binding.noDataTip.visibility = View.GONE
                 }
-            }.y(parentFragmentManager, null)
+            }.show(parentFragmentManager, null)
         }
         binding.contactList.bindingAdapter.onClick(ViewIds.moreAction) {
             IntervalPickerDialog.factory(
@@ -93,19 +93,19 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                     when (it) {
                         0 -> {
                             ContactEditDialog().apply {
-                                setNameVisible(false)
-                                setContact(this@onClick.getModel<FSeriesContact>())
+                                nameVisible = false
+                                contact = this@onClick.getModel<FSeriesContact>()
                                 onContactSaved = { item ->
                                     contacts[this@onClick.modelPosition] = item
                                     binding.contactList.bindingAdapter.notifyItemChanged(this@onClick.modelPosition)
                                 }
-                            }.y(parentFragmentManager, null)
+                            }.show(parentFragmentManager, null)
                         }
 
                         1 -> {
                             MessageDialog().apply {
                                 title = ResourceUtils.getString(StringRes.sure_to_delete_contact)
-                                setOnConfirm {
+                                onConfirm = {
                                     contacts.removeAt(this@onClick.modelPosition)
                                     binding.contactList.bindingAdapter.notifyItemRemoved(this@onClick.modelPosition)
                                     binding.contactList.visibility =
@@ -113,12 +113,12 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                                     binding.noDataTip.visibility =
                                         if (contacts.isEmpty()) View.VISIBLE else View.GONE
                                 }
-                            }.y(parentFragmentManager, null)
+                            }.show(parentFragmentManager, null)
                         }
                     }
                 },
                 labelConverter = { ResourceUtils.getString(it) }
-            ).y(parentFragmentManager, null)
+            ).show(parentFragmentManager, null)
         }
         binding.saveSetting.setOnClickListener {
             execute(lifecycleScope, {

@@ -33,24 +33,24 @@ class TempAlertSettingFragment : BaseFragment<Iw36TempSettingBinding>() {
 
     override fun onInitData() {
 
-        binding.measureSet.setShowIntervalSelect {
+        binding.measureSet.showIntervalSelect = {
             //选择测量间隔
             TimeIntervalDialog().apply {
-                setDialogTitle(ResourceUtils.getString(StringRes.choose_interval_time))
-                setUnitText(ResourceUtils.getString(StringRes.minute))
-                setRulerInitializer {
-                    it.setValue(10F, 8 * 60F, binding.measureSet.getInterval(), 1F, 10)
+                title = ResourceUtils.getString(StringRes.choose_interval_time)
+                unit = ResourceUtils.getString(StringRes.minute)
+                onRulerInit = {
+                    it.setValue(10F, 8 * 60F, binding.measureSet.interval, 1F, 10)
                 }
-                setShowToggle(true)
-                setIntervalChangeListener { value ->
-                    binding.measureSet.setInterval(value.toInt())
+                isIntegerMode = true
+                onConfirm = { value ->
+                    binding.measureSet.interval = value.toInt()
                 }
             }.show(parentFragmentManager, null)
         }
 
         binding.saveSetting.setOnClickListener {
 
-            val interval = binding.measureSet.getInterval()
+            val interval = binding.measureSet.interval
 
             //保存配置的逻辑
             lifecycleScope.execute({
@@ -82,8 +82,7 @@ class TempAlertSettingFragment : BaseFragment<Iw36TempSettingBinding>() {
             val respAlert = DeviceRepository.fetchAlertDevice(uid)
             val interval = if (respAlert.wdstart >= 60) respAlert.wdstart/60 else 30
             binding.measureSet.setToggleCheck(respAlert.wdstart > 0)
-            binding.measureSet.setInterval(interval)
-
+            binding.measureSet.interval = interval
             binding.maxRulerView.setTempRulerLimit(true,respAlert.twMax.toFloat())
             binding.minRulerView.setTempRulerLimit(false,respAlert.twMin.toFloat())
         }

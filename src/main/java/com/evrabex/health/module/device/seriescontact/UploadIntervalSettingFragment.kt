@@ -27,14 +27,14 @@ class UploadIntervalSettingFragment : BaseFragment<Iw36UploadSettingBinding>() {
 
     override fun onInitData() {
         binding.apply {
-            measureSet.setShowIntervalSelect {
+            measureSet.showIntervalSelect = {
                 TimeIntervalDialog().apply {
-                    setTitleText(ResourceUtils.getString(StringRes.upload_interval))
-                    setUnitText(ResourceUtils.getString(StringRes.minute))
-                    setRulerConfig { it.setValue(5f,480f,measureSet.interval,1f,10) }
-                    setOptionEnabled(true)
-                    setOnValueConfirm { measureSet.interval = it.toInt() }
-                }.y(parentFragmentManager, null)
+                    title = ResourceUtils.getString(StringRes.upload_interval)
+                    unit = ResourceUtils.getString(StringRes.minute)
+                    onRulerInit = { it.setValue(5f,480f,measureSet.interval,1f,10) }
+                    isIntegerMode = true
+                    onConfirm = { measureSet.interval = it.toInt() }
+                }.show(parentFragmentManager, null)
             }
             saveSetting.setOnClickListener {
                 val finalInterval = measureSet.interval

@@ -111,20 +111,20 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
 
   private fun showUserNameDialog() {
     EditTextDialog().apply {
-      setTitle(resString(StringRes.user_name))
-      setFilters { filters = InputFilterFactory.nameFilters() }
-      setEditText(user?.userName ?: "")
-      setOnConfirm { requestUpdate(hashMapOf("userName" to it)) }
+      label = resString(StringRes.user_name)
+      onViewReady = { it.filters = InputFilterFactory.nameFilters() }
+      initialText = user?.userName ?: ""
+      onConfirm = { requestUpdate(hashMapOf("userName" to it)) }
     }.show(parentFragmentManager, null)
   }
 
   private fun showBirthdayPicker() {
     TimePickerDialog().apply {
-      setSelectedTime(Calendar.getInstance().apply {
+      selectedCalendar = Calendar.getInstance().apply {
         timeInMillis = user!!.birthday!!.parseDateMillis("yyyy-MM-dd")
-      })
-      setTitle(resString(StringRes.birth_date))
-      setOnConfirm { requestUpdate(hashMapOf("birthday" to it.formatDate("yyyy-MM-dd"))) }
+      }
+      title = resString(StringRes.birth_date)
+      onTimeSelected = { requestUpdate(hashMapOf("birthday" to it.formatDate("yyyy-MM-dd"))) }
     }.show(parentFragmentManager, null)
   }
 
@@ -145,7 +145,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   private fun showWeightPicker() {
     val default = user?.weight?.toFloat()?.takeIf { it > 0f }
       ?: if (UserSessionStore.getCurrentUser()?.sex == 0) 50f else 60f
-    TimeIntervalDialog.pickWeight(parentFragmentManager, default) {
+    TimeIntervalDialog.showWeight(parentFragmentManager, default) {
       requestUpdate(hashMapOf("weight" to it.toDouble()))
     }
   }
@@ -153,7 +153,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   private fun showHeightPicker() {
     val default = user?.height?.toFloat()?.takeIf { it > 0f }
       ?: if (user?.sex == 0) 160f else 170f
-    TimeIntervalDialog.pickHeight(parentFragmentManager, default) {
+    TimeIntervalDialog.showHeight(parentFragmentManager, default) {
       requestUpdate(hashMapOf("height" to it.toDouble()))
     }
   }
@@ -161,7 +161,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   private fun showWaistPicker() {
     val default = user?.m62?.toFloat()?.takeIf { it > 0f }
       ?: if (user?.sex == 0) 60f else 90f
-    TimeIntervalDialog.pickWaist(parentFragmentManager, default) {
+    TimeIntervalDialog.showLength(parentFragmentManager, default) {
       requestUpdate(hashMapOf("m62" to it.toDouble()))
     }
   }

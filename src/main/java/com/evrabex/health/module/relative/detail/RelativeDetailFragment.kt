@@ -174,7 +174,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
                     (DeviceInfoDialog().apply {
                         setDeviceModel(relativeDetail?.deviceInfo?.deviceModel)
                         setDeviceIntroduce(relativeDetail?.deviceInfo?.deviceIntroduce)
-                    }).y(parentFragmentManager, null)
+                    }).show(parentFragmentManager, null)
                 }
 
                 StringRes.alert_reminder -> {
@@ -196,10 +196,10 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
         }
         binding.cancelBinding.setOnClickListener {
             (MessageDialog().apply {
-                setTitle(ResourceUtils.getString(StringRes.confirm_unbind_relative))
-                setOnConfirm {
+                title = ResourceUtils.getString(StringRes.confirm_unbind_relative)
+                onConfirm = {
                 }
-            }).y(parentFragmentManager, null)
+            }).show(parentFragmentManager, null)
         }
     }
 
