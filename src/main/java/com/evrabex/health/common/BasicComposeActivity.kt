@@ -79,7 +79,7 @@ abstract class BasicComposeActivity : AppCompatActivity() {
                 Text(stringResource(item.descRes), fontSize = 13.sp)
             }
             Text(
-                stringResource(if (item.isPermission) StringRes.permissions_granted else StringRes.go_to_set),
+                stringResource(if (item.isPermission) StringRes.permissions_granted else StringRes.setting),
                 modifier = Modifier.clickable(enabled = !item.isPermission, onClick = onActionClick)
             )
         }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.evrabex.health.dialog
 
 import android.app.Activity

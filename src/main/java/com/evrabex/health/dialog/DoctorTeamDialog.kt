@@ -102,7 +102,7 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
                 } else {
                     StringRes.bind
                 }).string()
-                binding.doctorName.text = teamInfo?.teamOrDoctorName
+                binding.doctorName.text = teamInfo?.getTeamOrDoctorName()
                 binding.doctorSubName.text = teamInfo?.doctorTechnical
                 binding.doctorDep.text = buildString {
                     if (teamInfo?.hospitalName.isNullOrEmpty().not()) {
