@@ -29,9 +29,9 @@ import kotlin.reflect.typeOf
  */
 object DeviceRepository {
 
-    private var savedDeviceInfo: String? by AppStorage.instance.getDeviceConfig().stringProperty("SAVED_DEVICE_INFO", null)
+    private var savedDeviceInfo: String? by AppStorage.instance.deviceConfig.stringProperty("SAVED_DEVICE_INFO", null)
 
-    private var boundDevicesJson: String? by AppStorage.instance.getDeviceConfig().stringProperty("key_bound_devices")
+    private var boundDevicesJson: String? by AppStorage.instance.deviceConfig.stringProperty("key_bound_devices")
 
     var currentDevice: PlatformSupportDevice? = null
 
@@ -59,11 +59,13 @@ object DeviceRepository {
         return savedDeviceInfo
     }
 
+    @JvmName("saveDeviceInfo")
     fun setSavedDeviceInfo(info: String?) {
         savedDeviceInfo = info
     }
 
 
+    @JvmName("saveBoundDevicesJson")
     fun setBoundDevicesJson(json: String?) {
         boundDevicesJson = json
     }
@@ -71,7 +73,7 @@ object DeviceRepository {
 
     fun clear2() {
         currentDevice = null
-        AppStorage.instance.getDeviceConfig().clear()
+        AppStorage.instance.deviceConfig.clear()
     }
 
 

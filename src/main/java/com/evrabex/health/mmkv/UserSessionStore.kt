@@ -19,8 +19,8 @@ object UserSessionStore {
     private var relativeCache: Relative? = null
     private var userCache: User? = null
 
-    private var userJson by AppStorage.instance.getDefaultMmkv().stringProperty(KEY_USER)
-    private var familyJson by AppStorage.instance.getDefaultMmkv().stringProperty(KEY_FAMILY)
+    private var userJson by AppStorage.instance.mmkv.stringProperty(KEY_USER)
+    private var familyJson by AppStorage.instance.mmkv.stringProperty(KEY_FAMILY)
 
     val userIdLiveData = MutableLiveData(getCurrentUser()?.uid)
 

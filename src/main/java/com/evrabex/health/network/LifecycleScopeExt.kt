@@ -72,6 +72,7 @@ fun execute(
     onFinally ?: finish ?: completion ?: hideLoading ?: `finally`
 )
 
+@JvmName("launchXIn")
 fun launchX(scope: LifecycleCoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchX(block)
 
 fun LifecycleCoroutineScope.launchX(
