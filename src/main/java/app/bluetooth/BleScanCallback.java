@@ -8,8 +8,8 @@ import android.bluetooth.le.ScanResult;
 import com.altania.tdbtsdk.btdatatype.callback.IBTDeviceDiscoverCallback;
 import com.altania.tdbtsdk.btdatatype.datatype.BluetoothDeviceNode;
 
-import haf.util.TlvUtil;
-import logging.Logger;
+import haf.util.FeatureGate;
+import log.Logger;
 
 import java.util.List;
 
@@ -39,15 +39,15 @@ public class BleScanCallback extends ScanCallback {
         BluetoothDeviceNode discoverDevice = new BluetoothDeviceNode();
 
         // the device reports no name: try to take one from the advertisement bytes
-        if ((null == bluetoothDevice.getName()) && (TlvUtil.isEnabled())) {
+        if ((null == bluetoothDevice.getName()) && (FeatureGate.isEnabled())) {
             TextHolder textHolder = OpenBloodOxygenReportTask.getInstance().parseScanRecord(getRecordBytes(scanRecord));
             if (null != textHolder) {
-                discoverDevice.j(textHolder.getText());
-                Logger.info(TAG, "onLeScan found node :" + discoverDevice.f());
+                discoverDevice.setDeviceName(textHolder.getText());
+                Logger.info(TAG, "onLeScan found node :" + discoverDevice.getDeviceName());
             }
         }
 
-        discoverDevice.i(bluetoothDevice);
+        discoverDevice.setDevice(bluetoothDevice);
         discoverCallback.onDeviceDiscovered(discoverDevice, rssi, getRecordBytes(scanRecord));
     }
 

@@ -16,7 +16,7 @@ import codec.HexUtil;
 import tlv.TlvContainer;
 import tlv.TlvParser;
 
-import wearcommon.CommandRequest;
+import command.CommandRequest;
 
 import log.Logger;
 
@@ -260,7 +260,7 @@ public abstract class CallbackUtil {
             return tlvContainer;
         }
 
-        if (TlvParser.isTimeoutData(rawData)) {
+        if (TlvParser.isTimeout(rawData)) {
 
             Logger.error(TAG, "receive data timeout.");
             dispatchCallbackByCode(9001, commandCallback,checkTimeout,false);
@@ -403,7 +403,7 @@ public abstract class CallbackUtil {
 
     public static void onDeviceConnectionStateChanged(final DeviceInfo deviceInfo) {
         Logger.info(TAG, "onDeviceConnectionStateChanged", deviceInfo);
-        if (null != deviceInfo && deviceInfo.getConnectionState() == 3) {
+        if (null != deviceInfo && deviceInfo.getDeviceConnectState() == 3) {
             CallbackUtil.clearCallbacksById(deviceInfo.getDeviceId());
         }
     }

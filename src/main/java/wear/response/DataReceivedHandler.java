@@ -18,7 +18,7 @@ import log.Logger;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import common.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public abstract class DataReceivedHandler {
     public static void sendHandsetInfo(List<Integer> ls) {
         Logger.info(TAG, "getHandsetInfo() in");
         DeviceCommand deviceCommand = new DeviceCommand();
-        deviceCommand.setServiceID(1);
-        deviceCommand.setCommandID(16);
+        deviceCommand.setServiceId(1);
+        deviceCommand.setCommandId(16);
 
         PhoneInfoCommand phoneInfoCommand = new PhoneInfoCommand();
         phoneInfoCommand.setBoard(HexUtil.stringToHex(Build.BOARD));
@@ -104,7 +104,7 @@ public abstract class DataReceivedHandler {
         ByteBuffer requestByteBuffer = ByteBuffer.allocate(length);
         phoneInfoCommand.writeTags(ls, requestByteBuffer);
 
-        deviceCommand.setDataLen(requestByteBuffer.array().length);
+        deviceCommand.setDataLength(requestByteBuffer.array().length);
         deviceCommand.setDataContent(requestByteBuffer.array());
         Logger.info(TAG, "deviceCommand", deviceCommand);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
@@ -195,7 +195,7 @@ public abstract class DataReceivedHandler {
         try {
             List<TlvItem> tlvItems = tlvParser.parse(tlvStr).getTlvList();
             for (TlvItem tlvItem : tlvItems) {
-                if (tlvItem.getTag() == 1) {
+                if (tlvItem.getTagNumber() == 1) {
                     int state = Integer.parseInt(tlvItem.getValue(), 16);
                     if (state == 0) {
                         Logger.warn(TAG, "notify reset factory");
@@ -232,7 +232,7 @@ public abstract class DataReceivedHandler {
         try {
             List<TlvItem> tlvItems = tlvParser.parse(tlvStr).getTlvList();
             for (TlvItem tlvItem : tlvItems) {
-                if (tlvItem.getTag() == 1) {
+                if (tlvItem.getTagNumber() == 1) {
                     int state = Integer.parseInt(tlvItem.getValue(), 16);
                     if (state == 1) {
                         Intent intent = new Intent();
@@ -264,7 +264,7 @@ public abstract class DataReceivedHandler {
         try {
             List<TlvItem> tlvItems = tlvParser.parse(tlvStr).getTlvList();
             for (TlvItem tlvItem : tlvItems) {
-                if (tlvItem.getTag() == 1) {
+                if (tlvItem.getTagNumber() == 1) {
                     if (Integer.parseInt(tlvItem.getValue(), 16) == 2) {
                         isWorn = 1;
                     } else {

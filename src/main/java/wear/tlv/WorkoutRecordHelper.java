@@ -13,7 +13,7 @@ import com.altania.wear.IBaseCommonCallback;
 import app.errorcode.ErrorCodes;
 import app.wear.CallbackUtil;
 
-import hex.HexUtil;
+import codec.HexUtil;
 
 import workout.ControlRequest;
 import workout.WorkRecordIndexPaceMapList;
@@ -34,7 +34,7 @@ import tlv.TlvParser;
 
 import command.CommandRequest;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
@@ -316,7 +316,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(1);
@@ -337,7 +337,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
 
         deviceCommand.setServiceId(23);
@@ -571,7 +571,7 @@ public class WorkoutRecordHelper {
         try {
             for (Object obj : tlvFathers) {
                 TlvItem item = (TlvItem) obj;
-                if (item.getTag() == 0x7F) {
+                if (item.getTagNumber() == 0x7F) {
                     String val = item.getValue();
                     dispatchCallbackByCode = HexUtil.hexToInt(val);
                     CallbackUtil.dispatchCallbackByCode(dispatchCallbackByCode, CallbackUtil.newKey(address, 23, 1), true, true);
@@ -712,7 +712,7 @@ public class WorkoutRecordHelper {
             List list = container.getTlvItems();
             for (Object obj : list) {
                 TlvItem item = (TlvItem) obj;
-                int a = item.getTag();
+                int a = item.getTagNumber();
                 switch (a) {
                     case 0x7F:
                         errCode = HexUtil.hexToInt(item.getValue());
@@ -1088,7 +1088,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(3);
@@ -1146,7 +1146,7 @@ public class WorkoutRecordHelper {
             deviceCommand.setServiceId(23);
             deviceCommand.setCommandId(7);
             deviceCommand.setDataContent(HexUtil.hexToBytes(stringBuilder.toString()));
-            deviceCommand.setDataSize((stringBuilder.length() / 2));
+            deviceCommand.setDataLength((stringBuilder.length() / 2));
 
             TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
 
@@ -1175,7 +1175,7 @@ public class WorkoutRecordHelper {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if (TlvUtil.isValidAddress(address)) {
-            deviceCommand.setDeviceAddress(address);
+            deviceCommand.setIdentify(address);
         }
         deviceCommand.setServiceId(23);
         deviceCommand.setCommandId(10);
@@ -1257,7 +1257,7 @@ public class WorkoutRecordHelper {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(paceListTlv).append(workoutRecordIdTlv);
 
-                deviceCommand.setDataSize((stringBuilder.length() / 2));
+                deviceCommand.setDataLength((stringBuilder.length() / 2));
                 deviceCommand.setDataContent(HexUtil.hexToBytes(stringBuilder.toString()));
 
                 TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
@@ -1320,7 +1320,7 @@ public class WorkoutRecordHelper {
                         + HexUtil.intToShortHex(workRecorStruct.getWorkoutRecordId());
 
                 deviceCommand.setDataContent(HexUtil.hexToBytes(tlvid));
-                deviceCommand.setDataSize((tlvid.length() / 2));
+                deviceCommand.setDataLength((tlvid.length() / 2));
 
                 TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
 

@@ -28,10 +28,10 @@ import app.notification.NotificationHelper;
 import app.wear.DeviceInfoStore;
 import ble.BleAdvertisedInfo;
 import ble.ScanRecordUtils;
-import hex.HexUtil;
+import codec.HexUtil;
 import cache.DeviceCapabilityCache;
-import tlv.TlvUtil;
-import prefs.PreferenceStore;
+import haf.util.TlvUtil;
+import app.storage.PreferenceStore;
 import util.LogLevelUtil;
 import log.Logger;
 import base.BaseManager;
@@ -467,7 +467,7 @@ public class TdDeviceConfigManager extends BaseManager {
                         return;
                     }
 
-                    BluetoothDevice btDevice = tDeviceNode.getBtDevice();
+                    BluetoothDevice btDevice = tDeviceNode.getBluetoothDevice();
                     if (btDevice == null) {
                         Logger.error(TAG, "mDiscoverBleDeviceCallback onDeviceDiscovered btDevice is null");
                         return;
