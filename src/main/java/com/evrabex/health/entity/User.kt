@@ -2,7 +2,7 @@ package com.evrabex.health.entity
 
 import app.drawable.Drawable
 import app.drawable.StringRes
-import com.evrabex.health.common.CommonApp
+import com.evrabex.health.tools.ResourceUtils
 
 /** The logged-in user as the backend returns it (login, register, family/getFmBasic). */
 data class User(
@@ -30,10 +30,10 @@ data class User(
 
     val sexStr: String
         get() = when (sex) {
-            0 -> CommonApp.getInstance()?.getString(StringRes.female)
-            1 -> CommonApp.getInstance()?.getString(StringRes.male)
-            else -> null
-        } ?: ""
+            0 -> ResourceUtils.getString(StringRes.female)
+            1 -> ResourceUtils.getString(StringRes.male)
+            else -> ""
+        }
 
     val ageF: Float get() = (age ?: 0).toFloat()
 
