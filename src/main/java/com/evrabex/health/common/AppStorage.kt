@@ -115,11 +115,15 @@ class AppStorage private constructor() {
         return cacheDir
     }
 
+    fun getDefaultMmkv(): MMKV = defaultMmkv
+
     val mmkv: MMKV get() = defaultMmkv
 
     fun getAppConfig(): MMKV = appConfigMmkv
 
-    val deviceConfig: MMKV get() = deviceConfigMmkv
+    fun getDeviceConfig(): MMKV = deviceConfigMmkv
+
+    val deviceConfig: MMKV @JvmName("deviceConfig") get() = deviceConfigMmkv
 
     fun getWebViewCacheDir(): String {
         return webViewCacheDirLazy

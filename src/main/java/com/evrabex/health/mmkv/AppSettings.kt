@@ -7,11 +7,6 @@ import com.evrabex.health.common.AppStorage
 object AppSettings {
     private val config get() = AppStorage.instance.getAppConfig()
 
-    private var agreed by config.booleanProperty("key_agreed", false)
-    private var messageNotification by config.booleanProperty("key_message_notification", true)
-    private val shopHidden by config.booleanProperty("key_shop_hidden", false)
-    private var launchTime by config.longProperty("key_launch_time", 0L)
-
     /** The last known location, "source,lat,lon". */
     var cachedLocation: String? by config.stringProperty("key_cached_location")
 
@@ -28,23 +23,23 @@ object AppSettings {
     }
 
     /** The launch time saved by [setLaunchTime] (a newer one means the app was updated). */
-    fun getSplashDurationMs() = launchTime
+    fun getSplashDurationMs() = config.decodeLong("key_launch_time", 0L)
 
     fun setLaunchTime(time: Long) {
-        launchTime = time
+        config.encode("key_launch_time", time)
     }
 
-    fun isAgreed() = agreed
+    fun isAgreed() = config.decodeBool("key_agreed", false)
 
     fun setAgreed(value: Boolean) {
-        agreed = value
+        config.encode("key_agreed", value)
     }
 
-    fun isMessageNotification() = messageNotification
+    fun isMessageNotification() = config.decodeBool("key_message_notification", true)
 
     fun setMessageNotification(value: Boolean) {
-        messageNotification = value
+        config.encode("key_message_notification", value)
     }
 
-    fun isShopHidden() = shopHidden
+    fun isShopHidden() = config.decodeBool("key_shop_hidden", false)
 }
