@@ -23,7 +23,7 @@ public final class ActivityDataShareAuthBinding implements ViewBinding {
   public final AppBarBinding appBar;
 
   @NonNull
-  public final RecyclerView dataShareList;
+  public final RecyclerView rvDataShare;
 
   @NonNull
   public final TextView title;
@@ -33,7 +33,7 @@ public final class ActivityDataShareAuthBinding implements ViewBinding {
       @NonNull TextView title) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.dataShareList = dataShareList;
+    this.rvDataShare = dataShareList;
     this.title = title;
   }
 

@@ -31,7 +31,7 @@ public final class AddDeviceByImeiBinding implements ViewBinding {
     @NonNull
     public final TextInputEditText imeiText;
     @NonNull
-    public final MaterialButton nextStepButton;
+    public final MaterialButton nextStep;
     @NonNull
     public final TextInputLayout remarkLayout;
     @NonNull
@@ -52,7 +52,7 @@ public final class AddDeviceByImeiBinding implements ViewBinding {
         this.imeiLayout = imeiLayout;
         this.imeiLocationHintView = imeiLocationHintView;
         this.imeiText = imeiText;
-        this.nextStepButton = nextStepButton;
+        this.nextStep = nextStepButton;
         this.remarkLayout = remarkLayout;
         this.remarkText = remarkText;
     }

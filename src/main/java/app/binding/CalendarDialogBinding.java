@@ -27,18 +27,18 @@ public final class CalendarDialogBinding implements ViewBinding {
     public final CalendarView calendarView;
 
     @NonNull
-    public final MaterialButton cancelButton;
+    public final MaterialButton cancel;
 
     @NonNull
-    public final MaterialButton confirmButton;
+    public final MaterialButton confirm;
 
     public CalendarDialogBinding(
             @NonNull LinearLayout rootLayout, @NonNull CalendarView calendarView,
             @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton) {
         this.rootLayout = rootLayout;
         this.calendarView = calendarView;
-        this.cancelButton = cancelButton;
-        this.confirmButton = confirmButton;
+        this.cancel = cancelButton;
+        this.confirm = confirmButton;
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class DateSetDialogBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final MaterialButton cancelButton;
+    public final MaterialButton cancel;
 
     @NonNull
-    public final MaterialButton confirmButton;
+    public final MaterialButton confirm;
 
     @NonNull
     public final FrameLayout pickerContainer;
@@ -41,8 +41,8 @@ public final class DateSetDialogBinding implements ViewBinding {
             @NonNull MaterialButton confirmButton, @NonNull FrameLayout pickerContainer,
             @NonNull TextView title) {
         this.rootLayout = rootLayout;
-        this.cancelButton = cancelButton;
-        this.confirmButton = confirmButton;
+        this.cancel = cancelButton;
+        this.confirm = confirmButton;
         this.pickerContainer = pickerContainer;
         this.title = title;
     }

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 public final class ForgetPwd2Binding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final MaterialButton finishButton;
+  public final MaterialButton finish;
 
   public final EditText pwd1;
 
@@ -26,7 +26,7 @@ public final class ForgetPwd2Binding implements ViewBinding {
   public ForgetPwd2Binding(LinearLayout rootView, MaterialButton finishButton,
       EditText pwd1, EditText pwd2) {
     this.rootView = rootView;
-    this.finishButton = finishButton;
+    this.finish = finishButton;
     this.pwd1 = pwd1;
     this.pwd2 = pwd2;
   }

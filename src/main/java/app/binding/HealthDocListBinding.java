@@ -20,13 +20,13 @@ public final class HealthDocListBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final RecyclerView healthDocList;
+    public final RecyclerView rvHealthDoc;
 
     public HealthDocListBinding(
             @NonNull LinearLayout rootLayout,
             @NonNull RecyclerView healthDocList) {
         this.rootLayout = rootLayout;
-        this.healthDocList = healthDocList;
+        this.rvHealthDoc = healthDocList;
     }
 
     @Override

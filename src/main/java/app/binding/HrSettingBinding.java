@@ -19,19 +19,19 @@ import com.evrabex.health.view.DetectMeasureSetView;
 
 public final class HrSettingBinding implements ViewBinding {
     public final LinearLayout root;
-    public final AlertRulerView maxRuler;
+    public final AlertRulerView maxRulerView;
     public final MaterialButton measureNow;
     public final DetectMeasureSetView measureSet;
-    public final AlertRulerView minRuler;
+    public final AlertRulerView minRulerView;
     public final MaterialButton saveSetting;
 
     public HrSettingBinding(LinearLayout root, AlertRulerView maxRuler, MaterialButton measureNow,
             DetectMeasureSetView measureSet, AlertRulerView minRuler, MaterialButton saveSetting) {
         this.root = root;
-        this.maxRuler = maxRuler;
+        this.maxRulerView = maxRuler;
         this.measureNow = measureNow;
         this.measureSet = measureSet;
-        this.minRuler = minRuler;
+        this.minRulerView = minRuler;
         this.saveSetting = saveSetting;
     }
 

@@ -29,13 +29,13 @@ public final class IW36BpSettingBinding implements ViewBinding {
     public final AlertRulerView maxRulerView;
 
     @NonNull
-    public final MaterialButton measureNowButton;
+    public final MaterialButton measureNow;
 
     @NonNull
     public final DetectMeasureSetView measureSetView;
 
     @NonNull
-    public final MaterialButton saveSettingButton;
+    public final MaterialButton saveSetting;
 
     public IW36BpSettingBinding(
             @NonNull LinearLayout rootView,
@@ -46,9 +46,9 @@ public final class IW36BpSettingBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.maxRulerView = maxRulerView;
-        this.measureNowButton = measureNowButton;
+        this.measureNow = measureNowButton;
         this.measureSetView = measureSetView;
-        this.saveSettingButton = saveSettingButton;
+        this.saveSetting = saveSettingButton;
     }
 
     @Override

@@ -29,16 +29,16 @@ public final class IW36HrSettingBinding implements ViewBinding {
     public final AlertRulerView maxRulerView;
 
     @NonNull
-    public final MaterialButton measureNowButton;
+    public final MaterialButton measureNow;
 
     @NonNull
-    public final DetectMeasureSetView measureSetView;
+    public final DetectMeasureSetView intervalSelectView;
 
     @NonNull
     public final AlertRulerView minRulerView;
 
     @NonNull
-    public final MaterialButton saveSettingButton;
+    public final MaterialButton saveSetting;
 
     public IW36HrSettingBinding(
             @NonNull LinearLayout rootView,
@@ -50,10 +50,10 @@ public final class IW36HrSettingBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.maxRulerView = maxRulerView;
-        this.measureNowButton = measureNowButton;
-        this.measureSetView = measureSetView;
+        this.measureNow = measureNowButton;
+        this.intervalSelectView = measureSetView;
         this.minRulerView = minRulerView;
-        this.saveSettingButton = saveSettingButton;
+        this.saveSetting = saveSettingButton;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class M3Spo2hSettingBinding implements ViewBinding {
     @NonNull
     public final DetectMeasureSetView measureSetView;
     @NonNull
-    public final MaterialButton saveSettingButton;
+    public final MaterialButton saveSetting;
     @NonNull
     public final AlertRulerView spo2hRulerView;
 
@@ -35,7 +35,7 @@ public final class M3Spo2hSettingBinding implements ViewBinding {
         this.root = root;
         this.measureNowButton = measureNowButton;
         this.measureSetView = measureSetView;
-        this.saveSettingButton = saveSettingButton;
+        this.saveSetting = saveSettingButton;
         this.spo2hRulerView = spo2hRulerView;
     }
 

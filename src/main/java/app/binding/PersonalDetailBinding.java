@@ -20,19 +20,19 @@ import com.google.android.material.imageview.ShapeableImageView;
 public final class PersonalDetailBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppBarBinding appBar;
-    public final ShapeableImageView avatar;
+    public final ShapeableImageView mainAccountAvatar;
     public final ImageView avatarIcon;
-    public final RecyclerView infoList1;
-    public final RecyclerView infoList2;
+    public final RecyclerView rvInfo1;
+    public final RecyclerView rvInfo2;
 
     public PersonalDetailBinding(LinearLayout root, AppBarBinding appBar, ShapeableImageView avatar,
             ImageView avatarIcon, RecyclerView infoList1, RecyclerView infoList2) {
         this.root = root;
         this.appBar = appBar;
-        this.avatar = avatar;
+        this.mainAccountAvatar = avatar;
         this.avatarIcon = avatarIcon;
-        this.infoList1 = infoList1;
-        this.infoList2 = infoList2;
+        this.rvInfo1 = infoList1;
+        this.rvInfo2 = infoList2;
     }
 
 @NonNull

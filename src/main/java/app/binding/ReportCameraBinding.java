@@ -28,17 +28,17 @@ public final class ReportCameraBinding implements ViewBinding {
     @NonNull
     public final View flashCoverView;
     @NonNull
-    public final ImageView galleryView;
+    public final ImageView gallery;
     @NonNull
-    public final ImageView helpView;
+    public final ImageView help;
     @NonNull
     public final ImageView switchCameraView;
     @NonNull
-    public final ShapeableImageView takePhotoView;
+    public final ShapeableImageView takePhoto;
     @NonNull
     public final View topMarkView;
     @NonNull
-    public final PreviewView viewFinderView;
+    public final PreviewView viewFinder;
 
     public ReportCameraBinding(@NonNull ConstraintLayout root, @NonNull ImageView appBackView,
                                @NonNull ConstraintLayout bottomLayout, @NonNull View bottomMarkView,
@@ -51,12 +51,12 @@ public final class ReportCameraBinding implements ViewBinding {
         this.bottomLayout = bottomLayout;
         this.bottomMarkView = bottomMarkView;
         this.flashCoverView = flashCoverView;
-        this.galleryView = galleryView;
-        this.helpView = helpView;
+        this.gallery = galleryView;
+        this.help = helpView;
         this.switchCameraView = switchCameraView;
-        this.takePhotoView = takePhotoView;
+        this.takePhoto = takePhotoView;
         this.topMarkView = topMarkView;
-        this.viewFinderView = viewFinderView;
+        this.viewFinder = viewFinderView;
     }
 
     @Override

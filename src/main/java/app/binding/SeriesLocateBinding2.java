@@ -28,7 +28,7 @@ public final class SeriesLocateBinding2 implements ViewBinding {
     public final SwitchMaterial locationSwitch;
     public final TextView locationTypeText;
     public final FrameLayout remindIntervalLayout;
-    public final MaterialButton saveButton;
+    public final MaterialButton saveSetting;
 
     public SeriesLocateBinding2(ConstraintLayout root, AppBarBinding appBar, LinearLayout bottomSheet,
             FrameLayout locateImmediatelyLayout, TextView locationIntervalText, SwitchMaterial locationSwitch,
@@ -41,7 +41,7 @@ public final class SeriesLocateBinding2 implements ViewBinding {
         this.locationSwitch = locationSwitch;
         this.locationTypeText = locationTypeText;
         this.remindIntervalLayout = remindIntervalLayout;
-        this.saveButton = saveButton;
+        this.saveSetting = saveButton;
     }
 
 @NonNull

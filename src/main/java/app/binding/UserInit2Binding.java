@@ -26,7 +26,7 @@ public final class UserInit2Binding implements ViewBinding {
     public final RulerView rulerHeight;
     public final RulerView rulerWaist;
     public final RulerView rulerWeight;
-    public final MaterialButton submitButton;
+    public final MaterialButton submit;
     public final TextView waistText;
     public final ImageView waistTipImage;
     public final TextView waistUnit;
@@ -44,7 +44,7 @@ public final class UserInit2Binding implements ViewBinding {
         this.rulerHeight = rulerHeight;
         this.rulerWaist = rulerWaist;
         this.rulerWeight = rulerWeight;
-        this.submitButton = submitButton;
+        this.submit = submitButton;
         this.waistText = waistText;
         this.waistTipImage = waistTipImage;
         this.waistUnit = waistUnit;

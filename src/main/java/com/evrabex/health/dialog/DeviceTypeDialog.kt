@@ -70,7 +70,7 @@ class DeviceTypeDialog() : BaseDialogFragment<DialogDeviceTypesBinding>() {
             override fun invoke(holder: d_2.a_2) {
                 // 绑定对象为空时通过反射调用静态绑定方法创建并缓存
                 val binding = if (holder.a0() == null) {
-                    (DeviceIconItemBinding::class.java.getMethod("a", View::class.java)
+                    (DeviceIconItemBinding::class.java.getMethod("bind", View::class.java)
                         .invoke(null, holder.a) as DeviceIconItemBinding).also {
                         holder.c0(it)
                     }

@@ -3,7 +3,7 @@ package com.evrabex.health.dialog
 import androidx.core.text.buildSpannedString
 import androidx.core.text.color
 import androidx.core.text.scale
-import app.binding.ItemRvDoctorTeamBinding
+import app.binding.TextOnlyBinding as ItemRvDoctorTeamBinding
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.entity.DoctorTeam
 import com.evrabex.health.tools.ColorUtils

@@ -107,7 +107,7 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
         binding.recyclerView.bindingAdapter.onClick(ViewIds.ftPassLayout) { showPointOnMap(modelPosition) }
         binding.recyclerView.bindingAdapter.onClick(ViewIds.ftStayLayout) { showPointOnMap(modelPosition) }
 
-        BottomSheetBehavior.from(binding.container).apply {
+        BottomSheetBehavior.from(binding.bottomSheetLayout).apply {
             addBottomSheetCallback(SheetStateCallback())
         }
 
@@ -119,7 +119,7 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
     internal fun showPointOnMap(position: Int) {
         launchX(lifecycleScope) {
             // 收紧bottomsheet
-            BottomSheetBehavior.from(binding.container).apply {
+            BottomSheetBehavior.from(binding.bottomSheetLayout).apply {
                 delay(200)
                 state = BottomSheetBehavior.STATE_COLLAPSED
             }

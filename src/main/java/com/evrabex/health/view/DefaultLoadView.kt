@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import binding.DefaultLoadViewBinding
+import app.binding.DefaultLoadViewBinding
 import app.drawable.Drawable
 import app.drawable.StringRes
 import com.evrabex.health.tools.ResourceUtils

@@ -17,7 +17,7 @@ class DetectMeasureSetView @JvmOverloads constructor(
     var showIntervalSelect: (() -> Unit)? = null
     var interval = 0
         set(value) {
-            binding.intervalTimeText.text = value.toString()
+            binding.intervalTime.text = value.toString()
             field = value
         }
 
@@ -27,8 +27,8 @@ class DetectMeasureSetView @JvmOverloads constructor(
             binding.measureSwitchLayout.visibility = if (showToggle) VISIBLE else GONE
             recycle()
         }
-        binding.intervalUnitText.setText(StringRes.minute)
-        binding.functionToggleSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.intervalUnit.setText(StringRes.minute)
+        binding.functionToggle.setOnCheckedChangeListener { _, isChecked ->
             binding.remindIntervalLayout.isEnabled = isChecked
             binding.remindIntervalLayout.alpha = if (isChecked) 1f else 0.5f
         }
@@ -38,11 +38,11 @@ class DetectMeasureSetView @JvmOverloads constructor(
     }
 
     fun getToggleState(): Boolean {
-        return runCatching { binding.functionToggleSwitch.isChecked }.getOrNull() == true
+        return runCatching { binding.functionToggle.isChecked }.getOrNull() == true
     }
 
     fun setToggleCheck(checked: Boolean) {
-        binding.functionToggleSwitch.isChecked = checked
+        binding.functionToggle.isChecked = checked
     }
 
     fun showToggle(show: Boolean) {

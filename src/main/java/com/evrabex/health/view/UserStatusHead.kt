@@ -14,7 +14,7 @@ import androidx.lifecycle.d_2
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
 import com.evrabex.health.R
-import com.evrabex.health.databinding.ItemRvFamilyNameBinding
+import app.binding.SingleTextItemBinding as ItemRvFamilyNameBinding
 import app.binding.UserInfoHeadBinding
 import com.evrabex.health.entity.HPLabelItem
 import com.evrabex.health.entity.HomeHeadData
@@ -98,7 +98,7 @@ class UserStatusHead @JvmOverloads constructor(
                         relative.relation
                     }
                     // 设置 span
-                    textSecond.text = buildSpannedString {
+                    text.text = buildSpannedString {
                         if (isMe) {
                             inSpans(RelativeSizeSpan(1.2f)) {
                                 inSpans(StyleSpan(Typeface.BOLD)) {

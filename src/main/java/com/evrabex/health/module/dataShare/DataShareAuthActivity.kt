@@ -16,7 +16,7 @@ import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.webx.WebViewXActivity
 import app.binding.ActivityDataShareAuthBinding
-import databinding.ItemRvDataAuthStatusBinding
+import app.binding.StatusItemBinding as ItemRvDataAuthStatusBinding
 import request.ResultParsers
 import app.drawable.ColorRes
 import app.drawable.Drawable

@@ -8,7 +8,7 @@ import com.drake.brv.utils.divider
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import app.binding.DeviceAlertBinding
-import databinding.ItemRvComplexEntranceBinding
+import app.binding.FunctionItemBinding as ItemRvComplexEntranceBinding
 import com.evrabex.health.R.drawable
 import com.evrabex.health.R.layout
 import com.evrabex.health.R.string

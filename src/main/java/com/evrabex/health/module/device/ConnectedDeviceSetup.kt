@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
-import com.evrabex.health.databinding.ItemRvConnectedDeviceBinding
+import app.binding.DeviceItemBinding as ItemRvConnectedDeviceBinding
 import com.evrabex.health.entity.PlatformSupportDevice
 import image.ImageLoader
 import java.lang.reflect.Modifier
@@ -26,7 +26,7 @@ object ConnectedDeviceSetup : (BindingAdapter, RecyclerView) -> Unit {
             // The view binding is created reflectively on first bind and cached on the holder.
             val binding: ItemRvConnectedDeviceBinding = if (viewBinding == null) {
                 val newBinding = ItemRvConnectedDeviceBinding::class.java
-                    .getMethod("a", View::class.java)
+                    .getMethod("bind", View::class.java)
                     .invoke(null, itemView) as ItemRvConnectedDeviceBinding
                 viewBinding = newBinding
                 newBinding

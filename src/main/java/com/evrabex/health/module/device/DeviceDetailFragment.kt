@@ -15,7 +15,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.tools.getStr
 import app.binding.DeviceDetailBinding
 import app.binding.FunctionItemBinding
-import databinding.SingleTextBinding
+import app.binding.SingleTextBinding
 import image.ImageLoader
 import com.evrabex.health.R
 

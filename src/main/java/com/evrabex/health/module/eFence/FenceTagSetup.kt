@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
-import com.evrabex.health.databinding.ItemRvInputFenceTagBinding
+import app.binding.FenceEditBinding as ItemRvInputFenceTagBinding
 import com.evrabex.health.entity.Entrance
 
 object FenceTagSetup : (BindingAdapter, RecyclerView) -> Unit {

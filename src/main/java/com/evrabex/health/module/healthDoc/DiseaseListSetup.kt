@@ -3,7 +3,7 @@ package com.evrabex.health.module.healthDoc
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
-import com.evrabex.health.databinding.ItemRvHealthDoc1Binding
+import app.binding.RiskItemBinding as ItemRvHealthDoc1Binding
 import com.evrabex.health.entity.Diseases
 
 object DiseaseListSetup : Function2<BindingAdapter, RecyclerView, Unit> {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.binding.HealthDocListBinding
-import app.binding.ItemRvHealthDocBinding
+import app.binding.HealDocItemBinding as ItemRvHealthDocBinding
 import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
@@ -83,7 +83,7 @@ class HealthDocListFragment : BaseFragment<HealthDocListBinding>() {
                     val binding = getBinding<ItemRvHealthDocBinding>()
                     binding.healthDocImg.setImageResource(model.iconRes)
                     binding.healDocTitle.setText(model.titleRes)
-                    binding.healDocDesc.setText(model.subtitle)
+                    binding.HealDocDesc.setText(model.subtitle)
                 }
             }
             models = items

@@ -13,7 +13,7 @@ import com.drake.brv.utils.mutable
 import com.drake.brv.utils.setup
 import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
-import com.evrabex.health.databinding.ItemRvMaritalInfoBinding
+import app.binding.MaritalInfoBinding as ItemRvMaritalInfoBinding
 import app.binding.OtherHisBinding
 import com.evrabex.health.entity.OtherHis
 import com.evrabex.health.network.ResultBodyArrayParser

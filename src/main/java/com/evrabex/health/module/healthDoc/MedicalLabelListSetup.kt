@@ -3,7 +3,7 @@ package com.evrabex.health.module.healthDoc
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
-import com.evrabex.health.databinding.ItemRvHealthDocLabelBinding
+import app.binding.SingleTextViewBinding as ItemRvHealthDocLabelBinding
 import com.evrabex.health.entity.MedicalItem
 
 object MedicalLabelListSetup : Function2<BindingAdapter, RecyclerView, Unit> {
@@ -16,7 +16,7 @@ object MedicalLabelListSetup : Function2<BindingAdapter, RecyclerView, Unit> {
         override fun invoke(binding: BindingAdapter.BindingViewHolder) {
             val item = binding.getModel<MedicalItem>()
             val labelBinding = binding.getBinding<ItemRvHealthDocLabelBinding>()
-            labelBinding.labelName.text = item.name
+            labelBinding.text.text = item.name
         }
     }
 }

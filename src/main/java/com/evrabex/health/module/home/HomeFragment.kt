@@ -3,7 +3,7 @@ package com.evrabex.health.module.home
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import databinding.CloseHeartRateWarnTask
+import app.binding.FragmentHomeBinding
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
@@ -12,10 +12,10 @@ import com.evrabex.health.webx.BaseWebFragment
 import com.evrabex.health.webx.WebViewFactory
 import com.evrabex.health.webx.WebViewXActivity
 
-class HomeFragment : BaseWebFragment<CloseHeartRateWarnTask>() {
+class HomeFragment : BaseWebFragment<FragmentHomeBinding>() {
     private val webView by lazy { WebViewFactory.instance.getWebView(requireContext()) }
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CloseHeartRateWarnTask =
-        CloseHeartRateWarnTask.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding =
+        FragmentHomeBinding.inflate(inflater, container, false)
 
     private fun loadData() {
         lifecycleScope.execute({

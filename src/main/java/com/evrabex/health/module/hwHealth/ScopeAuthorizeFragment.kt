@@ -10,8 +10,8 @@ import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
 import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
-import com.evrabex.health.databinding.ItemRvFunctionEntranceBinding
-import com.evrabex.health.databinding.ScopeAuthorizeBinding
+import app.binding.EntranceBinding as ItemRvFunctionEntranceBinding
+import app.binding.ScopeAuthorizeBinding
 import com.evrabex.health.entity.HealthKitAuthStatus
 import com.evrabex.health.entity.ScopeContent
 import com.evrabex.health.mmkv.UserSessionStore

@@ -8,13 +8,13 @@ import com.drake.brv.BindingAdapter
 import com.evrabex.health.common.CommonActivity
 import com.evrabex.health.entity.GuidanceData
 import app.binding.GuidanceBinding
-import databinding.ItemPagerGuidanceContentBinding
+import app.binding.GuidanceBinding2 as ItemPagerGuidanceContentBinding
 import app.drawable.Layout
 
 class GuidanceActivity : CommonActivity<GuidanceBinding>() {
 
     override fun onInitData() {
-        binding.startButton.setOnClickListener {
+        binding.start.setOnClickListener {
             PermissionDescActivity.start(this)
             finish()
         }
@@ -32,17 +32,17 @@ class GuidanceActivity : CommonActivity<GuidanceBinding>() {
             }
         }
         guidanceAdapter.models = GuidanceData.list
-        binding.viewPager.let {
+        binding.vp2.let {
             it.offscreenPageLimit = 2
             it.adapter = guidanceAdapter
             it.g(object : ViewPager2.OnPageChangeCallback() {
                 // 只在第三页显示开始按钮
                 override fun c(position: Int) {
-                    binding.startButton.visibility = if (position == 2) View.VISIBLE else View.GONE
+                    binding.start.visibility = if (position == 2) View.VISIBLE else View.GONE
                 }
             })
         }
-        binding.indicator.setViewPager(binding.viewPager)
+        binding.indicator.setViewPager(binding.vp2)
     }
 
     override fun createBinding(): GuidanceBinding = GuidanceBinding.inflate(layoutInflater)

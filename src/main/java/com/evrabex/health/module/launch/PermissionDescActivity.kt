@@ -8,7 +8,7 @@ import com.drake.brv.utils.setup
 import com.evrabex.health.common.CommonActivity
 import com.evrabex.health.entity.PermissionInfo
 import com.evrabex.health.module.login.LoginActivity
-import databinding.ItemRvPermissionDescBinding
+import app.binding.PermissionItemBinding as ItemRvPermissionDescBinding
 import app.binding.PermissionDescBinding
 import app.drawable.DrawableIds
 import app.drawable.Layout

@@ -9,7 +9,7 @@ class CVDRiskFactorBinder(private val activity: CVDResultActivity) :
     (d_2.a_2) -> Unit {
     override fun invoke(onBind: d_2.a_2) {
         val bind = onBind.a0() as RiskFactorItemBinding?
-            ?: (RiskFactorItemBinding::class.java.getMethod("a", View::class.java)
+            ?: (RiskFactorItemBinding::class.java.getMethod("bind", View::class.java)
                 .invoke(null, onBind.a) as RiskFactorItemBinding).also { onBind.c0(it) }
         val riskFactor = onBind.Y() as CVDRiskFactor
         bind.riskFactorIcon.setImageResource(riskFactor.iconRes)

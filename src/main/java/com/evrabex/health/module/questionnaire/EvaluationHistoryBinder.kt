@@ -15,7 +15,7 @@ object EvaluationHistoryBinder :
     override fun invoke(onBind: d_2.a_2) {
         val itemHisModel = onBind.Y() as EvaluationHistoryResult
         val bind = onBind.a0() as ArticleEvaluationBinding?
-            ?: (ArticleEvaluationBinding::class.java.getMethod("a", View::class.java)
+            ?: (ArticleEvaluationBinding::class.java.getMethod("bind", View::class.java)
                 .invoke(null, onBind.a) as ArticleEvaluationBinding).also { onBind.c0(it) }
         val questionnairePid = itemHisModel.questionnairePid
 

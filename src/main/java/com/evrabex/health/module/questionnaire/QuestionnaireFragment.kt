@@ -135,16 +135,16 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
                     ResourceUtils.getString(StringRes.recently_evaluate_time) +
                             model.lastDateTime?.let { DateUtils.format(it, "MM/dd") }
                 }
-                binding.evaluationTitleText.text = model.title
-                binding.evaluationSummaryText.text = model.explains
+                binding.evaluationTitle.text = model.title
+                binding.evaluationSummary.text = model.explains
                 val qqNum =
                     if (model.questionNum == 1) "1个问题" else "共${model.questionNum}个问题"
-                binding.evaluationDescText.text = "$qqNum | $newTips"
+                binding.evaluationDesc.text = "$qqNum | $newTips"
 
                 ImageLoader.load(ImageLoader.from(context), model.coverUrl)
                     .U()
                     .centerCrop()
-                    .into(binding.articleCoverImage)
+                    .into(binding.articleCover)
             }
         }
         binding.refreshLayout.setEnableRefresh(false)

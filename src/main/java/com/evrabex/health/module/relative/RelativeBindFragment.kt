@@ -18,7 +18,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.webx.WebViewXActivity
-import databinding.ItemRvRelationshipBinding
+import app.binding.SimpleTextBinding as ItemRvRelationshipBinding
 import app.binding.RelativeAddBinding
 import http.ParserWrappers
 import kotlin.reflect.javaType

@@ -57,7 +57,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				val itemBinding: EntranceBinding
 				if (holder.a0() == null) {
 					// Binds the item view through the generated binding's static bind method
-					val bound = EntranceBinding::class.java.getMethod("a", View::class.java).invoke(null, holder.itemView)
+					val bound = EntranceBinding::class.java.getMethod("bind", View::class.java).invoke(null, holder.itemView)
 						?: throw NullPointerException("null cannot be cast to non-null type com.evrabex.health.databinding.ItemRvFunctionEntranceBinding")
 					itemBinding = bound as EntranceBinding
 					holder.c0(itemBinding)
@@ -65,9 +65,9 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 					itemBinding = (holder.a0()
 						?: throw NullPointerException("null cannot be cast to non-null type com.evrabex.health.databinding.ItemRvFunctionEntranceBinding")) as EntranceBinding
 				}
-				itemBinding.ivIcon.setImageResource(entrance.icon)
-				itemBinding.tvName.setText(entrance.name)
-				itemBinding.tvInfo.setText(entrance.info)
+				itemBinding.entranceIcon.setImageResource(entrance.icon)
+				itemBinding.entranceName.setText(entrance.name)
+				itemBinding.entranceDesc.setText(entrance.info)
 			}
 		}.n0(entrances)
 	}

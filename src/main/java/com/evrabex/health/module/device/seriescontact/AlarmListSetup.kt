@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.entity.IW36Alarm
 import com.evrabex.health.tools.ResourceUtils
-import databinding.ItemRvAlarmClockBinding
+import app.binding.RepeatSettingBinding as ItemRvAlarmClockBinding
 import app.drawable.Layout
 import app.drawable.StringRes
 import java.lang.reflect.Modifier

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.entity.FSeriesContact
-import databinding.ItemRvFSeriesContactBinding
+import app.binding.ContactItemBinding as ItemRvFSeriesContactBinding
 
 object ContactItemBinder : (BindingAdapter.BindingViewHolder) -> Unit {
     override fun invoke(holder: BindingAdapter.BindingViewHolder) {

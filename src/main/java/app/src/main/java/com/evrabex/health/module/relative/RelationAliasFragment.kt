@@ -9,7 +9,7 @@ import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
-import com.evrabex.health.databinding.ItemRvRelationshipBinding
+import app.binding.SimpleTextBinding as ItemRvRelationshipBinding
 import app.binding.RelativeLabelSelectBinding
 
 class RelationAliasFragment : BaseFragment<RelativeLabelSelectBinding>() {

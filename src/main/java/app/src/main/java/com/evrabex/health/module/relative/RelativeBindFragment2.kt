@@ -101,7 +101,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
 
      override fun onInitData() {
         binding.nextStep.setOnClickListener {
-            binding.phoneNumInput.text?.toString()
+            binding.phoneNum.text?.toString()
                 ?.takeIf { it.isNotEmpty() && DigitStringValidator.isValid(it) }?.let {
                     sendSmsCode()
                 } ?: run {
@@ -110,7 +110,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
 
 
         }
-        binding.codeVerificationInput.setOnVerificationCodeChangedListener(object :
+        binding.codeVerificationLayout.setOnVerificationCodeChangedListener(object :
             VerificationAction.OnVerificationCodeChangedListener {
             override fun onInputCompleted(s: CharSequence) {
                 when (operateAction) {
@@ -148,7 +148,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
         smsJob = execute(lifecycleScope, {
             showLoading(StringRes.operating)
             val params = mutableMapOf<String, Any?>("userId" to UserSessionStore.getCurrentUser()?.uid)
-            params["phone"] = binding.phoneNumInput.text?.toString()
+            params["phone"] = binding.phoneNum.text?.toString()
             val bodyData =
                 postRequest("/family/sendSmsCode", params)
                     .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
@@ -164,12 +164,12 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
                 // Count down 60 seconds before a new code can be requested
                 for (i in 0 until 60) {
                     runCatching {
-                        binding.sendCodeButton.text =
+                        binding.sendCode.text =
                             "${60 - i}${ResourceUtils.getString(StringRes.get_again_after_second)}"
                     }
                     delay(1000L)
                 }
-                binding.sendCodeButton.setText(StringRes.get_code_again)
+                binding.sendCode.setText(StringRes.get_code_again)
             }
         })
     }
@@ -190,11 +190,11 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
         } else {
             execute(lifecycleScope, {
                 val params = HashMap<String, Any?>()
-                params["code"] = binding.codeVerificationInput.text?.toString()
+                params["code"] = binding.codeVerificationLayout.text?.toString()
                 params["mainUserId"] = UserSessionStore.getCurrentUser()?.uid
                 params["orders"] = 0
                 params["relation"] = relation
-                params["phone"] = binding.phoneNumInput.text?.toString()
+                params["phone"] = binding.phoneNum.text?.toString()
                 postRequest("/family/bind", params, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                     .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
                     .await()
@@ -225,13 +225,13 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
         } else {
             execute(lifecycleScope, {
                 val params = HashMap<String, Any?>()
-                params["code"] = binding.codeVerificationInput.text?.toString()
+                params["code"] = binding.codeVerificationLayout.text?.toString()
                 params["imei"] = deviceDuid
                 params["mainUserId"] = UserSessionStore.getCurrentUser()?.uid
                 params["relation"] = relation
                 params["serverFlag"] = 2
                 params["deviceDuid"] = imei
-                params["phone"] = binding.phoneNumInput.text?.toString()
+                params["phone"] = binding.phoneNum.text?.toString()
                 postRequest("/family/bindDevice", params, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                     .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
                     .await()

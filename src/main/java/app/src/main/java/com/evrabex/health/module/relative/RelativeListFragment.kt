@@ -12,7 +12,7 @@ import com.drake.brv.utils.setup
 import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
 import app.binding.FragmentRelativeBinding
-import com.evrabex.health.databinding.ItemRvRelativeBinding
+import app.binding.RelativeItemBinding as ItemRvRelativeBinding
 import com.evrabex.health.dialog.IntervalPickerDialog
 import com.evrabex.health.entity.Relative
 import com.evrabex.health.mmkv.UserSessionStore
