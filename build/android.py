@@ -118,6 +118,44 @@ def unpack_classes(libs):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/versions')])
+                    for n in z.namelist():
+                        if n.endswith('.class') and not n.startswith('android/support/') and b'android/support/' in z.read(n):
+                            with open(os.path.join(classes, n), 'wb') as f:
+                                f.write(jetify(z.read(n)))
+
+
+JETIFIED = [('android/support/annotation/', 'androidx/annotation/'),
+            ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+            ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+            ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+            ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+            ('android/support/v4/view/', 'androidx/core/view/'),
+            ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+            ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView')]
+
+
+def jetify(data):
+    """Points a class built against the support library (SmartRefreshLayout's) at androidx, as Jetifier does:
+    rewrites the names in its constant pool."""
+    out, pos = bytearray(data[:10]), 10
+    count, i = struct.unpack_from('>H', data, 8)[0], 1
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            length = struct.unpack_from('>H', data, pos + 1)[0]
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in JETIFIED:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + struct.pack('>H', len(text)) + text
+            pos += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5,
+                    19: 3, 20: 3}[tag]
+            out += data[pos:pos + size]
+            pos += size
+            i += 1 if tag in (5, 6) else 0
+        i += 1
+    return bytes(out + data[pos:])
 
 
 FRAMEWORK_ATTRS = set(re.findall(r'android:attr/(\w+)', subprocess.run(
@@ -202,10 +240,11 @@ def public_xml(res_dirs, out):
 
 def java_r(package, symbols, names, out):
     """R.java with the symbols named in `names` (None: all), the ids as compiled."""
-    types = {}
+    types, seen = {}, set()
     for line in symbols:
         kind, rtype, name = line.split(' ', 3)[:3]
-        if names is None or (rtype, name) in names:
+        if (names is None or (rtype, name) in names) and (rtype, name) not in seen:
+            seen.add((rtype, name))
             types.setdefault(rtype, []).append(line)
     body = []
     for rtype in sorted(types):
@@ -221,6 +260,29 @@ def java_r(package, symbols, names, out):
     os.makedirs(path, exist_ok=True)
     with open(os.path.join(path, 'R.java'), 'w') as f:
         f.write('package %s;\n\npublic final class R {\n%s\n}\n' % (package, '\n'.join(body)))
+
+
+def library_styleables(rtxt, symbols):
+    """A library's styleables as its code reads them: framework attrs that aapt 1 does not know (android:lStar, ...)
+    are kept with the ids its R.txt gives them, its own attrs get the ids as compiled; sorted as aapt sorts them."""
+    attrs = {l.split()[2]: int(l.split()[3], 16) for l in symbols if l.startswith('int attr ')}
+    lines, name, ids, children = [], None, [], []
+
+    def flush():
+        if name:
+            entries = sorted((ids[i] if attr.startswith('android_') else attrs.get(attr, 0), attr)
+                             for attr, i in children)
+            lines.append('int[] styleable %s { %s }' % (name, ', '.join('0x%08x' % e[0] for e in entries)))
+            lines.extend('int styleable %s_%s %d' % (name, e[1], i) for i, e in enumerate(entries))
+    for line in open(rtxt):
+        parts = line.split()
+        if line.startswith('int[] styleable '):
+            flush()
+            name, ids, children = parts[2], [int(v, 16) for v in re.findall(r'0x\w+', line)], []
+        elif line.startswith('int styleable '):
+            children.append((parts[2][len(name) + 1:], int(parts[3])))
+    flush()
+    return lines
 
 
 def main():
@@ -239,8 +301,7 @@ def main():
         package = re.search(r'package="([\w.]+)"', manifest).group(1)
         rtxt = os.path.join(lib, 'R.txt')
         if os.path.exists(rtxt) and os.path.getsize(rtxt):
-            names = {tuple(l.split()[1:3]) for l in open(rtxt) if l.strip()}
-            packages.setdefault(package, set()).update(names)
+            packages.setdefault(package, []).append(rtxt)
         if os.path.isdir(os.path.join(lib, 'res')):
             dst = os.path.join(work, os.path.basename(lib))
             mend_resources(os.path.join(lib, 'res'), dst)
@@ -266,9 +327,11 @@ def main():
     symbols = [re.sub(r'0x7f0[14]\w{4}', lambda m: hex(swap_type(int(m.group(0), 16))), l.strip())
                for l in open(os.path.join(symbols_dir, 'R.txt')) if l.strip()]
     java_r(APP, symbols, None, gen)
-    for package, names in packages.items():
+    for package, rtxts in packages.items():
         if package != APP:
-            java_r(package, symbols, names, gen)
+            names = {tuple(l.split()[1:3]) for rtxt in rtxts for l in open(rtxt) if l.strip()}
+            styleables = [l for rtxt in rtxts for l in library_styleables(rtxt, symbols)]
+            java_r(package, [l for l in symbols if ' styleable ' not in l] + styleables, names, gen)
     config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:

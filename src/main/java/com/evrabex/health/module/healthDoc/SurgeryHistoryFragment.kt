@@ -27,7 +27,7 @@ import com.evrabex.health.tools.year
 import app.binding.SurgeryHisBinding
 import net.ParserWrappers
 import app.drawable.DrawableIds
-import res.LayoutIds
+import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
 import rxhttp.toAwait
@@ -196,9 +196,9 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
 
     override fun onInitParams() {
         setTitle(StringRes.surgery_history)
-        binding.surgeryRecyclerView.setup { addType<SurgeryItem>(LayoutIds.surgery_item) }
+        binding.surgeryRecyclerView.setup { addType<SurgeryItem>(Layout.item_rv_health_doc_label) }
         binding.selectSurgeryRecyclerView.divider(DrawableIds.shape_layout_divider_with_padding).setup {
-            addType<Surgery>(LayoutIds.select_surgery_item)
+            addType<Surgery>(Layout.item_rv_health_doc1)
         }
     }
 }

@@ -60,8 +60,8 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
       addType<PersonalInfoEntrance>(Layout.item_rv_function_entrance)
       onBind {
         val entrance = getModel<PersonalInfoEntrance>()
-        findView<TextView>(ViewIds.name).setText(entrance.name)
-        findView<TextView>(ViewIds.value).text = formatEntranceValue(entrance.id)
+        findView<TextView>(ViewIds.entranceName).setText(entrance.name)
+        findView<TextView>(ViewIds.entranceDesc).text = formatEntranceValue(entrance.id)
       }
     }.models = entrances
   }

@@ -69,7 +69,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
         binding.relativeFunctions.divider(DrawableIds.shape_layout_divider_with_padding)
             .setup {
                 addType<RelativeDetailEntrance>(Layout.item_rv_complex_entrance)
-                f0 { setOnCheckedListener(ViewIds.entranceSwitch, ::onEntranceSwitch) }
+                f0 { setOnCheckedListener(ViewIds.functionToggle, ::onEntranceSwitch) }
             }
             .models = entrances
     }
