@@ -6,7 +6,7 @@ import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
 import app.binding.DeviceItemBinding as ItemRvConnectedDeviceBinding
 import com.evrabex.health.entity.PlatformSupportDevice
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.lang.reflect.Modifier
 import kotlin.reflect.typeOf
 
@@ -41,9 +41,9 @@ object ConnectedDeviceSetup : (BindingAdapter, RecyclerView) -> Unit {
             binding.deviceId.text = "imei:${device.imei ?: ""}"
             binding.deviceBattery.visibility = if (device.state == 1) View.VISIBLE else View.GONE
             binding.deviceBattery.text = "${device.batteryPower}%"
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(device.iconPath)
-                .U()
+                .dontAnimate()
                 .into(binding.deviceImg)
         }
     }
