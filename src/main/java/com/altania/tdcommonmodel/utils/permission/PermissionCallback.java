@@ -1,7 +1,7 @@
 package com.altania.tdcommonmodel.utils.permission;
 
 /**
- * The answer to a permission request: all granted, or the first one denied.
+ * 权限申请结果回调
  */
 public interface PermissionCallback {
     void onGranted();

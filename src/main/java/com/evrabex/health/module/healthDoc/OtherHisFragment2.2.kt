@@ -27,7 +27,7 @@ import com.evrabex.health.tools.ToastUtils
 import java.util.Calendar
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import parsers.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import app.drawable.DrawableIds
 import app.drawable.StringRes
 import app.drawable.ViewIds
@@ -200,7 +200,7 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
                             ToastUtils.showSuccess(
                                 StringRes.save_success
                             )
-                            backDispatcher.l()
+                            backDispatcher.onBackPressed()
                         } else {
                             ToastUtils.showError(
                                 StringRes.save_fail

@@ -10,7 +10,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.tools.ToastUtils
 import app.binding.SeriesLocateBinding
-import res.R
+import com.evrabex.health.R
 
 /**
  * 定位设置
@@ -60,7 +60,7 @@ class LocationSettingFragment : BaseFragment<SeriesLocateBinding>() {
                 val iw36UploadConfigCommand = device.toIW36UploadConfigCommand()
                 IW36CommandSender.sendRawCommand(uid, iw36UploadConfigCommand)
                 ToastUtils.show(R.string.save_successful)
-                backDispatcher.goBack()
+                backDispatcher.onBackPressed()
             }, null, {
                 showLoading(R.string.operating)
             }, {

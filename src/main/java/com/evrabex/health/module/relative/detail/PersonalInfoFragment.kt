@@ -28,7 +28,7 @@ import com.evrabex.health.tools.resString
 import java.util.Calendar
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
@@ -55,7 +55,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RelativeUserInfoBinding =
     RelativeUserInfoBinding.inflate(inflater, container, false)
 
-  override fun onInitView() {
+  override fun onInitParams() {
     binding.rvInfo.divider(DrawableIds.shape_layout_divider_with_padding).setup {
       addType<PersonalInfoEntrance>(Layout.item_rv_function_entrance)
       onBind {
