@@ -5,22 +5,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.altania.wear.IBaseCommonCallback;
+
+import app.errorcode.ErrorCodes;
+
 /**
  * Base of the protocol managers: the context, the watch service id (each manager names its
- * getter as its callers do) and delayed messages (timeouts) handed back to onTimeoutMessage.
+ * getter as its callers do) and delayed messages (timeouts) handed back to handleMessage.
  */
 public abstract class BaseManager {
     public Context mContext;
+    public Context context;
 
     private final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            onTimeoutMessage(msg);
+            BaseManager.this.handleMessage(msg);
         }
     };
 
     public BaseManager(Context context) {
         mContext = context;
+        this.context = context;
     }
 
     public Integer getServiceId() {
@@ -52,7 +58,13 @@ public abstract class BaseManager {
     }
 
     /** A message sent with sendMessageDelayed is due (most often a request's timeout). */
-    public void onTimeoutMessage(Message msg) {
+    public void handleMessage(Message msg) {
+    }
+
+    public void respondError(int errorCode, IBaseCommonCallback callback) {
+        if (callback != null) {
+            callback.onResponse(errorCode, ErrorCodes.errorMessage(errorCode));
+        }
     }
 
     public void sendMessageDelayed(int what, Object obj, long delayMillis) {

@@ -20,7 +20,6 @@ import base.BaseManager;
 
 import capability.DeviceCapability2;
 
-import debug.DebugLog;
 
 import ecgdata.EcgDataBean;
 import ecgdata.EcgDataPack;
@@ -200,7 +199,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
     public final EcgDataBean parseDataBean(byte[] readedByteArray, boolean needPointsData, boolean isHistory) {
         Logger.info(TAG, "parseEcgDataBean ", Boolean.valueOf(needPointsData), Boolean.valueOf(isHistory));
         String originalHex = HexUtil.bytesToHex(readedByteArray);
-        DebugLog.print(TAG, "reading " + originalHex.length() + " ---- " + originalHex);
+        Logger.debug(TAG, "reading " + originalHex.length() + " ---- " + originalHex);
         Log.w(TAG, "start parse  ---------------------------------------------------");
         EcgDataBean ecgDataBean = new EcgDataBean();
         Pair cutHex = getFileHeadHex(originalHex);
@@ -261,7 +260,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
     }
 
     public final String parseDataPack(EcgDataBean ecgDataBean, String origin, boolean needPointsData) {
-        DebugLog.print(TAG, "parseEcgDataPack :" + origin);
+        Logger.debug(TAG, "parseEcgDataPack :" + origin);
         Logger.logModule("02", 1, TAG, "parseEcgDataPack", origin);
         EcgDataPack ecgDataPack = new EcgDataPack();
         Pair dataHeadCutHex = getDataHeadHex(origin);

@@ -302,7 +302,7 @@ public class GpsManager extends BaseManager
     }
 
     @Override
-    public void onTimeoutMessage(Message msg)
+    public void handleMessage(Message msg)
     {
         if (msg.what == MSG_GET_GPS_TIME_OUT)
         {

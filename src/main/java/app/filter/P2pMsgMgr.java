@@ -18,7 +18,7 @@ import com.altania.tdservicesmgr.remote.parser.ParserInterface;
 
 import base.BaseManager;
 import app.errorcode.ErrorCodes;
-import format.LogFormat;
+import logutil.LogFormat;
 import codec.HexUtil;
 import log.Logger;
 import tlv.TlvException;

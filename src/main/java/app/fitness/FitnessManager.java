@@ -975,7 +975,7 @@ public class FitnessManager extends BaseManager implements ParserInterface {
     }
 
     @Override
-    public void onTimeoutMessage(Message message) {
+    public void handleMessage(Message message) {
         if (message.what == MSG_GET_STEPS) {
             finishDataRequest(9001, ErrorCodes.errorMessage(9001));
         } else if (message.what == MSG_GET_FITNESS_STATUS) {

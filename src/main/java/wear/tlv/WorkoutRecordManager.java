@@ -98,7 +98,7 @@ public class WorkoutRecordManager extends BaseManager implements ParserInterface
     }
 
     @Override
-    public void onTimeoutMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == TIMER_MSG_ID) {
             respond(9001, ErrorCodes.errorMessage(9001));
         }

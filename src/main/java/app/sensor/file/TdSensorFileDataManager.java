@@ -66,6 +66,8 @@ public class TdSensorFileDataManager extends BaseManager
     
     public static final Object LOCK = new Object();
     
+    public String deviceId;
+
     public String accFilePath;
     
     public String accFileName;
