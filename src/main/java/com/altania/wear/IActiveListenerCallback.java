@@ -5,4 +5,6 @@ package com.altania.wear;
  */
 public interface IActiveListenerCallback {
     void onResult(int errorCode, String result);
+
+    void onChanged(int type, String value);
 }
