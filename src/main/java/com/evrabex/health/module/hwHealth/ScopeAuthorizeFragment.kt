@@ -26,7 +26,7 @@ import com.evrabex.health.tools.show
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-import parser.ResultParsers
+import com.evrabex.health.network.ParserWrappers as ResultParsers
 
 import rxhttp.toAwait
 import rxhttp.tryAwait
@@ -40,7 +40,7 @@ class ScopeAuthorizeFragment : BaseFragment<ScopeAuthorizeBinding>() {
      */
     private val scopeContents = mutableListOf<ScopeContent>()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ScopeAuthorizeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ScopeAuthorizeBinding {
         return ScopeAuthorizeBinding.inflate(inflater, container, false)
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.binding.IW36BpSettingBinding
-import app.res.R
+import com.evrabex.health.R
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.TimeIntervalDialog
 import com.evrabex.health.mmkv.DeviceRepository
@@ -79,7 +79,7 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
                     .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
                     .await()
                 ToastUtils.show(R.string.save_successful)
-                findNavController().popBackStack()
+                backDispatcher.onBackPressed()
             }, null, showLoading = {
                 showLoading(R.string.operating)
             }, hideLoading = {
