@@ -336,7 +336,7 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
         req = actionTlv + indexTlv + fromTlv + toTlv + signatureTlv + foundationTlv + payloadTlv;
         DeviceCommand deviceCommand = new DeviceCommand();
         deviceCommand.setDataLength(req.length() / 2);
-        deviceCommand.setData(HexUtil.hexToBytes(req));
+        deviceCommand.setDataContent(HexUtil.hexToBytes(req));
         deviceCommand.setServiceId(52);
         deviceCommand.setCommandId(1);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendCommand(deviceCommand);

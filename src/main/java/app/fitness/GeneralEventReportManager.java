@@ -19,7 +19,7 @@ import com.altania.wear.IBaseCommonCallback;
 
 import app.errorcode.ErrorCodes;
 import app.errorcode.Permissions;
-import app.health.SendDeviceCommandTask;
+import app.health.GeneralEventReport;
 
 import codec.HexUtil;
 import tlv.TlvException;
@@ -402,7 +402,7 @@ public class GeneralEventReportManager
         try {
             TlvParser parser = new TlvParser();
             List<TlvItem> tlvList = parser.parse(null, dataContent).getTlvList();
-            SendDeviceCommandTask task = new SendDeviceCommandTask();
+            GeneralEventReport task = new GeneralEventReport();
             for(TlvItem tlvItem: tlvList){
                 int tlvType = TlvUtil.parseHexInt(tlvItem.getTag());
                 Logger.debug(TAG, "handleReportEvent : t = " + tlvItem.getTag() + " ; v =" + tlvItem.getValue());
@@ -449,7 +449,7 @@ public class GeneralEventReportManager
                 int tlvType = TlvUtil.parseHexInt(tlvItem.getTag());
                 if(tlvType == 1){
                     int status = TlvUtil.parseHexInt(tlvItem.getValue());
-                    SendDeviceCommandTask task = new SendDeviceCommandTask();
+                    GeneralEventReport task = new GeneralEventReport();
                     task.setEventType(2);
                     task.setValue(String.valueOf(status));
                     task.setSubCmd(5);
@@ -462,7 +462,7 @@ public class GeneralEventReportManager
         }
     }
 
-    public final void handleOpenEventReport(DeviceInfo info, SendDeviceCommandTask task) {
+    public final void handleOpenEventReport(DeviceInfo info, GeneralEventReport task) {
         if(task == null){
             Logger.warn(TAG, "handleOpenEventReport : null");
             return;
@@ -478,7 +478,7 @@ public class GeneralEventReportManager
 
     }
 
-    public final void handleCloseEventReport(DeviceInfo info, SendDeviceCommandTask task) {
+    public final void handleCloseEventReport(DeviceInfo info, GeneralEventReport task) {
         if(task == null){
             Logger.warn(TAG, "handleCloseEventReport : null");
             return;
@@ -493,7 +493,7 @@ public class GeneralEventReportManager
         }
     }
 
-    public final void handleRriReportResult(SendDeviceCommandTask task) {
+    public final void handleRriReportResult(GeneralEventReport task) {
         // 设备返回 1 成功，0 失败
         int result = TlvUtil.parseHexInt(task.getValue());
         if (result == 1) {
@@ -526,7 +526,7 @@ public class GeneralEventReportManager
     }
 
 
-    public final void handleDevEventReport(DeviceInfo info, SendDeviceCommandTask task) {
+    public final void handleDevEventReport(DeviceInfo info, GeneralEventReport task) {
         if(task == null){
             Logger.warn(TAG, "handleDevEventReport : null");
             return;
@@ -556,7 +556,7 @@ public class GeneralEventReportManager
         }
     }
 
-    public final void sendStatusReply(String name, SendDeviceCommandTask task){
+    public final void sendStatusReply(String name, GeneralEventReport task){
         JSONObject json = new JSONObject();
         try {
             json.put(name,TlvUtil.parseHexInt(task.getValue()));
@@ -566,7 +566,7 @@ public class GeneralEventReportManager
         dispatchQueryResult(task.getSubCmd(), task.getEventType(), 0, json.toString());
     }
 
-    public final void handleHeartRateAlarm(DeviceInfo info, SendDeviceCommandTask task) {
+    public final void handleHeartRateAlarm(DeviceInfo info, GeneralEventReport task) {
         if(task == null){
             return;
         }
@@ -582,7 +582,7 @@ public class GeneralEventReportManager
     }
 
 
-    public final void handleEventReportSwitchResult(DeviceInfo info, SendDeviceCommandTask task) {
+    public final void handleEventReportSwitchResult(DeviceInfo info, GeneralEventReport task) {
 
         // 设备返回 1 表示设置成功
         if(TlvUtil.parseHexInt(task.getValue()) == 1){

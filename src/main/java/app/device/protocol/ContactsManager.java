@@ -153,7 +153,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         byte[] bytesSource = HexUtil.hexToBytes( "01000200" );
         deviceCommand.setDataContent( bytesSource );
         deviceCommand.setDataLength( bytesSource.length );
-        TdDeviceMgr.getInstance( context ).sendDeviceData( deviceCommand );
+        TdDeviceMgr.getInstance( mContext ).sendDeviceData( deviceCommand );
     }
 
     public void syncContactsData( String dms, String deviceId, String param,
@@ -180,7 +180,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         deviceCommand.setDataContent( bytesSource );
         deviceCommand.setDataLength( bytesSource.length );
 
-        TdDeviceMgr.getInstance( context ).sendDeviceData( deviceCommand );
+        TdDeviceMgr.getInstance( mContext ).sendDeviceData( deviceCommand );
     }
 
     public final byte[] buildContactListCommand( String contactListJson, int maxFrequentContactNumber ) {

@@ -11,7 +11,7 @@ import com.altania.iwear.listener.ResultCallback;
 
 import java.text.SimpleDateFormat;
 
-import p5.UserInfo;
+import model.UserInfo;
 
 /**
  * 运动接口
