@@ -117,9 +117,13 @@ class AppStorage private constructor() {
 
     fun getDefaultMmkv(): MMKV = defaultMmkv
 
+    val mmkv: MMKV get() = defaultMmkv
+
     fun getAppConfig(): MMKV = appConfigMmkv
 
     fun getDeviceConfig(): MMKV = deviceConfigMmkv
+
+    val deviceConfig: MMKV @JvmName("deviceConfig") get() = deviceConfigMmkv
 
     fun getWebViewCacheDir(): String {
         return webViewCacheDirLazy

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 import com.evrabex.health.R
-import com.evrabex.health.databinding.ItemRvConnectedDeviceBinding
+import app.binding.DeviceItemBinding as ItemRvConnectedDeviceBinding
 import com.evrabex.health.entity.PlatformSupportDevice
 import com.bumptech.glide.Glide
 import java.lang.reflect.Modifier
