@@ -27,7 +27,7 @@ import com.evrabex.health.tools.year
 import app.binding.SurgeryHisBinding
 import com.evrabex.health.network.ParserWrappers
 import app.drawable.DrawableIds
-import res.LayoutIds
+import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
 import rxhttp.toAwait
@@ -86,7 +86,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
         }
         binding.selectSurgeryRecyclerView.bindingAdapter.onClick(ViewIds.removeRisk) {
             binding.selectSurgeryRecyclerView.mutable.removeAt(this.modelPosition)
-            binding.selectSurgeryRecyclerView.bindingAdapter.p(this.modelPosition)
+            binding.selectSurgeryRecyclerView.bindingAdapter.notifyItemRemoved(this.modelPosition)
             val isEmpty = binding.selectSurgeryRecyclerView.models.isNullOrEmpty()
             binding.selectSurgeryRecyclerView.isVisible = !isEmpty
             binding.emptyTip.isVisible = isEmpty
@@ -196,9 +196,9 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
 
     override fun onInitParams() {
         setTitle(StringRes.surgery_history)
-        binding.surgeryRecyclerView.setup { addType<SurgeryItem>(LayoutIds.surgery_item) }
+        binding.surgeryRecyclerView.setup { addType<SurgeryItem>(Layout.item_rv_health_doc_label) }
         binding.selectSurgeryRecyclerView.divider(DrawableIds.shape_layout_divider_with_padding).setup {
-            addType<Surgery>(LayoutIds.select_surgery_item)
+            addType<Surgery>(Layout.item_rv_health_doc1)
         }
     }
 }
