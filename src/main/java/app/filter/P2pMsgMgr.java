@@ -339,7 +339,7 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
         deviceCommand.setDataContent(HexUtil.hexToBytes(req));
         deviceCommand.setServiceId(52);
         deviceCommand.setCommandId(1);
-        TdDeviceMgr.getInstance(BaseApplication.getContext()).sendCommand(deviceCommand);
+        TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
         Logger.info(TAG, " 5.52.1 sendMsg : ", this.msgIndex, deviceCommand.toString());
 
     }

@@ -866,7 +866,7 @@ public class TdDeviceMgr {
         command.setServiceId(1);
         command.setCommandId(8);
         command.setDataContent(HexUtil.hexToBytes("0100"));
-        command.setDataLen(HexUtil.hexToBytes("0100").length);
+        command.setDataLength(HexUtil.hexToBytes("0100").length);
         sendDeviceData(command);
     }
 
@@ -1856,7 +1856,7 @@ public class TdDeviceMgr {
         String countTlv = "05010" + count;
         String content = switchTlv + modeTlv + firstDurationTlv + secondDurationTlv + countTlv;
         command.setDataContent(HexUtil.hexToBytes(content));
-        command.setDataLen(HexUtil.hexToBytes(content).length);
+        command.setDataLength(HexUtil.hexToBytes(content).length);
         sendDeviceData(command);
         callback.onResponse(0, "");
     }

@@ -593,7 +593,7 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
         tlvBuilder.append(field101);
 
         deviceCommand.setDataLength(tlvBuilder.length() / 2);
-        deviceCommand.setData(HexUtil.hexToBytes(tlvBuilder.toString()));
+        deviceCommand.setDataContent(HexUtil.hexToBytes(tlvBuilder.toString()));
         deviceMgr.sendDeviceData(deviceCommand);
         switchStatus = requestType;
         Logger.info(TAG, "5.25.1:", deviceCommand.toString());
