@@ -20,26 +20,25 @@ import base.BaseManager;
 
 import capability.DeviceCapability2;
 
-import debug.DebugLog;
 
 import ecgdata.EcgDataBean;
 import ecgdata.EcgDataPack;
 import ecgdata.EcgFileHead;
 
-import hex.HexUtil;
+import codec.HexUtil;
 
 import log.Logger;
 
 import response.ResponseBuilder;
 
-import task.TaskRunner;
+import haf.util.ThreadUtil;
 
 import tlv.TlvContainer;
 import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import util.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -200,7 +199,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
     public final EcgDataBean parseDataBean(byte[] readedByteArray, boolean needPointsData, boolean isHistory) {
         Logger.info(TAG, "parseEcgDataBean ", Boolean.valueOf(needPointsData), Boolean.valueOf(isHistory));
         String originalHex = HexUtil.bytesToHex(readedByteArray);
-        DebugLog.print(TAG, "reading " + originalHex.length() + " ---- " + originalHex);
+        Logger.debug(TAG, "reading " + originalHex.length() + " ---- " + originalHex);
         Log.w(TAG, "start parse  ---------------------------------------------------");
         EcgDataBean ecgDataBean = new EcgDataBean();
         Pair cutHex = getFileHeadHex(originalHex);
@@ -261,7 +260,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
     }
 
     public final String parseDataPack(EcgDataBean ecgDataBean, String origin, boolean needPointsData) {
-        DebugLog.print(TAG, "parseEcgDataPack :" + origin);
+        Logger.debug(TAG, "parseEcgDataPack :" + origin);
         Logger.logModule("02", 1, TAG, "parseEcgDataPack", origin);
         EcgDataPack ecgDataPack = new EcgDataPack();
         Pair dataHeadCutHex = getDataHeadHex(origin);
@@ -701,7 +700,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
                 } else if (isHistory) {
                     this.historyCallback = baseResponseCallback;
                 }
-                TaskRunner.execute(TAG, new HistoryRequestTask(this, deviceInfo, what, (int) startTimeTmp, (int) endTimeTmp, isHistory));
+                ThreadUtil.execute(new HistoryRequestTask(this, deviceInfo, what, (int) startTimeTmp, (int) endTimeTmp, isHistory));
                 return;
             }
         }

@@ -26,11 +26,11 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import utils.TlvUtil;
+import haf.util.TlvUtil;
 
 import log.Logger;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 import response.ResponseBuilder;
 
@@ -450,7 +450,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg + pre + midSampling;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -467,7 +467,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -508,7 +508,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg + pre + midPeriod + midCount;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -541,7 +541,7 @@ public class SensorManager2 extends BaseManager {
         tlvStr += switchArg + pre + midPeriod;
         byte[] data = HexUtil.hexToBytes(tlvStr);
         deviceCommand.setDataLength(data.length);
-        deviceCommand.setData(data);
+        deviceCommand.setDataContent(data);
         tdBleServer.sendDeviceData(deviceCommand);
     }
 
@@ -611,7 +611,7 @@ public class SensorManager2 extends BaseManager {
             byte[] result;
             if (objData != null) {
                 result = (byte[]) objData;
-                if (!TlvParser.isValidData(result)) {
+                if (!TlvParser.isTimeout(result)) {
                     Logger.detail("02", 1, TAG, "getResult():",
                         HexUtil.bytesToHex((byte[]) objData));
                 } else {

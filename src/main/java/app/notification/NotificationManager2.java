@@ -30,7 +30,7 @@ import tlv.TlvException;
 import tlv.TlvItem;
 import tlv.TlvParser;
 
-import convert.TlvUtil;
+import haf.util.TlvUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 
 import log.Logger;
 
-import manager.BaseManager;
+import base.BaseManager;
 
 public class NotificationManager2 extends BaseManager {
 
@@ -156,7 +156,7 @@ public class NotificationManager2 extends BaseManager {
     public void notifyForbiddenPhone(boolean isForbiddenPhone) {
         Intent intent = new Intent("midware_phone_flag");
         intent.putExtra("phone_flag", isForbiddenPhone);
-        BaseApplication.getContext().sendBroadcast(intent, Permissions.LOCAL_PERMISSION_ALIAS);
+        BaseApplication.getContext().sendBroadcast(intent, Permissions.localPermissionAlias);
         Logger.info(TAG, "setForbiddenPhone : " + isForbiddenPhone);
     }
 

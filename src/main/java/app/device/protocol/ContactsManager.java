@@ -19,13 +19,13 @@ import com.altania.wear.IBaseCommonCallback;
 import app.wear.CallbackUtil;
 import base.BaseManager;
 import capability.DeviceCapability2;
-import helper.TlvUtil;
+import haf.util.TlvUtil;
 import log.Logger;
-import request.CommandRequest;
-import storage.PreferenceStore;
+import command.CommandRequest;
+import app.storage.PreferenceStore;
 import tlv.TlvItem;
 import tlv.TlvParser;
-import util.HexUtil;
+import codec.HexUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +99,8 @@ public class ContactsManager extends BaseManager implements ParserInterface {
     public final void handleSyncResult( DeviceInfo deviceInfo, byte[] data, int readableResult ) {
 
         readableResult = readableResult == 100000 ? 0 : readableResult;
-        CommandRequest request = CallbackUtil.createRequest( deviceInfo.getDeviceIdentify(), getServiceId(), 1 );
-        CallbackUtil.sendResult( readableResult, request, true, true );
+        CommandRequest request = CallbackUtil.newKey( deviceInfo.getDeviceIdentify(), getServiceId(), 1 );
+        CallbackUtil.dispatchCallbackByCode( readableResult, request, true, true );
     }
 
     public final void handleContactsCount( DeviceInfo deviceInfo, byte[] data, int readableResult ) {
@@ -112,7 +112,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
             List tlvs = new TlvParser().parse( null, value ).getTlvList();
             for ( Object tlv : tlvs ) {
                 TlvItem tlvObj = (TlvItem) tlv;
-                switch ( tlvObj.getTag() ) {
+                switch ( tlvObj.getTagNumber() ) {
                     case 0x01:
                         maxFrequentContactsNumber = HexUtil.parseHexInt( tlvObj.getValue(), 0 );
                         break;
@@ -125,35 +125,35 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         } catch ( Exception e ) {
             Logger.warn( "TdContactsManager", "5.3.2 err", e.getMessage() );
         }
-        CommandRequest request = CallbackUtil.createRequest( deviceInfo.getDeviceIdentify(), getServiceId(), 2 );
+        CommandRequest request = CallbackUtil.newKey( deviceInfo.getDeviceIdentify(), getServiceId(), 2 );
         try {
             JSONObject info = new JSONObject();
             info.put( "max", maxFrequentContactsNumber );
             info.put( "used", usedFrequentContactsNumber );
             Logger.debug( "TdContactsManager", "5.3.2 onResponse ", info );
-            CallbackUtil.sendResponse( 0, info.toString(), request, true );
+            CallbackUtil.dispatchCallbackWithText( 0, info.toString(), request, true );
             String deviceId = deviceInfo.getDeviceIdentify();
             PreferenceStore.getInstance().putInt( deviceId, "frequentContactsNumber", maxFrequentContactsNumber );
         } catch ( JSONException e ) {
             e.printStackTrace();
-            CallbackUtil.sendResponse( 9002, "PARSE_ERROR", request, true );
+            CallbackUtil.dispatchCallbackWithText( 9002, "PARSE_ERROR", request, true );
         }
     }
 
     public void requestContactsCount( String dms, String deviceId, String param,
                                                        IBaseCommonCallback callback ) {
 
-        CallbackUtil.replaceCallback( CallbackUtil.createRequest( deviceId, getServiceId(), 2 ), callback );
+        CallbackUtil.replaceCallback( CallbackUtil.newKey( deviceId, getServiceId(), 2 ), callback );
         DeviceCommand deviceCommand = new DeviceCommand();
         if ( TlvUtil.isValidDeviceId( deviceId ) ) {
-            deviceCommand.setDeviceIdentify( deviceId );
+            deviceCommand.setIdentify( deviceId );
         }
         deviceCommand.setServiceId( getServiceId() );
         deviceCommand.setCommandId( 2 );
         byte[] bytesSource = HexUtil.hexToBytes( "01000200" );
         deviceCommand.setDataContent( bytesSource );
         deviceCommand.setDataLength( bytesSource.length );
-        TdDeviceMgr.getInstance( context ).sendDeviceData( deviceCommand );
+        TdDeviceMgr.getInstance( mContext ).sendDeviceData( deviceCommand );
     }
 
     public void syncContactsData( String dms, String deviceId, String param,
@@ -163,7 +163,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         String contactListJson = TlvUtil.getJsonString( "contactsList", TlvUtil.parseJsonObject( param ) );
         int maxFrequentContactNumber = PreferenceStore.getInstance().getInt( deviceId, "frequentContactsNumber" );
 
-        int cacheResult = CallbackUtil.cacheCallback( CallbackUtil.createRequest( deviceId, getServiceId(), 1 ), callback );
+        int cacheResult = CallbackUtil.addCallbackWithBusyCheck( CallbackUtil.newKey( deviceId, getServiceId(), 1 ), callback );
         if ( cacheResult != 0 ) {
             Logger.error( "TdContactsManager", "syncContactsData cache callback err " + cacheResult );
             return;
@@ -171,7 +171,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
 
         DeviceCommand deviceCommand = new DeviceCommand();
         if ( TlvUtil.isValidDeviceId( deviceId ) ) {
-            deviceCommand.setDeviceIdentify( deviceId );
+            deviceCommand.setIdentify( deviceId );
         }
 
         deviceCommand.setServiceId( getServiceId() );
@@ -180,7 +180,7 @@ public class ContactsManager extends BaseManager implements ParserInterface {
         deviceCommand.setDataContent( bytesSource );
         deviceCommand.setDataLength( bytesSource.length );
 
-        TdDeviceMgr.getInstance( context ).sendDeviceData( deviceCommand );
+        TdDeviceMgr.getInstance( mContext ).sendDeviceData( deviceCommand );
     }
 
     public final byte[] buildContactListCommand( String contactListJson, int maxFrequentContactNumber ) {

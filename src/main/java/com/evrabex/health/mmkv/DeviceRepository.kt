@@ -17,7 +17,7 @@ import com.evrabex.health.network.postRequest
 import com.evrabex.health.tools.gson
 import com.evrabex.health.tools.toJson
 import com.evrabex.health.tools.toUuid
-import param.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
@@ -35,6 +35,16 @@ object DeviceRepository {
 
     var currentDevice: PlatformSupportDevice? = null
 
+    val instance get() = this
+
+    val savedDevice: PlatformSupportDevice? @JvmName("savedDevice") get() = getSavedDevice()
+
+    suspend fun loadDevices() = refreshUserDevices()
+
+    suspend fun fetchDevices() = refreshUserDevices()
+
+    suspend fun getAlertDevice(uid: String?) = fetchAlertDevice(uid)
+
     /**
      * 解析已保存的设备信息，缺失或解析失败时返回 null
      */
@@ -49,11 +59,13 @@ object DeviceRepository {
         return savedDeviceInfo
     }
 
+    @JvmName("saveDeviceInfo")
     fun setSavedDeviceInfo(info: String?) {
         savedDeviceInfo = info
     }
 
 
+    @JvmName("saveBoundDevicesJson")
     fun setBoundDevicesJson(json: String?) {
         boundDevicesJson = json
     }

@@ -23,12 +23,12 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyArrayParser
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ResourceUtils
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
-import parser.ResultBodyParsers
-import rxhttp.a
+import com.evrabex.health.network.ParserWrappers as ResultBodyParsers
+import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 
@@ -58,7 +58,7 @@ class UserStatusHead @JvmOverloads constructor(
         // 填充个人信息
         with(UserSessionStore.currentUser) {
             if (this == null) return@with
-            ImageLoader.with(context).load(avatar_2).into(binding.avatar)
+            Glide.with(context).load(avatar_2).into(binding.avatar)
             binding.name.text = nickName
         }
 
@@ -154,7 +154,7 @@ class UserStatusHead @JvmOverloads constructor(
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).a(ResultBodyArrayParser<Relative>(typeOf<Relative>().javaType)).await()
+        ).toAwait(ResultBodyArrayParser<Relative>(typeOf<Relative>().javaType)).await()
         relativeList.clear()
         relativeList.addAll(data)
         binding.rvName.bindingAdapter.notifyDataSetChanged()
@@ -166,13 +166,13 @@ class UserStatusHead @JvmOverloads constructor(
             if (d == null) {
                 return
             }
-            ImageLoader.with(context).load(d.avatar_2).into(binding.avatar)
+            Glide.with(context).load(d.avatar_2).into(binding.avatar)
             binding.name.text = d.relation
         } else {
             // 一开始显示的就是自己，而不是家庭成员中的某一个
             val user = UserSessionStore.currentUser
             if (user != null) {
-                ImageLoader.with(context).load(user.avatar_2)
+                Glide.with(context).load(user.avatar_2)
                     .into(binding.avatar)
                 binding.name.text = user.nickName
             }
@@ -189,7 +189,7 @@ class UserStatusHead @JvmOverloads constructor(
                 false,
                 false,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-            ).a(ResultBodyParsers.wrapResultBodyDataParser<HomeHeadData>(typeOf<HomeHeadData>().javaType))
+            ).toAwait(ResultBodyParsers.wrapResultBodyDataParser<HomeHeadData>(typeOf<HomeHeadData>().javaType))
                 .await()
         // 填充数据
         binding.circleText.text = resp.circleStr
@@ -217,7 +217,7 @@ class UserStatusHead @JvmOverloads constructor(
         val count = getRequest(
             "/p-message-notification/countAlertWarningUnread",
             mutableMapOf("uid" to user?.uid)
-        ).a(ResultBodyParsers.wrapResultBodyDataParser<Int>(typeOf<Int>().javaType))
+        ).toAwait(ResultBodyParsers.wrapResultBodyDataParser<Int>(typeOf<Int>().javaType))
             .tryAwait() ?: return
         binding.msgCount.isVisible = count > 0
         binding.msgCount.text = if (count > 99) {

@@ -26,7 +26,7 @@ import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import app.binding.RiskHistoryBinding
-import params.wrapResultBodyDataParser
+import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import com.evrabex.health.R
 import rxhttp.toAwait
 import rxhttp.tryAwait
@@ -66,7 +66,7 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
             val position = modelPosition
             val data = binding.rvSelect.mutable
             data.removeAt(position)
-            binding.rvSelect.bindingAdapter.p(position)
+            binding.rvSelect.bindingAdapter.notifyItemRemoved(position)
         }
         binding.rvAll.bindingAdapter.onClick(R.id.canSelectRiskName) {
             val risk = getModel<MedicalItem>()

@@ -25,7 +25,7 @@ import com.evrabex.health.tools.toFormat
 import com.evrabex.health.tools.toResString
 import com.evrabex.health.tools.year
 import app.binding.SurgeryHisBinding
-import net.ParserWrappers
+import com.evrabex.health.network.ParserWrappers
 import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
@@ -86,7 +86,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
         }
         binding.selectSurgeryRecyclerView.bindingAdapter.onClick(ViewIds.removeRisk) {
             binding.selectSurgeryRecyclerView.mutable.removeAt(this.modelPosition)
-            binding.selectSurgeryRecyclerView.bindingAdapter.p(this.modelPosition)
+            binding.selectSurgeryRecyclerView.bindingAdapter.notifyItemRemoved(this.modelPosition)
             val isEmpty = binding.selectSurgeryRecyclerView.models.isNullOrEmpty()
             binding.selectSurgeryRecyclerView.isVisible = !isEmpty
             binding.emptyTip.isVisible = isEmpty

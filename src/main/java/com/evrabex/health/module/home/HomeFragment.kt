@@ -14,7 +14,7 @@ import com.evrabex.health.webx.WebViewXActivity
 
 class HomeFragment : BaseWebFragment<FragmentHomeBinding>() {
     private val webView by lazy { WebViewFactory.instance.getWebView(requireContext()) }
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding =
         FragmentHomeBinding.inflate(inflater, container, false)
 
     private fun loadData() {

@@ -30,8 +30,8 @@ import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
-import image.ImageLoader
-import param.ParserWrappers
+import com.bumptech.glide.Glide
+import com.evrabex.health.network.ParserWrappers
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
@@ -89,7 +89,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
         request.await().let {
             val result = GsonProvider.get().fromJson(it, RelativeDetail::class.java)
             relativeDetail = result
-            result.avatar.also { ImageLoader.with(this@RelativeDetailFragment).load(it).into(binding.avatar) }
+            result.avatar.also { Glide.with(this@RelativeDetailFragment).load(it).into(binding.avatar) }
             binding.relation.text = result.relation
             entrances.find { it.name == StringRes.wearing_status }?.extraInfo = result.wearStateStr
             entrances.find { it.name == StringRes.check_foot_print }?.enable = result.deviceInfo != null
