@@ -46,7 +46,6 @@ import protocol.ProtocolEncoder;
 
 import reminder.ActivityReminder;
 
-import response.ResponseErrorParser;
 
 import app.storage.PreferenceStore;
 
@@ -835,7 +834,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
         Logger.info("TdDeviceSwitchManager", "deal5_1_30Data 5.1.30");
         try {
             if (data[2] == 0x7f) {
-                result = ResponseErrorParser.parseErrorCode(data);
+                result = TlvParser.getErrorCode(data);
                 Logger.error("TdDeviceSwitchManager", "deal5_1_30Data return errorCode:" + result);
             }
         } catch (Exception e) {
@@ -860,7 +859,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
         int result = 100001;
         try {
             if (data[2] == 0x7f) {
-                result = ResponseErrorParser.parseErrorCode(data);
+                result = TlvParser.getErrorCode(data);
                 Logger.error("TdDeviceSwitchManager", "deal5_1_9Data return errorCode:" + result);
             }
         } catch (Exception e) {
@@ -885,7 +884,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
         int result = 100001;
         try {
             if (data[2] == 0x7f) {
-                result = ResponseErrorParser.parseErrorCode(data);
+                result = TlvParser.getErrorCode(data);
                 Logger.error("TdDeviceSwitchManager", "deal5_7_36Data return errorCode:" + result);
             }
         } catch (Exception e) {
@@ -910,7 +909,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
         int result = 100001;
         try {
             if (data[2] == 0x7f) {
-                result = ResponseErrorParser.parseErrorCode(data);
+                result = TlvParser.getErrorCode(data);
                 Logger.error("TdDeviceSwitchManager", "dealBtLostRemindData return errorCode:" + result);
             }
         } catch (Exception e) {

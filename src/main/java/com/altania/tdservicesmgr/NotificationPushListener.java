@@ -18,7 +18,7 @@ import com.altania.tdcommonmodel.application.BaseApplication;
 import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
 
 import haf.util.TlvUtil;
-import h6.ResourceUtils;
+import com.evrabex.health.tools.ResourceUtils;
 import haf.util.ThreadUtil;
 
 import log.Logger;

@@ -20,7 +20,7 @@ import com.altania.wear.IWatchFaceResultAIDLCallback;
 import app.errorcode.WatchfaceDirs;
 
 import utils.WatchFaceTransferUtils;
-import utils.ResourceUtils;
+import com.evrabex.health.tools.ResourceUtils;
 import haf.util.FileUtil;
 
 import log.Logger;

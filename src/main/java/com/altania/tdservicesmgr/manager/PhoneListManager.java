@@ -24,7 +24,7 @@ import com.altania.tdservicesmgr.WearService;
 
 import app.errorcode.Permissions;
 
-import call.CallStateData;
+import tlv.CallStateData;
 
 import haf.util.PermissionChecker;
 import haf.util.TlvUtil;

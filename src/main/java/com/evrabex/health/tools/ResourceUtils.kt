@@ -115,6 +115,8 @@ object ResourceUtils {
     fun disableTouch(view: View) = view.alwaysGetGesture()
     fun parseDeviceCode(text: String) = text.extractImei()
     fun decodeName(text: String) = text.hexToString()
+    /** A string resource's id by its name (the wear code names some of its texts). */
+    @JvmStatic fun getStringId(context: Context, name: String) = context.resources.getIdentifier(name, "string", context.packageName)
 }
 
 fun Int.string() = getStringRes(this)
