@@ -10,7 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.wear.CallbackUtil;
 import codec.HexUtil;
+import command.CommandRequest;
 
 /** TLV as the managers read the watch's frames: [service][command][TLV…], tag 1 byte, 7-bit length. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,17 @@ public class TlvParserTest {
         assertFalse(TlvParser.isTimeout(HexUtil.hexToBytes("01097F04000186A0")));
         assertEquals(100009, new TlvParser().parse("7F04000186A9").getErrorCode());
         assertEquals(100000, new TlvParser().parse(BODY).getErrorCode());
+    }
+
+    @Test
+    public void aReplyReachesTheRequestWaitingUnderAnEqualKey() {
+        int[] answer = {0};
+        CallbackUtil.appendCallback(CallbackUtil.newKey("AA:BB:CC:DD:EE:FF", 23, 10), (code, text) -> answer[0] = code);
+        CommandRequest replyKey = CallbackUtil.newKey("AA:BB:CC:DD:EE:FF", 23, 10);
+
+        assertEquals(1, CallbackUtil.preHandleData(replyKey, HexUtil.hexToBytes("170A" + BODY), true).size());
+        assertEquals(0, answer[0]);
+        assertTrue(CallbackUtil.preHandleData(replyKey, HexUtil.hexToBytes("170A7F04000186A9"), true).isEmpty());
+        assertEquals(9001, answer[0]);
     }
 }
