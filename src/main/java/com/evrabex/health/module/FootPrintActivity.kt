@@ -32,7 +32,7 @@ import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.Logger
 import com.evrabex.health.tools.NumberFormatUtils
 import com.evrabex.health.tools.ResourceUtils
-import com.evrabex.health.tools.ToastUtil
+import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.WZMapLifecycleWrapper
 import app.binding.ActivityFootPrintBinding
 import com.evrabex.health.network.ParserWrappers as ResultParsers
@@ -274,7 +274,7 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
 
     companion object {
         fun showUnderDevelopmentToast(context: Context, message: String?) {
-            ToastUtil.show("开发中，敬请期待")
+            ToastUtils.show("开发中，敬请期待")
         }
     }
 }

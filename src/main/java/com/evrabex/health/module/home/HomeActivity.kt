@@ -25,7 +25,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.Api
 import com.evrabex.health.tools.ColorUtils
 import com.evrabex.health.tools.ResourceUtils
-import com.evrabex.health.tools.ToastUtil
+import com.evrabex.health.tools.ToastUtils
 import push.PushManager
 import statusbar.StatusBarUtil
 
@@ -108,7 +108,7 @@ class HomeActivity : CommonActivity<HomeBinding>(), TabLayout.OnTabSelectedListe
             lastBackPressTime = now
 
             if (diff >= 2000) {
-                ToastUtil.show(ResourceUtils.getString(StringRes.quit_if_again) + ResourceUtils.getString(StringRes.app_name))
+                ToastUtils.show(ResourceUtils.getString(StringRes.quit_if_again) + ResourceUtils.getString(StringRes.app_name))
             } else {
                 // 双击退出
                 callback.isEnabled = false

@@ -18,7 +18,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ColorUtils
-import com.evrabex.health.tools.ToastUtil
+import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.gone
 import com.evrabex.health.tools.hide
 import com.evrabex.health.tools.show
@@ -109,7 +109,7 @@ class ScopeAuthorizeFragment : BaseFragment<ScopeAuthorizeBinding>() {
                 binding.authorizeButton.isEnabled = true
                 binding.cancelAuthorize.gone()
                 binding.authorizeButton.setText(R.string.to_authorized)
-                ToastUtil.show(R.string.read_authorized_status_failed)
+                ToastUtils.show(R.string.read_authorized_status_failed)
             } else {
                 when (status.status) {
                     6 -> {
