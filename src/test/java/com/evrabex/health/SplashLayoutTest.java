@@ -15,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.binding.AlertDialogBinding;
+import app.binding.CvdIntroBinding;
+import app.binding.EntranceBinding;
 import app.binding.SplashBinding;
+import app.drawable.Layout;
 import app.drawable.AnimRes;
 import app.drawable.AttrRes;
 import app.drawable.ColorRes;
@@ -33,6 +37,17 @@ public class SplashLayoutTest {
         assertNotNull(binding.appLogoCard);
         assertEquals(ViewIds.appLogoCard, binding.appLogoCard.getId());
         assertEquals(ViewIds.guide2, binding.guide2.getId());
+    }
+
+    @Test
+    public void bindingsFindTheirViewsInTheirLayouts() {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        AlertDialogBinding dialog = AlertDialogBinding.inflate(inflater);
+        assertEquals(ViewIds.confirm, dialog.confirm.getId());
+        CvdIntroBinding screen = CvdIntroBinding.inflate(inflater);
+        assertEquals(ViewIds.appTitle, screen.appBar.appTitle.getId());
+        EntranceBinding item = EntranceBinding.bind(inflater.inflate(Layout.item_rv_function_entrance, null));
+        assertEquals(ViewIds.entranceLayout, item.getRoot().getId());
     }
 
     @Test
