@@ -1,11 +1,11 @@
 package com.evrabex.health.view
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import binding.DefaultLoadViewBinding
+import app.binding.DefaultLoadViewBinding
 import app.drawable.Drawable
 import app.drawable.StringRes
 import com.evrabex.health.tools.ResourceUtils
@@ -27,7 +27,7 @@ class DefaultLoadView @JvmOverloads constructor(
         btnStr: String = "",
         showProgress: Boolean = false
     ) {
-        ImageLoader.with(context).load(img).into(binding.imageView)
+        Glide.with(context).load(img).into(binding.imageView)
         binding.titleText.text = title
         binding.btn.visibility = if (btnStr.isNotEmpty()) VISIBLE else GONE
         binding.btn.text = btnStr
