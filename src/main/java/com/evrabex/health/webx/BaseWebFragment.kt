@@ -110,7 +110,7 @@ abstract class BaseWebFragment<T : ViewBinding> : BaseFragment<T>() {
                 singleMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
             }
         } else {
-            if (XXPermissions.isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {
                 // 放弃本次选择，改为申请存储权限
                 this.filePathCallback = null
 

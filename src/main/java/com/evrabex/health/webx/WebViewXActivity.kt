@@ -33,22 +33,22 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
             "arg1" to arg1Value,
             "arg2" to arg2Value
         )
-        // arg3 == 2 selects StartLeScanTask, anything else SendP2PMsgTask
+        // arg3 == 2 selects WebTranViewXFragment, anything else WebViewXFragment
         if (arg3Value == 2) {
             loadFragment(
-                StartLeScanTask::class.java,
+                WebTranViewXFragment::class.java,
                 args
             )
         } else {
             loadFragment(
-                SendP2PMsgTask::class.java,
+                WebViewXFragment::class.java,
                 args
             )
         }
 
         onBackPressedDispatcher.addCallback {
             val fm = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
-            if (fm is SendP2PMsgTask) {
+            if (fm is WebViewXFragment) {
                 if (fm.handleBackPressed()) {
                     return@addCallback
                 }
@@ -93,7 +93,7 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
             )
         }
 
-        fun openUserAgreement(context: Context) {
+        fun openUserProtocol(context: Context) {
             startWebActivity(
                 context,
                 "/#/pages/privacyAgreement/privacyAgreement?type=1&duid=129d863115c64dbbab13a32a484ed453:1&lang=${HttpKit.currentLanguage}",
@@ -151,7 +151,7 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
 
         fun openHealthPortrait(
             context: Context,
-            uid: String = UserSessionStore.getActiveUserId()
+            uid: String? = UserSessionStore.getActiveUserId()
         ) {
             startWebActivity(
                 context,
@@ -163,7 +163,7 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
 
 
         /**
-         * Opens this activity; arg3 == 2 loads StartLeScanTask instead of SendP2PMsgTask.
+         * Opens this activity; arg3 == 2 loads WebTranViewXFragment instead of WebViewXFragment.
          */
         fun startWebActivity(context: Context, url: String, arg2: String? = null, arg3: Int = 0) {
             val intent = Intent(context, WebViewXActivity::class.java)

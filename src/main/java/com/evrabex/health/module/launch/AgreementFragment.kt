@@ -10,11 +10,13 @@ import com.evrabex.health.entity.Agreement
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.launchX
 import com.evrabex.health.webx.WebViewXActivity
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import com.evrabex.health.network.ParserWrappers as ParserWrapper
 
+@OptIn(ExperimentalStdlibApi::class)
 class AgreementFragment : BaseDialogFragment<AgreementDialogBinding>() {
   var agreeAction: (() -> Unit)? = null
 
@@ -31,10 +33,10 @@ class AgreementFragment : BaseDialogFragment<AgreementDialogBinding>() {
     }
     binding.quit.setOnClickListener {
       MessageDialog().apply {
-        setTitle("若您不同意本隐私条款，很遗憾我们无法为您提供服务")
-        setConfirmText("我再想想")
-        setCancelText("仍不同意")
-        setOnCancel(LogoutAction)
+        title = "若您不同意本隐私条款，很遗憾我们无法为您提供服务"
+        confirmText = "我再想想"
+        cancelText = "仍不同意"
+        onCancel = LogoutAction
       }.show(parentFragmentManager, null)
     }
   }
@@ -47,7 +49,7 @@ class AgreementFragment : BaseDialogFragment<AgreementDialogBinding>() {
         false,
         false,
         CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-      ).toAwait(ParserWrapper.wrapResultBodyDataParser<Agreement>(typeOf<Agreement>())).await().run {
+      ).toAwait(ParserWrapper.wrapResultBodyDataParser<Agreement>(typeOf<Agreement>().javaType)).await().run {
         // The agree button stays disabled until the agreement text has loaded
         if (content.isNullOrEmpty()) {
           return@launchX

@@ -35,9 +35,9 @@ class GuidanceActivity : CommonActivity<GuidanceBinding>() {
         binding.vp2.let {
             it.offscreenPageLimit = 2
             it.adapter = guidanceAdapter
-            it.g(object : ViewPager2.OnPageChangeCallback() {
+            it.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 // 只在第三页显示开始按钮
-                override fun c(position: Int) {
+                override fun onPageSelected(position: Int) {
                     binding.start.visibility = if (position == 2) View.VISIBLE else View.GONE
                 }
             })

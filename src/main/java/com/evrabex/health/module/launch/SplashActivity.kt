@@ -15,7 +15,7 @@ import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.TimeUtils
 import app.binding.SplashBinding
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rxhttp.RxHttpPlugins
 
@@ -35,7 +35,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
             // 新值大于已保存的值时，先清除 WebView 存储等本地数据
             val launchTime = TimeUtils.getLaunchTimeMillis(CommonApp.getInstance())
             if (launchTime > AppSettings.getSplashDurationMs()) {
-                withContext(k0_2.b()) {
+                withContext(Dispatchers.IO) {
                     WebStorage.getInstance().deleteAllData()
                     RxHttpPlugins.getCache().removeAll()
                 }
@@ -47,11 +47,11 @@ class SplashActivity : CommonActivity<SplashBinding>() {
                 navigate(false)
             } else {
                 AgreementFragment().apply {
-                    setAgreeAction {
+                    agreeAction = {
                         AppSettings.setAgreed(true)
                         navigate(true)
                     }
-                    y(supportFragmentManager, null)
+                    show(supportFragmentManager, null)
                 }
             }
         }
@@ -76,7 +76,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
                 }
 
                 else -> { // 登陆完成，直接进主页
-                    HomeActivity.start(this@SplashActivity)
+                    HomeActivity.launch(this@SplashActivity)
                 }
             }
             finish()

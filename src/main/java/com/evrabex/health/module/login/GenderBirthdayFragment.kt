@@ -94,7 +94,7 @@ class GenderBirthdayFragment : BaseFragment<UserInit1Binding>() {
                             AnimRes.fade_in,
                             AnimRes.slide_out
                         )
-                        if ((this@GenderBirthdayFragment as Any) is BaseWebFragment) {
+                        if ((this@GenderBirthdayFragment as Any) is BaseWebFragment<*>) {
                             setMaxLifecycle(this@GenderBirthdayFragment, Lifecycle.State.STARTED)
                         }
                         add(fragmentId, HeightWeightFragment::class.java, null)
@@ -145,7 +145,7 @@ class GenderBirthdayFragment : BaseFragment<UserInit1Binding>() {
     }
 
     private fun initTimePickerChildren(view: View) {
-        val timePickerView = view.findViewById<LinearLayout>(ViewIds.timepicker)
+        val timePickerView = view.findViewById<LinearLayout>(ViewIds.timepicker) ?: return
         val count = timePickerView.childCount
         for (i in 0 until count) {
             ResourceUtils.disableTouch(timePickerView.getChildAt(i))

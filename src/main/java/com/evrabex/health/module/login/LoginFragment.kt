@@ -43,7 +43,7 @@ class LoginFragment: BaseFragment<LoginPreFragmentBinding>() {
                 manager.commit {
                     this.setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
                     //特殊处理webViewX
-                    if (this@LoginFragment is BaseWebFragment) {
+                    if (this@LoginFragment is BaseWebFragment<*>) {
                         setMaxLifecycle(this@LoginFragment, Lifecycle.State.STARTED)
                     }
                     add(fragmentId, LoginFragment2::class.java, null)

@@ -30,6 +30,7 @@ import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PhoneLoginBinding =
@@ -75,7 +76,7 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
             UserSessionStore.setCurrentUser(data)
             val ctx = requireContext()
             if (data.isInfoFinish) {
-                HomeActivity.start(ctx)
+                HomeActivity.launch(ctx)
             } else {
                 UserInitActivity.start(ctx)
             }

@@ -18,10 +18,12 @@ import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.webx.BaseWebFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.tryAwait
 
+@OptIn(ExperimentalStdlibApi::class)
 class PhoneInputFragment : BaseFragment<ForgetPwdBinding>() {
 
   private val phoneLazy by lazy { arguments?.getString("arg1") ?: "" }
@@ -40,7 +42,7 @@ class PhoneInputFragment : BaseFragment<ForgetPwdBinding>() {
           authJob = lifecycleScope.launchX {
             postRequest("/user/login/sendSmsCode", mapOf("phone" to binding.editAccount.text?.toString()))
               .removeAllHeader("authorization")
-              .toAwait(ResultBodyParser<Any>(typeOf<Any>())).tryAwait().run {
+              .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).tryAwait().run {
                 if (!(this == null || this.code != 200)) ToastUtils.showSuccessToast(StringRes.auth_code_send) else {
                   ToastUtils.showToastText(this?.msg ?: this?.code.toString())
                   return@launchX
@@ -68,7 +70,7 @@ class PhoneInputFragment : BaseFragment<ForgetPwdBinding>() {
           val manager = requireActivity().supportFragmentManager
           val transaction = manager.beginTransaction()
           transaction.setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-          if ((this as Any) is BaseWebFragment) {
+          if ((this as Any) is BaseWebFragment<*>) {
             transaction.setMaxLifecycle(this, Lifecycle.State.STARTED)
           }
           transaction.add(containerId, ResetPwdFragment::class.java, arg)

@@ -16,6 +16,7 @@ import rxhttp.toAwait
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 class ResetPwdFragment: BaseFragment<ForgetPwd2Binding>() {
     private val phone: String by lazy { arguments?.getString("arg1").orEmpty() }
     private val verifyCode: String by lazy { arguments?.getString("arg2").orEmpty() }

@@ -7,11 +7,13 @@ import app.binding.ActivityContainerBinding
 import com.evrabex.health.common.CommonActivity
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.getRequest
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import com.evrabex.health.network.ParserWrappers as ParserWrapper
 
+@OptIn(ExperimentalStdlibApi::class)
 class UserInitActivity : CommonActivity<ActivityContainerBinding>() {
   override fun onInitParams() {
     loadFragment(GenderBirthdayFragment::class.java)
@@ -21,8 +23,8 @@ class UserInitActivity : CommonActivity<ActivityContainerBinding>() {
 
   // Stored nickname, else a random name from the server, else the phone number, else a fixed default
   suspend fun resolveNickname(): CharSequence = UserSessionStore.getCurrentUser()?.nickName.takeUnless { it.isNullOrEmpty() }
-    ?: getRequest("/user/login/getNameRandom", HashMap()).removeAllHeader("authorization")
-      .toAwait(ParserWrapper.wrapResultBodyDataParser<String>(typeOf<String>())).tryAwait()
+    ?: getRequest("/user/login/getNameRandom", HashMap<String, Any>()).removeAllHeader("authorization")
+      .toAwait(ParserWrapper.wrapResultBodyDataParser<String>(typeOf<String>().javaType)).tryAwait()
     ?: UserSessionStore.getCurrentUser()?.phone
     ?: "ysyAx1410"
 
