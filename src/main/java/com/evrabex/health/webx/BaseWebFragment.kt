@@ -69,6 +69,21 @@ abstract class BaseWebFragment<T : ViewBinding> : BaseFragment<T>() {
     }
 
 
+    /** Hooks of the web pages: attach the web view, load the page, bind the listeners. */
+    protected open fun initWebView() {}
+    protected open fun loadStorePage() {}
+    protected open fun bindListeners() {}
+
+    override fun onInitParams() {
+        initWebView()
+        loadStorePage()
+    }
+
+    override fun onInitData() = bindListeners()
+
+    fun loadWebView(webView: BaseWebView, url: String, webViewContainer: ViewGroup, view: NestedScrollView?) =
+        attachWebView(webView, url, webViewContainer, view)
+
     fun attachWebView(webView: BaseWebView, url: String, webViewContainer: ViewGroup, view: NestedScrollView?) {
         webView.setLifecycleOwner(this)
         webView.loadUrl(url)

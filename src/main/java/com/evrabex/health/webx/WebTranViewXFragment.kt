@@ -10,7 +10,7 @@ class WebTranViewXFragment : BaseWebFragment<WebTranViewBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = WebTranViewBinding.inflate(inflater, container, false)
 
-    override fun onInitParams() {
+    override fun initWebView() {
         binding.appTitleView.text = arguments?.getString("arg2")
         binding.appBackIcon.setOnClickListener { backDispatcher.onBackPressed() }
         attachWebView(webView, arguments?.getString("arg1").orEmpty(), binding.webViewContainer, null)

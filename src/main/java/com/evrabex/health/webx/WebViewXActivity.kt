@@ -60,6 +60,9 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
 
     companion object NAVIGATOR {
 
+        /** The health portrait of the active user (the header of the home and health tabs). */
+        fun start(context: Context) = openHealthPortrait(context)
+
         fun openMessages(context: Context, uid: String) {
             startWebActivity(
                 context,

@@ -10,7 +10,7 @@ class WebViewXFragment : BaseWebFragment<WebViewBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = WebViewBinding.inflate(inflater, container, false)
 
-    override fun onInitParams() {
+    override fun initWebView() {
         attachWebView(webView, arguments?.getString("arg1").orEmpty(), binding.webViewContainer, null)
     }
 

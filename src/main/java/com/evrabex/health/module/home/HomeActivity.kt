@@ -25,7 +25,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.Api
 import com.evrabex.health.tools.ColorUtils
 import com.evrabex.health.tools.ResourceUtils
-import com.evrabex.health.tools.ToastUtil
+import com.evrabex.health.tools.ToastUtils as ToastUtil
 import push.PushManager
 import statusbar.StatusBarUtil
 

@@ -48,7 +48,7 @@ object MineFunBinder : Function1<BindingAdapter.BindingViewHolder, Unit> {
             if (binding == null) return
 
             binding.icon.setImageResource(model.icon)
-            binding.title.text = model.title
+            binding.title.setText(model.title)
             binding.subtitle.text = model.subtitle
             binding.subtitle.setTextColor(
                 if (model

@@ -1,0 +1,40 @@
+package com.evrabex.health.module.home
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.binding.MineBinding
+import app.drawable.DrawableIds
+import app.drawable.StringRes
+import app.drawable.ViewIds
+import com.drake.brv.utils.models
+import com.drake.brv.utils.setup
+import com.evrabex.health.common.BaseFragment
+import com.evrabex.health.entity.MineFun
+import com.evrabex.health.mmkv.DeviceRepository
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.webx.WebViewXActivity
+
+/** The "mine" tab: the logged-in user, the saved device and the entries to the user's pages. */
+class MineFragment : BaseFragment<MineBinding>() {
+    private val functions = listOf(MineFun(DrawableIds.ic_settings, StringRes.my_order), MineFun(DrawableIds.ic_settings, StringRes.help_center))
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = MineBinding.inflate(inflater, container, false)
+
+    override fun onInitData() {
+        binding.rvMineFun.setup {
+            MineFunSetup(this, it)
+            onClick(ViewIds.funLayout) {
+                if (getModel<MineFun>().title == StringRes.my_order) WebViewXActivity.openMyOrders(context)
+                else WebViewXActivity.openHelpCenter(context)
+            }
+        }.models = functions
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val user = UserSessionStore.getCurrentUser()
+        binding.nameView.text = user?.nickName
+        binding.genderAgeView.text = user?.let { "${it.sexStr} ${it.age ?: ""}" }
+        binding.deviceTextView.text = DeviceRepository.getSavedDevice()?.name ?: getString(StringRes.no_device)
+    }
+}
