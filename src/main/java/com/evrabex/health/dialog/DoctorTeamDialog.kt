@@ -102,7 +102,7 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
                 } else {
                     StringRes.bind
                 }).string()
-                binding.doctorName.text = teamInfo?.teamOrDoctorName
+                binding.doctorName.text = teamInfo?.getTeamOrDoctorName()
                 binding.doctorSubName.text = teamInfo?.doctorTechnical
                 binding.doctorDep.text = buildString {
                     if (teamInfo?.hospitalName.isNullOrEmpty().not()) {
@@ -133,9 +133,9 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
         }
         binding.bindAction.setOnClickListener {
             MessageDialog().apply {
-                setTitle(StringRes.confirm_unbind_health_steward.string())
-                setConfirmText(StringRes.unbind_doctor.string())
-                setOnConfirm {
+                title = StringRes.confirm_unbind_health_steward.string()
+                confirmText = StringRes.unbind_doctor.string()
+                onConfirm = {
                     this@DoctorTeamDialog.lifecycleScope.execute({
                         val params = HashMap<String, Any?>()
                         val result = postRequest(
