@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import app.drawable.AttrRes
 import kotlin.math.roundToInt
 
 /**
@@ -28,6 +29,14 @@ class RulerView @JvmOverloads constructor(
     private val text = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GRAY; textSize = 12 * density; textAlign = Paint.Align.CENTER }
     private var lastX = 0f
     private var offset = 0f
+
+    init {
+        // The range the layout gives: minValue..maxValue from currentValue, steps of gradationUnit, a long tick every numberPerCount
+        context.obtainStyledAttributes(attrs, intArrayOf(AttrRes.currentValue, AttrRes.gradationUnit, AttrRes.maxValue, AttrRes.minValue, AttrRes.numberPerCount)).run {
+            setValue(getFloat(3, min), getFloat(2, max), getFloat(0, getFloat(3, min)), getFloat(1, step), getInt(4, units))
+            recycle()
+        }
+    }
 
     val currentValue: Float get() = ((min + steps * step) * 100).roundToInt() / 100f
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 /** Makes the app's web views. */
 object WebViewFactory {
-    val instance get() = this
+    val instance @JvmName("instance") get() = this
 
     fun getInstance() = this
 

@@ -62,7 +62,7 @@ class GenderBirthdayFragment : BaseFragment<UserInit1Binding>() {
                 return@setOnClickListener
             }
 
-            mTpv.show()
+            mTpv.returnData()
         }
     }
 

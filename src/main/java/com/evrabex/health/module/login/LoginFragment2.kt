@@ -157,9 +157,9 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
             binding.pwdEditLayout.visibility =
                 if (binding.pwdEditLayout.visibility == View.INVISIBLE) View.VISIBLE else View.INVISIBLE
             binding.forgetPwd.visibility =
-                if (binding.pwdEdit.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                if (binding.pwdEditLayout.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             binding.change.text = ResourceUtils.getString(
-                if (binding.pwdEdit.visibility != View.VISIBLE) {
+                if (binding.pwdEditLayout.visibility != View.VISIBLE) {
                     StringRes.login_by_code
                 } else {
                     StringRes.login_by_pw
