@@ -44,7 +44,7 @@ class AppStartTest {
             println("Backend stand-in: ${Backend.server.baseUrl()}")
             println("App: ${app.javaClass.name}, first screen: ${activity.javaClass.name}")
             dialogs().forEach { println("  dialog: ${it.javaClass.name}") }
-            shown().forEach { println("  | $it") }
+            shown().forEach { println("  | " + it.replace("\n", "\n  | ")) }
 
             assertEquals(SplashActivity::class.java, activity.javaClass)
             assertTrue(shown().containsAll(listOf("《用户协议》", "《隐私政策》", "同意", "不同意")))
