@@ -30,6 +30,7 @@ import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PhoneLoginBinding =
@@ -75,7 +76,7 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
             UserSessionStore.setCurrentUser(data)
             val ctx = requireContext()
             if (data.isInfoFinish) {
-                HomeActivity.start(ctx)
+                HomeActivity.launch(ctx)
             } else {
                 UserInitActivity.start(ctx)
             }
@@ -156,9 +157,9 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
             binding.pwdEditLayout.visibility =
                 if (binding.pwdEditLayout.visibility == View.INVISIBLE) View.VISIBLE else View.INVISIBLE
             binding.forgetPwd.visibility =
-                if (binding.pwdEdit.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                if (binding.pwdEditLayout.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             binding.change.text = ResourceUtils.getString(
-                if (binding.pwdEdit.visibility != View.VISIBLE) {
+                if (binding.pwdEditLayout.visibility != View.VISIBLE) {
                     StringRes.login_by_code
                 } else {
                     StringRes.login_by_pw
