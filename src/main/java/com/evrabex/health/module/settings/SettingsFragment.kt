@@ -68,9 +68,9 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 					itemBinding = (viewBinding
 						?: throw NullPointerException("null cannot be cast to non-null type com.evrabex.health.databinding.ItemRvFunctionEntranceBinding")) as EntranceBinding
 				}
-				itemBinding.ivIcon.setImageResource(entrance.icon)
-				itemBinding.tvName.setText(entrance.name)
-				itemBinding.tvInfo.setText(entrance.info)
+				itemBinding.entranceIcon.setImageResource(entrance.icon)
+				itemBinding.entranceName.setText(entrance.name)
+				itemBinding.entranceDesc.setText(entrance.info)
 			}
 		}.models = entrances
 	}
