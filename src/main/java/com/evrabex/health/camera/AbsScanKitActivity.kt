@@ -19,7 +19,7 @@ import com.evrabex.health.tools.getStringRes
 import com.evrabex.health.tools.showToast
 import app.drawable.StringRes
 
-abstract class AbsScanKitActivity<T : ViewBinding?> : CommonActivity<T>() {
+abstract class AbsScanKitActivity<T : ViewBinding> : CommonActivity<T>() {
     companion object
 
     var scanView: RemoteView? = null
@@ -33,18 +33,18 @@ abstract class AbsScanKitActivity<T : ViewBinding?> : CommonActivity<T>() {
             }
             scanView = buildRemoteView()
             scanView?.onCreate(savedInstanceState)
-            getContainer().addView(scanView, FrameLayout.LayoutParams(
+            getBarcodeContainer().addView(scanView, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
             ))
             scanView?.setOnResultCallback {
                 Logger.debug(this@launchX::class.java.simpleName, it?.getOrNull(0)?.originalValue ?: "empty")
-                onScanResults(it!!)
+                onScanResult(it!!)
             }
         }
     }
 
-    abstract fun onScanResults(results: Array<HmsScan>)
-    abstract fun getContainer(): ViewGroup
+    abstract fun onScanResult(results: Array<HmsScan>)
+    abstract fun getBarcodeContainer(): ViewGroup
 
     override fun onDestroy() {
         super.onDestroy()

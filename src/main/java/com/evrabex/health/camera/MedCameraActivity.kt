@@ -12,7 +12,8 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
-import androidx.camera.core.VideoCapture
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import com.hjq.permissions.Permission
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors
 
 class MedCameraActivity : CommonActivity<MedCameraBinding>() {
     private var imageCapture: ImageCapture? = null
-    private var videoCapture: VideoCapture? = null
+    private var videoCapture: VideoCapture<Recorder>? = null
     private val executor by lazy { Executors.newSingleThreadExecutor() }
     private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
     private val orientationListener by lazy { OrientationListener(this) }
@@ -89,7 +90,7 @@ class MedCameraActivity : CommonActivity<MedCameraBinding>() {
             }
 
             imageCapture = ImageCapture.Builder().build()
-            videoCapture = VideoCapture.Builder().build()
+            videoCapture = VideoCapture.withOutput(Recorder.Builder().build())
 
             cameraSelector = if (front) {
                 CameraSelector.DEFAULT_FRONT_CAMERA

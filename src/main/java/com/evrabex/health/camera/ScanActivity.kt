@@ -12,7 +12,7 @@ class ScanActivity : AbsScanKitActivity<ScanActivityBinding>() {
 
     private val beepManager: BeepManager by lazy { BeepManager(this) }
 
-    override fun setupViews() {
+    override fun onInitData() {
         binding.close.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -26,7 +26,7 @@ class ScanActivity : AbsScanKitActivity<ScanActivityBinding>() {
     override fun onScanResult(results: Array<HmsScan>) {
         val result = results.getOrNull(0)?.originalValue ?: return
         beepManager.playBeepSoundAndVibrate()
-        remoteView?.pauseContinuouslyScan()
+        scanView?.pauseContinuouslyScan()
         Logger.d(ScanActivity::class.java.simpleName, result)
         val intent = Intent().apply {
             putExtra("arg1", result)
