@@ -190,6 +190,9 @@ public final class BackendServer {
         return u == null ? null : userView(u, null);
     }
 
+    /** The duid of the doctor bound to this user, or null. */
+    public synchronized String doctorOf(String uid) { return doctorOf.get(uid); }
+
     /** The commands sent to the watch with this IMEI, oldest first: {time, uid, factory, params}. */
     public synchronized List<Map<String, Object>> commands(String imei) {
         return new ArrayList<>(commands.getOrDefault(imei, List.of()));

@@ -7,8 +7,8 @@ import okhttp3.Response
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 
-/** The body read as rawType<types...>, e.g. ResultBodyData<User>. */
-fun <R> Response.convertTo(rawType: Class<*>, vararg types: Type): R =
-    Gson().fromJson(body!!.charStream(), TypeToken.getParameterized(rawType, *types).type)
+/** The body read as rawType<types...>, e.g. ResultBodyData<User>; a primitive (Boolean's `boolean`) as its box. */
+fun <R> Response.convertTo(rawType: Class<*>, vararg types: Type): R = Gson().fromJson(body!!.charStream(),
+    TypeToken.getParameterized(rawType, *types.map { if (it is Class<*>) it.kotlin.javaObjectType else it }.toTypedArray()).type)
 
 fun <R> Response.convertTo(rawType: KClass<*>, vararg types: Type): R = convertTo(rawType.java, *types)
