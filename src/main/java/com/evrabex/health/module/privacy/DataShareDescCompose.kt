@@ -18,6 +18,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Alignment
 
 import com.evrabex.health.common.BasicComposeActivity
 import com.evrabex.health.tools.ColorUtils
@@ -146,5 +151,45 @@ class DataShareDescCompose : BasicComposeActivity() {
                 Spacer(modifier = Modifier.height(45.dp))
             }
         }
+    }
+}
+
+/************************
+ * @Package: com.evrabex.health.module.privacy
+ * @Description: 数据和隐私生命
+ * @formatter:on
+ **************************/
+
+@Composable
+fun Dot(color: Color){
+ val dotSize = 8f
+    Canvas(
+        modifier = Modifier
+            .padding(top = dotSize.dp)
+            .size(dotSize.dp)
+    ){
+        drawCircle(
+            color = color
+        )
+    }
+}
+
+@Composable
+fun DotItem(
+    text: String, color: Color
+){
+    val dotMargin = 10f
+    Row(
+        modifier = Modifier
+            .padding(top = dotMargin.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Dot(color)
+        Spacer(modifier = Modifier.width(dotMargin.dp))
+        Text(
+            text = text,
+            color = color,
+            fontSize = 16.sp
+        )
     }
 }
