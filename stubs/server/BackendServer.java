@@ -142,11 +142,9 @@ public final class BackendServer {
     private final Map<String, Map<String, Map<String, Object>>> relations = new HashMap<>();       // main -> family -> relation
     private final Map<String, List<Map<String, Object>>> bindings = new HashMap<>();              // uid -> device bindings
     private final Map<String, Map<String, Object>> devices = new HashMap<>();                      // imei -> device state
-    private final Map<String, List<Map<String, Object>>> commands = new HashMap<>();              // imei -> commands sent
     private final Map<String, Map<String, Object>> alarms = new HashMap<>();                       // uid -> alert settings
     private final Map<String, List<Map<String, Object>>> store = new HashMap<>();                 // "kind:uid[:sub]" -> records
     private final Map<String, Map<String, Object>> syncTimes = new HashMap<>();                    // uid -> YzSyncInfo
-    private final Map<String, Map<String, Object>> tongueReports = new HashMap<>();                // session id -> report
     private final Map<String, String> doctorOf = new HashMap<>();                                  // uid -> doctor duid
     private final Map<String, Set<String>> authorised = new HashMap<>();                           // uid -> data sources
     private final Map<String, Map<String, Object>> fences = new HashMap<>();                       // fence duid -> fence
@@ -193,45 +191,11 @@ public final class BackendServer {
     /** The duid of the doctor bound to this user, or null. */
     public synchronized String doctorOf(String uid) { return doctorOf.get(uid); }
 
-    /** The commands sent to the watch with this IMEI, oldest first: {time, uid, factory, params}. */
-    public synchronized List<Map<String, Object>> commands(String imei) {
-        return new ArrayList<>(commands.getOrDefault(imei, List.of()));
-    }
-
-    /** Declares which model (product string, e.g. "iw36") the device with this IMEI/MAC is. */
-    public synchronized void registerDevice(String imei, String product) { device(imei, modelBy("product", product)); }
-
-    /** The live state of a known device (lat, lon, electric, online, wearState, phl, sos...), or null. */
-    public synchronized Map<String, Object> deviceState(String imei) { return devices.get(imei); }
-
-    /** The watch reports a position: updates the device and adds a footprint point for its wearer. */
-    public synchronized void reportLocation(String imei, double lat, double lon) {
-        Map<String, Object> d = devices.get(imei);
-        if (d == null) throw new IllegalArgumentException("unknown device " + imei);
-        long now = System.currentTimeMillis();
-        d.put("lat", lat); d.put("lon", lon); d.put("updateTime", now(now)); d.put("locationTime", now(now));
-        String owner = ownerOf(imei);
-        if (owner == null) return;
-        String hm = now(now).substring(11, 16);
-        records("footprint:" + owner).add(map("uploadTime", now, "recordTime", now, "startTime", hm, "endTime", hm,
-                "dist", "0", "lat", lat, "lon", lon, "measureMode", 1, "pro", "", "city", String.format("%.2f,%.2f", lat, lon), "radius", 50,
-                "street", "", "tag", 0, "positionType", "GPS", "pid", String.valueOf(nextId++)));
-    }
-
-    /** Records a finished questionnaire (done in the H5 page, which this stand-in does not run). */
-    public synchronized void recordEvaluation(String uid, long questionnairePid, double score) {
-        records("evaluation:" + uid).add(map("questionnairePid", questionnairePid, "score", score,
-                "createTime", System.currentTimeMillis()));
-    }
-
     /** Grants or withdraws a data-sharing authorisation: source "healthkit", "aidex" or "sinocare". */
     public synchronized void setAuthorised(String uid, String source, boolean on) {
         Set<String> s = authorised.computeIfAbsent(uid, k -> new HashSet<>());
         if (on) s.add(source); else s.remove(source);
     }
-
-    /** The tongue report computed for this session, or null. */
-    public synchronized Map<String, Object> tongueReport(String sessionId) { return tongueReports.get(sessionId); }
 
     // ---------------------------------------------------------------- HTTP plumbing
 
@@ -855,8 +819,6 @@ public final class BackendServer {
             try { b[k] = o instanceof Number n ? n.intValue() : Integer.parseInt(o.toString().trim().replaceFirst("^0[xX]", ""), 16); }
             catch (NumberFormatException e) { throw new Fail(400, "指令格式错误: " + o); }
         }
-        commands.computeIfAbsent(imei, k -> new ArrayList<>()).add(map("time", System.currentTimeMillis(),
-                "uid", r.s("uid"), "factory", r.s("factory"), "params", params));
         if (b[0] == 0x04 && b.length >= 39) {          // upload intervals (IW36SeriesDeviceSettings.toIW36UploadConfigCommand)
             String[] keys = {"reportInterval", "hrtstart", "oxstart", "wdstart", "location", "ppgstart", "hrvstart"};
             int[] at = {1, 4, 7, 10, 25, 31, 37};
@@ -1107,7 +1069,7 @@ public final class BackendServer {
 
     @SuppressWarnings("unchecked")
     private Object tongue(Req r) {
-        String session = r.req("session_id");
+        r.req("session_id");
         List<String> checked = new ArrayList<>();
         for (Object o : r.list("answers")) {
             if (!(o instanceof Map)) throw new Fail(400, "参数格式错误: answers");
@@ -1126,7 +1088,6 @@ public final class BackendServer {
                 "score", (double) Math.max(40, 95 - 5 * checked.size()), "syndrome_introduction", physique + "的常见表现",
                 "syndrome_name", physique, "syndrome_uuid", "syn-" + physique.hashCode(),
                 "tf_detect_matches", map("detect_boxes", none, "url", ""), "typical_symptom", String.join("、", checked));
-        tongueReports.put(session, report);
         return report;
     }
 
