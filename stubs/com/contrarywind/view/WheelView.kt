@@ -29,7 +29,6 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             field = if (count == 0) 0 else if (cyclic) Math.floorMod(value, count) else value.coerceIn(0, count - 1)
             invalidate()
         }
-    var onItemSelected: ((Int) -> Unit)? = null
     var label = ""
     private var cyclic = false
     private var visibleCount = 5
@@ -93,7 +92,6 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 currentItem -= (offset / itemHeight).roundToInt()
                 offset = 0f
-                onItemSelected?.invoke(currentItem)
                 performClick()
             }
         }
