@@ -112,7 +112,7 @@ public final class BackendServer {
             + "spo2Min=90.0,spo2Switch=0,stepNumber=8000,stepNumberSwitch=0,stressMax=80,stressMeasureSwitch=0,"
             + "turnLightSwitch=0,twMax=37.3,twMin=36.0,twSwitch=0,sportSwitch=0");
     private static final Map<String, Object> DEVICE_DEFAULTS = defaults("reportInterval=300,hrtstart=0,oxstart=0,"
-            + "wdstart=0,bldstart=0,ppgstart=0,hrvstart=0,location=600,fallDown=0,fallSensitive=1,remind3=0");
+            + "wdstart=0,bldstart=0,ppgstart=0,hrvstart=0,location=600,fallDown=0,fallSensitive=1");
     private static final List<Map<String, Object>> MODELS = List.of(
             model("dm-iw36", "IW36", "iw36", "IW36 智能手表", "IW36", 4, "4G 定位健康手表：心率、血氧、体温、血压监测，跌倒与围栏告警"),
             model("dm-m3", "M3", "metamed-m", "M3 智能手表", "M3", 4, "4G 健康手表：心率、血氧监测与 SOS 呼叫"),
@@ -142,6 +142,7 @@ public final class BackendServer {
     private final Map<String, Map<String, Map<String, Object>>> relations = new HashMap<>();       // main -> family -> relation
     private final Map<String, List<Map<String, Object>>> bindings = new HashMap<>();              // uid -> device bindings
     private final Map<String, Map<String, Object>> devices = new HashMap<>();                      // imei -> device state
+    private final Map<String, List<Map<String, Object>>> commands = new HashMap<>();              // imei -> commands sent
     private final Map<String, Map<String, Object>> alarms = new HashMap<>();                       // uid -> alert settings
     private final Map<String, List<Map<String, Object>>> store = new HashMap<>();                 // "kind:uid[:sub]" -> records
     private final Map<String, Map<String, Object>> syncTimes = new HashMap<>();                    // uid -> YzSyncInfo
@@ -190,6 +191,11 @@ public final class BackendServer {
 
     /** The duid of the doctor bound to this user, or null. */
     public synchronized String doctorOf(String uid) { return doctorOf.get(uid); }
+
+    /** The commands sent to the watch with this IMEI, oldest first: {time, uid, factory, params}. */
+    public synchronized List<Map<String, Object>> commands(String imei) {
+        return new ArrayList<>(commands.getOrDefault(imei, List.of()));
+    }
 
     /** Grants or withdraws a data-sharing authorisation: source "healthkit", "aidex" or "sinocare". */
     public synchronized void setAuthorised(String uid, String source, boolean on) {
@@ -819,6 +825,8 @@ public final class BackendServer {
             try { b[k] = o instanceof Number n ? n.intValue() : Integer.parseInt(o.toString().trim().replaceFirst("^0[xX]", ""), 16); }
             catch (NumberFormatException e) { throw new Fail(400, "指令格式错误: " + o); }
         }
+        commands.computeIfAbsent(imei, k -> new ArrayList<>()).add(map("time", System.currentTimeMillis(),
+                "uid", r.s("uid"), "factory", r.s("factory"), "params", params));
         if (b[0] == 0x04 && b.length >= 39) {          // upload intervals (IW36SeriesDeviceSettings.toIW36UploadConfigCommand)
             String[] keys = {"reportInterval", "hrtstart", "oxstart", "wdstart", "location", "ppgstart", "hrvstart"};
             int[] at = {1, 4, 7, 10, 25, 31, 37};
@@ -826,6 +834,24 @@ public final class BackendServer {
         } else if (b[0] == 0x38 && b.length >= 24) {   // fall alert (gen0x38Command)
             d.put("fallDown", b[22]);
             d.put("fallSensitive", b[23]);
+        } else if (b[0] == 0x26) {                     // alarms, 13 bytes each (AlarmSettingFragment.encodeAlarm) -> remind3
+            List<Object> alarms = new ArrayList<>();
+            for (int k = 2; k + 13 <= b.length; k += 13)
+                alarms.add(map("time", (b[k] << 8) | b[k + 1], "enable", b[k + 2],
+                        "repeatValue", String.format("%8s", Integer.toBinaryString(b[k + 3])).replace(' ', '0')));
+            d.put("remind3", Json.write(alarms));
+        } else if (b[0] == 0x30) {                     // contacts, 82 bytes each (FSeriesContact.toIw36Cmd) -> phl, sos
+            List<String> phl = new ArrayList<>(), sos = new ArrayList<>();
+            for (int k = 2; k + 82 <= b.length; k += 82) {
+                StringBuilder name = new StringBuilder(), phone = new StringBuilder();
+                byte[] raw = new byte[40];
+                for (int j = 0; j < 40; j++) raw[j] = (byte) b[k + j];
+                for (char c : new String(raw, StandardCharsets.UTF_8).replace("\0", "").toCharArray()) name.append(String.format("%04X", (int) c));
+                for (int j = 40; j < 80 && b[k + j] != 0; j++) phone.append((char) b[k + j]);
+                if (b[k + 80] == 0x02) sos.add(phone.toString()); else { phl.add(phone.toString()); phl.add(name.toString()); }
+            }
+            d.put("phl", String.join(",", phl));
+            d.put("sos", String.join(",", sos));
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package com.evrabex.health.entity
 
+import com.evrabex.health.tools.GsonProvider
+
 /** A user's alert settings with the device in use and its settings (/user/config/query). */
 data class AlertDeviceData(
     var imei: String? = null,
@@ -47,5 +49,21 @@ data class AlertDeviceData(
         bpSwitch = alert.bpSwitch
         bsMax = alert.sbpMax
         fenceSwitch = alert.fenceSwitch
+    }
+
+    /** The IW36 upload-interval command (0x04), built by the settings twin from the intervals held here (sleep off). */
+    fun toIW36UploadConfigCommand(): Array<String> = GsonProvider.gson()
+        .let { it.fromJson(it.toJson(this), IW36SeriesDeviceSettings::class.java) }.toIW36UploadConfigCommand()
+
+    /**
+     * The IW36 alert-config command (0x03): for heart rate, temperature, SpO2 and blood pressure in turn,
+     * the switch byte, then each limit as two big-endian bytes (temperature in 0.1 °C).
+     */
+    fun toIW36AlertConfigCommand(): Array<String> {
+        fun word(v: Number) = listOf(v.toInt() shr 8 and 0xFF, v.toInt() and 0xFF)
+        val bytes = listOf(0x03, heartSwitch) + word(heartMax) + word(heartMin) +
+            twSwitch + word(Math.round(twMax * 10)) + word(Math.round(twMin * 10)) +
+            spo2Switch + word(Math.round(spo2Min)) + bpSwitch + word(bsMax)
+        return bytes.map { String.format("0x%02X", it) }.toTypedArray()
     }
 }

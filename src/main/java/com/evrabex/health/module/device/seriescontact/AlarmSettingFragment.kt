@@ -89,7 +89,7 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
                 return@setOnClickListener
             }
             val dialog = AlarmEditFragment()
-            dialog.setCallback { alarm, _ ->
+            dialog.callback = { alarm, _ ->
                 alarm?.let {
                     alarms.add(it)
                     binding.recyclerView.bindingAdapter.notifyItemInserted(alarms.size)
@@ -105,8 +105,8 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
         ) { _ ->
             val dialog = AlarmEditFragment()
             val alarm = getModel<IW36Alarm>()
-            dialog.setAlarm(alarm)
-            dialog.setCallback { alarm, delete ->
+            dialog.alarm = alarm
+            dialog.callback = { alarm, delete ->
                 if (delete) {
                     alarms.removeAt(modelPosition)
                     binding.recyclerView.bindingAdapter.notifyItemRemoved(modelPosition)

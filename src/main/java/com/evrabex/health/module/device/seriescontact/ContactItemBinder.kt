@@ -11,6 +11,8 @@ object ContactItemBinder : (BindingAdapter.BindingViewHolder) -> Unit {
         val bind = holder.getBinding<ContactItemBinding>()
         val data = holder.getModel<FSeriesContact>()
         bind.sosFlag.isVisible = data.sosFlag == true
+        // an SOS number is shown without a name
+        bind.contactName.isVisible = data.sosFlag != true
         bind.contactName.text = data.contactName
         bind.contactNumber.text = data.contactPhone
     }

@@ -61,11 +61,11 @@ class HrAlertSettingFragment : BaseFragment<IW36HrSettingBinding>() {
                 title = ResourceUtils.getString(R.string.choose_interval_time)
                 unit = ResourceUtils.getString(R.string.minute)
                 onRulerInit = {
-                    it.setValue(10f, 480f, binding.intervalSelectView.interval.toFloat(), 1f, 10)
+                    it.setValue(10f, 480f, this@HrAlertSettingFragment.binding.intervalSelectView.interval.toFloat(), 1f, 10)
                 }
                 isIntegerMode = true
                 onConfirm = {
-                    binding.intervalSelectView.interval = it.toInt()
+                    this@HrAlertSettingFragment.binding.intervalSelectView.interval = it.toInt()
                 }
             }.show(parentFragmentManager, null)
         }
@@ -77,7 +77,7 @@ class HrAlertSettingFragment : BaseFragment<IW36HrSettingBinding>() {
 
                 execute = {
                     val alertDevice = DeviceRepository.fetchAlertDevice(uid)
-                    alertDevice.setHeartSwitch(if (binding.intervalSelectView.getToggleState()) 1 else 0)
+                    alertDevice.heartSwitch = if (binding.intervalSelectView.getToggleState()) 1 else 0
                     alertDevice.heartMax = binding.maxRulerView.gv().rulerView.currentValue.toInt()
                     alertDevice.heartMin = binding.minRulerView.gv().rulerView.currentValue.toInt()
                     val iw36AlertConfigCommand = alertDevice.toIW36AlertConfigCommand()
@@ -104,7 +104,7 @@ class HrAlertSettingFragment : BaseFragment<IW36HrSettingBinding>() {
                     ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
 
                     ToastUtils.show(R.string.save_successful)
-                    onBackPressedDispatcher.onBackPressed()
+                    backDispatcher.onBackPressed()
                 },
                 onError = null,
                 onStart = {

@@ -21,6 +21,7 @@ import kotlin.reflect.typeOf
  */
 object IW36CommandSender {
 
+    val instance: IW36CommandSender get() = this
 
     /**
      * 发送原始数据指令
@@ -71,28 +72,28 @@ object IW36CommandSender {
         delay(2000)
     }
 
-    suspend fun sendCommand01(sn: String) = sendRawCommand(sn, arrayOf("0x05", "0x01"))
+    suspend fun sendCommand01(sn: String?) = sendRawCommand(sn, arrayOf("0x05", "0x01"))
 
-    suspend fun sendCommand02(sn: String) = sendRawCommand(sn, arrayOf("0x05", "0x02"))
+    suspend fun sendCommand02(sn: String?) = sendRawCommand(sn, arrayOf("0x05", "0x02"))
 
-    suspend fun sendCommand03(sn: String) = sendRawCommand(sn, arrayOf("0x05", "0x03"))
+    suspend fun sendCommand03(sn: String?) = sendRawCommand(sn, arrayOf("0x05", "0x03"))
 
-    suspend fun sendLongCommand02(sn: String) = sendRawCommand(sn, arrayOf("0x06", "0x02", "0x00", "0x64", "0x00", "0x78"))
+    suspend fun sendLongCommand02(sn: String?) = sendRawCommand(sn, arrayOf("0x06", "0x02", "0x00", "0x64", "0x00", "0x78"))
 
-    suspend fun sendLongCommand03(sn: String) = sendRawCommand(sn, arrayOf("0x06", "0x03", "0x00", "0x64", "0x00", "0x78"))
+    suspend fun sendLongCommand03(sn: String?) = sendRawCommand(sn, arrayOf("0x06", "0x03", "0x00", "0x64", "0x00", "0x78"))
 
-    suspend fun sendCommand04(uid: String) =
+    suspend fun sendCommand04(uid: String?) =
         sendRawCommand(uid = uid, params = arrayOf("0x05", "0x04"))
 
-    suspend fun sendCommand08(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x08"))
+    suspend fun sendSecondCommand(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x08"))
 
-    suspend fun sendCommand0D(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0D"))
+    suspend fun sendLatestCommand(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0D"))
 
-    suspend fun sendCommand0E(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0E"))
+    suspend fun sendCommandE(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0E"))
 
-    suspend fun sendCommand10(uid: String) = sendRawCommand(uid, arrayOf("0x05", "0x10"))
+    suspend fun sendCommand10(uid: String?) = sendRawCommand(uid, arrayOf("0x05", "0x10"))
 
-    suspend fun sendCommand00(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x00"))
+    suspend fun sendFirstCommand(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x00"))
 
     /**
      * 发送提醒消息（预警消息推送）
@@ -124,7 +125,7 @@ object IW36CommandSender {
      * @param configID 配置ID
      * @param args Hex参数数组
      */
-    suspend fun sendParamCommand26(sn: String, configID: Int, args: Array<String>) {
+    suspend fun sendParamCommand26(sn: String?, configID: Int, args: Array<String>) {
         val fixCommand = arrayOf("0x26", String.format("0x%02X", configID))
         sendRawCommand(sn, fixCommand + args)
     }
@@ -136,7 +137,7 @@ object IW36CommandSender {
      * @param configID 配置ID
      * @param args Hex参数数组
      */
-    suspend fun sendParamCommand30(sn: String, configID: Int, args: Array<String>) {
+    suspend fun sendParamCommand30(sn: String?, configID: Int, args: Array<String>) {
         val fixCommand = arrayOf("0x30", String.format("0x%02X", configID))
         sendRawCommand(sn, fixCommand + args)
     }

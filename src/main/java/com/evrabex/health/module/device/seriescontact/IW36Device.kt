@@ -1,6 +1,7 @@
 package com.evrabex.health.module.device.seriescontact
 
-import androidx.fragment.app.Fragment
+import com.evrabex.health.common.BaseFragment
+import com.evrabex.health.common.CommonActivity
 import com.evrabex.health.entity.DeviceFeature
 import com.evrabex.health.entity.DeviceFunction
 import com.evrabex.health.entity.DeviceFunctionGroup
@@ -13,7 +14,7 @@ import app.drawable.StringRes
  */
 class IW36Device : Xt4GDevice {
 
-    override fun getFeatures(): Set<DeviceFeature> {
+    override val features: Set<DeviceFeature> get() {
         return setOf(
             DeviceFeature.TW,
             DeviceFeature.ECG,
@@ -24,19 +25,19 @@ class IW36Device : Xt4GDevice {
         )
     }
 
-    override fun getDetailActivity(): Class<*>? {
+    override val detailActivity: Class<out CommonActivity<*>>? get() {
         return IW36SeriesDeviceSettingActivity::class.java
     }
 
-    override fun getProductId(): String {
+    override val productId: String get() {
         return DeviceProduct.IW36_SERIES_PRODUCT.product
     }
 
-    override fun getAlertFragment(): Class<out Fragment>? {
+    override val alertFragment: Class<out BaseFragment<*>>? get() {
         return Iw36FallAlertFragment::class.java
     }
 
-    override fun getFunList(): List<DeviceFunctionGroup> {
+    override val funList: List<DeviceFunctionGroup> get() {
         return listOf(
             DeviceFunctionGroup(
                 0,

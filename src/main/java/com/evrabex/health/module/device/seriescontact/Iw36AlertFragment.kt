@@ -43,11 +43,11 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
                 title = ResourceUtils.getString(R.string.choose_interval_time)
                 unit = ResourceUtils.getString(R.string.minute)
                 onRulerInit = { time ->
-                    time.setValue(10f, 480f, binding.measureSetView.interval, 1f, 10)
+                    time.setValue(10f, 480f, this@Iw36AlertFragment.binding.measureSetView.interval, 1f, 10)
                 }
                 setCancelable(true)
                 onConfirm = { t ->
-                    binding.measureSetView.interval = t.toInt()
+                    this@Iw36AlertFragment.binding.measureSetView.interval = t.toInt()
                 }
                 show(parentFragmentManager, null)
             }
@@ -106,7 +106,7 @@ class Iw36AlertFragment : BaseFragment<IW36BpSettingBinding>() {
                 if (respEntity.bldstart >= 60) respEntity.bldstart / 60 else 30
             binding.measureSetView.setToggleCheck(respEntity.bldstart > 0)
             binding.measureSetView.interval = interval
-            binding.maxRulerView.setHrRulerLimit(true, respEntity.bldstart)
+            binding.maxRulerView.setBpRulerLimit(respEntity.bsMax.toFloat())
         }
     }
 }

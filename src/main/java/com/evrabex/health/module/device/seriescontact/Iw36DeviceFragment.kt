@@ -1,6 +1,8 @@
 package com.evrabex.health.module.device.seriescontact
 
+import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.drawable.ColorRes
@@ -15,11 +17,16 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceDetailFragment
 import com.evrabex.health.module.eFence.FenceSettingActivity
+import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.GeoCoder
 import com.evrabex.health.tools.ResourceUtils
 import java.util.HashMap
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import rxhttp.toAwait
 
 class Iw36DeviceFragment : DeviceDetailFragment() {
 
@@ -30,6 +37,9 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
 
     internal val uid: String?
         get() = uidLazy.value
+
+    // A settings page opened over this one, in the same container
+    private fun openChildFragment(page: KClass<out Fragment>, extras: Bundle?) = startByClass(page.java, bundle = extras)
 
     override fun onFunctionClicked(position: Int, data: DeviceFunction) {
         val args = bundleOf("arg1" to uid)
@@ -56,7 +66,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
 
             StringRes.voice_play -> {
                 val t = CommandSendFragment::class.java
-                val fragment = t.getDeclaredConstructor().newInstance() as BaseDialogFragment
+                val fragment = t.getDeclaredConstructor().newInstance() as BaseDialogFragment<*>
                 fragment.show(parentFragmentManager, null)
             }
 
@@ -65,7 +75,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.alarm_settings -> {
-                openChildFragment(AlarmSettingFragment::class, extras = null)
+                openChildFragment(AlarmSettingFragment::class, extras = args)
             }
 
             StringRes.find_device -> lifecycleScope.launchX(SendFirstCommandTask())
@@ -110,7 +120,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.alert_setting -> {
-                openChildFragment(Iw36FallAlertFragment::class, extras = null)
+                openChildFragment(Iw36FallAlertFragment::class, extras = args)
             }
 
             StringRes.spo2h_measure_alert_setting -> {
@@ -160,10 +170,10 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
         map["imei"] = DeviceRepository.getSavedDevice()?.imei
         map["uid"] = uid
         val request = getRequest("/deviceWear/getLastOne", map)
-        var status = request.awaitResult<WearStatus?>()
-        val str = status?.wearStr ?: ResourceUtils.getString(StringRes.unknown)
+        var status = request.toAwait(ResultBodyParser<WearStatus>(typeOf<WearStatus>().javaType)).await().data
+        val str = status?.getWearStr() ?: ResourceUtils.getString(StringRes.unknown)
         binding.connectState.text = str
-        binding.connectState.setTextColor(ResourceUtils.getColor(status?.wearColorResId ?: ColorRes.text_4))
+        binding.connectState.setTextColor(ResourceUtils.getColor(status?.getWearColorResId() ?: ColorRes.text_4))
     }
 
     private fun loadAlertData() {

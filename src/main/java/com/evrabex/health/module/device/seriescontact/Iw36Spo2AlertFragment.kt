@@ -56,13 +56,13 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
     override fun onInitData() {
         binding.measureSet.showIntervalSelect = {
             val fragmentManager = parentFragmentManager
-            val dialog = TimeIntervalDialog::class.java.getDeclaredConstructor().newInstance() as BaseDialogFragment
+            val dialog = TimeIntervalDialog::class.java.getDeclaredConstructor().newInstance() as BaseDialogFragment<*>
             (dialog as TimeIntervalDialog).apply {
                 title = ResourceUtils.getString(StringRes.choose_interval_time)
                 unit = ResourceUtils.getString(StringRes.minute)
-                onRulerInit = { it.setValue(10F, 480F, binding.measureSet.interval, 1F, 10) }
+                onRulerInit = { it.setValue(10F, 480F, this@Iw36Spo2AlertFragment.binding.measureSet.interval, 1F, 10) }
                 setOutsideCancelable(true)
-                onConfirm = { binding.measureSet.interval = it.toInt() }
+                onConfirm = { this@Iw36Spo2AlertFragment.binding.measureSet.interval = it.toInt() }
             }
             dialog.show(fragmentManager, null)
         }
@@ -74,7 +74,7 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
                 // 获取当前数据
                 DeviceRepository.fetchAlertDevice(uid).apply {
                     spo2Switch = if (binding.measureSet.getToggleState()) 1 else 0
-                    spo2Min = binding.maxRulerView.gv().rulerView.currentValue
+                    spo2Min = binding.maxRulerView.gv().rulerView.currentValue.toDouble()
                     // 将设备配置数据更新下发到设备
                     val command003 = toIW36AlertConfigCommand()
                     IW36CommandSender.sendRawCommand(this@Iw36Spo2AlertFragment.uid, command003)

@@ -48,7 +48,7 @@ class LocationSettingFragment : BaseFragment<SeriesLocateBinding>() {
         binding.saveSetting.setOnClickListener {
             lifecycleScope.execute({
                 val interval =
-                    binding.intervalRulerView.rulerBinding().rulerView.currentValue.toInt()
+                    binding.intervalRulerView.gv().rulerView.currentValue.toInt()
                 val uid = resolveUid()
                 val device = DeviceRepository.fetchAlertDevice(uid)
                 device.location = if (binding.locationSwitch.isChecked) {

@@ -80,9 +80,9 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 nameVisible = false
                 onContactSaved = {
                     contacts.add(it)
-                    binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
-                    binding.contactList.visibility = View.VISIBLE
-                    binding.noDataTip.visibility = View.GONE
+                    this@SosContactFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
+                    this@SosContactFragment.binding.contactList.visibility = View.VISIBLE
+                    this@SosContactFragment.binding.noDataTip.visibility = View.GONE
                 }
             }.show(parentFragmentManager, null)
         }
@@ -97,7 +97,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                                 contact = this@onClick.getModel<FSeriesContact>()
                                 onContactSaved = { item ->
                                     contacts[this@onClick.modelPosition] = item
-                                    binding.contactList.bindingAdapter.notifyItemChanged(this@onClick.modelPosition)
+                                    this@SosContactFragment.binding.contactList.bindingAdapter.notifyItemChanged(this@onClick.modelPosition)
                                 }
                             }.show(parentFragmentManager, null)
                         }
@@ -107,10 +107,10 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                                 title = ResourceUtils.getString(StringRes.sure_to_delete_contact)
                                 onConfirm = {
                                     contacts.removeAt(this@onClick.modelPosition)
-                                    binding.contactList.bindingAdapter.notifyItemRemoved(this@onClick.modelPosition)
-                                    binding.contactList.visibility =
+                                    this@SosContactFragment.binding.contactList.bindingAdapter.notifyItemRemoved(this@onClick.modelPosition)
+                                    this@SosContactFragment.binding.contactList.visibility =
                                         if (contacts.isEmpty()) View.GONE else View.VISIBLE
-                                    binding.noDataTip.visibility =
+                                    this@SosContactFragment.binding.noDataTip.visibility =
                                         if (contacts.isEmpty()) View.VISIBLE else View.GONE
                                 }
                             }.show(parentFragmentManager, null)
@@ -134,7 +134,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 var size = contacts.size
                 if (phl.isNotEmpty()) phl.split(",").chunked(2).forEach {
                     if (it.size == 2) {
-                        val contact = FSeriesContact(contactName = it[0], contactPhone = it[1])
+                        val contact = FSeriesContact(contactName = ResourceUtils.decodeName(it[1]), contactPhone = it[0])
                         cmds.addAll(contact.toIw36Cmd())
                         size++
                     }

@@ -39,11 +39,11 @@ class TempAlertSettingFragment : BaseFragment<Iw36TempSettingBinding>() {
                 title = ResourceUtils.getString(StringRes.choose_interval_time)
                 unit = ResourceUtils.getString(StringRes.minute)
                 onRulerInit = {
-                    it.setValue(10F, 8 * 60F, binding.measureSet.interval, 1F, 10)
+                    it.setValue(10F, 8 * 60F, this@TempAlertSettingFragment.binding.measureSet.interval, 1F, 10)
                 }
                 isIntegerMode = true
                 onConfirm = { value ->
-                    binding.measureSet.interval = value.toInt()
+                    this@TempAlertSettingFragment.binding.measureSet.interval = value.toInt()
                 }
             }.show(parentFragmentManager, null)
         }
@@ -101,8 +101,8 @@ class TempAlertSettingFragment : BaseFragment<Iw36TempSettingBinding>() {
         val respAlert = DeviceRepository.fetchAlertDevice(uid)
         //1. 告警配置的下发
         respAlert.twSwitch = if (binding.measureSet.getToggleState()) 1 else 0
-        respAlert.twMax = binding.maxRulerView.gv().rulerView.currentValue
-        respAlert.twMin = binding.minRulerView.gv().rulerView.currentValue
+        respAlert.twMax = binding.maxRulerView.gv().rulerView.currentValue.toDouble()
+        respAlert.twMin = binding.minRulerView.gv().rulerView.currentValue.toDouble()
         IW36CommandSender.sendRawCommand(uid,respAlert.toIW36AlertConfigCommand())
 
         //2. 测量间隔的下发

@@ -50,8 +50,8 @@ class UploadIntervalSettingFragment : BaseFragment<Iw36UploadSettingBinding>() {
                         this@UploadIntervalSettingFragment.backDispatcher.onBackPressed()
                     },
                     null,
-                    onStart = { this.showLoading(StringRes.operating) },
-                    onFinally = { this.dismissLoading() }
+                    onStart = { this@UploadIntervalSettingFragment.showLoading(StringRes.operating) },
+                    onFinally = { this@UploadIntervalSettingFragment.dismissLoading() }
                 )
             }
         }
