@@ -25,7 +25,7 @@ public abstract class RequestFactory {
         DeviceInfo2 asset = new DeviceInfo2();
         asset.id = params.deviceId;
         asset.macAddressMd5 = params.macAddressMd5;
-        asset.imeiMd5 = params.imeiMd5;
+        asset.imeiMd5 = params.imeiNewHash;
         asset.tenant = params.tenant;
         asset.product = params.product;
         record.asset = asset;

@@ -15,7 +15,7 @@ import app.location.WifiSimilarity;
 
 import app.location.model.LocationConfig;
 import app.location.model.LocationReport;
-import app.location.model.LocationResponse;
+import app.location.model.LocationReport2;
 import app.location.model.NearbyPlace;
 import app.location.model.PlaceItem;
 
@@ -28,7 +28,7 @@ public class ScanController extends LocationController {
 
     public ScanController(Context context, Looper looper) {
         super(context, looper);
-        this.batterySaver = DeviceSettingsHelper.getBatterySavingManager();
+        this.batterySaver = SensorMotionController.getInstance();
         batterySaver.init(context);
     }
 
@@ -36,13 +36,13 @@ public class ScanController extends LocationController {
     public void onTick() {
         // 非活跃状态暂停GPS，活跃状态恢复GPS
         if (!batterySaver.isActive()) {
-            gpsScanner.pause();
+            lp.pause();
         } else {
-            gpsScanner.resume();
+            lp.resume();
         }
 
-        if (isProcessing) {
-            gpsScanner.pause();
+        if (isLocProcessing) {
+            lp.pause();
         }
 
         if (!batterySaver.isActive() && CacheManager.getInstance().hasCache()) {
@@ -54,7 +54,7 @@ public class ScanController extends LocationController {
 
         // 触发请求
         if (!batterySaver.isActive()) {
-            wifiScanner.scanNow();
+            wm.startWifiScan();
         }
     }
 
@@ -62,11 +62,11 @@ public class ScanController extends LocationController {
     public void onLocationRequest(Vector wifiList, LocationReport report) {
         if (batterySaver.isActive()) {
             if (WifiSimilarity.isSameLocation(wifiList)) {
-                if (gpsScanner.getLastResult() == null && CacheManager.getInstance().hasCache()) {
+                if (lp.getLocation() == null && CacheManager.getInstance().hasCache()) {
                     //如果缓存非null,返回上一次结果
                     DebugLog.log("CONTROL_SERVICE", "[定位]活跃状态：wifi相似度达到阈值;没有GPS结果;存在缓存 -> 返回上一次结果");
                     CacheManager.getInstance().returnLastResult();
-                } else if (TimeUtil.isOutdated(gpsScanner.getLastResult(), 15 * 1000) && CacheManager.getInstance().hasCache()) {
+                } else if (TimeUtil.isOutdated(lp.getLocation(), 15 * 1000) && CacheManager.getInstance().hasCache()) {
                     DebugLog.log("CONTROL_SERVICE", "[定位]活跃状态：wifi相似度达到阈值;有gps结果;GPS结果超时;存在缓存 -> 返回上一次结果");
                     CacheManager.getInstance().returnLastResult();
                 } else {
@@ -93,7 +93,7 @@ public class ScanController extends LocationController {
      * 持续扫描 * 5000（默认）
      */
     @Override
-    public boolean handleServerResult(LocationResponse result) {
+    public boolean handleServerResult(LocationReport2 result) {
         int interval = 1000 * 5;
         if (result.location != null) {
             List<NearbyPlace> nearby = result.location.nearbyPlaces;
@@ -102,9 +102,9 @@ public class ScanController extends LocationController {
                 // 当前位于主场景，扫描间隔10秒;
                 DebugLog.log("CONTROL_SERVICE", "当前位于主场景，扫描间隔" + (1000 * 10));
                 interval = 1000 * 10;
-                this.isProcessing = true;
+                this.isLocProcessing = true;
             } else {
-                this.isProcessing = false;
+                this.isLocProcessing = false;
                 if (nearby != null && nearby.size() > 0) {
                     NearbyPlace item = nearby.get(0);
                     // 根据不同的距离，进行不同间隔的扫描
@@ -132,7 +132,7 @@ public class ScanController extends LocationController {
                 }
             }
         }
-        wifiScanner.setScanInterval(interval);
+        wm.adjustInterval(interval);
         return true;
     }
 

@@ -2,5 +2,5 @@ package app.location.model;
 
 public abstract class AbstractSample {
     public long timestamp = 0;
-    public int count = 0;
+    public int signalStrength = 0;
 }

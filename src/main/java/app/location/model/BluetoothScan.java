@@ -42,7 +42,7 @@ public class BluetoothScan extends AbstractSample implements MakeJSONObject{
         try {
             jsonObject.putOpt("macAddress", macAddress);
             jsonObject.putOpt("name", name);
-            jsonObject.putOpt("signalStrength", count);
+            jsonObject.putOpt("signalStrength", signalStrength);
             jsonObject.putOpt("timeStamp", timeStamp);
         } catch (JSONException e){
         }

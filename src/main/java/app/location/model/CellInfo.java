@@ -18,7 +18,7 @@ public class CellInfo  extends CellScan implements MakeJSONObject{
             if(connected) {
                 jsonObject.putOpt("connected", true);
             }
-            jsonObject.putOpt("signalStrength", count);
+            jsonObject.putOpt("signalStrength", signalStrength);
             jsonObject.putOpt("radioType", radioType);
             jsonObject.putOpt("mobileCountryCode", mobileCountryCode);
             jsonObject.putOpt("mobileNetworkCode", mobileNetworkCode);

@@ -94,7 +94,7 @@ public class LocationReport implements MakeJSONObject {
                     cellInfo.connected = true;
                 }
 
-                cellInfo.frequency = ((CellScan)cells.get(index)).cellId;
+                cellInfo.cellId = ((CellScan)cells.get(index)).cellId;
                 cellInfo.locationAreaCode = ((CellScan)cells.get(index)).locationAreaCode;
                 cellInfo.mobileCountryCode = ((CellScan)cells.get(index)).mobileCountryCode;
                 cellInfo.mobileNetworkCode = ((CellScan)cells.get(index)).mobileNetworkCode;

@@ -20,7 +20,7 @@ public class TrackingRecord implements MakeJSONObject, ToJson {
     public long timestamp = 0;
     public LocationReport  location;
     public List events;
-    public List sensorDatas;
+    public List<TimeWindowSpec> sensorDatas;
 
     @Override
     public JSONObject makeJSONObject() {

@@ -50,8 +50,8 @@ import app.location.model.LocationReport;
 import app.location.model.LocationReport2;
 import app.location.model.TrackingRecord;
 
-import telephony.CellInfoReader;
-import telephony.TelephonyMonitorFactory;
+import telephony.cell.CellInfoUtils;
+import telephony.cell.CellTelephonyMonitor;
 
 public abstract class LocationController extends TimedLocationController implements WifiController.FirstScanCallback {
 
@@ -112,7 +112,7 @@ public abstract class LocationController extends TimedLocationController impleme
 		this.wm = new WifiController();
 		this.wm.init2(ctx, this);
 		this.lp = (this.lp==null)?new LocationProvider(ctx.getApplicationContext(), looper):this.lp;
-		this.tsm = (this.tsm==null)?TelephonyMonitorFactory.create(ctx.getApplicationContext()):this.tsm;
+		this.tsm = (this.tsm==null)?CellTelephonyMonitor.getInstance(ctx.getApplicationContext()):this.tsm;
 		this.profile=new LocationConfig();
 		this.profile.interval=5000;
 
@@ -187,7 +187,7 @@ public abstract class LocationController extends TimedLocationController impleme
 
 	public void requestLocation(LocationReport bestLoc) {
 		TrackingRecord r = RequestFactory.buildRequest(callback, bestLoc, "4.2.0");
-		HttpResponse response = HttpClient.send(WifiSignalComparator.buildUrl(((profile.serviceMode == 0 || profile.serviceMode == 2) ? UrlBuilder.getTraceUrl(ctx, profile.traceUrl) : "https://api.locating.example/positioning/scenario/v1/scenarios") + "?access_key=" + callback.accessKey, profile, callback), "POST", 10000, r.toJsonString(), false);
+		HttpResponse response = HttpClient.send(WifiSignalComparator.buildUrl(((profile.serviceMode == 0 || profile.serviceMode == 2) ? UrlBuilder.getTraceUrl(ctx, profile.traceUrl) : UrlBuilder.onHostOf(profile.traceUrl, "https://api.locating.example/positioning/scenario/v1/scenarios")) + "?access_key=" + callback.accessKey, profile, callback), "POST", 10000, r.toJsonString(), false);
 		if (response.statusCode == 200 && !TextUtils.isEmpty(response.body)) {
 			LocationReport2 opResult = LocationParser.parseLocation(response.body, profile, r);
 			if (opResult!=null && opResult.location!=null && opResult.location.position!=null && opResult.location.position.point!=null) {
@@ -249,7 +249,7 @@ public abstract class LocationController extends TimedLocationController impleme
 			hasWifi = true;
 		}
 
-		List gsmCells = CellInfoReader.read(ctx, tsm);
+		List gsmCells = CellInfoUtils.collectCellRecords(ctx, tsm);
 		if (gsmCells != null && gsmCells.size() > 0) {
 			hasCellular = true;
 
