@@ -45,6 +45,9 @@ public class LocationProvider implements LocationListener {
             return;
         }
         try {
+            if (location == null) {
+                location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            }
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, looper);
             listening = true;
         } catch (SecurityException | IllegalArgumentException e) {

@@ -21,12 +21,9 @@ public final class GeofenceManager {
     }
 
     /**
-     * 没有形状的围栏或已达上限时返回空串，否则保存并返回围栏id
+     * 已达上限时返回空串，否则保存并返回围栏id
      */
     public synchronized String validateFence(Geofence fence) {
-        if (fence.geometries == null || fence.geometries.isEmpty()) {
-            return "";
-        }
         if (TextUtils.isEmpty(fence.id)) {
             fence.id = UUID.randomUUID().toString();
         }

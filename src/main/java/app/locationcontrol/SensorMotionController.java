@@ -27,9 +27,7 @@ public final class SensorMotionController implements BatterySavingManager, Senso
 
     @Override
     public void init(Context ctx) {
-        if (sensorManager == null) {
-            sensorManager = (SensorManager) ctx.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-        }
+        sensorManager = (SensorManager) ctx.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
     }
 
     @Override

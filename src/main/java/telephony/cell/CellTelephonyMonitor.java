@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.tallano.location.toolkit.telephony.TelephonyStatusMonitor;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -145,6 +146,7 @@ public class CellTelephonyMonitor implements TelephonyStatusMonitor {
                 }
             }
             if (returnObj != null) {
+                cellInfoList = new ArrayList<>(cellInfoList); // the list handed out need not be modifiable
                 cellInfoList.remove(returnObj);
                 cellInfoList.add(0, returnObj);
             }
