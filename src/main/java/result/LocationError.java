@@ -1,12 +1,7 @@
 package result;
 
 /**
- * 定位错误：HTTP状态或SDK错误码
+ * 定位错误（WzLocationListener.onLocationError 的参数类型）
  */
 public class LocationError {
-    public final int code;
-
-    public LocationError(int code) {
-        this.code = code;
-    }
 }
