@@ -128,6 +128,9 @@ public final class BackendServer {
             {"doc-002", "李主任", "主任医师", "市第一医院", "心内科", "李主任团队"}};
     private static final String[][] TEAM = {{"doc-002", "李主任", "主任医师", "0"}, {"doc-003", "张医生", "主治医师", "1"},
             {"doc-004", "赵护士", "护师", "1"}};
+    private static final String[] CVD_FACTOR_KEYS = {"smoking", "cholesterol", "sbp", "weight", "affluence", "diabetic",
+            "chronicNephropathy", "atrialFibrillation", "rheumatoidArthritis"};
+    private static final String[] TONGUE_QUESTIONS = {"口干口苦", "怕冷", "容易疲劳", "失眠多梦", "食欲不振", "大便稀溏"};
     private static final String[] NAMES = {"健康达人", "晨跑者", "乐活家", "养生客", "阳光用户"};
 
     private final HttpServer http;
@@ -148,12 +151,15 @@ public final class BackendServer {
     private final Map<String, String> doctorOf = new HashMap<>();                                  // uid -> doctor duid
     private final Map<String, Set<String>> authorised = new HashMap<>();                           // uid -> data sources
     private final Map<String, Map<String, Object>> fences = new HashMap<>();                       // fence duid -> fence
+    private final Map<String, byte[]> objects = new HashMap<>();                                   // object name -> bytes (OSS)
+    private final Map<String, Map<String, Object>> tongueSessions = new HashMap<>();               // session id -> photos, report
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
+        http.createContext("/oss/", this::oss);
         routes();
     }
 
@@ -190,6 +196,15 @@ public final class BackendServer {
 
     /** The duid of the doctor bound to this user, or null. */
     public synchronized String doctorOf(String uid) { return doctorOf.get(uid); }
+
+    /** Records a finished questionnaire (done in the H5 page, which this stand-in does not run). */
+    public synchronized void recordEvaluation(String uid, long questionnairePid, double score) {
+        records("evaluation:" + uid).add(map("questionnairePid", questionnairePid, "score", score,
+                "createTime", System.currentTimeMillis()));
+    }
+
+    /** A tongue-diagnosis session: its photo URLs and, once asked for, its report; or null. */
+    public synchronized Map<String, Object> tongueSession(String id) { return tongueSessions.get(id); }
 
     /** Grants or withdraws a data-sharing authorisation: source "healthkit", "aidex" or "sinocare". */
     public synchronized void setAuthorised(String uid, String source, boolean on) {
@@ -491,6 +506,7 @@ public final class BackendServer {
         on("POST", "/questionnaire/result/history", this::evaluationHistory);
         on("GET", "/user/cvd/cvdCalculate", this::cvd);
         on("POST", "/diagnoseTongue/diagnoseTongueReport", this::tongue);
+        on("POST", "/diagnoseTongue/diagnoseTongueSession", this::tongueSession);
         on("GET", "/ali/ai/ocrImageText", r -> {
             String uid = user(r.req("uid")).get("uid").toString(), url = r.req("imgUrl");
             records("ocr:" + uid).add(map("imgUrl", url, "time", now(System.currentTimeMillis())));
@@ -1055,21 +1071,49 @@ public final class BackendServer {
         if (bmi >= 24) intervene.add(4);
         String[][] byDisease = {{"高血压", "3"}, {"高血脂", "2"}, {"糖尿病", "6"}, {"慢性肾病", "7"}, {"心房颤动", "8"}, {"类风湿关节炎", "9"}};
         for (String[] d : byDisease) if (diseases.contains(d[0])) intervene.add(Integer.parseInt(d[1]));
-        int heartAge = age + (bmi >= 28 ? 5 : bmi >= 24 ? 2 : 0) + 3 * (intervene.size() - (bmi >= 24 ? 1 : 0));
-        double risk = Math.min(60, Math.max(1, (heartAge - 30) * 0.6 + intervene.size() * 2));
+        Set<Object> done = new HashSet<>();             // the factors the user switched to "intervened" (sent as key=1)
+        for (int k = 0; k < CVD_FACTOR_KEYS.length; k++) if (r.i(CVD_FACTOR_KEYS[k], 0) == 1) done.add(k + 1);
+        double[] before = cvdRisk(age, bmi, intervene, Set.of()), after = cvdRisk(age, bmi, intervene, done);
+        int heartAge = (int) after[0];
+        double risk = after[1];
         long now = System.currentTimeMillis();
         StringBuilder types = new StringBuilder();
         for (Object o : intervene) types.append(types.length() == 0 ? "" : ",").append(o);
-        return map("interventionChange", Math.round(intervene.size() * 1.5 * 10) / 10.0, "interveneTypeList", intervene,
+        return map("interventionChange", Math.round((before[1] - risk) * 10) / 10.0, "interveneTypeList", intervene,
                 "pid", now, "version", 1, "createUserUid", r.uid, "uid", fam, "tenYearNoDeath", Math.round((100 - risk) * 10) / 10.0,
                 "heartAge", heartAge, "noDiseaseYears", Math.max(0, 80 - heartAge), "interveneType", types.toString(),
                 "createTime", now(now), "advice", intervene.isEmpty() ? "心血管风险较低，请保持健康生活方式" : "请针对以下风险因素进行干预",
                 "time", now);
     }
 
+    /** Heart age and ten-year risk (%) from the factors not in [done] (id 4, weight, only counts with a BMI of 24 and up). */
+    private static double[] cvdRisk(int age, double bmi, List<Object> intervene, Set<Object> done) {
+        boolean weight = bmi >= 24 && !done.contains(4);
+        int kept = 0;
+        for (Object o : intervene) if (!done.contains(o) && !o.equals(4)) kept++;
+        int heartAge = age + (!weight ? 0 : bmi >= 28 ? 5 : 2) + 3 * kept;
+        return new double[] {heartAge, Math.min(60, Math.max(1, (heartAge - 30) * 0.6 + (kept + (weight ? 1 : 0)) * 2))};
+    }
+
+    /** The uploaded face and tongue photos become a session with the inquiry questions to ask. */
+    private Object tongueSession(Req r) {
+        Map<String, Object> s = map("face_url", r.req("face_url"), "tongue_front_url", r.req("tongue_front_url"),
+                "tongue_back_url", r.req("tongue_back_url"));
+        for (Object url : s.values()) {
+            String u = url.toString();
+            if (!objects.containsKey(u.substring(u.lastIndexOf("/oss/") + 5))) throw new Fail(400, "照片未上传: " + u);
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        tongueSessions.put(id, s);
+        List<Object> questions = new ArrayList<>();
+        for (String q : TONGUE_QUESTIONS) questions.add(map("name", q, "value", q, "isCheck", false));
+        return map("session_id", id, "inquiry_questions", questions);
+    }
+
     @SuppressWarnings("unchecked")
     private Object tongue(Req r) {
-        r.req("session_id");
+        Map<String, Object> session = tongueSessions.get(r.req("session_id"));
+        if (session == null) throw new Fail(400, "会话不存在: " + r.s("session_id"));
         List<String> checked = new ArrayList<>();
         for (Object o : r.list("answers")) {
             if (!(o instanceof Map)) throw new Fail(400, "参数格式错误: answers");
@@ -1078,7 +1122,7 @@ public final class BackendServer {
         }
         String physique = checked.isEmpty() ? "平和质" : checked.size() <= 2 ? "气虚质" : "湿热质";
         List<Object> none = List.of();
-        Map<String, Object> report = map("imgUrl", null, "imgUrl2", null,
+        Map<String, Object> report = map("imgUrl", session.get("tongue_front_url"), "imgUrl2", session.get("tongue_back_url"),
                 "advices", map("food", List.of(map("title", "饮食", "advice", "清淡饮食，少食生冷油腻")), "music", none,
                         "sleep", List.of(map("title", "作息", "advice", "规律作息，避免熬夜")), "sport", none, "treatment", none),
                 "features", List.of(map("feature_category", "舌色", "feature_group", "舌质", "feature_interpret", "气血状况",
@@ -1088,7 +1132,27 @@ public final class BackendServer {
                 "score", (double) Math.max(40, 95 - 5 * checked.size()), "syndrome_introduction", physique + "的常见表现",
                 "syndrome_name", physique, "syndrome_uuid", "syn-" + physique.hashCode(),
                 "tf_detect_matches", map("detect_boxes", none, "url", ""), "typical_symptom", String.join("、", checked));
+        session.put("report", report);
         return report;
+    }
+
+    // ---------------------------------------------------------------- object storage (the OSS uploader stand-in)
+
+    /** PUT /oss/NAME stores the body and answers the URL it is served under; GET /oss/NAME serves it. */
+    private void oss(HttpExchange ex) throws IOException {
+        try (ex) {
+            String name = ex.getRequestURI().getRawPath().substring(5);
+            if (ex.getRequestMethod().equalsIgnoreCase("PUT") && !name.isEmpty()) {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                synchronized (this) { objects.put(name, body); }
+                send(ex, "text/plain; charset=utf-8", h5Url() + "/oss/" + name);
+                return;
+            }
+            byte[] b;
+            synchronized (this) { b = objects.get(name); }
+            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
+            if (b != null) try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+        }
     }
 
     // ---------------------------------------------------------------- small helpers

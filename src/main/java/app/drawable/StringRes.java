@@ -359,4 +359,7 @@ public abstract class StringRes {
     public static int write_data_measure = 2131887756;
     public static int write_data_personal_info = 2131887760;
     public static int year_old = 2131887764;
+    // issue 14: the mine tab's entries to the CVD risk and the tongue diagnosis
+    public static int cvd_risk_evaluation = 2131890000;
+    public static int tongue_diagnosis = 2131890004;
 }

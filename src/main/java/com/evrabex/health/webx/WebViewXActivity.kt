@@ -152,6 +152,12 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
             )
         }
 
+        /** The forms the questionnaire, CVD and report-camera screens call. */
+        fun open(context: Context, pid: Long) = openQuestionnaire(context, pid)
+        fun start(context: Context, pid: Long) = openQuestionnaire(context, pid)
+        fun to(context: Context, pid: Long, title: String?) = openQuestionnaireResult(context, pid, title ?: "")
+        fun start(context: Context, imgUrl: String) = openAiReport(context, imgUrl)
+
         fun openHealthPortrait(
             context: Context,
             uid: String? = UserSessionStore.getActiveUserId()

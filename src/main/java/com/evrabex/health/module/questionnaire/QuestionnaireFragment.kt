@@ -33,13 +33,14 @@ import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 
 class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
 
-    private val appBarRightIcon by lazy { binding.root.findViewById<ImageView>(ViewIds.rightIcon) }
+    private val appBarRightIcon by lazy { binding.root.findViewById<ImageView>(ViewIds.rightIcon)!! }
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -55,7 +56,7 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
                     AnimRes.slide_in, AnimRes.fade_out,
                     AnimRes.fade_in, AnimRes.slide_out
                 )
-                if ((this@QuestionnaireFragment as Any) is BaseWebFragment) {
+                if ((this@QuestionnaireFragment as Any) is BaseWebFragment<*>) {
                     setMaxLifecycle(this@QuestionnaireFragment, Lifecycle.State.STARTED)
                 }
                 add(id, EvaluationHistoryFragment::class.java, null)
@@ -89,10 +90,10 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
 
         val list = getRequest("/questionnaire/app/page",
             params,
-            tag = false,
-            encrypt = false,
+            cacheKey = false,
+            cacheValid = false,
             cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).toAwait(ResultBodyArrayParser<Questionnaire>(typeOf<Questionnaire>())).await()
+        ).toAwait(ResultBodyArrayParser<Questionnaire>(typeOf<Questionnaire>().javaType)).await()
 
         val isEmpty = binding.rvQuestion.models.isNullOrEmpty()
         if (isEmpty) {
@@ -133,7 +134,7 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
                     ResourceUtils.getString(StringRes.not_evaluate_yet)
                 } else {
                     ResourceUtils.getString(StringRes.recently_evaluate_time) +
-                            model.lastDateTime?.let { DateUtils.format(it, "MM/dd") }
+                            model.getLastDateTime()?.let { DateUtils.format(it, "MM/dd") }
                 }
                 binding.evaluationTitle.text = model.title
                 binding.evaluationSummary.text = model.explains

@@ -77,7 +77,7 @@ class TongueQuestionFragment : BaseFragment<TongueQuestionFragmentBinding>() {
                 setCustomAnimations(
                     AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out
                 )
-                if ((this@TongueQuestionFragment as Any) is BaseWebFragment) {
+                if ((this@TongueQuestionFragment as Any) is BaseWebFragment<*>) {
                     setMaxLifecycle(
                         this@TongueQuestionFragment, Lifecycle.State.STARTED
                     )
