@@ -14,3 +14,14 @@ fun signIn(phone: String): User {
     UserSessionStore.setCurrentUser(user)
     return user
 }
+
+/** Posts a JSON body to the backend stand-in as [user] (its login token in `authorization`). */
+fun postAs(user: User, path: String, json: String): String =
+    (java.net.URL(Backend.server.baseUrl() + path).openConnection() as java.net.HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        setRequestProperty("authorization", user.token)
+        outputStream.use { it.write(json.toByteArray()) }
+        inputStream.bufferedReader().readText()
+    }
