@@ -6,6 +6,7 @@ import com.evrabex.health.common.CommonApp
 import com.evrabex.health.mmkv.AppSettings
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.device.seriescontact.IW36Device
 import com.evrabex.health.module.login.LoginActivity
 import com.evrabex.health.tools.LifecycleTracker
 
@@ -18,6 +19,7 @@ class App : CommonApp() {
         AppSettings.prepareStorage()
         LifecycleTracker.instance.register(this)
         BaseApplication.setContext(this)
+        IW36Device.instance.initDevice()
     }
 
     /** Clears the login and the saved devices, closes every screen and opens the login page. */

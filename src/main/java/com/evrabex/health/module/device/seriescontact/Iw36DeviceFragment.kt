@@ -14,14 +14,15 @@ import com.evrabex.health.entity.DeviceFunction
 import com.evrabex.health.entity.WearStatus
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
-import com.evrabex.health.module.FootPrintActivity
+//TEMP import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceDetailFragment
-import com.evrabex.health.module.eFence.FenceSettingActivity
+//TEMP import com.evrabex.health.module.eFence.FenceSettingActivity
 import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.GeoCoder
 import com.evrabex.health.tools.ResourceUtils
+import com.evrabex.health.tools.ToastUtils //TEMP
 import java.util.HashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
@@ -71,7 +72,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.fence_setting -> {
-                FenceSettingActivity.launch(requireContext(), uid)
+                //TEMP FenceSettingActivity.launch(requireContext(), uid)
             }
 
             StringRes.alarm_settings -> {
@@ -88,7 +89,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             )
 
             StringRes.check_foot_print -> {
-                FootPrintActivity.showUnderDevelopmentToast(requireContext(), uid)
+                ToastUtils.show("开发中，敬请期待") //TEMP FootPrintActivity.showUnderDevelopmentToast(requireContext(), uid)
             }
 
             StringRes.remote_shut_down -> {
