@@ -221,7 +221,7 @@ public class FitnessManager extends BaseManager implements ParserInterface {
         IBaseResponseCallback callback = null;
         switch (commandId) {
             case 7:
-                TdDeviceSwitchManager.getInstance().handleSwitchResponse(errorCode, result);
+                TdDeviceSwitchManager.getInstance().handleActivityReminderResult(errorCode, result);
                 break;
             case 37:
                 if (handler != null)
@@ -607,12 +607,12 @@ public class FitnessManager extends BaseManager implements ParserInterface {
                 heartRateIntervalObj.put("maxWarmThreshold", heartZoneConfig.getWarningLimitHR());
                 heartRateIntervalObj.put("classifyMethod", heartZoneConfig.getClassifyMethod());
                 heartRateIntervalObj.put("maxValue", heartZoneConfig.getMaxThreshold());
-                heartRateIntervalObj.put("resetValue", heartZoneConfig.getResetValue());
+                heartRateIntervalObj.put("resetValue", heartZoneConfig.getRestHeartRate());
                 heartRateIntervalObj.put("aerobicBaseThreshold", heartZoneConfig.getAerobicBaseThreshold());
-                heartRateIntervalObj.put("aerobicAdvThreshold", heartZoneConfig.getAerobicAdvThreshold());
+                heartRateIntervalObj.put("aerobicAdvThreshold", heartZoneConfig.getAerobicAdvanceThreshold());
                 heartRateIntervalObj.put("lacticAcidThreshold", heartZoneConfig.getLacticAcidThreshold());
                 heartRateIntervalObj.put("anaerobicBaseThreshold", heartZoneConfig.getAnaerobicBaseThreshold());
-                heartRateIntervalObj.put("anaerobicAdvThreshold", heartZoneConfig.getAnaerobicAdvThreshold());
+                heartRateIntervalObj.put("anaerobicAdvThreshold", heartZoneConfig.getAnaerobicAdvanceThreshold());
                 PreferenceStore.getInstance().putString(deviceInfo.getDeviceIdentify(), "heartRateInterval", heartRateIntervalObj.toString());
                 PreferenceStore.getInstance().putInt(deviceInfo.getDeviceIdentify(), "maxHeartRate", heartZoneConfig.getMaxThreshold());
                 Logger.info(TAG, "Save " + "heartRateInterval" + " to deviceSp successful:");

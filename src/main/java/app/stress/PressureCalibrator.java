@@ -89,7 +89,7 @@ public class PressureCalibrator {
         if (SQIData != null) {
             Logger.info("PressureMeasureMessage", "SQIData len ==" + SQIData.length);
         }
-        float[] back2 = PressureCalibrate.a().libPressureCalibrate(calibData, signalTime, RRIDataLength, RRIData, SQIData);
+        float[] back2 = PressureCalibrate.getInstance().libPressureCalibrate(calibData, signalTime, RRIDataLength, RRIData, SQIData);
         if (back2 != null) {
             for (int i3 = 0; i3 < back2.length; i3++) {
                 Logger.info("PressureMeasureMessage", "float[" + i3 + "] back = " + back2[i3]);

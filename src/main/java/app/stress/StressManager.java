@@ -90,7 +90,7 @@ public class StressManager extends BaseManager implements ParserInterface {
     public synchronized float[] loadCalibData(int deviceNo) {
         float[] newCalibData = getCalibData(deviceNo);
 
-        if (StressCalibration.getInstance().isAllZero(newCalibData)) {
+        if (PressureCalibrator.getInstance().isAllZero(newCalibData)) {
             Logger.info(TD_STRESS_MANAGER, "newCalibData first is all 0 ");
             newCalibData = getCalibData(deviceNo);
         }
@@ -374,7 +374,7 @@ public class StressManager extends BaseManager implements ParserInterface {
 
         this.score = score;
 
-        calibData = StressCalibration.getInstance().computeCalibData(2);
+        calibData = PressureCalibrator.getInstance().runCalibration(2);
 
         String pResult = new Gson().toJson(calibData);
         callback.onResponse(0, pResult);

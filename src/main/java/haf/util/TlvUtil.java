@@ -268,6 +268,11 @@ public abstract class TlvUtil {
         return SystemInfo.isEmui();
     }
 
+    /** Whether a connected device's product information is known. */
+    public static boolean hasProductInfo() {
+        return helper.ProductInfoProvider.connectedDevice() != null;
+    }
+
     public static boolean isMiddleWearSupported() {
         return FeatureGate.isEnabled();
     }

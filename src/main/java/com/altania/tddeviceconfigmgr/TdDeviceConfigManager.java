@@ -29,7 +29,7 @@ import app.wear.DeviceInfoStore;
 import ble.BleAdvertisedInfo;
 import ble.ScanRecordUtils;
 import codec.HexUtil;
-import cache.DeviceCapabilityCache;
+import app.device.cache.DeviceCache;
 import haf.util.TlvUtil;
 import app.storage.PreferenceStore;
 import util.LogLevelUtil;
@@ -124,6 +124,11 @@ public class TdDeviceConfigManager extends BaseManager {
         return instance;
     }
 
+    /** 设备连上时：确保配置管理已在监听连接状态广播 */
+    public static void notifyDeviceConnected() {
+        getInstance();
+    }
+
     @Override
     public Integer getServiceId() {
         return 1;
@@ -152,7 +157,7 @@ public class TdDeviceConfigManager extends BaseManager {
                 DeviceInfo lastDevInfo = DeviceInfoStore.getLastDevice(BaseApplication.getContext());
                 if (lastDevInfo != null) {
                     Logger.info(TAG, "connectLastDevice connectDeviceDirectly--  ... lastDevInfo = " + lastDevInfo.toString());
-                    TdDeviceMgr.getInstance(mContext).connectDeviceDirectly2(lastDevInfo.getDeviceBluetoothType(),
+                    TdDeviceMgr.getInstance(mContext).connectDeviceDirectly(lastDevInfo.getDeviceBluetoothType(),
                             lastDevInfo.getDeviceName(), lastDevInfo.getProductType(), lastDevInfo.getDeviceIdentify());
                     return true;
                 }
@@ -166,7 +171,7 @@ public class TdDeviceConfigManager extends BaseManager {
                 }
                 if (deviceInfoByMac != null) {
                     Logger.info(TAG, " " + "connectDevice" + " connectDeviceDirectly by identify ");
-                    TdDeviceMgr.getInstance(mContext).connectDeviceDirectly2(deviceInfoByMac.getDeviceBluetoothType(),
+                    TdDeviceMgr.getInstance(mContext).connectDeviceDirectly(deviceInfoByMac.getDeviceBluetoothType(),
                             deviceInfoByMac.getDeviceName(), deviceInfoByMac.getProductType(), identify);
                     return true;
                 } else {
@@ -185,7 +190,7 @@ public class TdDeviceConfigManager extends BaseManager {
 
                     if (deviceInfoByName != null) {
                         Logger.info(TAG, " " + "connectDevice" + " connectDeviceDirectly by deviceName ");
-                        TdDeviceMgr.getInstance(mContext).connectDeviceDirectly2(productInfo.getBtType(), deviceName,
+                        TdDeviceMgr.getInstance(mContext).connectDeviceDirectly(productInfo.getBtType(), deviceName,
                                 productInfo.getProductType(), deviceInfoByName.getDeviceIdentify());
                         return true;
                     } else {
@@ -198,7 +203,7 @@ public class TdDeviceConfigManager extends BaseManager {
             if (deviceList != null && deviceList.size() > 0) {
                 for (DeviceInfo deviceElement : deviceList) {
                     if (deviceElement.getDeviceBluetoothType() == 1) {
-                        TdDeviceMgr.getInstance(mContext).connectDeviceDirectly2(deviceElement.getDeviceBluetoothType(),
+                        TdDeviceMgr.getInstance(mContext).connectDeviceDirectly(deviceElement.getDeviceBluetoothType(),
                                 deviceElement.getDeviceName(), deviceElement.getProductType(), deviceElement.getDeviceIdentify());
                         return true;
                     }
@@ -215,7 +220,7 @@ public class TdDeviceConfigManager extends BaseManager {
                 }
                 Logger.warn(TAG, "connectDeviceDirectly 0 ... deviceName = " + deviceName + ", identify = " + identify);
                 Logger.info(TAG, "connectDeviceDirectly 0 ... bttype = " + productInfo.getBtType() + ", pdtype = " + productInfo.getProductType());
-                TdDeviceMgr.getInstance(mContext).connectDeviceDirectly2(productInfo.getBtType(), deviceName, productInfo.getProductType(), identify);
+                TdDeviceMgr.getInstance(mContext).connectDeviceDirectly(productInfo.getBtType(), deviceName, productInfo.getProductType(), identify);
                 return true;
             }
         }
@@ -256,20 +261,20 @@ public class TdDeviceConfigManager extends BaseManager {
     public final void initDeviceInfo() {
         Map statusMap = getDeviceStatusMap();
         if (statusMap != null && !statusMap.isEmpty()) {
-            DeviceCapabilityCache.setStatusMap(statusMap);
+            DeviceCache.setCapabilityCache(statusMap);
         }
         DeviceInfo connectedDeviceInfo = getConnectedDeviceInfo();
         if (connectedDeviceInfo != null) {
             DeviceCapability deviceCapability = getDeviceCapability();
             if (deviceCapability != null) {
-                DeviceCapabilityCache.setCapability(deviceCapability);
+                DeviceCache.setCapability(deviceCapability);
                 Gson gson = new Gson();
                 String deviceCapaStr = gson.toJson(deviceCapability, DeviceCapability.class);
                 Logger.debug(TAG, "initDeviceInfo setSharedPreference");
                 PreferenceStore.saveValue(mContext, String.valueOf(getServiceId()),
                             "kStorage_DeviceCfgMgr_Capability", deviceCapaStr, null);
             }
-            DeviceCapabilityCache.setDeviceInfo(connectedDeviceInfo);
+            DeviceCache.setInfo(connectedDeviceInfo);
         } else {
             Gson gson = new Gson();
             String str = PreferenceStore.loadValue(mContext, String.valueOf(getServiceId()),
@@ -277,7 +282,7 @@ public class TdDeviceConfigManager extends BaseManager {
             if (str != null && !"".equalsIgnoreCase(str)) {
                 Logger.debug(TAG, "initDeviceInfo getSharedPreference");
                 DeviceCapability deviceCap = gson.fromJson(str, DeviceCapability.class);
-                DeviceCapabilityCache.setCapability(deviceCap);
+                DeviceCache.setCapability(deviceCap);
             }
         }
     }
@@ -304,7 +309,7 @@ public class TdDeviceConfigManager extends BaseManager {
             Logger.error(TAG, "autoSendCommend() deviceInfo is null");
             return;
         }
-        DeviceCapability deviceCapability = DeviceCapabilityCache.getCapability(deviceInfo.getDeviceIdentify());
+        DeviceCapability deviceCapability = DeviceCache.getCachedCapability(deviceInfo.getDeviceIdentify());
         if (deviceInfo.getDeviceStatus() != 0) {
             autoSendCommendPartOne(deviceCapability);
         }
@@ -353,7 +358,7 @@ public class TdDeviceConfigManager extends BaseManager {
             }
         }
         if (deviceInfo != null) {
-            TdDeviceMgr.getInstance(mContext).disconnectDevice(deviceInfo);
+            TdDeviceMgr.getInstance(mContext).disconnectBluetoothDevice(deviceInfo);
             Logger.warn(TAG, "disconnectDevice ok");
             clearPendingState();
             onAfterDeviceChange();
@@ -535,9 +540,9 @@ public class TdDeviceConfigManager extends BaseManager {
     public final String getBleKey() {
         String bleBCKeyInSP = PreferenceStore.getValue("ble_bc_key", "wear_sharedpreferences_keys", mContext);
         if (TextUtils.isEmpty(bleBCKeyInSP)) {
-            String bleBCKey = WhiteBoxManager.getInstance2().getStorageInfo(1, 10)
-                    + WhiteBoxManager.getInstance2().getStorageInfo(1, 1010)
-                    + WhiteBoxManager.getInstance2().getStorageInfo(1, 2010);
+            String bleBCKey = WhiteBoxManager.getInstance().getStorageInfo(1, 10)
+                    + WhiteBoxManager.getInstance().getStorageInfo(1, 1010)
+                    + WhiteBoxManager.getInstance().getStorageInfo(1, 2010);
             bleBCKeyInSP = ByteCodec.encode(bleBCKey);
             PreferenceStore.putValue("ble_bc_key", bleBCKeyInSP, "wear_sharedpreferences_keys", mContext);
         }
@@ -663,12 +668,12 @@ public class TdDeviceConfigManager extends BaseManager {
         if (deviceInfoList == null) {
             Logger.error(TAG, "setUsedDeviceList deviceInfoList is null");
         } else {
-            TdDeviceMgr.getInstance(mContext).setUsedDeviceList2(deviceInfoList, true, false);
+            TdDeviceMgr.getInstance(mContext).setUsedDeviceList(deviceInfoList, true, false);
         }
     }
 
     public CopyOnWriteArrayList<DeviceInfo> getUsedDeviceList() {
-        return TdDeviceMgr.getInstance(mContext).getUsedDeviceList2();
+        return TdDeviceMgr.getInstance(mContext).getUsedDeviceList();
     }
 
     public final void sendBroadcastForNetChange(Context context, DeviceInfo deviceInfo,
@@ -735,7 +740,7 @@ public class TdDeviceConfigManager extends BaseManager {
                                     Intent heartZoneIntent = new Intent();
                                     heartZoneIntent.putExtra("action", "set_heart_zone_param_default");
                                     heartZoneIntent.putExtra("device_info", connetedDeviceInfo);
-                                    UniversalAsyncTask.startTask(mContext, heartZoneIntent);
+                                    UniversalAsyncTask.startWork(mContext, heartZoneIntent);
                                     Logger.info(TAG, connetedDeviceInfo.getDeviceName() + " - " + connetedDeviceInfo.getDeviceBluetoothType()
                                         + " connect successed!! goto UniversalAsyncTask send 5.7.33 SetMaxAndReserveHeartZoneConfig ..  ");
                                 } else {
@@ -984,7 +989,7 @@ public class TdDeviceConfigManager extends BaseManager {
 
     public void resetDeviceConnection() {
         checkHwHealth();
-        TdDeviceMgr.getInstance(mContext).disconnectOtherDevice();
+        TdDeviceMgr.getInstance(mContext).disconnectOther();
     }
 
 }

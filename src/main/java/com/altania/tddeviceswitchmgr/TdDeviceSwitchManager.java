@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.wear.CallbackUtil;
 
-import capability.DeviceCapabilityHolder;
+import app.device.cache.DeviceCache;
 
 import com.google.gson.Gson;
 import com.altania.tdbasemgr.IBaseResponseCallback;
@@ -33,7 +33,7 @@ import app.errorcode.Permissions;
 
 import codec.HexUtil;
 
-import device.LogLevelUtil;
+import util.LogLevelUtil;
 
 import app.fitness.FitnessManager;
 import app.fitness.GeneralEventReportManager;
@@ -42,7 +42,7 @@ import app.health.HeartZoneConfig;
 
 import log.Logger;
 
-import protocol.ProtocolEncoder;
+import fitness.FitnessPacker;
 
 import reminder.ActivityReminder;
 
@@ -198,7 +198,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
             initDefaultSettings(deviceId);
         } else {
             Logger.info("TdDeviceSwitchManager", "No need re-init for a bonded device in innerInit.");
-            DeviceInfo curDeviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getDeviceInfoById(deviceId);
+            DeviceInfo curDeviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getUsedDeviceInfo(deviceId);
             if (LogLevelUtil.isSmartWatch(curDeviceInfo)) {
                 Logger.info("TdDeviceSwitchManager", "isSmartWatch in innerInit.");
                 try {
@@ -224,7 +224,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
     }
 
     public final boolean isNewProtocolSupported() {
-        DeviceCapability capability = DeviceCapabilityHolder.getCapability();
+        DeviceCapability capability = DeviceCache.getCapability();
         return capability != null && capability.isSupportSpo2NewProtocol();
     }
 
@@ -520,7 +520,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
             return;
         }
 
-        DeviceInfo deviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getCurrentDeviceInfo();
+        DeviceInfo deviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
         if (deviceInfo == null) {
             Logger.error("TdDeviceSwitchManager", "setDeviceSwitchEnable deviceInfo == null");
             callback.onResponse(9998, "DEVICE_NOT_CONNECTED");
@@ -590,7 +590,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
         DeviceCommand bdCmd = new DeviceCommand();
         bdCmd.setServiceId(7);
         bdCmd.setCommandId(7);
-        final byte[] data = ProtocolEncoder.encodeActivityReminder(activityReminder);
+        final byte[] data = FitnessPacker.buildUserSettingsCommand(activityReminder);
         bdCmd.setDataLength(data.length);
         bdCmd.setDataContent(data);
         final TdDeviceMgr tdDeviceMgr = TdDeviceMgr.getInstance(BaseApplication.getContext());
@@ -736,7 +736,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
             if (countDownLatch!=null && countDownLatch.await(5000, TimeUnit.MILLISECONDS)) {
                 Logger.info("TdDeviceSwitchManager", "Set " + spKey + " successful.");
                 TdDeviceMgr deviceMgr = TdDeviceMgr.getInstance(BaseApplication.getContext());
-                String deviceId = deviceMgr.getCurrentDeviceInfo().getDeviceIdentify();
+                String deviceId = deviceMgr.getConnectedDeviceInfo().getDeviceIdentify();
                 PreferenceStore.getInstance().putInt(deviceId, spKey, enable ? 1 : 0);
                 Logger.info("TdDeviceSwitchManager", "Save " + spKey + " to deviceSp successful:", enable);
             }
@@ -746,7 +746,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
     }
 
     public final void sendAutoSpo2MeasureCommand(boolean enable) {
-        final DeviceCapability device = DeviceCapabilityHolder.getCapability();
+        final DeviceCapability device = DeviceCache.getCapability();
         DeviceCommand dc = new DeviceCommand();
         String type = HexUtil.intToHex(1);
         String command = HexUtil.intToHex(1);

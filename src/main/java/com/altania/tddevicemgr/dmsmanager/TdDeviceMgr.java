@@ -13,7 +13,6 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 
-import androidx.appcompat.widget.b0_2;
 
 import com.google.gson.Gson;
 import com.altania.callback.OtaResultCallbackInterface;
@@ -47,14 +46,14 @@ import dualchannel.DualChannelData;
 import errorcode.ConnectErrorCode;
 import belbelor.BelbelorGroupHelper;
 import log.Logger;
-import loglevel.LogLevelUtil;
+import util.LogLevelUtil;
 import app.errorcode.Permissions;
 import app.storage.PreferenceStore;
 import protocol.CapabilityPresets;
 import protocol.HandshakeState;
 import protocol.HashUtil;
 import protocol.ProtocolBuilder;
-import registry.CommandCallbackRegistry;
+import app.device.protocol.CallbackQueueRegistry;
 import app.device.protocol.ServiceCallbackRegistry;
 import status.OtaConfig;
 import status.UsedDeviceStatus;
@@ -860,8 +859,8 @@ public class TdDeviceMgr {
                 }
             }
         };
-        ServiceCallbackRegistry.register(1, batteryCallback);
-        CommandCallbackRegistry.register(8, batteryCallback);
+        ServiceCallbackRegistry.registerServiceCallback(1, batteryCallback);
+        CallbackQueueRegistry.register(8, batteryCallback);
         DeviceCommand command = new DeviceCommand();
         command.setServiceId(1);
         command.setCommandId(8);
@@ -992,7 +991,7 @@ public class TdDeviceMgr {
             }
         }
         Logger.warn(TAG, "No Device get from SP");
-        return DeviceInfoStore.getStoredDeviceInfo(context);
+        return DeviceInfoStore.getCurrentDevice(context);
     }
 
     public final void reportConnectFail(DeviceInfo info) {
@@ -1430,7 +1429,7 @@ public class TdDeviceMgr {
             this.otaFileSender = new DeviceSettingsHelper(btSdkApi, parameter.getIdentify());
             this.otaResultCallback = callback;
             if (!TextUtils.isEmpty(otaConfigJson)) {
-                b0_2.a(parseJson(otaConfigJson, OtaConfig.class));
+                OtaConfig.setCurrent((OtaConfig) parseJson(otaConfigJson, OtaConfig.class));
             } else {
                 Logger.warnModule("02", 0, TAG, "sendOTAFileData parameter is null.");
             }
@@ -2324,7 +2323,7 @@ public class TdDeviceMgr {
                 }
             }
         }
-        TdDeviceSwitchManager.getInstance().onDeviceHandshakeSuccess(info.getDeviceIdentify());
+        TdDeviceSwitchManager.getInstance().initDeviceSp(info.getDeviceIdentify());
     }
 
     public final boolean caseForAw70BandMode(DeviceInfo info) {

@@ -1,0 +1,128 @@
+package app.parser;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.fitness.FitnessManager;
+import app.model.SampleDataPoint;
+import app.model.SampleFrame;
+import app.model.StatusFrame;
+import app.model.StatusPoint;
+import codec.HexUtil;
+import log.Logger;
+import tlv.TlvException;
+import tlv.TlvItem;
+import tlv.TlvParser;
+
+/**
+ * 运动健康服务（7）应答的解析：设置类命令的结果码交给 processCallback（7.2 记作 10002）；
+ * 7.10 采样数据 81{01 帧时间, 82{03 开始时间, 04 时长, 05 类型, 06 取值, 07 强度}…}…，
+ * 7.12 运动状态 81{01 帧时间, 82{03 开始, 08 结束, 04 时长, 05 类型}…}…
+ */
+public class FitnessPacketParser {
+    private static final String TAG = "FitnessPacketParser";
+
+    public final Context context;
+    public final FitnessManager manager;
+
+    public FitnessPacketParser(Context context, FitnessManager manager) {
+        this.context = context;
+        this.manager = manager;
+    }
+
+    public void parse(byte[] data) {
+        int commandId = data[1] & 0xFF;
+        int errorCode = TlvParser.getErrorCode(data);
+        int code = errorCode == 100000 ? 0 : errorCode;
+        if (commandId == 10 || commandId == 12) {
+            try {
+                List<TlvItem> items = new TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)).getTlvList();
+                if (commandId == 10) {
+                    parseSamples(items);
+                    manager.processSyncSampleFrameMessage(code);
+                } else {
+                    parseStatus(items);
+                    manager.processSyncStatusFrameMessage(code);
+                }
+            } catch (TlvException e) {
+                Logger.error(TAG, "fitness frame tlv error");
+            }
+            return;
+        }
+        manager.processCallback(commandId == 2 ? 10002 : commandId, code, errorCode);
+    }
+
+    public void parseSamples(List<TlvItem> items) {
+        SampleFrame frame = null;
+        SampleDataPoint point = null;
+        for (TlvItem item : items) {
+            int value = item.getValue().isEmpty() ? 0 : (int) HexUtil.hexToLong(item.getValue());
+            switch (item.getTagNumber()) {
+                case 1:
+                    frame = new SampleFrame();
+                    frame.timeStamp = value;
+                    manager.sampleFrameList.add(frame);
+                    break;
+                case 0x82:
+                    point = new SampleDataPoint();
+                    if (frame != null) {
+                        frame.dataPoints.add(point);
+                    }
+                    break;
+                case 3:
+                    if (point != null) point.startTime = value;
+                    break;
+                case 4:
+                    if (point != null) point.duration = value;
+                    break;
+                case 5:
+                    if (point != null) point.type = value;
+                    break;
+                case 6:
+                    if (point != null) point.value = value;
+                    break;
+                case 7:
+                    if (point != null) point.intensity = value;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void parseStatus(List<TlvItem> items) {
+        StatusFrame frame = null;
+        StatusPoint point = null;
+        for (TlvItem item : items) {
+            int value = item.getValue().isEmpty() ? 0 : (int) HexUtil.hexToLong(item.getValue());
+            switch (item.getTagNumber()) {
+                case 1:
+                    frame = new StatusFrame();
+                    frame.timeStamp = value;
+                    manager.statusFrameList.add(frame);
+                    break;
+                case 0x82:
+                    point = new StatusPoint();
+                    if (frame != null) {
+                        frame.statusPoints.add(point);
+                    }
+                    break;
+                case 3:
+                    if (point != null) point.startTime = value;
+                    break;
+                case 8:
+                    if (point != null) point.endTime = value;
+                    break;
+                case 4:
+                    if (point != null) point.duration = value;
+                    break;
+                case 5:
+                    if (point != null) point.type = value;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package watch
+
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import app.device.cache.DeviceCache
+import app.device.protocol.CallbackQueueRegistry
+import app.device.protocol.DeviceDataManager
+import app.device.protocol.DeviceStateHelper
+import app.device.protocol.ServiceCallbackRegistry
+import app.fitness.FitnessManager
+import app.fitness.GeneralEventReportManager
+import btsdk.BtSdkApi
+import capability.DeviceCapability2
+import com.altania.tdbtsdk.btdatatype.callback.IAddDeviceStateCallback
+import com.altania.tdcommonmodel.application.BaseApplication
+import com.altania.tdcommonmodel.datatypes.DeviceInfo
+import com.altania.tdcommonmodel.datatypes.DeviceParameter
+import com.altania.tddeviceconfigmgr.TdDeviceConfigManager
+import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr
+import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager
+import devicepart.FrameHeader
+import org.robolectric.Shadows.shadowOf
+import protocol.ProtocolBuilder
+import wear.response.WearServiceManager
+
+/** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
+object WatchLink {
+    val states = mutableListOf<DeviceInfo>()
+    val listChanges = mutableListOf<Intent>()
+    val addStates = mutableListOf<Int>()
+
+    val context: Context get() = BaseApplication.getContext()
+    val hub: TdDeviceMgr get() = TdDeviceMgr.getInstance(context)
+
+    /** Forgets the singletons an earlier test built (they hold its context) and the watches it placed. */
+    fun reset() {
+        SimulatedWatch.IN_RANGE.clear()
+        TdDeviceMgr.resetInstance()
+        TdDeviceConfigManager.instance = null
+        TdDeviceSwitchManager.instance = null
+        FitnessManager.instance = null
+        GeneralEventReportManager.instance = null
+        DeviceStateHelper.instance = null
+        DeviceDataManager.instance = null
+        FrameHeader.instance = null
+        BtSdkApi.getInstance(null).release()
+        DeviceCapability2.DEVICE_STATES.clear()
+        TdDeviceMgr.usedDeviceStatus.clear()
+        CallbackQueueRegistry.clearAll()
+        ServiceCallbackRegistry.serviceCallbackMap.clear()
+        ProtocolBuilder.supportedCommands.clear()
+        WearServiceManager.deviceStateCallback = null
+        DeviceCache.currentCapability = null
+        states.clear()
+        listChanges.clear()
+        addStates.clear()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                if (intent.action == "com.altania.bone.action.DEVICE_LIST_CHANGED") {
+                    listChanges.add(intent)
+                } else {
+                    intent.setExtrasClassLoader(DeviceInfo::class.java.classLoader)
+                    states.add(intent.getParcelableExtra("deviceinfo")!!)
+                }
+            }
+        }, IntentFilter("com.altania.bone.action.CONNECTION_STATE_CHANGED").apply {
+            addAction("com.altania.bone.action.DEVICE_LIST_CHANGED")
+        }, Context.RECEIVER_EXPORTED)
+    }
+
+    /** Runs the main looper until [done] holds, at most 5 s. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "not done within 5 s" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Adds [watch] through the hub as the device-type screen asks for it, until it is connected. */
+    fun add(watch: SimulatedWatch, btType: Int = 1, names: List<String> = listOf(watch.name.substring(0, 10))): DeviceInfo {
+        val parameter = DeviceParameter().apply {
+            bluetoothType = btType
+            productType = watch.productType
+            deviceName = ""
+        }
+        hub.addDevice(parameter, names, IAddDeviceStateCallback { addStates.add(it) }, null, null)
+        waitUntil { states.any { it.deviceIdentify == watch.mac && it.deviceConnectState == 2 } }
+        return hub.getConnectedDeviceInfoByIdentify(watch.mac)
+    }
+
+    /** Runs what the hub posted to its storage thread. */
+    fun saved() {
+        shadowOf(hub.saveThread.looper).idle()
+    }
+}
