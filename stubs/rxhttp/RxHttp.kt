@@ -6,6 +6,7 @@
  */
 package rxhttp
 
+import java.util.concurrent.TimeUnit
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +66,19 @@ class RxHttp private constructor(private val method: String, private val url: St
         return builder.url(url).method(method, params.toString().toRequestBody(JSON)).build()
     }
 
-    override fun newCall(): Call = RxHttpPlugins.client.newCall(request())
+    private val timeouts = LongArray(3)
+
+    fun connectTimeout(millis: Long) = apply { timeouts[0] = millis }
+
+    fun readTimeout(millis: Long) = apply { timeouts[1] = millis }
+
+    fun writeTimeout(millis: Long) = apply { timeouts[2] = millis }
+
+    override fun newCall(): Call = RxHttpPlugins.client.newBuilder().apply {
+        if (timeouts[0] > 0) connectTimeout(timeouts[0], TimeUnit.MILLISECONDS)
+        if (timeouts[1] > 0) readTimeout(timeouts[1], TimeUnit.MILLISECONDS)
+        if (timeouts[2] > 0) writeTimeout(timeouts[2], TimeUnit.MILLISECONDS)
+    }.build().newCall(request())
 
     internal fun cacheKey() = "$method $url $params"
 

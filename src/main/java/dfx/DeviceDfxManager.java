@@ -260,7 +260,7 @@ public class DeviceDfxManager extends BaseManager {
 
     public final void handleFirmwareVersion(FirmwareVersionInfo versionInfo, ITransferSleepAndDFXFileCallback callback) {
         if (versionInfo != null) {
-            mDeviceVersion = versionInfo.getVersion();
+            mDeviceVersion = versionInfo.getValue();
             Logger.info(DEVICE_DFX_LOG_TAG, "handlerFirmwareVersion(), mDeviceVersion = ", mDeviceVersion);
             DeviceInfo deviceInfo = getDeviceInfo();
             if (deviceInfo == null) {
@@ -293,7 +293,7 @@ public class DeviceDfxManager extends BaseManager {
         int deviceType = versionInfo.getType();
         // device type 10 reports its firmware name instead of the device model
         if (deviceType == 10) {
-            fileInfo.setDeviceModel(versionInfo.getFirmwareName());
+            fileInfo.setDeviceModel(versionInfo.getKey());
         } else {
             fileInfo.setDeviceModel(mDeviceModel);
         }

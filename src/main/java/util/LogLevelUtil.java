@@ -27,4 +27,9 @@ public abstract class LogLevelUtil {
     public static boolean needsHeartZoneReset(DeviceInfo info) {
         return info != null && ProtocolBuilder.isSupportCommand(7, 33, null);
     }
+
+    /** 设备支持按时间段请求文件（5.44.x） */
+    public static boolean isSupportRequestFileWithTime(DeviceInfo info) {
+        return info != null && ProtocolBuilder.isSupportCommand(44, 1, null);
+    }
 }

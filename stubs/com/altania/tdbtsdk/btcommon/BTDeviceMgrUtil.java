@@ -44,4 +44,9 @@ public class BTDeviceMgrUtil {
             BtSdkApi.getInstance(null).disconnectDevice(identify);
         }
     }
+
+    /** Length of the identify the SDK keeps for a device (the DFX log reads it). */
+    public int getIdentifyInfoSize(String identify) {
+        return identify == null ? 0 : identify.length();
+    }
 }

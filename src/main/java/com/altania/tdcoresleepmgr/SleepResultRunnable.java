@@ -33,7 +33,7 @@ public class SleepResultRunnable implements Runnable {
             Logger.s("TdCoreSleepManager",
                     "startGetCoreSleepResult by startRequestFileWithTime 5.44.x curDevInfo.productType = "
                             + deviceInfo.getProductType());
-            TdDeviceConfigManager.getInstance().startRequestFileWithTime("sleep_state.bin", 14, startTime,
+            TdDeviceConfigManager.getInstance().startRequestDictFile("sleep_state.bin", 14, 0, startTime,
                     endTime, new SleepStateCallback(this));
         } else {
             Logger.s("TdCoreSleepManager", "startGetCoreSleepResult by getSleepDetailFromDevice 5.10.x");

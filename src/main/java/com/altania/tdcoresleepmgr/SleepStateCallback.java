@@ -31,8 +31,8 @@ public class SleepStateCallback extends ITransferSleepAndDFXFileCallback.Stub {
         }
         runnable.stateFilePath = dataContentPath;
 
-        TdDeviceConfigManager.getInstance().startRequestFileWithTime("sleep_data.bin",
-                15, runnable.startTime, runnable.endTime,
+        TdDeviceConfigManager.getInstance().startRequestDictFile("sleep_data.bin",
+                15, 0, runnable.startTime, runnable.endTime,
                 new SleepDataCallback(this));
     }
 

@@ -1,6 +1,7 @@
 package com.evrabex.health.network
 
 import com.evrabex.health.mmkv.UserSessionStore
+import com.google.gson.Gson
 import rxhttp.RxHttp
 import rxhttp.wrapper.cache.CacheMode
 import java.util.Locale
@@ -33,6 +34,12 @@ fun postRequest(
     url: String, params: Map<String, *>, cacheKey: Boolean = false, cacheValid: Boolean = false,
     cacheMode: CacheMode = CacheMode.ONLY_NETWORK
 ) = RxHttp.postJson(Api.Url.BASE_URL + url).withSession(params, cacheMode)
+
+/** A POST whose JSON body is the fields of [body]. */
+fun postRequest(
+    url: String, body: Any, cacheKey: Boolean = false, cacheValid: Boolean = false,
+    cacheMode: CacheMode = CacheMode.ONLY_NETWORK
+) = RxHttp.postJson(Api.Url.BASE_URL + url).withSession(emptyMap<String, Any>(), cacheMode).addAll(Gson().toJson(body))
 
 fun deleteRequest(url: String, params: Map<String, *>, cacheKey: Boolean = false) =
     RxHttp.deleteJson(Api.Url.BASE_URL + url).withSession(params, CacheMode.ONLY_NETWORK)

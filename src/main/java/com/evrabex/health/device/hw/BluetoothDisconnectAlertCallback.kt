@@ -10,7 +10,7 @@ class BluetoothDisconnectAlertCallback(
     private val enabled: Boolean,
     private val continuation: Continuation<Any?>
 ) : ResultCallback {
-    override fun onResult(code: Int, data: Any) {
+    override fun onResult(code: Int, data: Any?) {
         val scheme = "蓝牙断开提醒开关 $enabled"
         if (DeviceSettingsHelper.checkResultCode(code).first) {
             Logger.info("DeviceHwSetKit", "回调 $scheme ←|→  code:$code msg:${DeviceSettingsHelper.checkResultCode(code).second} data:$data", true)

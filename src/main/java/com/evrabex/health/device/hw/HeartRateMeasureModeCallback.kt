@@ -10,7 +10,7 @@ class HeartRateMeasureModeCallback(
     private val value: Int,
     private val continuation: Continuation<Any?>
 ) : ResultCallback {
-    override fun onResult(code: Int, data: Any) {
+    override fun onResult(code: Int, data: Any?) {
         val scheme = "心率测量模式 $value"
         if (DeviceSettingsHelper.checkResultCode(code).first) {
             Logger.info("DeviceHwSetKit", "回调 $scheme ←|→  code:$code msg:${DeviceSettingsHelper.checkResultCode(code).second} data:$data", true)

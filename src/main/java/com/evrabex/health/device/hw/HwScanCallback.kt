@@ -74,14 +74,14 @@ object HwScanCallback : ScanCallback() {
         /**
          * 处理回调
          */
-        override fun onResult(resultCode: Int, resultData: Any) {
+        override fun onResult(resultCode: Int, resultData: Any?) {
             if (resultCode != 0) {
                 continuation.resume(Pair(resultCode, listOf()))
             } else {
                 val jsonArray: JsonArray = JsonParser.parseString(resultData.toString()).asJsonArray
                 val connectDevices: MutableList<HwConnectDevice> = mutableListOf()
                 for (element in jsonArray) {
-                    connectDevices.add(GsonProvider.gson.fromJson(element, HwConnectDevice::class.java))
+                    connectDevices.add(GsonProvider.gson().fromJson(element, HwConnectDevice::class.java))
                 }
                 continuation.resume(Pair(0, connectDevices))
             }

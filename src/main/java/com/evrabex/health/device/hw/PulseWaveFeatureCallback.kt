@@ -11,7 +11,7 @@ class PulseWaveFeatureCallback(
     private val jsonParam: JSONObject?,
     private val continuation: Continuation<Any?>
 ) : ResultCallback {
-    override fun onResult(code: Int, data: Any) {
+    override fun onResult(code: Int, data: Any?) {
         val scheme = "设置脉搏波功能开关 jsonParam:$jsonParam"
         if (DeviceSettingsHelper.checkResultCode(code).first) {
             Logger.info("DeviceHwSetKit", "回调 $scheme ←|→  code:$code msg:${DeviceSettingsHelper.checkResultCode(code).second} data:$data", true)

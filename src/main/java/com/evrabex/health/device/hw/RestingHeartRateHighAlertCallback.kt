@@ -11,7 +11,7 @@ class RestingHeartRateHighAlertCallback(
     private val value: Int,
     private val continuation: Continuation<Any?>
 ) : ResultCallback {
-    override fun onResult(code: Int, data: Any) {
+    override fun onResult(code: Int, data: Any?) {
         val scheme = "静态心率提醒门限_过高提醒 开关:$enabled 值:$value"
         if (DeviceSettingsHelper.checkResultCode(code).first) {
             Logger.info("DeviceHwSetKit", "回调 $scheme ←|→  code:$code msg:${DeviceSettingsHelper.checkResultCode(code).second} data:$data", true)

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 class SleepApneaPauseCallback(
     private val continuation: Continuation<Any?>
 ) : ResultCallback {
-    override fun onResult(code: Int, data: Any) {
+    override fun onResult(code: Int, data: Any?) {
         if (DeviceSettingsHelper.checkResultCode(code).first) {
             Logger.info("DeviceHwSetKit", "回调 设置睡眠呼吸暂停开关 ←|→  code:$code msg:${DeviceSettingsHelper.checkResultCode(code).second} data:$data", true)
         } else {

@@ -1,0 +1,175 @@
+package wear.api;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.altania.iwear.HiHealthDataQuery;
+import com.altania.iwear.HiHealthKitData;
+import com.altania.iwear.ICommonCallback;
+import com.altania.iwear.IDataReadResultListener;
+import com.altania.iwear.IHiHealthKit;
+import com.altania.iwear.IRealTimeDataCallback;
+import com.altania.tdbasemgr.IBaseResponseCallback;
+import com.altania.tdcoresleepmgr.TdCoreSleepManager;
+import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
+import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.fitness.FitnessManager;
+import log.Logger;
+
+/**
+ * 运动健康Kit接口的服务端：每个Kit调用交给负责它的管理类。
+ * execQuery按数据类型（4000 运动健康数据，5000 压力）分派；setAPI / queryAPI按调用方发来的项目名分派
+ * （queryAPI的参数为 {"item":..,"value":{..}} 时以其中的item为准），项目名在 setItems / queryItems 中登记。
+ */
+public class HiHealthKitStub extends IHiHealthKit.Stub {
+    public static final String TAG = "HiHealthKitStub";
+
+    /** 不支持的项目 */
+    public static final int ERR_NOT_SUPPORT = 1003;
+
+    /** Kit项目的处理者：value 为调用方传来的参数，结果经 callback 返回 */
+    public interface ItemHandler {
+        void handle(String value, IBaseResponseCallback callback);
+    }
+
+    public final Context context;
+
+    public final Map<String, ItemHandler> setItems = new HashMap<>();
+
+    public final Map<String, ItemHandler> queryItems = new HashMap<>();
+
+    public final Map<Integer, ItemHandler> queryTypes = new HashMap<>();
+
+    public HiHealthKitStub(Context context) {
+        this.context = context;
+        // execQuery 的数据类型，value 为 "startTime,endTime"（秒）
+        queryTypes.put(4000, (value, callback) -> {
+            String[] range = value.split(",");
+            FitnessManager.getInstance().startGetFitnessData(Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
+        });
+    }
+
+    /** 管理类的应答转给Kit的通用回调 */
+    public static IBaseResponseCallback toCommon(final ICommonCallback callback) {
+        return (errorCode, objData) -> {
+            try {
+                callback.onResult(errorCode, objData == null ? null : String.valueOf(objData));
+            } catch (RemoteException e) {
+                Logger.e(TAG, "callback RemoteException");
+            }
+        };
+    }
+
+    @Override
+    public void setDeviceUserInfo(HiHealthKitData userInfo, ICommonCallback callback) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("height", userInfo.getInt("height")).put("weight", userInfo.getFloat("weight"))
+                    .put("birthday", userInfo.getInt("birthday")).put("gender", userInfo.getInt("gender"));
+        } catch (Exception e) {
+            Logger.w(TAG, "userInfo: " + e.getMessage());
+        }
+        dispatch(setItems, "userInfo", info.toString(), toCommon(callback));
+    }
+
+    @Override
+    public void getDeviceList(int storedFlag, final IRealTimeDataCallback callback) throws RemoteException {
+        callback.onChange(0, TdDeviceMgr.getInstance(context).getUsedDeviceListJson());
+    }
+
+    @Override
+    public void setHeartRateRemind(String key, boolean enable, int value, ICommonCallback callback) {
+        FitnessManager.getInstance().setHeartRateRemind(key, enable, value, toCommon(callback), null);
+    }
+
+    @Override
+    public void setContinueMeasureHeartRateEnable(int enable, ICommonCallback callback) {
+        FitnessManager.getInstance().sendSetContinueMeasureHeartRateEnable(enable, toCommon(callback), null);
+    }
+
+    @Override
+    public void setCoreSleepEnable(int enable, ICommonCallback callback) {
+        FitnessManager.getInstance().sendSetCoreSleepEnable(enable, toCommon(callback), null);
+    }
+
+    @Override
+    public void getWorkoutRecord(long startTime, long endTime, ICommonCallback callback) {
+        dispatch(queryItems, "workoutRecord", startTime + "," + endTime, toCommon(callback));
+    }
+
+    @Override
+    public void setDeviceSwitchEnable(String deviceId, boolean enable, ICommonCallback callback) {
+        TdDeviceSwitchManager.getInstance().setDeviceSwitchEnable(deviceId, enable, toCommon(callback), null);
+    }
+
+    @Override
+    public void execQueryCoreSleepResult(long startTime, long endTime, int type, int msgType, ICommonCallback callback) {
+        TdCoreSleepManager.getInstance().getCoreSleepResult((int) startTime, (int) endTime, toCommon(callback));
+    }
+
+    @Override
+    public void execQuery(int storedFlag, HiHealthDataQuery query, final int type, final IDataReadResultListener listener) {
+        final int dataType = query.getType();
+        IBaseResponseCallback callback = (errorCode, objData) -> {
+            try {
+                listener.onResult(objData == null ? null : String.valueOf(objData), errorCode, dataType);
+            } catch (RemoteException e) {
+                Logger.e(TAG, "execQuery RemoteException");
+            }
+        };
+        ItemHandler handler = queryTypes.get(dataType);
+        if (handler == null) {
+            callback.onResponse(ERR_NOT_SUPPORT, "not support type " + dataType);
+            return;
+        }
+        handler.handle(query.getStartTime() + "," + query.getEndTime(), callback);
+    }
+
+    @Override
+    public void setAPI(String key, String value, ICommonCallback callback) {
+        dispatch(setItems, itemOf(key, value), value, toCommon(callback));
+    }
+
+    @Override
+    public void queryAPI(String key, String param, ICommonCallback callback) {
+        dispatch(queryItems, itemOf(key, param), param, toCommon(callback));
+    }
+
+    @Override
+    public void setBloodOxygenDownRemind(int enable, int downLimit, ICommonCallback callback) {
+        if (enable == 1) {
+            FitnessManager.getInstance().enableBloodOxygenAlarm(downLimit, toCommon(callback), null);
+        } else {
+            FitnessManager.getInstance().disableBloodOxygenAlarm(toCommon(callback), null);
+        }
+    }
+
+    /** 参数为 {"item":..} 时以其中的项目名为准，否则为key */
+    public static String itemOf(String key, String param) {
+        if (!TextUtils.isEmpty(param) && param.trim().startsWith("{")) {
+            try {
+                return new JSONObject(param).optString("item", key);
+            } catch (Exception e) {
+                Logger.w(TAG, "param is not json: " + param);
+            }
+        }
+        return key;
+    }
+
+    public final void dispatch(Map<String, ItemHandler> items, String item, String value, IBaseResponseCallback callback) {
+        Logger.i(TAG, "dispatch item: " + item);
+        ItemHandler handler = items.get(item);
+        if (handler == null) {
+            callback.onResponse(ERR_NOT_SUPPORT, "not support item " + item);
+            return;
+        }
+        handler.handle(value, callback);
+    }
+}
