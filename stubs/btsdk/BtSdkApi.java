@@ -182,13 +182,15 @@ public class BtSdkApi {
         return copy;
     }
 
+    /** A state change reaches the device manager after what is already queued on the main looper
+     *  (the broadcasts the caller sent in the same turn), as the SDK's link events arrive later. */
     private void postState(DeviceInfo info, int state) {
         DeviceInfo stateInfo = copy(info, state);
-        mainHandler.post(() -> {
+        mainHandler.post(() -> mainHandler.post(() -> {
             if (stateCallback != null) {
                 stateCallback.onDeviceConnectionStateChanged(stateInfo, state);
             }
-        });
+        }));
     }
 
     public void disconnectDevice(String identify) {

@@ -55,22 +55,42 @@ object WatchLink {
         ProtocolBuilder.supportedCommands.clear()
         WearServiceManager.deviceStateCallback = null
         DeviceCache.currentCapability = null
+        TdDeviceSwitchManager.btLostRemindCallback = null
+        TdDeviceSwitchManager.hwHealthCallback = null
+        TdDeviceSwitchManager.activityReminderCallback = null
+        TdDeviceSwitchManager.spo2MeasureCallback = null
+        TdDeviceSwitchManager.autoSpo2MeasureCallback = null
         states.clear()
         listChanges.clear()
         addStates.clear()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         context.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
-                if (intent.action == "com.altania.bone.action.DEVICE_LIST_CHANGED") {
-                    listChanges.add(intent)
-                } else {
-                    intent.setExtrasClassLoader(DeviceInfo::class.java.classLoader)
-                    states.add(intent.getParcelableExtra("deviceinfo")!!)
-                }
+                intent.setExtrasClassLoader(DeviceInfo::class.java.classLoader)
+                states.add(intent.getParcelableExtra("deviceinfo")!!)
             }
-        }, IntentFilter("com.altania.bone.action.CONNECTION_STATE_CHANGED").apply {
-            addAction("com.altania.bone.action.DEVICE_LIST_CHANGED")
-        }, Context.RECEIVER_EXPORTED)
+        }, IntentFilter("com.altania.bone.action.CONNECTION_STATE_CHANGED"), Context.RECEIVER_EXPORTED)
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                listChanges.add(intent)
+            }
+        }, IntentFilter("com.altania.bone.action.DEVICE_LIST_CHANGED"), Context.RECEIVER_EXPORTED)
+        routeAsThePhoneService()
+    }
+
+    /**
+     * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, every frame to the
+     * registered device-state callback (the config manager's DeviceStateHelper).
+     */
+    fun routeAsThePhoneService() {
+        hub.registerDeviceStateCallback { info, length, data ->
+            when (data[0].toInt()) {
+                1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
+                7 -> FitnessManager.getInstance().getResult(info, data)
+            }
+            WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
+        }
     }
 
     /** Runs the main looper until [done] holds, at most 5 s. */
@@ -85,7 +105,7 @@ object WatchLink {
     }
 
     /** Adds [watch] through the hub as the device-type screen asks for it, until it is connected. */
-    fun add(watch: SimulatedWatch, btType: Int = 1, names: List<String> = listOf(watch.name.substring(0, 10))): DeviceInfo {
+    fun add(watch: SimulatedWatch, btType: Int = 1, names: List<String> = listOf(watch.name)): DeviceInfo {
         val parameter = DeviceParameter().apply {
             bluetoothType = btType
             productType = watch.productType
@@ -93,7 +113,18 @@ object WatchLink {
         }
         hub.addDevice(parameter, names, IAddDeviceStateCallback { addStates.add(it) }, null, null)
         waitUntil { states.any { it.deviceIdentify == watch.mac && it.deviceConnectState == 2 } }
+        settle()
         return hub.getConnectedDeviceInfoByIdentify(watch.mac)
+    }
+
+    /** Lets the managers' own threads finish what the last broadcasts started. */
+    fun settle() {
+        repeat(2) {
+            TdDeviceConfigManager.instance?.executor?.submit {}?.get()
+            TdDeviceSwitchManager.instance?.executor?.submit {}?.get()
+            saved()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** Runs what the hub posted to its storage thread. */

@@ -16,7 +16,7 @@ import codec.HexUtil;
  * Stand-in for the native white-box key library (not served). The native library keeps its keys
  * inside its code; here they are derived from the app's package (SHA-256), so the keys belong to this
  * app as the library's did: AES (ECB, PKCS5) with the white-box key for encrypt/decrypt, and the
- * stored key parts (token, index) as hex. executeAuth is the library's check that the caller is this app.
+ * stored keys handed out sealed, in three parts. executeAuth is the library's check that the caller is this app.
  */
 public class NdkJniUtils {
     private boolean authChecked;
@@ -41,8 +41,16 @@ public class NdkJniUtils {
         return crypt(Cipher.ENCRYPT_MODE, data.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The stored key of (token, index % 1000), sealed with the white-box key and handed out in three parts:
+     * index, 1000 + index and 2000 + index; joined and decrypted they give the key (hex text).
+     */
     public String getStorageInfo(int token, int index) {
-        return HexUtil.bytesToHex(digest(packageName + ":" + token + ":" + index));
+        String key = HexUtil.bytesToHex(digest(packageName + ":" + token + ":" + index % 1000));
+        String sealed = HexUtil.bytesToHex(crypt(Cipher.ENCRYPT_MODE, key.getBytes(StandardCharsets.UTF_8)));
+        int part = sealed.length() / 3;
+        int n = Math.min(index / 1000, 2);
+        return sealed.substring(n * part, n == 2 ? sealed.length() : (n + 1) * part);
     }
 
     private byte[] crypt(int mode, byte[] data) {

@@ -2,6 +2,8 @@ package app.parser;
 
 import android.content.Context;
 
+import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
+
 import java.util.List;
 
 import app.fitness.FitnessManager;
@@ -16,7 +18,7 @@ import tlv.TlvItem;
 import tlv.TlvParser;
 
 /**
- * 运动健康服务（7）应答的解析：设置类命令的结果码交给 processCallback（7.2 记作 10002）；
+ * 运动健康服务（7）应答的解析：设置类命令的结果码交给 processCallback（7.2 记作 10002），7.36 血氧自动测量交给开关管理；
  * 7.10 采样数据 81{01 帧时间, 82{03 开始时间, 04 时长, 05 类型, 06 取值, 07 强度}…}…，
  * 7.12 运动状态 81{01 帧时间, 82{03 开始, 08 结束, 04 时长, 05 类型}…}…
  */
@@ -48,6 +50,10 @@ public class FitnessPacketParser {
             } catch (TlvException e) {
                 Logger.error(TAG, "fitness frame tlv error");
             }
+            return;
+        }
+        if (commandId == 36) {
+            TdDeviceSwitchManager.getInstance().handle5736Response(data);
             return;
         }
         manager.processCallback(commandId == 2 ? 10002 : commandId, code, errorCode);
