@@ -32,7 +32,7 @@ import tlv.TlvParser;
 public abstract class ProtocolBuilder {
     private static final String TAG = "ProtocolBuilder";
 
-    public static final int[] PHONE_SERVICES = {1, 2, 3, 7, 11, 23, 25, 26, 32, 35, 38, 46, 53};
+    public static final int[] PHONE_SERVICES = {1, 2, 3, 7, 11, 23, 25, 26, 32, 35, 38, 44, 46, 53};
 
     public static final String[][] DEVICE_INFO_TAGS = {
             {"02", "BT_version"}, {"03", "type"}, {"04", "device_version"}, {"07", "soft_version"},

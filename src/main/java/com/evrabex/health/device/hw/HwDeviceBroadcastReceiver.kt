@@ -4,6 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 
 /**
  * 用于接收事件广播
@@ -21,6 +25,12 @@ class HwDeviceBroadcastReceiver: BroadcastReceiver() {
             }
             "com.altania.wear.action.CONNECTION_STATE_CHANGED" -> {
                 connectionLiveData.postValue(intent)
+                // 手表连上后同步它的数据（WorkManager 由 androidx.startup 在进程启动时初始化）
+                if (intent.getIntExtra("state", 0) == 2 && context != null && WorkManager.isInitialized()) {
+                    val request = OneTimeWorkRequestBuilder<DeviceHwSyncWorker>()
+                        .setInputData(workDataOf("arg1" to intent.getStringExtra("deviceId"))).build()
+                    WorkManager.getInstance(context).enqueueUniqueWork("DeviceHwSyncWorker", ExistingWorkPolicy.KEEP, request)
+                }
             }
         }
     }
