@@ -206,8 +206,8 @@ public class SegmentSleepMgr extends BaseManager {
         int length = bArr.length;
         int i = 0;
         while (i < length) {
-            int duration = TlvUtil.hexToInt(BinaryReader.getHexStringOrdered(i, 4, bArr, true));
-            int status = TlvUtil.hexToInt(BinaryReader.getHexStringOrdered(i + 4, 4, bArr, true));
+            int duration = TlvUtil.hexToInt(BinaryReader.getSubStringFlagged(i, 4, bArr, true));
+            int status = TlvUtil.hexToInt(BinaryReader.getSubStringFlagged(i + 4, 4, bArr, true));
             i += 8;
             int i3 = duration / 60;
             for (int i4 = 0; i4 < i3; i4++) {
@@ -221,7 +221,7 @@ public class SegmentSleepMgr extends BaseManager {
     }
 
     public final void parseSummaryItem(SleepRecord sleepRecord, BpSummaryItem bpSummaryItem) {
-        switch (bpSummaryItem.getType()) {
+        switch (bpSummaryItem.getKey()) {
             case 700013156:
                 sleepRecord.setStartTime(TlvUtil.hexToLong(bpSummaryItem.getValue()) * 1000L);
                 return;
@@ -250,7 +250,7 @@ public class SegmentSleepMgr extends BaseManager {
                 sleepRecord.setSummaryItem700013786(HexUtil.hexToFloat(bpSummaryItem.getValue()) * 100.0f);
                 return;
             default:
-                Logger.info("TdSegmentSleepMgr", "parseCoreSleepSummaryData default", Integer.valueOf(bpSummaryItem.getType()));
+                Logger.info("TdSegmentSleepMgr", "parseCoreSleepSummaryData default", Integer.valueOf(bpSummaryItem.getKey()));
                 return;
         }
     }
@@ -258,7 +258,7 @@ public class SegmentSleepMgr extends BaseManager {
     public final void parseOneSegSleepFileData(byte[] bArr, int i) {
         Logger.debug("TdSegmentSleepMgr", "parseOneSegSleepFileData " + HexUtil.bytesToHex(bArr));
         try {
-            if (BinaryReader.parseFileHead(BinaryReader.getHexString(0, 32, bArr)).getDictId() != 700013) {
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, bArr)).getDictType() != 700013) {
                 Logger.warn("TdSegmentSleepMgr", "not a sleep data file");
                 response(9002, ErrorCodes.errorMessage(9002));
                 return;
@@ -267,17 +267,17 @@ public class SegmentSleepMgr extends BaseManager {
             int i2 = 32;
             while (i2 < bArr.length) {
                 SleepRecord sleepRecord = new SleepRecord();
-                String headHex = BinaryReader.getHexString(i2, 32, bArr);
+                String headHex = BinaryReader.getSubString(i2, 32, bArr);
                 int i3 = i2 + 32;
-                DictFileDataHead dataHead = BinaryReader.parseDataHead(headHex);
+                DictFileDataHead dataHead = BinaryReader.parseFileDataHead(headHex);
                 sleepRecord.setSegmentStartTime(((long) dataHead.getStartTime()) * 1000);
                 sleepRecord.setSegmentEndTime(((long) dataHead.getEndTime()) * 1000);
-                String tlvSummaryData = BinaryReader.getHexString(i3, dataHead.getSummaryInfo().getLength(), bArr);
-                int dataOffset = i3 + dataHead.getSummaryInfo().getLength();
+                String tlvSummaryData = BinaryReader.getSubString(i3, dataHead.getSummaryDataInfo().getDataLength(), bArr);
+                int dataOffset = i3 + dataHead.getSummaryDataInfo().getDataLength();
                 Logger.debug("TdSegmentSleepMgr", "tlvSummaryData " + tlvSummaryData);
                 parseTlvSummaryData(sleepRecord, tlvSummaryData);
-                byte[] sleepData = BinaryReader.copyBytes(dataOffset, dataHead.getDataLength(), bArr);
-                i2 = dataOffset + dataHead.getDataLength();
+                byte[] sleepData = BinaryReader.getSubBytes(dataOffset, dataHead.getDetailDataLen(), bArr);
+                i2 = dataOffset + dataHead.getDetailDataLen();
                 parseSleepStatusData(sleepRecord, sleepData);
                 Logger.debug("TdSegmentSleepMgr", "sleepData2 " + sleepRecord);
                 arrayList.add(sleepRecord);
@@ -294,7 +294,7 @@ public class SegmentSleepMgr extends BaseManager {
         BpSummaryItem bpSummaryItem = null;
         TlvContainer tlvContainer = tlvParser.parse(null, str);
         if (tlvContainer != null) {
-            for (TlvItem tlvItem : tlvContainer.getTlvItems()) {
+            for (TlvItem tlvItem : (List<TlvItem>) tlvContainer.getTlvItems()) {
                 int tag = TlvUtil.hexToInt(tlvItem.getTag());
                 if (tag < 128) {
                     Logger.debug("TdSegmentSleepMgr", "t2 " + tlvItem.getTag(), " v2 " + tlvItem.getValue(), Integer.valueOf(TlvUtil.hexToInt(tlvItem.getValue())));
@@ -307,10 +307,10 @@ public class SegmentSleepMgr extends BaseManager {
                                 parseSummaryItem(sleepRecord, bpSummaryItem);
                             }
                         } else if (bpSummaryItem != null) {
-                            bpSummaryItem.setLength(TlvUtil.hexToInt(tlvItem.getValue()));
+                            bpSummaryItem.setValueType(TlvUtil.hexToInt(tlvItem.getValue()));
                         }
                     } else if (bpSummaryItem != null) {
-                        bpSummaryItem.setType(TlvUtil.hexToInt(tlvItem.getValue()));
+                        bpSummaryItem.setKey(TlvUtil.hexToInt(tlvItem.getValue()));
                     }
                 } else {
                     bpSummaryItem = new BpSummaryItem();

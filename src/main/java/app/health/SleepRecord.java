@@ -120,6 +120,97 @@ public class SleepRecord {
         this.wakeUpTimes = wakeUpTimes;
     }
 
+    // 分段睡眠（字典700013）：每段的起止时间、去重合并的次数、含状态5，及摘要项
+    public long segmentStartTime;
+    public long segmentEndTime;
+    public int mergedCount;
+    public boolean hasStatusFive;
+    public boolean duplicate;
+    public int summaryItem700013232;
+    public int summaryItem700013245;
+    public int summaryItem700013254;
+    public int summaryItem700013679;
+    public int summaryItem700013713;
+    public int summaryItem700013721;
+    public float summaryItem700013786;
+
+    public long getSegmentStartTime() {
+        return segmentStartTime;
+    }
+
+    public void setSegmentStartTime(long segmentStartTime) {
+        this.segmentStartTime = segmentStartTime;
+    }
+
+    public long getSegmentEndTime() {
+        return segmentEndTime;
+    }
+
+    public void setSegmentEndTime(long segmentEndTime) {
+        this.segmentEndTime = segmentEndTime;
+    }
+
+    public int getMergedCount() {
+        return mergedCount;
+    }
+
+    public void setMergedCount(int mergedCount) {
+        this.mergedCount = mergedCount;
+    }
+
+    public void markDuplicate() {
+        duplicate = true;
+    }
+
+    /** 含状态5的分段为零星小睡（结果中错误码100） */
+    public boolean isErrorRecord() {
+        return hasStatusFive;
+    }
+
+    public int getErrorCode() {
+        return errCode;
+    }
+
+    public String getStatus() {
+        return stateInMinute;
+    }
+
+    public void setStatus(String status) {
+        stateInMinute = status;
+    }
+
+    public void setHasStatusFive(boolean hasStatusFive) {
+        this.hasStatusFive = hasStatusFive;
+    }
+
+    public void setSummaryItem700013232(int value) {
+        summaryItem700013232 = value;
+    }
+
+    public void setSummaryItem700013245(int value) {
+        summaryItem700013245 = value;
+    }
+
+    public void setSummaryItem700013254(int value) {
+        summaryItem700013254 = value;
+    }
+
+    public void setSummaryItem700013679(int value) {
+        summaryItem700013679 = value;
+    }
+
+    public void setSummaryItem700013713(int value) {
+        summaryItem700013713 = value;
+    }
+
+    public void setSummaryItem700013721(int value) {
+        summaryItem700013721 = value;
+    }
+
+    public void setSummaryItem700013786(float value) {
+        summaryItem700013786 = value;
+    }
+
     @Override
     public String toString() {
         return "DictSleepData{" +
