@@ -119,7 +119,7 @@ object WatchLink {
 
     /** Lets the managers' own threads finish what the last broadcasts started. */
     fun settle() {
-        repeat(2) {
+        repeat(5) {
             TdDeviceConfigManager.instance?.executor?.submit {}?.get()
             TdDeviceSwitchManager.instance?.executor?.submit {}?.get()
             saved()
