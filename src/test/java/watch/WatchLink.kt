@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import androidx.core.app.JobIntentService
 import app.device.cache.DeviceCache
 import app.device.protocol.CallbackQueueRegistry
 import app.device.protocol.DeviceDataManager
@@ -60,6 +61,9 @@ object WatchLink {
         TdDeviceSwitchManager.activityReminderCallback = null
         TdDeviceSwitchManager.spo2MeasureCallback = null
         TdDeviceSwitchManager.autoSpo2MeasureCallback = null
+        // JobIntentService keeps each service's enqueuer (and the JobScheduler of the app it first saw)
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         states.clear()
         listChanges.clear()
         addStates.clear()
