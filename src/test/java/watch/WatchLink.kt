@@ -98,15 +98,7 @@ object WatchLink {
     }
 
     /** Runs the main looper until [done] holds, at most 5 s. */
-    fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "not done within 5 s" }
-            Thread.sleep(10)
-        }
-    }
+    fun waitUntil(done: () -> Boolean) = com.evrabex.health.Backend.waitUntil(done)
 
     /** Adds [watch] through the hub as the device-type screen asks for it, until it is connected. */
     fun add(watch: SimulatedWatch, btType: Int = 1, names: List<String> = listOf(watch.name)): DeviceInfo {

@@ -40,11 +40,10 @@ public class FitnessPacketParser {
         if (commandId == 10 || commandId == 12) {
             try {
                 List<TlvItem> items = new TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)).getTlvList();
+                parseFrames(items, commandId == 12);
                 if (commandId == 10) {
-                    parseSamples(items);
                     manager.processSyncSampleFrameMessage(code);
                 } else {
-                    parseStatus(items);
                     manager.processSyncStatusFrameMessage(code);
                 }
             } catch (TlvException e) {
@@ -59,75 +58,51 @@ public class FitnessPacketParser {
         manager.processCallback(commandId == 2 ? 10002 : commandId, code, errorCode);
     }
 
-    public void parseSamples(List<TlvItem> items) {
-        SampleFrame frame = null;
+    /** 7.10 / 7.12 的帧（01 开始新帧，82 开始新点）加入管理器的帧列表 */
+    public void parseFrames(List<TlvItem> items, boolean isStatus) {
+        List points = null;
         SampleDataPoint point = null;
         for (TlvItem item : items) {
             int value = item.getValue().isEmpty() ? 0 : (int) HexUtil.hexToLong(item.getValue());
-            switch (item.getTagNumber()) {
-                case 1:
-                    frame = new SampleFrame();
-                    frame.timeStamp = value;
-                    manager.sampleFrameList.add(frame);
-                    break;
-                case 0x82:
-                    point = new SampleDataPoint();
-                    if (frame != null) {
-                        frame.dataPoints.add(point);
-                    }
-                    break;
-                case 3:
-                    if (point != null) point.startTime = value;
-                    break;
-                case 4:
-                    if (point != null) point.duration = value;
-                    break;
-                case 5:
-                    if (point != null) point.type = value;
-                    break;
-                case 6:
-                    if (point != null) point.value = value;
-                    break;
-                case 7:
-                    if (point != null) point.intensity = value;
-                    break;
-                default:
-                    break;
-            }
-        }
-    }
-
-    public void parseStatus(List<TlvItem> items) {
-        StatusFrame frame = null;
-        StatusPoint point = null;
-        for (TlvItem item : items) {
-            int value = item.getValue().isEmpty() ? 0 : (int) HexUtil.hexToLong(item.getValue());
-            switch (item.getTagNumber()) {
-                case 1:
-                    frame = new StatusFrame();
-                    frame.timeStamp = value;
-                    manager.statusFrameList.add(frame);
-                    break;
-                case 0x82:
-                    point = new StatusPoint();
-                    if (frame != null) {
-                        frame.statusPoints.add(point);
-                    }
-                    break;
-                case 3:
-                    if (point != null) point.startTime = value;
-                    break;
-                case 8:
-                    if (point != null) point.endTime = value;
-                    break;
-                case 4:
-                    if (point != null) point.duration = value;
-                    break;
-                case 5:
-                    if (point != null) point.type = value;
-                    break;
-                default:
-                    break;
+            int tag = item.getTagNumber();
+            if (tag == 1 && isStatus) {
+                StatusFrame frame = new StatusFrame();
+                frame.timeStamp = value;
+                points = frame.statusPoints;
+                manager.statusFrameList.add(frame);
+            } else if (tag == 1) {
+                SampleFrame frame = new SampleFrame();
+                frame.timeStamp = value;
+                points = frame.dataPoints;
+                manager.sampleFrameList.add(frame);
+            } else if (tag == 0x82 && points != null) {
+                point = isStatus ? new StatusPoint() : new SampleDataPoint();
+                points.add(point);
+            } else if (point != null) {
+                switch (tag) {
+                    case 3:
+                        point.startTime = value;
+                        break;
+                    case 4:
+                        point.duration = value;
+                        break;
+                    case 5:
+                        point.type = value;
+                        break;
+                    case 6:
+                        point.value = value;
+                        break;
+                    case 7:
+                        point.intensity = value;
+                        break;
+                    case 8:
+                        if (point instanceof StatusPoint) {
+                            ((StatusPoint) point).endTime = value;
+                        }
+                        break;
+                    default:
+                        break;
+                }
             }
         }
     }
