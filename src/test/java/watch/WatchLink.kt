@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import androidx.core.app.JobIntentService
 import app.device.cache.DeviceCache
 import app.device.protocol.CallbackQueueRegistry
 import app.device.protocol.DeviceDataManager
@@ -60,6 +61,9 @@ object WatchLink {
         TdDeviceSwitchManager.activityReminderCallback = null
         TdDeviceSwitchManager.spo2MeasureCallback = null
         TdDeviceSwitchManager.autoSpo2MeasureCallback = null
+        // JobIntentService keeps each service's enqueuer (and the JobScheduler of the app it first saw)
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         states.clear()
         listChanges.clear()
         addStates.clear()
@@ -94,15 +98,7 @@ object WatchLink {
     }
 
     /** Runs the main looper until [done] holds, at most 5 s. */
-    fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "not done within 5 s" }
-            Thread.sleep(10)
-        }
-    }
+    fun waitUntil(done: () -> Boolean) = com.evrabex.health.Backend.waitUntil(done)
 
     /** Adds [watch] through the hub as the device-type screen asks for it, until it is connected. */
     fun add(watch: SimulatedWatch, btType: Int = 1, names: List<String> = listOf(watch.name)): DeviceInfo {
