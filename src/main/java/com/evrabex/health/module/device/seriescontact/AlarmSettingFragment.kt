@@ -92,7 +92,7 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
             dialog.callback = { alarm, _ ->
                 alarm?.let {
                     alarms.add(it)
-                    binding.recyclerView.bindingAdapter.notifyItemInserted(alarms.size)
+                    binding.recyclerView.bindingAdapter.notifyItemInserted(alarms.size - 1)
                     binding.recyclerView.isVisible = true
                     binding.loadView.showEnd()
                 }

@@ -37,7 +37,7 @@ class ContactListFragment : BaseFragment<SeriesContactBinding>() {
             ContactEditDialog().apply {
                 onContactSaved = {
                     contacts.add(it)
-                    this@ContactListFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
+                    this@ContactListFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size - 1)
                     this@ContactListFragment.binding.contactList.isVisible = true
                     this@ContactListFragment.binding.loadView.showEnd()
                 }

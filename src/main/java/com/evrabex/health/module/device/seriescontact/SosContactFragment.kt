@@ -80,7 +80,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
                 nameVisible = false
                 onContactSaved = {
                     contacts.add(it)
-                    this@SosContactFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
+                    this@SosContactFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size - 1)
                     this@SosContactFragment.binding.contactList.visibility = View.VISIBLE
                     this@SosContactFragment.binding.noDataTip.visibility = View.GONE
                 }

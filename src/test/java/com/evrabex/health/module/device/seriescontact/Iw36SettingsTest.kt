@@ -122,6 +122,7 @@ class Iw36SettingsTest {
     }
 
     private fun RecyclerView.row(at: Int, id: Int): View {
+        scrollToPosition(at)
         waitFor { findViewHolderForAdapterPosition(at) != null }
         val item = findViewHolderForAdapterPosition(at)!!.itemView
         return if (id == View.NO_ID) item else item.findViewById<View>(id)!!
