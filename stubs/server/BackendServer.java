@@ -356,6 +356,13 @@ public final class BackendServer {
                 throw new Fail(400, "缺少要修改的字段");
             return true;
         });
+        on("POST", "/user/info/unregister", r -> { // the account and its logins are deleted
+            String uid = (String) user(r.req("uid")).get("uid");
+            if (!uid.equals(r.uid)) throw new Fail(403, "只能注销自己的账号");
+            users.remove(uid);
+            tokens.values().removeIf(uid::equals);
+            return true;
+        });
         on("GET", "/family/getFmBasic", r -> memberDetail(r.req("mainUserId"), member(r.req("mainUserId"), r.req("familyUserId")), r.token));
         on("GET", "/family/getFms", this::familyList);
         on("POST", "/family/sendSmsCode", r -> issueCode(r.req("phone")));

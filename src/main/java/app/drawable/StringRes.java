@@ -359,4 +359,8 @@ public abstract class StringRes {
     public static int write_data_measure = 2131887756;
     public static int write_data_personal_info = 2131887760;
     public static int year_old = 2131887764;
+    // mine tab pages (issue 9)
+    public static int privacy_and_permission = 2131888000;
+    public static int unregister_confirm = 2131888004;
+    public static int bind_doctor = 2131888008;
 }

@@ -48,7 +48,7 @@ class AboutUsComposeActivity : BasicComposeActivity() {
                 WebViewXActivity.openAgreement(this@AboutUsComposeActivity)
             }
             SettingItem(ResourceUtils.getString(R.string.user_privacy_policy)) {
-                WebViewXActivity.openAgreement(this@AboutUsComposeActivity)
+                WebViewXActivity.openPrivacyPolicy(this@AboutUsComposeActivity)
             }
             SettingItem(ResourceUtils.getString(R.string.sync_data_ser)) {
                 WebViewXActivity.openSyncData(this@AboutUsComposeActivity)

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.evrabex.health.common.BaseFragment
+import com.evrabex.health.entity.HPLabelItem
 import com.evrabex.health.entity.HomeHeadData
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
@@ -18,7 +19,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 class HealthSummaryFragment : BaseFragment<FgTestBinding>() {
-    private val items = mutableListOf<String>()
+    private val items = mutableListOf<HPLabelItem>()
 
     override fun onInitParams() {
 

@@ -7,7 +7,7 @@ import app.drawable.Layout
 /**
  * Items tagged 0 use the pass layout, all others the stay layout.
  */
-class ItemTypeSelector(private val setup: BindingAdapter) : (addType : FootPrintList, position: Int) -> Int {
+class ItemTypeSelector(private val setup: BindingAdapter) : (FootPrintList, Int) -> Int {
     override fun invoke(addType: FootPrintList, position: Int): Int {
         val item = when {
             setup.isHeader(position) -> setup.headers[position]

@@ -20,6 +20,8 @@ import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
+import com.evrabex.health.network.postRequest
+import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.NumberFormatUtils
@@ -187,9 +189,15 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     internal fun updateUserInfo(map: HashMap<String, Any>) {
         lifecycleScope.execute(
-            { fetchUserInfo() },
+            {
+                val uid = UserSessionStore.currentUser?.uid
+                postRequest("/family/updateFmBasic", map + mapOf("familyUserId" to uid, "mainUserId" to uid), false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                    .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+                fetchUserInfo()
+            },
             null,
             { showLoading(R.string.operating) },
             { dismissLoading() }

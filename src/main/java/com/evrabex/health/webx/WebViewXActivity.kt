@@ -165,6 +165,20 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>() {
         }
 
 
+        /** A page by its url (an H5 path or an absolute address), untitled. */
+        fun open(context: Context, url: String) = startWebActivity(context, url)
+
+        /** The agreements of the about page. */
+        fun openAgreement(context: Context) = openUserProtocol(context)
+
+        fun openSyncData(context: Context) {
+            startWebActivity(
+                context,
+                "/#/pages/privacyAgreement/privacyAgreement?type=4&lang=${HttpKit.currentLanguage}",
+                ResourceUtils.getStringRes(StringRes.sync_data_ser)
+            )
+        }
+
         /**
          * Opens this activity; arg3 == 2 loads WebTranViewXFragment instead of WebViewXFragment.
          */

@@ -11,6 +11,7 @@ import com.evrabex.health.common.CommonActivity
 import com.evrabex.health.entity.Entrance
 import com.evrabex.health.entity.HealthKitAuthStatus
 import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.hwHealth.HuaweiHealthKitAuthActivity
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ResourceUtils
@@ -59,8 +60,9 @@ class DataShareAuthActivity : CommonActivity<ActivityDataShareAuthBinding>() {
             val authorize = entrance.desc == ResourceUtils.getString(StringRes.be_authorized)
             when (modelPosition) {
                 0 -> {
-                    // 华为运动健康
-                    execute(lifecycleScope, {
+                    // 华为运动健康: once authorized, its scopes page
+                    if (authorize) HuaweiHealthKitAuthActivity.start(this@DataShareAuthActivity)
+                    else execute(lifecycleScope, {
                         val uid = UserSessionStore.getCurrentUser()?.uid
                         val url = getRequest(
                             "/ysy-healthKit/getHealthKitAuthorUrl", mapOf("uid" to uid),

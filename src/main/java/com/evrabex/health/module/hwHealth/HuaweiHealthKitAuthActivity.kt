@@ -1,5 +1,8 @@
 package com.evrabex.health.module.hwHealth
 
+import android.content.Context
+import android.content.Intent
+
 import com.evrabex.health.common.CommonActivity
 import app.binding.ActivityContainerBinding
 
@@ -13,5 +16,9 @@ class HuaweiHealthKitAuthActivity : CommonActivity<ActivityContainerBinding>() {
         loadFragment(ScopeAuthorizeFragment::class.java)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, HuaweiHealthKitAuthActivity::class.java))
+        }
+    }
 }

@@ -79,7 +79,7 @@ class SystemPermissionCompose: BasicComposeActivity() {
         LaunchedEffect(Unit) {
             permissionNames.forEachIndexed { index, permission ->
                 permissionStatusesState[index] =
-                    permissionStatusesState[index].copy(hasGranted = XXPermissions.isGranted(ctx, permission))
+                    permissionStatusesState[index].copy(isPermission = XXPermissions.isGranted(ctx, permission))
             }
         }
         Column(
@@ -104,7 +104,7 @@ class SystemPermissionCompose: BasicComposeActivity() {
                     onActionClick = {
                         requestPermission(this@SystemPermissionCompose, permissionNames[index]) { hasGranted, isDoNotAskAgain ->
                             permissionStatusesState[index] = permissionStatus.copy(
-                                hasGranted = hasGranted,
+                                isPermission = hasGranted,
                             )
                         }
                     }

@@ -91,7 +91,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				StringRes.goal -> {
 					requireActivity().supportFragmentManager.commit {
 						setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-						if ((this@SettingsFragment as Any) is BaseWebFragment) {
+						if ((this@SettingsFragment as Any) is BaseWebFragment<*>) {
 							setMaxLifecycle(this@SettingsFragment, Lifecycle.State.STARTED)
 						}
 						replace(fragmentId, GoalSettingsFragment::class.java, null)
@@ -101,7 +101,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				StringRes.account_and_security -> {
 					requireActivity().supportFragmentManager.commit {
 						setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-						if ((this@SettingsFragment as Any) is BaseWebFragment) {
+						if ((this@SettingsFragment as Any) is BaseWebFragment<*>) {
 							setMaxLifecycle(this@SettingsFragment, Lifecycle.State.STARTED)
 						}
 						replace(fragmentId, AccountSecurityFragment::class.java, null)
@@ -111,7 +111,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 				StringRes.notification_setting -> {
 					requireActivity().supportFragmentManager.commit {
 						setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-						if ((this@SettingsFragment as Any) is BaseWebFragment) {
+						if ((this@SettingsFragment as Any) is BaseWebFragment<*>) {
 							setMaxLifecycle(this@SettingsFragment, Lifecycle.State.STARTED)
 						}
 						replace(fragmentId, AlertSettingsFragment::class.java, null)

@@ -24,7 +24,7 @@ import kotlin.reflect.typeOf
 
 class GoalSettingsFragment : BaseFragment<SetGoalBinding>() {
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SetGoalBinding = SetGoalBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SetGoalBinding = SetGoalBinding.inflate(inflater, container, false)
 
     // 限制在滑块取值范围内，并去掉不足一个步长的余数
     private fun snapToStep(slider: Slider, value: Float) {

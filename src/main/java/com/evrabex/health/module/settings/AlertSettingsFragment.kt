@@ -31,7 +31,7 @@ import kotlin.reflect.typeOf
  */
 class AlertSettingsFragment : BaseFragment<NotifySetBinding>() {
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): NotifySetBinding = NotifySetBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): NotifySetBinding = NotifySetBinding.inflate(inflater, container, false)
 
     override fun onInitData() = with(binding) {
         // 消息通知开关：变更时立即保存到本地
