@@ -2,6 +2,7 @@ package com.evrabex.health.camera
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.binding.ActivityCropImgBinding
@@ -12,6 +13,7 @@ import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.postRequest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
@@ -30,7 +32,11 @@ class CropImgActivity : CommonActivity<ActivityCropImgBinding>() {
     override fun onInitParams() {
         binding.cropImageView.setFixedAspectRatio(true)
         binding.cropImageView.setAspectRatio(1, 1)
-        intent.data?.let { binding.cropImageView.setImageUriAsync(it) }
+        val uri = intent.data ?: return
+        lifecycleScope.launch {
+            val picture = withContext(Dispatchers.IO) { contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }
+            binding.cropImageView.setImageBitmap(picture)
+        }
     }
 
     override fun onInitData() {

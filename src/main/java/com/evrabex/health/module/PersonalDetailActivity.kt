@@ -3,6 +3,7 @@ package com.evrabex.health.module
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -103,6 +104,11 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
     private fun setupDividers(view: RecyclerView, list: List<PersonalInfoEntrance>) {
         view.divider(R.drawable.shape_layout_divider_with_padding).setup {
             addType<PersonalInfoEntrance>(R.layout.item_rv_personal_info_entrance)
+            onBind {
+                val item = getModel<PersonalInfoEntrance>()
+                itemView.findViewById<TextView>(R.id.entranceName)?.setText(item.name)
+                itemView.findViewById<TextView>(R.id.entranceLabel)?.text = item.labelContent
+            }
         }.models = list
     }
 
