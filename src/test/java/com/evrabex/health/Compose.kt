@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,6 +27,12 @@ object Compose {
 
     /** The texts shown, top to bottom. */
     fun texts(activity: Activity): List<String> = all(root(activity)).flatMap { textOf(it) }
+
+    /** Clicks the first button (a button without a text). */
+    fun clickButton(activity: Activity) {
+        all(root(activity)).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Clicks the [index]th element showing [text] (or what holds it). */
     fun click(activity: Activity, text: String, index: Int = 0) {
