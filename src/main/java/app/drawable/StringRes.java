@@ -363,4 +363,7 @@ public abstract class StringRes {
     public static int privacy_and_permission = 2131888000;
     public static int unregister_confirm = 2131888004;
     public static int bind_doctor = 2131888008;
+    // issue 14: the mine tab's entries to the CVD risk and the tongue diagnosis
+    public static int cvd_risk_evaluation = 2131890000;
+    public static int tongue_diagnosis = 2131890004;
 }

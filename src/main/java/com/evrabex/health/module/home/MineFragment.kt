@@ -30,6 +30,10 @@ import com.evrabex.health.network.ParserWrappers
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ResourceUtils
+import com.evrabex.health.camera.ReportCameraActivity
+import com.evrabex.health.module.questionnaire.CVDIntroActivity
+import com.evrabex.health.module.questionnaire.QuestionnaireActivity
+import com.evrabex.health.module.tongue.TongueFlowActivity
 import com.evrabex.health.webx.WebViewXActivity
 import rxhttp.toAwait
 import rxhttp.tryAwait
@@ -42,6 +46,10 @@ class MineFragment : BaseFragment<MineBinding>() {
         MineFun(DrawableIds.ic_huawei_sport_health, StringRes.title_data_share_form),
         MineFun(DrawableIds.ic_order, StringRes.my_order),
         MineFun(DrawableIds.ic_help_center, StringRes.help_center),
+        MineFun(DrawableIds.ic_settings, StringRes.health_evaluation),
+        MineFun(DrawableIds.ic_settings, StringRes.cvd_risk_evaluation),
+        MineFun(DrawableIds.ic_settings, StringRes.tongue_diagnosis),
+        MineFun(DrawableIds.ic_settings, StringRes.ai_report_rec),
         MineFun(DrawableIds.ic_privacy_permission, StringRes.privacy_and_permission),
         MineFun(DrawableIds.ic_settings, StringRes.setting),
         MineFun(DrawableIds.ic_about_us, StringRes.about_us)
@@ -58,6 +66,10 @@ class MineFragment : BaseFragment<MineBinding>() {
                     StringRes.title_data_share_form -> DataShareAuthActivity.start(context)
                     StringRes.my_order -> WebViewXActivity.openMyOrders(context)
                     StringRes.help_center -> WebViewXActivity.openHelpCenter(context)
+                    StringRes.health_evaluation -> QuestionnaireActivity.start(context)
+                    StringRes.cvd_risk_evaluation -> CVDIntroActivity.start(context)
+                    StringRes.tongue_diagnosis -> TongueFlowActivity.start(context)
+                    StringRes.ai_report_rec -> ReportCameraActivity.start(context)
                     StringRes.privacy_and_permission -> PrivacyPermissionActivity.start(context)
                     StringRes.setting -> SettingsActivity.start(context)
                     StringRes.about_us -> AboutUsComposeActivity.start(context)

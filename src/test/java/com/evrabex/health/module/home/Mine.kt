@@ -7,36 +7,26 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.ViewIds
 import com.evrabex.health.Backend
+import com.evrabex.health.postAs
+import com.evrabex.health.signIn
 import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.tools.GsonProvider
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The way to the mine tab's pages for the tests: a logged-in user, the home screen, its mine tab and its rows. */
 object Mine {
     lateinit var uid: String
 
-    /** Registers [phone] with the stand-in, completes its profile and logs in as the app does. */
+    /** Signs [phone] in with a complete profile (nickname 小明, male, born 1990-01-01, 170 cm, 60 kg, waist 80 cm). */
     fun logIn(phone: String) {
-        fun login() = JsonParser.parseString(Backend.post("/user/login/login", """{"phone":"$phone","password":"secret1"}""")).asJsonObject["data"].asJsonObject
-        Backend.register(phone, "secret1")
-        val first = login()
-        uid = first["uid"].asString
-        post("/family/updateFmBasic", """{"familyUserId":"$uid","mainUserId":"$uid","nickName":"小明","sex":1,"birthday":"1990-01-01","height":170,"weight":60,"m62":80}""", first["token"].asString)
-        UserSessionStore.setCurrentUser(GsonProvider.getGson().fromJson(login(), User::class.java))
-    }
-
-    private fun post(path: String, json: String, token: String) = (URL(Backend.server.baseUrl() + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/json")
-        setRequestProperty("authorization", token)
-        outputStream.use { it.write(json.toByteArray()) }
-        check(inputStream.bufferedReader().readText().contains("\"code\":200"))
+        val user = signIn(phone)
+        uid = user.uid!!
+        postAs(user, "/family/updateFmBasic", """{"familyUserId":"$uid","mainUserId":"$uid","nickName":"小明","sex":1,"birthday":"1990-01-01","height":170,"weight":60,"m62":80}""")
+        val login = Backend.post("/user/login/login", """{"phone":"$phone","password":"secret1"}""")
+        UserSessionStore.setCurrentUser(GsonProvider.getGson().fromJson(JsonParser.parseString(login).asJsonObject["data"], User::class.java))
     }
 
     /** The home screen with the mine tab selected. */

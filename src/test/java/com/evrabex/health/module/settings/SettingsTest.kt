@@ -4,6 +4,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.drawable.ViewIds
 import com.evrabex.health.Backend
+import com.evrabex.health.postAs
 import com.evrabex.health.dialog.MessageDialog
 import com.evrabex.health.mmkv.AppSettings
 import com.evrabex.health.mmkv.UserSessionStore
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** J17 settings, reached from the mine tab: goals, account and security, notifications, clear cache, logout. */
@@ -101,22 +104,18 @@ class SettingsTest {
 
     @Test
     fun theMessageSwitchIsKeptHereAndTheSportSwitchOnTheServer() {
+        val user = UserSessionStore.getCurrentUser()!!
+        postAs(user, "/user-monitor-alarm-config/updateMonitorAlarmConfig", """{"uid":"${Mine.uid}","createUserUid":"${Mine.uid}","sportSwitch":1}""")
         val settings = settings()
         open(settings, "通知设置")
         val alerts = page(settings) as AlertSettingsFragment
-        shadowOf(Looper.getMainLooper()).idle()
         val wasOn = AppSettings.isMessageNotification()
         alerts.binding.notifySwitch.performClick()
         assertEquals(!wasOn, AppSettings.isMessageNotification())
-        Backend.waitUntil { !alerts.binding.sportNotifySwitch.isChecked }
+        Backend.waitUntil { alerts.binding.sportNotifySwitch.isChecked }
         alerts.binding.sportNotifySwitch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val again = settings()
-        open(again, "通知设置")
-        val reopened = page(again) as AlertSettingsFragment
-        Backend.waitUntil { reopened.binding.sportNotifySwitch.isChecked }
-        assertEquals(!wasOn, reopened.binding.notifySwitch.isChecked)
+        val config = URL("${Backend.server.baseUrl()}/user-monitor-alarm-config/getUserMonitorAlarmConfig?uid=${Mine.uid}")
+        Backend.waitUntil { (config.openConnection() as HttpURLConnection).run { setRequestProperty("authorization", user.token); inputStream.reader().readText() }.contains("\"sportSwitch\":0") }
     }
 
     @Test
