@@ -42,7 +42,7 @@ import kotlin.math.abs
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.delay
-import location.LocationError
+import result.LocationError
 import app.drawable.ColorRes
 import app.drawable.Drawable
 import app.drawable.StringRes
@@ -126,7 +126,7 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
             // 异步将点移动到屏幕中心
             delay(200)
             val position = markers[position].position
-            binding.wzMap.showLocationView(position.lat, position.lon, 200.0)
+            binding.wzMap.showLocationView(position.lon, position.lat, 200.0)
             delay(300)
         }
     }
@@ -273,6 +273,12 @@ class FootPrintActivity : CommonActivity<ActivityFootPrintBinding>(), WzLocation
     }
 
     companion object {
+        fun getCalendar(activity: FootPrintActivity) = activity.calendar
+
+        suspend fun fetchFootPrintsFor(activity: FootPrintActivity) = activity.fetchFootPrints()
+
+        fun formatStayDurationFor(activity: FootPrintActivity, startTime: String?, endTime: String?) = activity.formatStayDuration(startTime, endTime)
+
         fun showUnderDevelopmentToast(context: Context, message: String?) {
             ToastUtils.show("开发中，敬请期待")
         }
