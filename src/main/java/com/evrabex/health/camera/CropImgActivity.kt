@@ -3,7 +3,6 @@ package com.evrabex.health.camera
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.binding.ActivityCropImgBinding
 import app.drawable.StringRes
@@ -12,6 +11,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.postRequest
+import com.evrabex.health.oss.OssUploader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 /**
- * Crops the picture in the intent's data to a square avatar, saves it and makes it the user's avatar;
+ * Crops the picture in the intent's data to a square avatar, uploads it and makes it the user's avatar;
  * the result carries its path in arg1.
  */
 class CropImgActivity : CommonActivity<ActivityCropImgBinding>() {
@@ -51,9 +51,12 @@ class CropImgActivity : CommonActivity<ActivityCropImgBinding>() {
     @OptIn(ExperimentalStdlibApi::class)
     private suspend fun saveAvatar(bitmap: Bitmap) {
         val file = File(filesDir, "avatar_${System.currentTimeMillis()}.jpg")
-        withContext(Dispatchers.IO) { file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val avatarUrl = withContext(Dispatchers.IO) {
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            OssUploader.upload(OssUploader.accessKeyId, OssUploader.accessKeySecret, file.absolutePath) { }
+        }
         val uid = UserSessionStore.getCurrentUser()?.uid
-        postRequest("/family/updateFmBasic", mapOf("familyUserId" to uid, "mainUserId" to uid, "avatar" to Uri.fromFile(file).toString()),
+        postRequest("/family/updateFmBasic", mapOf("familyUserId" to uid, "mainUserId" to uid, "avatar" to avatarUrl),
             false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
             .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
             .await()

@@ -116,7 +116,7 @@ class PersonalDetailActivityTest {
         Backend.waitUntil { crop.binding.cropImageView.getCroppedImage() != null }
         crop.binding.confirmCropping.performClick()
         Backend.waitUntil { crop.isFinishing }
-        assertTrue((saved("avatar") as String).endsWith(".jpg"))
+        assertTrue((saved("avatar") as String).startsWith(Backend.server.h5Url() + "/oss/"))
         val result = shadowOf(crop).resultIntent
         assertTrue(File(result.getStringExtra("arg1")!!).exists())
         shadowOf(page).receiveResult(cropIntent, shadowOf(crop).resultCode, result)
