@@ -30,7 +30,6 @@ class AboutAndEnvSwitchTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
         Mine.logIn("13800000096")
     }
 

@@ -41,7 +41,6 @@ class PersonalDetailActivityTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
         Mine.logIn(phone)
     }
 

@@ -28,7 +28,6 @@ class DataShareAuthActivityTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
         Mine.logIn("13800000094")
     }
 

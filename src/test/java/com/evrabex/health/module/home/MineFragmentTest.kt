@@ -30,7 +30,6 @@ class MineFragmentTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
         Mine.logIn("13800000091")
     }
 

@@ -27,7 +27,6 @@ class PrivacyPagesTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
         Mine.logIn("13800000095")
     }
 

@@ -40,7 +40,6 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
         Mine.logIn(phone)
     }
 
