@@ -1,0 +1,130 @@
+package watch
+
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.core.app.JobIntentService
+import app.device.cache.DeviceCache
+import app.device.protocol.CallbackQueueRegistry
+import app.device.protocol.DeviceDataManager
+import app.device.protocol.DeviceStateHelper
+import app.device.protocol.ServiceCallbackRegistry
+import app.fitness.FitnessManager
+import app.fitness.GeneralEventReportManager
+import btsdk.BtSdkApi
+import capability.DeviceCapability2
+import com.altania.tdbtsdk.btdatatype.callback.IAddDeviceStateCallback
+import com.altania.tdcommonmodel.application.BaseApplication
+import com.altania.tdcommonmodel.datatypes.DeviceInfo
+import com.altania.tdcommonmodel.datatypes.DeviceParameter
+import com.altania.tddeviceconfigmgr.TdDeviceConfigManager
+import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr
+import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager
+import devicepart.FrameHeader
+import org.robolectric.Shadows.shadowOf
+import protocol.ProtocolBuilder
+import wear.response.WearServiceManager
+
+/** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
+object WatchLink {
+    val states = mutableListOf<DeviceInfo>()
+    val listChanges = mutableListOf<Intent>()
+    val addStates = mutableListOf<Int>()
+
+    val context: Context get() = BaseApplication.getContext()
+    val hub: TdDeviceMgr get() = TdDeviceMgr.getInstance(context)
+
+    /** Forgets the singletons an earlier test built (they hold its context) and the watches it placed. */
+    fun reset() {
+        SimulatedWatch.IN_RANGE.clear()
+        TdDeviceMgr.resetInstance()
+        TdDeviceConfigManager.instance = null
+        TdDeviceSwitchManager.instance = null
+        FitnessManager.instance = null
+        GeneralEventReportManager.instance = null
+        DeviceStateHelper.instance = null
+        DeviceDataManager.instance = null
+        FrameHeader.instance = null
+        BtSdkApi.getInstance(null).release()
+        DeviceCapability2.DEVICE_STATES.clear()
+        TdDeviceMgr.usedDeviceStatus.clear()
+        CallbackQueueRegistry.clearAll()
+        ServiceCallbackRegistry.serviceCallbackMap.clear()
+        ProtocolBuilder.supportedCommands.clear()
+        WearServiceManager.deviceStateCallback = null
+        DeviceCache.currentCapability = null
+        TdDeviceSwitchManager.btLostRemindCallback = null
+        TdDeviceSwitchManager.hwHealthCallback = null
+        TdDeviceSwitchManager.activityReminderCallback = null
+        TdDeviceSwitchManager.spo2MeasureCallback = null
+        TdDeviceSwitchManager.autoSpo2MeasureCallback = null
+        // JobIntentService keeps each service's enqueuer (and the JobScheduler of the app it first saw)
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        states.clear()
+        listChanges.clear()
+        addStates.clear()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                intent.setExtrasClassLoader(DeviceInfo::class.java.classLoader)
+                states.add(intent.getParcelableExtra("deviceinfo")!!)
+            }
+        }, IntentFilter("com.altania.bone.action.CONNECTION_STATE_CHANGED"), Context.RECEIVER_EXPORTED)
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                listChanges.add(intent)
+            }
+        }, IntentFilter("com.altania.bone.action.DEVICE_LIST_CHANGED"), Context.RECEIVER_EXPORTED)
+        routeAsThePhoneService()
+    }
+
+    /**
+     * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, every frame to the
+     * registered device-state callback (the config manager's DeviceStateHelper).
+     */
+    fun routeAsThePhoneService() {
+        hub.registerDeviceStateCallback { info, length, data ->
+            when (data[0].toInt()) {
+                1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
+                7 -> FitnessManager.getInstance().getResult(info, data)
+            }
+            WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
+        }
+    }
+
+    /** Runs the main looper until [done] holds, at most 5 s. */
+    fun waitUntil(done: () -> Boolean) = com.evrabex.health.Backend.waitUntil(done)
+
+    /** Adds [watch] through the hub as the device-type screen asks for it, until it is connected. */
+    fun add(watch: SimulatedWatch, btType: Int = 1, names: List<String> = listOf(watch.name)): DeviceInfo {
+        val parameter = DeviceParameter().apply {
+            bluetoothType = btType
+            productType = watch.productType
+            deviceName = ""
+        }
+        hub.addDevice(parameter, names, IAddDeviceStateCallback { addStates.add(it) }, null, null)
+        waitUntil { states.any { it.deviceIdentify == watch.mac && it.deviceConnectState == 2 } }
+        settle()
+        return hub.getConnectedDeviceInfoByIdentify(watch.mac)
+    }
+
+    /** Lets the managers' own threads finish what the last broadcasts started. */
+    fun settle() {
+        repeat(5) {
+            TdDeviceConfigManager.instance?.executor?.submit {}?.get()
+            TdDeviceSwitchManager.instance?.executor?.submit {}?.get()
+            saved()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Runs what the hub posted to its storage thread. */
+    fun saved() {
+        shadowOf(hub.saveThread.looper).idle()
+    }
+}
