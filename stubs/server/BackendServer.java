@@ -361,6 +361,11 @@ public final class BackendServer {
         on("POST", "/family/sendSmsCode", r -> issueCode(r.req("phone")));
         on("POST", "/family/bind", this::familyBind);
         on("POST", "/family/bindDevice", this::familyBindDevice);
+        on("POST", "/family/unbind", r -> {
+            String main = r.req("mainUserId"), fam = r.req("familyUserId");
+            if (relations.getOrDefault(main, Map.of()).remove(fam) == null) throw new Fail(500, "该用户不是您的家庭成员");
+            return true;
+        });
         on("POST", "/family/updateFmRelation", r -> {
             String main = r.req("mainUserId"), fam = r.req("familyUserId");
             Map<String, Object> rel = relations.getOrDefault(main, Map.of()).get(fam);
@@ -417,8 +422,8 @@ public final class BackendServer {
         on("GET", "/device/getDeviceListByUuid", r -> modelInfos(r.req("uuid")));
         on("GET", "/device/getInfoByUuid", r -> {
             List<Object> l = modelInfos(r.req("uuid"));
-            if (l.isEmpty()) throw new Fail(500, "未找到该设备");
-            return l.get(0);
+            // a uuid of no known model is still answered; the model list says whether it is supported
+            return l.isEmpty() ? map("uuid", r.req("uuid"), "state", 0) : l.get(0);
         });
         on("GET", "/device/getByUuid", r -> deviceInfo(r.s("uuid")));
         on("POST", "/user/device/match", this::match);

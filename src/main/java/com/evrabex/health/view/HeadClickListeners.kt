@@ -1,9 +1,9 @@
 package com.evrabex.health.view
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.relative.RelativeHomeActivity
 import com.evrabex.health.webx.WebViewXActivity
 
 /** Opens the signed-in user's messages. */
@@ -11,7 +11,7 @@ class MsgClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View) = WebViewXActivity.openMessages(context, UserSessionStore.currentUser?.uid.orEmpty())
 }
 
-/** Opens the family members' page (by name: the family module is not in the build yet; then RelativeHomeActivity.start). */
+/** Opens the family members' page. */
 class FamilyClickListener(private val context: Context) : View.OnClickListener {
-    override fun onClick(v: View) = context.startActivity(Intent().setClassName(context, "com.evrabex.health.module.relative.RelativeHomeActivity"))
+    override fun onClick(v: View) = RelativeHomeActivity.start(context)
 }

@@ -18,6 +18,8 @@ import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
+import com.evrabex.health.network.postRequest
+import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.InputFilterFactory
 import com.evrabex.health.tools.formatDate
@@ -144,7 +146,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   // Pickers start at the stored value, or at a typical value for the sex when none is set
   private fun showWeightPicker() {
     val default = user?.weight?.toFloat()?.takeIf { it > 0f }
-      ?: if (UserSessionStore.getCurrentUser()?.sex == 0) 50f else 60f
+      ?: if (user?.sex == 0) 50f else 60f
     TimeIntervalDialog.showWeight(parentFragmentManager, default) {
       requestUpdate(hashMapOf("weight" to it.toDouble()))
     }
@@ -166,9 +168,14 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
     }
   }
 
+  @OptIn(ExperimentalStdlibApi::class)
   private fun requestUpdate(map: HashMap<String, out Any?>) {
     lifecycleScope.execute(
-      { onInitData() },
+      {
+        val params = hashMapOf("mainUserId" to UserSessionStore.getCurrentUser()?.uid, "familyUserId" to familyUserId) + map
+        postRequest("/family/updateFmBasic", params).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+        onInitData()
+      },
       null,
       { showLoading(StringRes.operating) },
       ::dismissLoading

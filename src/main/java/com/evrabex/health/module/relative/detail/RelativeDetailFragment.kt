@@ -2,18 +2,22 @@ package com.evrabex.health.module.relative.detail
 
 import android.content.Intent
 import android.view.LayoutInflater
+import android.widget.CompoundButton
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.setup
 import com.evrabex.health.common.BaseFragment
+import com.evrabex.health.common.navigateToFragment
 import com.evrabex.health.entity.RelativeDetail
 import com.evrabex.health.entity.RelativeDetailEntrance
 import com.evrabex.health.dialog.MessageDialog
-import com.evrabex.health.module.FootPrintActivity
+//TEMP import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceRegistry
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyParser
@@ -26,11 +30,13 @@ import com.evrabex.health.tools.GsonProvider
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import app.binding.FragmentRelativeDetailBinding
+import app.binding.FunctionItemBinding
 import app.drawable.DrawableIds
 import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
 import com.bumptech.glide.Glide
+import com.google.gson.JsonElement
 import com.evrabex.health.network.ParserWrappers
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
@@ -69,7 +75,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
         binding.relativeFunctions.divider(DrawableIds.shape_layout_divider_with_padding)
             .setup {
                 addType<RelativeDetailEntrance>(Layout.item_rv_complex_entrance)
-                f0 { setOnCheckedListener(ViewIds.functionToggle, ::onEntranceSwitch) }
+                onBind { bindEntrance(getBinding(), getModel()); setOnCheckedListener(ViewIds.functionToggle, ::onEntranceSwitch) }
             }
             .models = entrances
     }
@@ -85,7 +91,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).toAwait(ParserWrappers.wrapResultBodyDataParser<String>(typeOf<String>().javaType))
+        ).toAwait(ParserWrappers.wrapResultBodyDataParser<JsonElement>(typeOf<JsonElement>().javaType))
         request.await().let {
             val result = GsonProvider.get().fromJson(it, RelativeDetail::class.java)
             relativeDetail = result
@@ -161,13 +167,13 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
 
     override fun onInitData() {
         binding.relationLayout.setOnClickListener {
-            pushFragment<RelationAliasFragment>(bundleOf("arg1" to relativeDetail?.relation))
+            navigateToFragment<RelationAliasFragment>(this, bundleOf("arg1" to relativeDetail?.relation))
         }
         binding.relativeFunctions.bindingAdapter.onClick(ViewIds.complexEntranceLayout) {
             val pageArgs = bundleOf("arg1" to familyUserId)
             when (getModel<RelativeDetailEntrance>().name) {
                 StringRes.relative_data -> {
-                    pushFragment<PersonalInfoFragment>(pageArgs)
+                    navigateToFragment<PersonalInfoFragment>(this@RelativeDetailFragment, pageArgs)
                 }
 
                 StringRes.device_detail -> {
@@ -186,11 +192,11 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
                 }
 
                 StringRes.check_foot_print -> {
-                    FootPrintActivity.showUnderDevelopmentToast(requireContext(), familyUserId)
+                    ToastUtils.show("开发中，敬请期待") //TEMP FootPrintActivity.showUnderDevelopmentToast(requireContext(), familyUserId)
                 }
 
                 StringRes.auto_push_care_msg -> {
-                    pushFragment<CareMessageFragment>(pageArgs)
+                    navigateToFragment<CareMessageFragment>(this@RelativeDetailFragment, pageArgs)
                 }
             }
         }
@@ -198,6 +204,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
             (MessageDialog().apply {
                 title = ResourceUtils.getString(StringRes.confirm_unbind_relative)
                 onConfirm = {
+                    execute(lifecycleScope, { cancelBinding() }, null, { showLoading(StringRes.operating) }, { dismissLoading() })
                 }
             }).show(parentFragmentManager, null)
         }
@@ -210,7 +217,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
     }
 
     private fun openDeviceSettings() {
-        val activityClass = DeviceRegistry.detailActivityClass ?: run {
+        val activityClass = relativeDevice()?.detailActivity ?: run {
             ToastUtils.toast("\u672a\u53d1\u73b0\u76f8\u5173\u8bbe\u7f6e\u529f\u80fd")
             return
         }
@@ -220,11 +227,42 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
     }
 
     private fun openRelatedSettings() {
-        val fragment = DeviceRegistry.alertFragmentClass ?: run {
+        val fragment = relativeDevice()?.alertFragment ?: run {
             ToastUtils.toast("\u672a\u53d1\u73b0\u76f8\u5173\u8bbe\u7f6e\u529f\u80fd")
             return
         }
-        addNamedFragment(fragment, args = bundleOf("arg1" to familyUserId))
+        startByClass(fragment, bundle = bundleOf("arg1" to familyUserId))
+    }
+
+    /** The registered device type of the relative's device (the registry's current device is the user's own). */
+    private fun relativeDevice() = DeviceRegistry.getDevices().find { it.productId == relativeDetail?.deviceInfo?.product }
+
+    private fun bindEntrance(row: FunctionItemBinding, entrance: RelativeDetailEntrance) {
+        row.functionTitle.setText(entrance.name)
+        row.functionDesc.text = entrance.extraInfo.orEmpty()
+        row.functionToggle.setOnCheckedChangeListener(null)
+        row.functionToggle.isChecked = entrance.toggleState
+        row.functionToggle.isVisible = entrance.hasToggle
+        row.functionRightArrow.isVisible = entrance.hasSubMenu
+        row.root.isEnabled = entrance.enable
+        row.root.alpha = if (entrance.enable) 1f else 0.5f
+    }
+
+    /** Passes the row's switch changes on with the row's position. */
+    private fun BindingAdapter.BindingViewHolder.setOnCheckedListener(id: Int, block: (Int, Boolean) -> Unit) =
+        findView<CompoundButton>(id).setOnCheckedChangeListener { _, checked -> block(modelPosition, checked) }
+
+    /** Ends the family relation, then back to the list. */
+    private suspend fun cancelBinding() {
+        postRequest(
+            "/family/unbind",
+            hashMapOf("mainUserId" to UserSessionStore.getCurrentUser()?.uid, "familyUserId" to familyUserId),
+            false,
+            false,
+            CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+        ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+        ToastUtils.show(StringRes.unbind_success)
+        requireActivity().finish()
     }
 
     private suspend fun updateRelation(nickName: String) {

@@ -16,7 +16,7 @@ import app.binding.RelativeItemBinding as ItemRvRelativeBinding
 import com.evrabex.health.dialog.IntervalPickerDialog
 import com.evrabex.health.entity.Relative
 import com.evrabex.health.mmkv.UserSessionStore
-import com.evrabex.health.module.PersonalDetailActivity
+//TEMP import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.relative.detail.RelativeInfoActivity
 import com.evrabex.health.network.ResultBodyArrayParser
 import com.evrabex.health.network.execute
@@ -82,13 +82,13 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
     }
 
     override fun onInitData() {
-        binding.refreshLayout.setOnRefreshListener { onInitListener() }
+        binding.refreshLayout.setOnRefreshListener { loadRelatives() }
 
         binding.rvRelative.bindingAdapter
             .onClick(R.id.relativeLayout) {
                 val relative = getModel<Relative>()
                 if (relative.familyUserId == UserSessionStore.getCurrentUser()?.uid) {
-                    PersonalDetailActivity.start(requireContext())
+                    startActivity(android.content.Intent().setClassName(requireContext(), "com.evrabex.health.module.PersonalDetailActivity")) //TEMP PersonalDetailActivity.start(requireContext())
                 } else {
                     RelativeInfoActivity.start(requireContext(), relative.familyUserId)
                 }
@@ -109,6 +109,10 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
 
     override fun onResume() {
         super.onResume()
+        loadRelatives()
+    }
+
+    private fun loadRelatives() {
         lifecycleScope.execute({
             val relationList = getRequest(
                 "/family/getFms",

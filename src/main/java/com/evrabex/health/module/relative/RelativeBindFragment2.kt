@@ -45,7 +45,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
             val containerId = f.fragmentId
             f.requireActivity().supportFragmentManager.commit {
                 setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-                if (f is BaseWebFragment) {
+                if (f is BaseWebFragment<*>) {
                     setMaxLifecycle(f, Lifecycle.State.STARTED)
                 }
                 add(containerId, RelativeBindFragment2::class.java, args)
@@ -181,7 +181,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
             val containerId = fragmentId
             requireActivity().supportFragmentManager.commit {
                 setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-                if ((this@RelativeBindFragment2 as Fragment) is BaseWebFragment) {
+                if ((this@RelativeBindFragment2 as Fragment) is BaseWebFragment<*>) {
                     setMaxLifecycle(this@RelativeBindFragment2, Lifecycle.State.STARTED)
                 }
                 add(containerId, RelationAliasFragment::class.java, null)
@@ -216,7 +216,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
             val containerId = fragmentId
             requireActivity().supportFragmentManager.commit {
                 setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-                if ((this@RelativeBindFragment2 as Fragment) is BaseWebFragment) {
+                if ((this@RelativeBindFragment2 as Fragment) is BaseWebFragment<*>) {
                     setMaxLifecycle(this@RelativeBindFragment2, Lifecycle.State.STARTED)
                 }
                 add(containerId, RelationAliasFragment::class.java, null)

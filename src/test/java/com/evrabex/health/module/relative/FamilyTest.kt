@@ -1,0 +1,230 @@
+package com.evrabex.health.module.relative
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.drawable.ViewIds
+import com.evrabex.health.Backend
+import com.evrabex.health.dialog.DeviceTypeDialog
+import com.evrabex.health.dialog.IntervalPickerDialog
+import com.evrabex.health.entity.User
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.home.HomeActivity
+import com.evrabex.health.module.relative.detail.RelativeDetailFragment
+import com.evrabex.health.module.relative.detail.RelativeInfoActivity
+import com.evrabex.health.tools.GsonProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The family module, each job reached from the home header's family icon. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = Backend.start()
+
+        @AfterClass @JvmStatic fun stop() = Backend.stop()
+
+        private var users = 0
+    }
+
+    private lateinit var me: User
+
+    @Before
+    fun setUp() {
+        Backend.reset()
+        val phone = "138000013" + (10 + users++)  // the stand-in keeps its state between tests: a new user each
+        Backend.register(phone, "secret1")
+        val answer = Backend.post("/user/login/login", """{"phone":"$phone","loginType":1,"password":"secret1"}""")
+        me = GsonProvider.getGson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java)
+        UserSessionStore.setCurrentUser(me)
+    }
+
+    /** Calls the stand-in as the signed-in user; returns the answer's data. */
+    private fun call(method: String, path: String, json: String = "{}") =
+        (URL(Backend.server.baseUrl() + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            setRequestProperty("authorization", me.token)
+            if (method == "POST") {
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write(json.toByteArray()) }
+            }
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject["data"]
+        }
+
+    /** Binds the watch [imei] of a new user [phone] as a relative called [relation]; returns the relative's uid. */
+    private fun relativeWithWatch(phone: String, imei: String, relation: String): String {
+        call("POST", "/family/sendSmsCode", """{"userId":"${me.uid}","phone":"$phone"}""")
+        call("POST", "/family/bindDevice", """{"code":"${Backend.server.smsCode(phone)}","imei":"$imei","deviceDuid":"dm-iw36",
+            "mainUserId":"${me.uid}","relation":"$relation","serverFlag":2,"phone":"$phone"}""")
+        return Backend.server.userByPhone(phone)!!["uid"].toString()
+    }
+
+    private fun detailOf(uid: String) = call("GET", "/family/getFmBasic?mainUserId=${me.uid}&familyUserId=$uid").asJsonObject
+
+    private inline fun <reified A : Activity> next(from: Activity): A {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** The family page, opened by the home header's family icon. */
+    private fun familyPage(): RelativeHomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(ViewIds.family)!!.performClick()
+        return next(home)
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return list
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
+
+    private inline fun <reified F : Fragment> shown(activity: FragmentActivity): F {
+        Backend.waitUntil { activity.supportFragmentManager.fragments.any { it is F } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<F>().last()
+    }
+
+    /** The family page with its rows loaded. */
+    private fun loadedFamilyPage(rows: Int): RelativeHomeActivity {
+        val page = familyPage()
+        Backend.waitUntil { laidOut(page.findViewById(ViewIds.rvRelative)!!).childCount == rows }
+        return page
+    }
+
+    /** The detail page of the relative in the family page's second row. */
+    private fun detailPage(): Pair<RelativeInfoActivity, RelativeDetailFragment> {
+        val page = loadedFamilyPage(2)
+        laidOut(page.findViewById(ViewIds.rvRelative)!!).getChildAt(1).performClick()
+        val detail = next<RelativeInfoActivity>(page)
+        val fragment = shown<RelativeDetailFragment>(detail)
+        Backend.waitUntil { fragment.binding.relation.text.isNotEmpty() }
+        return detail to fragment
+    }
+
+    private fun functionRow(fragment: RelativeDetailFragment, index: Int) = laidOut(fragment.binding.relativeFunctions).getChildAt(index)
+
+    private fun chooseAddWay(page: RelativeHomeActivity, which: Int) {
+        page.findViewById<View>(ViewIds.add)!!.performClick()
+        laidOut(shown<IntervalPickerDialog<*>>(page).binding.dialogList).getChildAt(which).performClick()
+    }
+
+    @Test
+    fun theListShowsMyselfFirstThenRelativesAndOpensTheirPages() {
+        val uid = relativeWithWatch("13800001202", "860000000001202", "父亲")
+        call("POST", "/health/archives/disease/history/add",
+            """{"mainUserId":"${me.uid}","familyUserId":"$uid","type":0,"diseaseDuids":["d01","d02"]}""")
+        val page = loadedFamilyPage(2)
+        val list = laidOut(page.findViewById(ViewIds.rvRelative)!!)
+        assertEquals("本人", text(list.getChildAt(0), ViewIds.relativeName))
+        assertEquals("父亲", text(list.getChildAt(1), ViewIds.relativeName))
+        assertEquals("亲友账号", text(list.getChildAt(1), ViewIds.rightText))
+        assertEquals("高血压；糖尿病", text(list.getChildAt(1), ViewIds.relativeDesc))
+        list.getChildAt(1).performClick()
+        assertEquals(uid, next<RelativeInfoActivity>(page).intent.getStringExtra("arg1"))
+    }
+
+    @Test
+    fun theListRefreshesOpensMyOwnPageAndOffersBothWaysToAdd() {
+        val page = loadedFamilyPage(1)
+        relativeWithWatch("13800001205", "860000000001205", "母亲")
+        val refresh = page.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)!!
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Backend.waitUntil { laidOut(page.findViewById(ViewIds.rvRelative)!!).childCount == 2 }
+        laidOut(page.findViewById(ViewIds.rvRelative)!!).getChildAt(0).performClick()
+        assertEquals("com.evrabex.health.module.PersonalDetailActivity", shadowOf(page).nextStartedActivity.component?.className)
+        chooseAddWay(page, 0)
+        assertEquals(RelativeAddPhoneActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        chooseAddWay(page, 1)
+        assertEquals(RelativeAddImeiActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun addingByImeiTakesTheWatchTheRelationAndTheOwnersCode() {
+        val page = loadedFamilyPage(1)
+        chooseAddWay(page, 1)
+        val add = next<RelativeAddImeiActivity>(page)
+        val form = shown<RelativeBindFragment>(add)
+        form.binding.imeiText.setText("860000000001203")
+        laidOut(form.binding.aliasList).getChildAt(3).performClick()
+        assertEquals("母亲", form.binding.relationText.text.toString())
+        form.binding.nextStep.performClick()
+        laidOut(shown<DeviceTypeDialog>(add).binding.rvDeviceType).getChildAt(0).performClick()
+        val code = shown<RelativeBindFragment2>(add)
+        code.binding.phoneNum.setText("13800001203")
+        code.binding.nextStep.performClick()
+        Backend.waitUntil { code.binding.authLayout.visibility == View.VISIBLE }
+        code.binding.codeVerificationLayout.setText(Backend.server.smsCode("13800001203"))
+        Backend.waitUntil { shadowOf(add).peekNextStartedActivity() != null }
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(RelativeHomeActivity::class.java.name, shadowOf(add).nextStartedActivity.component?.className)
+        val relative = detailOf(Backend.server.userByPhone("13800001203")!!["uid"].toString())
+        assertEquals("母亲", relative["relation"].asString)
+        assertEquals("860000000001203", relative["imei"].asString)
+    }
+
+    @Test
+    fun aWatchOfNoSupportedModelIsRefused() {
+        val page = loadedFamilyPage(1)
+        chooseAddWay(page, 1)
+        val add = next<RelativeAddImeiActivity>(page)
+        val form = shown<RelativeBindFragment>(add)
+        form.binding.imeiText.setText("12345")
+        form.binding.relationText.setText("父亲")
+        form.binding.nextStep.performClick()
+        Backend.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("抱歉，暂不支持该型号", ShadowToast.getTextOfLatestToast())
+        assertTrue(add.supportFragmentManager.fragments.none { it is RelativeBindFragment2 })
+    }
+
+    @Test
+    fun addingByPhoneSendsACodeAsksTheRelationThenBinds() {
+        val page = loadedFamilyPage(1)
+        chooseAddWay(page, 0)
+        val add = next<RelativeAddPhoneActivity>(page)
+        val form = shown<RelativeBindFragment2>(add)
+        form.binding.phoneNum.setText("13800001204")
+        form.binding.nextStep.performClick()
+        Backend.waitUntil { form.binding.authLayout.visibility == View.VISIBLE }
+        assertEquals("60秒后重新获取", form.binding.sendCode.text.toString())
+        form.binding.codeVerificationLayout.setText(Backend.server.smsCode("13800001204"))
+        val relation = shown<RelationAliasFragment>(add)
+        laidOut(relation.binding.aliasList).getChildAt(2).performClick()
+        relation.binding.commit.performClick()
+        Backend.waitUntil { shadowOf(add).peekNextStartedActivity() != null }
+        assertEquals(RelativeHomeActivity::class.java.name, shadowOf(add).nextStartedActivity.component?.className)
+        assertEquals("父亲", detailOf(Backend.server.userByPhone("13800001204")!!["uid"].toString())["relation"].asString)
+    }
+
+    @Test
+    fun aWrongPhoneNumberIsRefused() {
+        val add = Robolectric.buildActivity(RelativeAddPhoneActivity::class.java).setup().get()
+        val form = shown<RelativeBindFragment2>(add)
+        form.binding.phoneNum.setText("1380000")
+        form.binding.nextStep.performClick()
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, form.binding.authLayout.visibility)
+    }
+}
