@@ -3,6 +3,7 @@ package com.evrabex.health.module.relative
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -10,8 +11,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.ViewIds
 import com.evrabex.health.Backend
+import com.contrarywind.view.WheelView
 import com.evrabex.health.dialog.DeviceTypeDialog
+import com.evrabex.health.dialog.EditTextDialog
 import com.evrabex.health.dialog.IntervalPickerDialog
+import com.evrabex.health.dialog.MessageDialog
+import com.evrabex.health.module.relative.detail.CareMessageFragment
+import com.evrabex.health.module.relative.detail.DeviceInfoDialog
+import com.evrabex.health.module.relative.detail.PersonalInfoFragment
 import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.home.HomeActivity
@@ -226,5 +233,94 @@ class FamilyTest {
         form.binding.nextStep.performClick()
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, form.binding.authLayout.visibility)
+    }
+
+    @Test
+    fun theDetailShowsTheRelativeAndSavesFollowing() {
+        val uid = relativeWithWatch("13800001206", "860000000001206", "父亲")
+        val (_, detail) = detailPage()
+        assertEquals("父亲", detail.binding.relation.text.toString())
+        assertEquals("在线", text(functionRow(detail, 1), ViewIds.functionDesc))
+        functionRow(detail, 5).findViewById<View>(ViewIds.functionToggle)!!.performClick()
+        Backend.waitUntil { detailOf(uid)["isFollow"].asInt == 1 }
+    }
+
+    @Test
+    fun carePushIsSwitchedOnAndItsTimeRangeSaved() {
+        val uid = relativeWithWatch("13800001207", "860000000001207", "母亲")
+        val (page, detail) = detailPage()
+        functionRow(detail, 6).findViewById<View>(ViewIds.functionToggle)!!.performClick()
+        Backend.waitUntil { detailOf(uid)["careSwitch"].asInt == 1 }
+        assertEquals("1800", detailOf(uid)["careStartTime"].asString)
+        functionRow(detail, 6).performClick()
+        val care = shown<CareMessageFragment>(page)
+        Backend.waitUntil { care.binding.startPickerLayout.childCount == 1 }
+        val hour = wheels(care.binding.startPickerLayout)[3]
+        hour.currentItem = 19
+        care.binding.commitButton.performClick()
+        Backend.waitUntil { detailOf(uid)["careStartTime"].asString == "1900" }
+        assertEquals("2100", detailOf(uid)["careEndTime"].asString)
+    }
+
+    @Test
+    fun theRelationIsChangedOnItsPage() {
+        val uid = relativeWithWatch("13800001208", "860000000001208", "父亲")
+        val (page, detail) = detailPage()
+        detail.binding.relationLayout.performClick()
+        val relation = shown<RelationAliasFragment>(page)
+        assertEquals("父亲", relation.binding.relationShipEditText.text.toString())
+        relation.binding.relationShipEditText.setText("老爸")
+        relation.binding.commit.performClick()
+        Backend.waitUntil { detail.binding.relation.text.toString() == "老爸" }
+        assertEquals("老爸", detailOf(uid)["relation"].asString)
+    }
+
+    @Test
+    fun theDeviceIsDescribedAndItsSettingsNeedAKnownDeviceType() {
+        relativeWithWatch("13800001209", "860000000001209", "父亲")
+        val (page, detail) = detailPage()
+        functionRow(detail, 2).performClick()
+        val dialog = shown<DeviceInfoDialog>(page)
+        assertEquals("IW36", dialog.binding.alertTitle.text.toString())
+        assertTrue(dialog.binding.alertContent.text.startsWith("4G 定位健康手表"))
+        functionRow(detail, 4).performClick()
+        assertEquals("未发现相关设置功能", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun bindingIsCancelledOnlyAfterConfirming() {
+        relativeWithWatch("13800001210", "860000000001210", "父亲")
+        val (page, detail) = detailPage()
+        detail.binding.cancelBinding.performClick()
+        shown<MessageDialog>(page).binding.cancel.performClick()
+        assertEquals(2, call("GET", "/family/getFms?mainUserId=${me.uid}").asJsonArray.size())
+        detail.binding.cancelBinding.performClick()
+        shown<MessageDialog>(page).binding.confirm.performClick()
+        Backend.waitUntil { page.isFinishing }
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, call("GET", "/family/getFms?mainUserId=${me.uid}").asJsonArray.size())
+    }
+
+    @Test
+    fun theProfileShowsItsRowsAndSavesAnEdit() {
+        val uid = relativeWithWatch("13800001211", "860000000001211", "父亲")
+        val (page, detail) = detailPage()
+        functionRow(detail, 0).performClick()
+        val profile = shown<PersonalInfoFragment>(page)
+        Backend.waitUntil { text(laidOut(profile.binding.rvInfo).getChildAt(6), ViewIds.entranceDesc) == "13800001211" }
+        laidOut(profile.binding.rvInfo).getChildAt(0).performClick()
+        val edit = shown<EditTextDialog>(page)
+        edit.binding.editInput.setText("张三")
+        edit.binding.confirm.performClick()
+        Backend.waitUntil { text(laidOut(profile.binding.rvInfo).getChildAt(0), ViewIds.entranceDesc) == "张三" }
+        assertEquals("张三", Backend.server.userByPhone("13800001211")!!["userName"])
+        assertEquals(uid, profile.familyUserId)
+    }
+
+    private fun wheels(view: View): List<WheelView> = when (view) {
+        is WheelView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
