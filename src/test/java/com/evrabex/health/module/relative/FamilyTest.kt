@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.ViewIds
 import com.evrabex.health.Backend
+import com.evrabex.health.camera.ScanActivity
+import com.google.android.material.R as MaterialR
 import com.contrarywind.view.WheelView
 import com.evrabex.health.dialog.DeviceTypeDialog
 import com.evrabex.health.dialog.EditTextDialog
@@ -174,7 +176,11 @@ class FamilyTest {
         chooseAddWay(page, 1)
         val add = next<RelativeAddImeiActivity>(page)
         val form = shown<RelativeBindFragment>(add)
-        form.binding.imeiText.setText("860000000001203")
+        form.binding.imeiLayout.findViewById<View>(MaterialR.id.text_input_end_icon)!!.performClick()
+        val scan = shadowOf(add).nextStartedActivityForResult.intent
+        assertEquals(ScanActivity::class.java.name, scan.component?.className)
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("arg1", "860000000001203"))
+        assertEquals("860000000001203", form.binding.imeiText.text.toString())
         laidOut(form.binding.aliasList).getChildAt(3).performClick()
         assertEquals("母亲", form.binding.relationText.text.toString())
         form.binding.nextStep.performClick()

@@ -204,7 +204,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
             (MessageDialog().apply {
                 title = ResourceUtils.getString(StringRes.confirm_unbind_relative)
                 onConfirm = {
-                    execute(lifecycleScope, { cancelBinding() }, null, { showLoading(StringRes.operating) }, { dismissLoading() })
+                    cancelBinding()
                 }
             }).show(parentFragmentManager, null)
         }
@@ -253,16 +253,18 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
         findView<CompoundButton>(id).setOnCheckedChangeListener { _, checked -> block(modelPosition, checked) }
 
     /** Ends the family relation, then back to the list. */
-    private suspend fun cancelBinding() {
-        postRequest(
-            "/family/unbind",
-            hashMapOf("mainUserId" to UserSessionStore.getCurrentUser()?.uid, "familyUserId" to familyUserId),
-            false,
-            false,
-            CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
-        ToastUtils.show(StringRes.unbind_success)
-        requireActivity().finish()
+    private fun cancelBinding() {
+        execute(lifecycleScope, {
+            postRequest(
+                "/family/unbind",
+                hashMapOf("mainUserId" to UserSessionStore.getCurrentUser()?.uid, "familyUserId" to familyUserId),
+                false,
+                false,
+                CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+            ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+            ToastUtils.show(StringRes.unbind_success)
+            requireActivity().finish()
+        }, null, { showLoading(StringRes.operating) }, { dismissLoading() })
     }
 
     private suspend fun updateRelation(nickName: String) {
