@@ -139,6 +139,14 @@ class FamilyTest {
         laidOut(shown<IntervalPickerDialog<*>>(page).binding.dialogList).getChildAt(which).performClick()
     }
 
+    /** The add page chosen with the family page's add button, and its form. */
+    private inline fun <reified A : FragmentActivity, reified F : Fragment> addPage(which: Int): Pair<A, F> {
+        val page = loadedFamilyPage(1)
+        chooseAddWay(page, which)
+        val add = next<A>(page)
+        return add to shown<F>(add)
+    }
+
     @Test
     fun theListShowsMyselfFirstThenRelativesAndOpensTheirPages() {
         val uid = relativeWithWatch("13800001202", "860000000001202", "父亲")
@@ -172,10 +180,7 @@ class FamilyTest {
 
     @Test
     fun addingByImeiTakesTheWatchTheRelationAndTheOwnersCode() {
-        val page = loadedFamilyPage(1)
-        chooseAddWay(page, 1)
-        val add = next<RelativeAddImeiActivity>(page)
-        val form = shown<RelativeBindFragment>(add)
+        val (add, form) = addPage<RelativeAddImeiActivity, RelativeBindFragment>(1)
         form.binding.imeiLayout.findViewById<View>(MaterialR.id.text_input_end_icon)!!.performClick()
         val scan = shadowOf(add).nextStartedActivityForResult.intent
         assertEquals(ScanActivity::class.java.name, scan.component?.className)
@@ -200,9 +205,7 @@ class FamilyTest {
 
     @Test
     fun aWatchOfNoSupportedModelIsRefused() {
-        val page = loadedFamilyPage(1)
-        chooseAddWay(page, 1)
-        val add = next<RelativeAddImeiActivity>(page)
+        val add = Robolectric.buildActivity(RelativeAddImeiActivity::class.java).setup().get()
         val form = shown<RelativeBindFragment>(add)
         form.binding.imeiText.setText("12345")
         form.binding.relationText.setText("父亲")
@@ -214,10 +217,7 @@ class FamilyTest {
 
     @Test
     fun addingByPhoneSendsACodeAsksTheRelationThenBinds() {
-        val page = loadedFamilyPage(1)
-        chooseAddWay(page, 0)
-        val add = next<RelativeAddPhoneActivity>(page)
-        val form = shown<RelativeBindFragment2>(add)
+        val (add, form) = addPage<RelativeAddPhoneActivity, RelativeBindFragment2>(0)
         form.binding.phoneNum.setText("13800001204")
         form.binding.nextStep.performClick()
         Backend.waitUntil { form.binding.authLayout.visibility == View.VISIBLE }
