@@ -195,7 +195,7 @@ class FamilyTest {
         code.binding.nextStep.performClick()
         Backend.waitUntil { code.binding.authLayout.visibility == View.VISIBLE }
         code.binding.codeVerificationLayout.setText(Backend.server.smsCode("13800001203"))
-        Backend.waitUntil { shadowOf(add).peekNextStartedActivity() != null }
+        Backend.waitUntil { add.isFinishing }
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
         assertEquals(RelativeHomeActivity::class.java.name, shadowOf(add).nextStartedActivity.component?.className)
         val relative = detailOf(Backend.server.userByPhone("13800001203")!!["uid"].toString())
