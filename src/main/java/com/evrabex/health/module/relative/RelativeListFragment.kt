@@ -16,7 +16,6 @@ import app.binding.RelativeItemBinding as ItemRvRelativeBinding
 import com.evrabex.health.dialog.IntervalPickerDialog
 import com.evrabex.health.entity.Relative
 import com.evrabex.health.mmkv.UserSessionStore
-//TEMP import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.relative.detail.RelativeInfoActivity
 import com.evrabex.health.network.ResultBodyArrayParser
 import com.evrabex.health.network.execute
@@ -88,7 +87,8 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
             .onClick(R.id.relativeLayout) {
                 val relative = getModel<Relative>()
                 if (relative.familyUserId == UserSessionStore.getCurrentUser()?.uid) {
-                    startActivity(android.content.Intent().setClassName(requireContext(), "com.evrabex.health.module.PersonalDetailActivity")) //TEMP PersonalDetailActivity.start(requireContext())
+                    // by name: PersonalDetailActivity is not in the build yet (then PersonalDetailActivity.start)
+                    startActivity(android.content.Intent().setClassName(requireContext(), "com.evrabex.health.module.PersonalDetailActivity"))
                 } else {
                     RelativeInfoActivity.start(requireContext(), relative.familyUserId)
                 }

@@ -17,7 +17,6 @@ import com.evrabex.health.common.navigateToFragment
 import com.evrabex.health.entity.RelativeDetail
 import com.evrabex.health.entity.RelativeDetailEntrance
 import com.evrabex.health.dialog.MessageDialog
-//TEMP import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceRegistry
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyParser
@@ -192,7 +191,8 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
                 }
 
                 StringRes.check_foot_print -> {
-                    ToastUtils.show("开发中，敬请期待") //TEMP FootPrintActivity.showUnderDevelopmentToast(requireContext(), familyUserId)
+                    // FootPrintActivity.showUnderDevelopmentToast's text: FootPrintActivity is not in the build yet
+                    ToastUtils.show("开发中，敬请期待")
                 }
 
                 StringRes.auto_push_care_msg -> {
