@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.altania.wear.myinterface.OpenBluetoothCallBack;
 
-import wearcommon.StringIds;
+import res.StringIds;
 
 import log.Logger;
 

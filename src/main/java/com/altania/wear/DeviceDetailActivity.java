@@ -64,12 +64,12 @@ public class DeviceDetailActivity extends BaseActivity {
         String[] stringArray = null;
         if ("watch".equals(deviceTypeName)) {
             if (actionBar != null) {
-                actionBar.s(StringIds.td_product_type_watch);
+                actionBar.setTitle(StringIds.td_product_type_watch);
             }
             stringArray = getResources().getStringArray(ArrayIds.td_watch);
         } else if("band".equals(deviceTypeName)) {
             if (actionBar != null) {
-                actionBar.s(StringIds.td_product_type_band);
+                actionBar.setTitle(StringIds.td_product_type_band);
             }
             stringArray = getResources().getStringArray(ArrayIds.td_band);
         } else {

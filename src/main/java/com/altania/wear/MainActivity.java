@@ -28,9 +28,9 @@ import com.altania.tddevicemgr.dmsdatatype.datatype.DeviceDialogMessage;
 import com.altania.tdservicesmgr.IWearPhoneServiceAIDL;
 import com.altania.tdservicesmgr.NotificationPushListener;
 
-import wearres.IdRes;
-import wearres.LayoutIds;
-import wearres.StringIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import adapter.DeviceAdapter;
 

@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.altania.tddevicemgr.dmsdatatype.datatype.DeviceDialogMessage;
 import com.altania.tdservicesmgr.IWearPhoneServiceAIDL;
 
-import wearres.IdRes;
-import wearres.LayoutIds;
-import wearres.StringIds;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringIds;
 
 import log.Logger;
 

@@ -127,9 +127,9 @@ public class PairActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getActionBarHelper() != null) {
-            getActionBarHelper().setHomeEnabled(false);
-            getActionBarHelper().setTitleEnabled(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         if (WearServiceManager.getBoundService() == null) {

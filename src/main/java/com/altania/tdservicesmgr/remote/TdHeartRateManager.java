@@ -765,7 +765,7 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
                             int light7 = buffer.getInt();
                             int light8 = buffer.getInt();
                             if (j == 6 && (light1 | light2 | light3 | light4 | light5 | light6 | light7 | light8) == 0) {
-                                sensorData.getLightList().clear();
+                                sensorData.getFirstList().clear();
                                 break;
                             }
                             if ((light1 | light2 | light3 | light4 | light5 | light6 | light7 | light8) == 0) {
@@ -774,19 +774,19 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
                             // skip the 24 bytes that are not read
                             ((Buffer) buffer).position((buffer.position() + 24));
                             IntOctet sensorIntOctet = new IntOctet();
-                            sensorIntOctet.setLight1(light1);
-                            sensorIntOctet.setLight2(light2);
-                            sensorIntOctet.setLight3(light3);
-                            sensorIntOctet.setLight4(light4);
-                            sensorIntOctet.setLight5(light5);
-                            sensorIntOctet.setLight6(light6);
-                            sensorIntOctet.setLight7(light7);
-                            sensorIntOctet.setLight8(light8);
-                            sensorData.getLightList().add(sensorIntOctet);
+                            sensorIntOctet.setFirst(light1);
+                            sensorIntOctet.setSecond(light2);
+                            sensorIntOctet.setThird(light3);
+                            sensorIntOctet.setFourth(light4);
+                            sensorIntOctet.setFifth(light5);
+                            sensorIntOctet.setSixth(light6);
+                            sensorIntOctet.setSeventh(light7);
+                            sensorIntOctet.setEighth(light8);
+                            sensorData.getFirstList().add(sensorIntOctet);
                         }
                         break;
                     case 0x0b:
-                        sensorData.getTimestamps().setLightTime(buffer.getLong());
+                        sensorData.getTiming().setFirst(buffer.getLong());
                         break;
                     case 0x14:
                         for (int a = 1; a <= 51; a++) {
@@ -797,14 +797,14 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
                                 break;
                             }
                             ShortTriple accInfo = new ShortTriple();
-                            accInfo.setX(x14);
-                            accInfo.setY(y14);
-                            accInfo.setZ(z14);
-                            sensorData.getAccList().add(accInfo);
+                            accInfo.setFirst(x14);
+                            accInfo.setSecond(y14);
+                            accInfo.setThird(z14);
+                            sensorData.getSecondList().add(accInfo);
                         }
                         break;
                     case 0x15:
-                        sensorData.getTimestamps().setAccTime(buffer.getLong());
+                        sensorData.getTiming().setSecond(buffer.getLong());
                         break;
                     case 0x1e:
                         for (int g = 1; g <= 11; g++) {
@@ -815,14 +815,14 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
                                 break;
                             }
                             ShortTripleB gyroInfo = new ShortTripleB();
-                            gyroInfo.setX(x30);
-                            gyroInfo.setY(y30);
-                            gyroInfo.setZ(z30);
-                            sensorData.getGyroList().add(gyroInfo);
+                            gyroInfo.setFirst(x30);
+                            gyroInfo.setSecond(y30);
+                            gyroInfo.setThird(z30);
+                            sensorData.getThirdList().add(gyroInfo);
                         }
                         break;
                     case 0x1f:
-                        sensorData.getTimestamps().setGyroTime(buffer.getLong());
+                        sensorData.getTiming().setThird(buffer.getLong());
                         break;
                     case 0x63:
                         Iterator<Map.Entry<String, IBaseCommonCallback>> iterator = commonCallbacks.entrySet().iterator();
