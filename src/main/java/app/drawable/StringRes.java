@@ -362,4 +362,6 @@ public abstract class StringRes {
     // issue 14: the mine tab's entries to the CVD risk and the tongue diagnosis
     public static int cvd_risk_evaluation = 2131890000;
     public static int tongue_diagnosis = 2131890004;
+    // issue 16: the text a notification without text shows on the watch
+    public static int IDS_notification_message_prompt = 2131890800;
 }
