@@ -186,7 +186,7 @@ public class WearService extends Service
             }
 
             if (deviceMgr != null) {
-                deviceMgr.onP2PReceive(deviceInfo, bytes);
+                deviceMgr.onCustomCommandReceived(deviceInfo, bytes);
             }
 
             handleNotify(bytes);
@@ -479,7 +479,7 @@ public class WearService extends Service
 
         switch (recvBytes[0]) {
             case 1:
-                TdDeviceSwitchManager.getInstance().handleSwitchData(recvBytes);
+                TdDeviceSwitchManager.getInstance().handleBluetoothData(recvBytes);
                 break;
             case 2:
                 if (phoneListManager != null) {
@@ -573,7 +573,7 @@ public class WearService extends Service
                 Logger.warn(TAG, "forceConnectBTDevice, HwDeviceManager is null");
                 return;
             }
-            deviceMgr.connectDevice(false);
+            deviceMgr.forceConnectDevice(false);
         }
 
         /** getDeviceCapability*/
@@ -593,7 +593,7 @@ public class WearService extends Service
                 Logger.warn(TAG, "getDeviceCapabilityList, HwDeviceManager is null");
                 return null;
             }
-            return deviceMgr.getDeviceCapabilityList();
+            return deviceMgr.getAllConnectedDeviceCapability();
         }
 
         /** getDeviceCapabilityMap*/
@@ -603,7 +603,7 @@ public class WearService extends Service
                 Logger.warn(TAG, "getDeviceCapabilityMap, HwDeviceManager is null");
                 return null;
             }
-            return deviceMgr.getDeviceCapabilityMap();
+            return deviceMgr.getAllDeviceCapabilityMap();
         }
 
         /** dialogMessage*/
@@ -631,7 +631,7 @@ public class WearService extends Service
         @Override
         public boolean getSystemBluetoothSwitchState() {
             if (deviceMgr != null) {
-                return deviceMgr.getSystemBluetoothSwitchState();
+                return deviceMgr.isBluetoothEnabled();
             } else {
                 return false;
             }
@@ -699,7 +699,7 @@ public class WearService extends Service
             }
 
             setAidlStateCallback(callback);
-            deviceMgr.registerDeviceStateCallback2(deviceStateCallback);
+            deviceMgr.registerDeviceStateCallback(deviceStateCallback);
         }
 
         @Override
@@ -714,7 +714,7 @@ public class WearService extends Service
         public void removeDeviceByMac(String mac)
         {
             if (deviceMgr != null) {
-                deviceMgr.removeDeviceByMac(mac);
+                deviceMgr.removeCurrentDevice(mac);
             }
         }
 
@@ -726,7 +726,7 @@ public class WearService extends Service
                 return;
             }
 
-            deviceMgr.sendAWFilePath(filePath);
+            deviceMgr.sendBTDeviceData(filePath);
         }
 
         /** sendDeviceData*/
@@ -771,7 +771,7 @@ public class WearService extends Service
             Logger.info(TAG, "sendOTAFileData tmpFilePath :", logFilePath);
             String deviceTargetMac = null;
 
-            DeviceInfo currentDevice = deviceMgr.getCurrentDeviceInfo();
+            DeviceInfo currentDevice = deviceMgr.getConnectedDeviceInfo();
             if (currentDevice != null) {
                 Logger.info(TAG, "sendOtaFileData current upgrade device is not aw70");
                 deviceTargetMac = currentDevice.getDeviceIdentify();
@@ -909,7 +909,7 @@ public class WearService extends Service
                 return;
             }
 
-            deviceMgr.unregisterDeviceStateCallback(deviceStateCallback);
+            deviceMgr.unRegisterDeviceStateCallback(deviceStateCallback);
         }
     }
 
@@ -973,7 +973,7 @@ public class WearService extends Service
             if (notifySendData != null) {
                 Logger.info(TAG, "deleteMessageToDevice: msgType:", data);
                 deviceCommand = notifySendData.buildDeleteCommand(data, notiPkg, key, id, channelId);
-                notifySendData.sendCommand(deviceCommand, 2);
+                notifySendData.sendNotifyCommand(deviceCommand, 2);
             }
         }
     }
@@ -1019,7 +1019,7 @@ public class WearService extends Service
         Logger.info(TAG, "pushNotificationEnableToDevice()  + status is " + status);
         DeviceCommand notificationEnableCommand = NotificationHelper.buildEnableCommand(status, TAG);
 
-        notifySendData.sendCommand(notificationEnableCommand, 2);
+        notifySendData.sendNotifyCommand(notificationEnableCommand, 2);
     }
 
     /**
@@ -1065,8 +1065,8 @@ public class WearService extends Service
             return;
         }
 
-        DeviceCommand pushNotificationCommand = notifySendData.buildPushCommand(messageType, messageSendType, extraMessages, messages, messagePkg, bundle);
-        notifySendData.sendCommand(pushNotificationCommand, 2);
+        DeviceCommand pushNotificationCommand = notifySendData.buildNotifyCommand(messageType, messageSendType, extraMessages, messages, messagePkg);
+        notifySendData.sendNotifyCommand(pushNotificationCommand, 2);
     }
 
     public final void initManager()
@@ -1083,7 +1083,7 @@ public class WearService extends Service
         phoneListManager.register2();
 
         if (deviceMgr != null) {
-            deviceMgr.registerDeviceStateCallback2(deviceStateCallback);
+            deviceMgr.registerDeviceStateCallback(deviceStateCallback);
         }
 
         commonFileMgr = TdCommonFileMgr.getInstance();
@@ -1110,7 +1110,7 @@ public class WearService extends Service
             }
 
             if (deviceMgr != null) {
-                deviceMgr.destroy();
+                deviceMgr.release();
             }
 
             TdGpsLocationManager.getInstance().destroy();
@@ -1341,7 +1341,7 @@ public class WearService extends Service
                 Logger.info(TAG, "==EMUI iConnect start reconnect...");
 
                 if (deviceMgr != null) {
-                    deviceMgr.connectDevice(true);
+                    deviceMgr.forceConnectDevice(true);
                 }
 
                 return;
@@ -1351,7 +1351,7 @@ public class WearService extends Service
                 Logger.info(TAG, "Receive unlock phone msg, so force connect device.");
 
                 if (deviceMgr != null) {
-                    deviceMgr.connectDevice(false);
+                    deviceMgr.forceConnectDevice(false);
                 } else {
                     Logger.warn(TAG, "mDeviceManager is null.");
                 }
@@ -1425,11 +1425,11 @@ public class WearService extends Service
 
         WhiteBoxManager whiteBoxManager = WhiteBoxManager.getInstance();
 
-        String temp = whiteBoxManager.getValue(1,
+        String temp = whiteBoxManager.getStorageInfo(1,
                 7)
-                + whiteBoxManager.getValue(1,
+                + whiteBoxManager.getStorageInfo(1,
                 1007)
-                + whiteBoxManager.getValue(1,
+                + whiteBoxManager.getStorageInfo(1,
                 2007);
 
         try {
@@ -1445,7 +1445,7 @@ public class WearService extends Service
             byte[] km = HexUtil.hexToBytes(encryptId.substring(32, encryptId.length()));
             int enType = 1;
 
-            if (TdDeviceMgr.getInstance(null).getDeviceByName(productModel) != null) {
+            if (TdDeviceMgr.getInstance(null).getConnectedDeviceInfoByName(productModel) != null) {
                 enType = StartLeScanTask.getEncryptType(deviceName);
                 Logger.info(TAG, "enType:", enType);
             }
@@ -1464,7 +1464,7 @@ public class WearService extends Service
      * OTA 升级回调通过 aidl 传回调用方
      */
     public final void sendOtaInfo(DeviceParameter otaParameter, String versionStr, int fileType, final IOTAResultAIDLCallback iOTAResultAIDLCallback) {
-        deviceMgr.sendOtaInfo(otaParameter, versionStr, fileType, new OtaResultCallbackInterface() {
+        deviceMgr.sendOTAFileData(otaParameter, versionStr, fileType, new OtaResultCallbackInterface() {
             @Override
             public void onUpgradeFailed(String data, int packageType, String packageTypeList) {
                 try {
