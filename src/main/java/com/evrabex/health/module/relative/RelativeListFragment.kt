@@ -82,7 +82,7 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
     }
 
     override fun onInitData() {
-        binding.refreshLayout.setOnRefreshListener { onInitListener() }
+        binding.refreshLayout.setOnRefreshListener { loadRelatives() }
 
         binding.rvRelative.bindingAdapter
             .onClick(R.id.relativeLayout) {
@@ -109,6 +109,10 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
 
     override fun onResume() {
         super.onResume()
+        loadRelatives()
+    }
+
+    private fun loadRelatives() {
         lifecycleScope.execute({
             val relationList = getRequest(
                 "/family/getFms",
