@@ -14,7 +14,7 @@ import com.evrabex.health.entity.DeviceFunction
 import com.evrabex.health.entity.WearStatus
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
-//TEMP import com.evrabex.health.module.FootPrintActivity
+import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceDetailFragment
 //TEMP import com.evrabex.health.module.eFence.FenceSettingActivity
 import com.evrabex.health.network.ResultBodyParser
@@ -22,7 +22,6 @@ import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.GeoCoder
 import com.evrabex.health.tools.ResourceUtils
-import com.evrabex.health.tools.ToastUtils //TEMP
 import java.util.HashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
@@ -89,7 +88,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             )
 
             StringRes.check_foot_print -> {
-                ToastUtils.show("开发中，敬请期待") //TEMP FootPrintActivity.showUnderDevelopmentToast(requireContext(), uid)
+                FootPrintActivity.showUnderDevelopmentToast(requireContext(), uid)
             }
 
             StringRes.remote_shut_down -> {
