@@ -486,6 +486,7 @@ public final class BackendServer {
         on("GET", "/health/archives/queryUserRecords", r ->
                 records("record:" + user(r.req("uid")).get("uid") + ":" + r.i("type", 0)));
         on("POST", "/health/archives/addUserRecord", this::addUserRecords);
+        on("POST", "/health/archives/operation/history/add", this::addOperations);
         // questionnaires, CVD, tongue, OCR
         on("GET", "/questionnaire/app/page", this::questionnaires);
         on("POST", "/questionnaire/result/history", this::evaluationHistory);
@@ -975,6 +976,28 @@ public final class BackendServer {
             out.add(map("disease", name, "diseaseDate", m.get("diseaseDate"), "diseaseDuid", null));
         }
         store.put("disease:" + fam + ":" + type, out);
+        return true;
+    }
+
+    /** Replaces a member's surgery history: catalogue surgeries by duid (operationDuids), others by name. */
+    @SuppressWarnings("unchecked")
+    private Object addOperations(Req r) {
+        String fam = member(r.req("mainUserId"), r.req("familyUserId"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String key : new String[] {"operationDuids", "otherOperations"}) {
+            for (Object o : r.list(key)) {
+                if (!(o instanceof Map)) throw new Fail(400, "参数格式错误: " + key);
+                Map<String, Object> m = (Map<String, Object>) o;
+                Object duid = key.equals("operationDuids") ? m.get("operationDuid") : null, name = m.get("operation");
+                if (duid != null) {
+                    name = null;
+                    for (String[] d : OPERATIONS) if (d[0].equals(duid)) name = d[2];
+                }
+                if (name == null) throw new Fail(400, duid != null ? "未知的手术: " + duid : "缺少手术名称");
+                out.add(map("operation", name, "operationDate", m.get("operationDate"), "operationDuid", duid));
+            }
+        }
+        store.put("operation:" + fam, out);
         return true;
     }
 

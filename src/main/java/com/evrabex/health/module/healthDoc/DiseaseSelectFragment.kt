@@ -44,7 +44,7 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
         arguments?.getInt("arg1", 0) ?: 0
     }
 
-    companion object
+    companion object {}
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         RiskHistoryBinding.inflate(inflater, container, false)
@@ -83,7 +83,7 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
             }
 
             TimePickerDialog.show(parentFragmentManager, {
-                setChecked(booleanArrayOf(true, false, false, false, false, false))
+                it.setType(booleanArrayOf(true, false, false, false, false, false))
             }, {
                 showSelectedDisease(
                     risk.getSelectModeData(
@@ -124,7 +124,7 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
 
     internal fun showSelectedDisease(diseases: Diseases) {
         binding.rvSelect.addModels(mutableListOf(diseases), true, 0)
-        binding.rvSelect.l1(0)
+        binding.rvSelect.scrollToPosition(0)
         if (binding.rvSelect.isGone) {
             binding.rvSelect.isVisible = true
             binding.emptyTip.isGone = true
@@ -151,9 +151,9 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
         val response: List<MedicalItem> = getRequest(
             "/health/archives/selectDiseasePage",
             mapOf("pageSize" to 100),
-            isEncrypt = false,
-            showLoading = true,
-            cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+            false,
+            true,
+            CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         ).toAwait(ResultBodyArrayParser<MedicalItem>(typeOf<MedicalItem>().javaType)).await()
         binding.rvAll.models = response
     }
@@ -166,11 +166,11 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
         map["familyUserId"] = healthActivity.familyUserId
         map["mainUserId"] = UserSessionStore.currentUser?.uid
         val response = getRequest(
-            uri = "/health/archives/disease/history",
-            paramMap = map,
-            showLoading = true
+            "/health/archives/disease/history",
+            map,
+            cacheValid = true
         ).toAwait(wrapResultBodyDataParser<RiskHistory>(typeOf<RiskHistory>().javaType)).tryAwait()
-        val riskList = response?.riskList?.toMutableList() ?: mutableListOf()
+        val riskList = response?.getRiskList()?.toMutableList() ?: mutableListOf()
         binding.emptyTip.isVisible = riskList.isEmpty()
         binding.rvSelect.isGone = riskList.isEmpty()
         binding.rvSelect.models = riskList
@@ -196,17 +196,17 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
                 }
 
                 val result = postRequest(
-                    uri = "/health/archives/disease/history/add",
-                    paramMap = hashMapOf(
+                    "/health/archives/disease/history/add",
+                    hashMapOf(
                         "type" to type,
                         "mainUserId" to UserSessionStore.currentUser?.uid,
                         "familyUserId" to healthActivity.familyUserId,
                         "diseaseDuids" to dList,
                         "otherDiseases" to otherList
                     ),
-                    isEncrypt = false,
-                    showLoading = false,
-                    cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+                    false,
+                    false,
+                    CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
                 ).toAwait(wrapResultBodyDataParser<Boolean>(typeOf<Boolean>().javaType)).await()
                 if (!result) {
                     ToastUtils.showShort(R.string.save_fail)

@@ -14,6 +14,7 @@ import com.drake.brv.utils.divider
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 import com.evrabex.health.common.BaseFragment
+import com.evrabex.health.common.navigateToFragment
 import com.evrabex.health.entity.RvItem2
 import com.evrabex.health.mmkv.UserSessionStore
 
@@ -69,7 +70,7 @@ class HealthDocListFragment : BaseFragment<HealthDocListBinding>() {
 
     override fun onInitParams() {
         val uid = (requireActivity() as HealthDocumentActivity).uid
-        if (uid == UserSessionStore.activeUserId) {
+        if (uid == UserSessionStore.currentUser?.uid) {
             setTitle(StringRes.my_health_file)
         } else {
             setTitle("${UserSessionStore.currentRelative?.nickName}的健康档案")

@@ -2,6 +2,6 @@ package com.evrabex.health.module.healthDoc
 
 class HealthDocNameListener(private val fragment: DiseaseSelectFragment) : Function1<String, Unit> {
     override fun invoke(input: String) {
-        fragment.addDiseaseFromInput(input)
+        fragment.addDisease(input)
     }
 }

@@ -8,6 +8,6 @@ class HealthDocOtherHisConfig : OtherHisFragment2() {
 
   override fun OtherHis.toItem() = ItemOtherHis(personal)
 
-  override fun ItemOtherHis.toEntity() = OtherHis(hisName = hisName, recordType = getRecordType()
-    ,personal = (requireActivity() as HealthDocumentActivity).getPersonalInfo())
+  override fun ItemOtherHis.toEntity() = OtherHis(personal = hisName, type = getRecordType()
+    ,userUid = (requireActivity() as HealthDocumentActivity).uid)
 }

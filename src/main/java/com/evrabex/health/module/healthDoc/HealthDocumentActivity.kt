@@ -10,7 +10,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 class HealthDocumentActivity : CommonActivity<ActivityContainerBinding>() {
 
     companion object {
-        fun start(context: Context, targetUid: String? = UserSessionStore.currentUser?.uid) {
+        fun start(context: Context, targetUid: String? = UserSessionStore.activeUserId) {
             val intent =
                 Intent(context, HealthDocumentActivity::class.java).putExtra("arg1", targetUid)
             context.startActivity(intent)
@@ -20,8 +20,10 @@ class HealthDocumentActivity : CommonActivity<ActivityContainerBinding>() {
     /** Uid of the person whose document is shown; falls back to the signed-in user. */
     val uid by lazy {
         intent.getStringExtra("arg1")
-            ?: UserSessionStore.currentUser?.uid
+            ?: UserSessionStore.activeUserId
     }
+    val familyUserId get() = uid
+    val userUid get() = uid
 
     override fun onInitParams() {
         showFragment(HealthDocListFragment::class.java)

@@ -41,8 +41,8 @@ class MaritalHistoryFragment : BaseFragment<OtherHisBinding>() {
         setTitle(R.string.marital_history)
         binding.tipTitle.setText(R.string.marital_history_desc)
         binding.root.findViewById<ImageView>(R.id.rightIcon)
-            .setImageResource(R.drawable.ic_add_size20)
-        binding.root.findViewById<View>(R.id.rightIcon).visibility = View.VISIBLE
+            ?.setImageResource(R.drawable.ic_add_size20)
+        binding.root.findViewById<View>(R.id.rightIcon)?.visibility = View.VISIBLE
         binding.otherHisRecyclerView.divider(R.drawable.shape_layout_divider_with_padding).setup {
             addType<OtherHis>(R.layout.item_rv_marital_info)
             onBind {
@@ -59,14 +59,14 @@ class MaritalHistoryFragment : BaseFragment<OtherHisBinding>() {
     }
 
     override fun onInitData() {
-        binding.root.findViewById<View>(R.id.rightIcon).setOnClickListener {
+        binding.root.findViewById<View>(R.id.rightIcon)?.setOnClickListener {
             val dialog = RadioInputDialogFragment()
-            dialog.setCallback { checkedId, content ->
+            dialog.onConfirm = { checkedId, content ->
                 val userUid = (requireActivity() as HealthDocumentActivity).userUid
                 val newItem = OtherHis(
                     marriage = checkedId,
-                    fertility = content,
-                    recordType = 1,
+                    fertility = content.toString(),
+                    type = 1,
                     userUid = userUid
                 )
                 binding.otherHisRecyclerView.addModels(mutableListOf(newItem), true, 0)

@@ -12,7 +12,7 @@ class MedicationHisType : OtherHisFragment2() {
 
     override fun ItemOtherHis.toEntity(): OtherHis {
         return OtherHis(
-            recordType = getRecordType(),
+            type = getRecordType(),
             date = this.date,
             medication = this.hisName,
             userUid = (requireActivity() as HealthDocumentActivity).userUid,

@@ -19,8 +19,8 @@ class MenstruationHisType : OtherHisFragment2() {
 
     override fun ItemOtherHis.toEntity(): OtherHis {
         return OtherHis(
-            recordType = getRecordType(),
-            menstruation = ResourceUtils.getString(R.string.menstruation_time),
+            type = getRecordType(),
+            menstrual = ResourceUtils.getString(R.string.menstruation_time),
             date = this.date,
             userUid = (requireActivity() as HealthDocumentActivity).userUid,
         )

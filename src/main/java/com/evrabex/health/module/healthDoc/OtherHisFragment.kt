@@ -9,8 +9,7 @@ import com.evrabex.health.entity.OtherHis
  */
 class OtherHisFragment : OtherHisFragment2() {
 
-    override val recordType: Int
-        get() = typeCode
+    override fun getRecordType(): Int = typeCode
 
     var typeCode = 0
 
@@ -21,8 +20,8 @@ class OtherHisFragment : OtherHisFragment2() {
     override fun ItemOtherHis.toEntity(): OtherHis {
         return OtherHis(
             hisName,
-            type = recordType,
-            uid = (requireActivity() as HealthDocumentActivity).uid
+            type = getRecordType(),
+            userUid = (requireActivity() as HealthDocumentActivity).uid
         )
     }
 }

@@ -4,17 +4,17 @@ import com.evrabex.health.entity.ItemOtherHis
 import com.evrabex.health.entity.OtherHis
 
 class OtherHisMapper : OtherHisFragment2() {
-    override val recordType: Int = 3
+    override fun getRecordType(): Int = 3
 
-    override fun OtherHis.asItem(): ItemOtherHis {
+    override fun OtherHis.toItem(): ItemOtherHis {
         return ItemOtherHis(hisName = this.exercise)
     }
 
-    override fun ItemOtherHis.asEntity(): OtherHis {
+    override fun ItemOtherHis.toEntity(): OtherHis {
         return OtherHis(
-            recordType = this@OtherHisMapper.recordType,
+            type = getRecordType(),
             exercise = hisName,
-            archiveCode = (requireActivity() as HealthDocumentActivity).getArchiveCode()
+            userUid = (requireActivity() as HealthDocumentActivity).uid
         )
     }
 }

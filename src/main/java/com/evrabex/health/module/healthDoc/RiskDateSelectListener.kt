@@ -11,8 +11,8 @@ class RiskDateSelectListener(
         val disease = Diseases(
             disease = riskName,
             diseaseDate = DateUtils.formatDate(it, "yyyy"),
-            id = null
+            diseaseDuid = null
         )
-        fragment.showSelectedDiseaseOf(disease)
+        fragment.showSelectedDisease(disease)
     }
 }

@@ -20,10 +20,13 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyArrayParser
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
+import com.evrabex.health.network.postRequest
 import com.evrabex.health.tools.showToast
 import com.evrabex.health.tools.toFormat
 import com.evrabex.health.tools.toResString
 import com.evrabex.health.tools.year
+import app.binding.RiskItemBinding
+import app.binding.SingleTextViewBinding
 import app.binding.SurgeryHisBinding
 import com.evrabex.health.network.ParserWrappers
 import app.drawable.DrawableIds
@@ -68,14 +71,14 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
                                 time.toFormat("yyyy-MM-dd")
                             )
                         )
-                        binding.selectSurgeryRecyclerView.addModels(
+                        this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.addModels(
                             emptyData.toList(),
                             true,
                             0
                         )
-                        binding.selectSurgeryRecyclerView.l1(0)
-                        binding.selectSurgeryRecyclerView.isVisible = true
-                        binding.emptyTip.isVisible = false
+                        this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.scrollToPosition(0)
+                        this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.isVisible = true
+                        this@SurgeryHistoryFragment.binding.emptyTip.isVisible = false
                     }
                 }
 
@@ -98,7 +101,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
                 onConfirm = { name ->
                     if (name.isNotEmpty()) {
 
-                        val allGetData = binding.selectSurgeryRecyclerView.models as? List<Surgery>
+                        val allGetData = this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.models as? List<Surgery>
                         val recordData = allGetData?.firstOrNull {
                             it.operation == name
                         }
@@ -110,14 +113,14 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
                                 startDate = earliestDate
                                 onTimeSelected = { time ->
                                     val emptyData : Array<Surgery> = arrayOf(Surgery(name, time.toFormat("yyyy-MM-dd"), null))
-                                    binding.selectSurgeryRecyclerView.addModels(
+                                    this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.addModels(
                                         emptyData.toList(),
                                         true,
                                         0
                                     )
-                                    binding.selectSurgeryRecyclerView.l1(0)
-                                    binding.selectSurgeryRecyclerView.isVisible = true
-                                    binding.emptyTip.isVisible = false
+                                    this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.scrollToPosition(0)
+                                    this@SurgeryHistoryFragment.binding.selectSurgeryRecyclerView.isVisible = true
+                                    this@SurgeryHistoryFragment.binding.emptyTip.isVisible = false
                                 }
                             }
 
@@ -152,7 +155,22 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     private suspend fun saveSurgeries(updateList: List<Surgery>, createList: List<Surgery>) {
+        val params = hashMapOf(
+            "mainUserId" to UserSessionStore.currentUser?.uid,
+            "familyUserId" to (requireActivity() as HealthDocumentActivity).familyUserId,
+            "operationDuids" to updateList,
+            "otherOperations" to createList
+        )
+        val saved = postRequest("/health/archives/operation/history/add", params)
+            .toAwait(ParserWrappers.wrapResultBodyDataParser<Boolean>(typeOf<Boolean>().javaType)).await()
+        if (saved) {
+            showToast(StringRes.save_success)
+            backDispatcher.onBackPressed()
+        } else {
+            showToast(StringRes.save_fail)
+        }
     }
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -173,11 +191,11 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
         params["familyUserId"] = (this@SurgeryHistoryFragment.requireActivity() as HealthDocumentActivity).familyUserId
         val user = UserSessionStore.currentUser
         params["mainUserId"] = user?.uid
-        val request = getRequest("/health/archives/operation/history", params, needToken = true)
+        val request = getRequest("/health/archives/operation/history", params)
         val parser: Parser<SurgeryHistory> =
             ParserWrappers.wrapResultBodyDataParser(typeOf<SurgeryHistory>().javaType)
         val historyObj = request.toAwait(parser).tryAwait()
-        val surgeryList = historyObj?.surgeryList ?: mutableListOf()
+        val surgeryList = historyObj?.getSurgeryList() ?: mutableListOf()
         binding.selectSurgeryRecyclerView.models = surgeryList
         binding.emptyTip.isVisible = surgeryList.isEmpty()
         binding.selectSurgeryRecyclerView.isVisible = surgeryList.isNotEmpty()
@@ -196,9 +214,16 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
 
     override fun onInitParams() {
         setTitle(StringRes.surgery_history)
-        binding.surgeryRecyclerView.setup { addType<SurgeryItem>(Layout.item_rv_health_doc_label) }
+        binding.surgeryRecyclerView.setup {
+            addType<SurgeryItem>(Layout.item_rv_health_doc_label)
+            onBind { getBinding<SingleTextViewBinding>().text.text = getModel<SurgeryItem>().name }
+        }
         binding.selectSurgeryRecyclerView.divider(DrawableIds.shape_layout_divider_with_padding).setup {
             addType<Surgery>(Layout.item_rv_health_doc1)
+            onBind {
+                val surgery = getModel<Surgery>()
+                getBinding<RiskItemBinding>().apply { selectRiskName.text = surgery.operation; riskTime.text = surgery.operationDate }
+            }
         }
     }
 }

@@ -12,11 +12,12 @@ import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.entity.MineFun
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.healthDoc.HealthDocumentActivity
 import com.evrabex.health.webx.WebViewXActivity
 
 /** The "mine" tab: the logged-in user, the saved device and the entries to the user's pages. */
 class MineFragment : BaseFragment<MineBinding>() {
-    private val functions = listOf(MineFun(DrawableIds.ic_settings, StringRes.my_order), MineFun(DrawableIds.ic_settings, StringRes.help_center))
+    private val functions = listOf(MineFun(DrawableIds.ic_health_document, StringRes.my_health_file), MineFun(DrawableIds.ic_settings, StringRes.my_order), MineFun(DrawableIds.ic_settings, StringRes.help_center))
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = MineBinding.inflate(inflater, container, false)
 
@@ -24,6 +25,7 @@ class MineFragment : BaseFragment<MineBinding>() {
         binding.rvMineFun.setup {
             MineFunSetup(this, it)
             onClick(ViewIds.funLayout) {
+                if (getModel<MineFun>().title == StringRes.my_health_file) return@onClick HealthDocumentActivity.start(context)
                 if (getModel<MineFun>().title == StringRes.my_order) WebViewXActivity.openMyOrders(context)
                 else WebViewXActivity.openHelpCenter(context)
             }
