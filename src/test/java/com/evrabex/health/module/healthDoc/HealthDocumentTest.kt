@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.StringRes
 import app.drawable.ViewIds
+import com.drake.brv.utils.models
 import com.evrabex.health.Backend
 import com.evrabex.health.dialog.EditTextDialog
 import com.evrabex.health.dialog.TimePickerDialog
@@ -16,6 +17,7 @@ import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.home.HomeActivity
 import com.evrabex.health.module.home.MineFragment
+import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.GsonProvider
 import com.google.gson.JsonParser
 import org.junit.AfterClass
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.Date
 
 /** The health record, opened from the mine tab: its home list and the record pages it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +115,8 @@ class HealthDocumentTest {
         confirm.performClick()
     }
 
+    private fun View.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
     private fun View.title() = findViewById<TextView>(ViewIds.appTitle)!!.text.toString()
 
     @Test
@@ -122,5 +127,133 @@ class HealthDocumentTest {
             StringRes.allergy_history, StringRes.use_medicine_history, StringRes.personal_history, StringRes.marital_history,
             StringRes.menstruation_history, StringRes.sport_habit).map { string(it) }
         assertEquals(titles, list.binding.rvHealthDoc.rowTexts().map { it[1] })
+    }
+
+    @Test
+    fun aRelativesFileIsTitledWithTheirNickname() {
+        UserSessionStore.setCurrentRelative(Relative("u-mother", nickName = "妈妈"))
+        val record = openRecord()
+        assertEquals("u-mother", record.uid)
+        assertEquals("妈妈的健康档案", record.page<HealthDocListFragment>().view!!.title())
+    }
+
+    /** Saves the open page with [button] and waits until the record home is back. */
+    private fun HealthDocumentActivity.saveWith(button: View) {
+        button.performClick()
+        Backend.waitUntil { supportFragmentManager.backStackEntryCount == 0 }
+        assertEquals(string(StringRes.save_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pastDiseasesAreChosenWithTheirYearAndSaved() {
+        val record = openRecord()
+        var page = record.openPage(StringRes.past_medical_history) as DiseaseSelectFragment
+        page.binding.rvAll.row("高血压").performClick()
+        record.pickDate()
+        page.binding.rvAll.row("高血压").performClick()
+        assertEquals(string(StringRes.value_already_exist), ShadowToast.getTextOfLatestToast())
+        page.binding.rvAll.row("糖尿病").performClick()
+        record.pickDate()
+        page.binding.other.performClick()
+        record.typeName("")
+        assertEquals(string(StringRes.hint_plz_input), ShadowToast.getTextOfLatestToast())
+        record.typeName("哮喘")
+        record.pickDate()
+        page.binding.rvSelect.row("糖尿病").tap(ViewIds.removeRisk)
+        assertEquals(listOf(listOf(year, "哮喘"), listOf(year, "高血压")), page.binding.rvSelect.rowTexts())
+        record.saveWith(page.binding.save)
+
+        page = record.openPage(StringRes.past_medical_history) as DiseaseSelectFragment
+        page.binding.rvSelect.row("哮喘")
+        assertEquals(listOf(listOf(year, "高血压"), listOf(year, "哮喘")), page.binding.rvSelect.rowTexts())
+    }
+
+    @Test
+    fun familyDiseasesAreAddedWithoutAYear() {
+        val record = openRecord()
+        val page = record.openPage(StringRes.family_medical_history) as DiseaseSelectFragment
+        page.binding.rvAll.row("糖尿病").performClick()
+        idle()
+        assertTrue(record.supportFragmentManager.fragments.none { it is TimePickerDialog })
+        assertEquals(listOf(listOf("", "糖尿病")), page.binding.rvSelect.rowTexts())
+        record.saveWith(page.binding.save)
+    }
+
+    @Test
+    fun surgeriesAreChosenWithTheirDateAndSaved() {
+        val today = DateUtils.format(Date(), "yyyy-MM-dd")
+        val record = openRecord()
+        var page = record.openPage(StringRes.surgery_history) as SurgeryHistoryFragment
+        page.binding.surgeryRecyclerView.row("阑尾切除术").performClick()
+        record.pickDate()
+        page.binding.surgeryRecyclerView.row("阑尾切除术").performClick()
+        assertEquals(string(StringRes.value_already_exist), ShadowToast.getTextOfLatestToast())
+        page.binding.surgeryRecyclerView.row("胆囊切除术").performClick()
+        record.pickDate()
+        page.binding.addOtherRisk.performClick()
+        record.typeName("骨折复位术")
+        record.pickDate()
+        page.binding.selectSurgeryRecyclerView.row("胆囊切除术").tap(ViewIds.removeRisk)
+        record.saveWith(page.binding.save)
+
+        page = record.openPage(StringRes.surgery_history) as SurgeryHistoryFragment
+        page.binding.selectSurgeryRecyclerView.row("骨折复位术")
+        assertEquals(listOf(listOf(today, "阑尾切除术"), listOf(today, "骨折复位术")), page.binding.selectSurgeryRecyclerView.rowTexts())
+    }
+
+    @Test
+    fun eachOtherRecordTypeIsAddedSavedAndLoaded() {
+        val today = DateUtils.format(Date(), "yyyy-MM-dd")
+        val record = openRecord()
+        val menstruation = string(StringRes.menstruation_time)
+        // page title, names typed (the last one removed again), whether a date is asked, the rows loaded back
+        val cases = listOf(
+            listOf(StringRes.allergy_history, listOf("青霉素", "花粉"), false, listOf(listOf("青霉素"))),
+            listOf(StringRes.use_medicine_history, listOf("阿司匹林"), true, listOf(listOf(today, "阿司匹林"))),
+            listOf(StringRes.menstruation_history, listOf<String>(), true, listOf(listOf(today, menstruation))),
+            listOf(StringRes.sport_habit, listOf("跑步"), false, listOf(listOf("跑步"))),
+            listOf(StringRes.personal_history, listOf("吸烟"), false, listOf(listOf("吸烟"))))
+        for ((title, names, dated, saved) in cases) {
+            var page = record.openPage(title as Int) as OtherHisFragment2
+            Backend.waitUntil { page.binding.otherHisRecyclerView.models != null }
+            for (name in (names as List<*>).ifEmpty { listOf(null) }) {
+                page.view!!.tap(ViewIds.rightIcon)
+                if (name != null) record.typeName(name as String)
+                if (dated == true) record.pickDate()
+            }
+            if (names.size > 1) page.binding.otherHisRecyclerView.row(names.last() as String).tap(ViewIds.removeRisk)
+            record.saveWith(page.binding.commit)
+
+            page = record.openPage(title) as OtherHisFragment2
+            Backend.waitUntil { page.binding.otherHisRecyclerView.models?.isNotEmpty() == true }
+            assertEquals(saved, page.binding.otherHisRecyclerView.rowTexts().map { it.filter(String::isNotEmpty) })
+            record.onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    @Test
+    fun maritalStatusNeedsBothPartsThenIsSaved() {
+        val record = openRecord()
+        var page = record.openPage(StringRes.marital_history) as MaritalHistoryFragment
+        val add = page.view!!.findViewById<View>(ViewIds.rightIcon)!!
+        add.performClick()
+        val dialog = record.dialog<RadioInputDialogFragment>()
+        dialog.binding.married.performClick()
+        dialog.binding.confirm.performClick()
+        assertEquals(string(StringRes.content_should_not_be_empty), ShadowToast.getTextOfLatestToast())
+        dialog.binding.fertilityContent.setText("一子")
+        dialog.binding.confirm.performClick()
+        add.performClick()
+        record.dialog<RadioInputDialogFragment>().binding.run {
+            divorced.performClick()
+            fertilityContent.setText("无")
+            confirm.performClick()
+        }
+        page.binding.otherHisRecyclerView.row("无").tap(ViewIds.removeMaritalInfo)
+        record.saveWith(page.binding.commit)
+
+        page = record.openPage(StringRes.marital_history) as MaritalHistoryFragment
+        page.binding.otherHisRecyclerView.row("一子")
+        assertEquals(listOf(listOf("一子", string(StringRes.married))), page.binding.otherHisRecyclerView.rowTexts())
     }
 }
