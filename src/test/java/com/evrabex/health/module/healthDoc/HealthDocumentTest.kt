@@ -10,6 +10,7 @@ import app.drawable.StringRes
 import app.drawable.ViewIds
 import com.drake.brv.utils.models
 import com.evrabex.health.Backend
+import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.EditTextDialog
 import com.evrabex.health.dialog.TimePickerDialog
 import com.evrabex.health.entity.Relative
@@ -59,23 +60,18 @@ class HealthDocumentTest {
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
-    /** The row of this list showing [text], once the list has laid it out. */
-    private fun RecyclerView.row(text: String): View {
-        var row: View? = null
-        Backend.waitUntil {
-            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1000, 4000)
-            row = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
-            row != null
-        }
-        return row!!
-    }
-
+    /** The texts of each row this list shows, once laid out. */
     private fun RecyclerView.rowTexts(): List<List<String>> {
         idle()
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 4000)
         return (0 until childCount).map { texts(getChildAt(it)) }
+    }
+
+    /** The row of this list showing [text], waited for (lists fill from the stand-in). */
+    private fun RecyclerView.row(text: String): View {
+        Backend.waitUntil { rowTexts().any { text in it } }
+        return getChildAt(rowTexts().indexOfFirst { text in it })
     }
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
@@ -92,25 +88,20 @@ class HealthDocumentTest {
         return Robolectric.buildActivity(HealthDocumentActivity::class.java, intent).setup().get()
     }
 
-    private inline fun <reified F : Fragment> HealthDocumentActivity.page(): F {
+    /** The last shown fragment or dialog of type [F]. */
+    private inline fun <reified F : Fragment> HealthDocumentActivity.shown(): F {
         idle()
         return supportFragmentManager.fragments.filterIsInstance<F>().last()
     }
 
     private fun HealthDocumentActivity.openPage(title: Int): Fragment {
-        page<HealthDocListFragment>().binding.rvHealthDoc.row(string(title)).performClick()
-        idle()
-        return supportFragmentManager.fragments.last { it is com.evrabex.health.common.BaseFragment<*> }
+        shown<HealthDocListFragment>().binding.rvHealthDoc.row(string(title)).performClick()
+        return shown<BaseFragment<*>>()
     }
 
-    private inline fun <reified D : Fragment> HealthDocumentActivity.dialog(): D {
-        idle()
-        return supportFragmentManager.fragments.filterIsInstance<D>().last()
-    }
+    private fun HealthDocumentActivity.pickDate() = shown<TimePickerDialog>().binding.confirm.performClick()
 
-    private fun HealthDocumentActivity.pickDate() = dialog<TimePickerDialog>().binding.confirm.performClick()
-
-    private fun HealthDocumentActivity.typeName(name: String) = dialog<EditTextDialog>().binding.run {
+    private fun HealthDocumentActivity.typeName(name: String) = shown<EditTextDialog>().binding.run {
         editInput.setText(name)
         confirm.performClick()
     }
@@ -121,7 +112,7 @@ class HealthDocumentTest {
 
     @Test
     fun theMineTabOpensMyHealthFileWithItsNineRows() {
-        val list = openRecord().page<HealthDocListFragment>()
+        val list = openRecord().shown<HealthDocListFragment>()
         assertEquals(string(StringRes.my_health_file), list.view!!.title())
         val titles = listOf(StringRes.past_medical_history, StringRes.family_medical_history, StringRes.surgery_history,
             StringRes.allergy_history, StringRes.use_medicine_history, StringRes.personal_history, StringRes.marital_history,
@@ -134,7 +125,7 @@ class HealthDocumentTest {
         UserSessionStore.setCurrentRelative(Relative("u-mother", nickName = "妈妈"))
         val record = openRecord()
         assertEquals("u-mother", record.uid)
-        assertEquals("妈妈的健康档案", record.page<HealthDocListFragment>().view!!.title())
+        assertEquals("妈妈的健康档案", record.shown<HealthDocListFragment>().view!!.title())
     }
 
     /** Saves the open page with [button] and waits until the record home is back. */
@@ -206,27 +197,28 @@ class HealthDocumentTest {
         val today = DateUtils.format(Date(), "yyyy-MM-dd")
         val record = openRecord()
         val menstruation = string(StringRes.menstruation_time)
-        // page title, names typed (the last one removed again), whether a date is asked, the rows loaded back
+        // page title, names typed (a second one removed again), whether a date is asked, the rows loaded back
+        data class Case(val title: Int, val names: List<String?>, val dated: Boolean, val saved: List<String>)
         val cases = listOf(
-            listOf(StringRes.allergy_history, listOf("青霉素", "花粉"), false, listOf(listOf("青霉素"))),
-            listOf(StringRes.use_medicine_history, listOf("阿司匹林"), true, listOf(listOf(today, "阿司匹林"))),
-            listOf(StringRes.menstruation_history, listOf<String>(), true, listOf(listOf(today, menstruation))),
-            listOf(StringRes.sport_habit, listOf("跑步"), false, listOf(listOf("跑步"))),
-            listOf(StringRes.personal_history, listOf("吸烟"), false, listOf(listOf("吸烟"))))
+            Case(StringRes.allergy_history, listOf("青霉素", "花粉"), false, listOf("青霉素")),
+            Case(StringRes.use_medicine_history, listOf("阿司匹林"), true, listOf(today, "阿司匹林")),
+            Case(StringRes.menstruation_history, listOf(null), true, listOf(today, menstruation)),
+            Case(StringRes.sport_habit, listOf("跑步"), false, listOf("跑步")),
+            Case(StringRes.personal_history, listOf("吸烟"), false, listOf("吸烟")))
         for ((title, names, dated, saved) in cases) {
-            var page = record.openPage(title as Int) as OtherHisFragment2
+            var page = record.openPage(title) as OtherHisFragment2
             Backend.waitUntil { page.binding.otherHisRecyclerView.models != null }
-            for (name in (names as List<*>).ifEmpty { listOf(null) }) {
+            for (name in names) {
                 page.view!!.tap(ViewIds.rightIcon)
-                if (name != null) record.typeName(name as String)
-                if (dated == true) record.pickDate()
+                name?.let { record.typeName(it) }
+                if (dated) record.pickDate()
             }
-            if (names.size > 1) page.binding.otherHisRecyclerView.row(names.last() as String).tap(ViewIds.removeRisk)
+            if (names.size > 1) page.binding.otherHisRecyclerView.row(names.last()!!).tap(ViewIds.removeRisk)
             record.saveWith(page.binding.commit)
 
             page = record.openPage(title) as OtherHisFragment2
             Backend.waitUntil { page.binding.otherHisRecyclerView.models?.isNotEmpty() == true }
-            assertEquals(saved, page.binding.otherHisRecyclerView.rowTexts().map { it.filter(String::isNotEmpty) })
+            assertEquals(listOf(saved), page.binding.otherHisRecyclerView.rowTexts().map { it.filter(String::isNotEmpty) })
             record.onBackPressedDispatcher.onBackPressed()
         }
     }
@@ -237,14 +229,14 @@ class HealthDocumentTest {
         var page = record.openPage(StringRes.marital_history) as MaritalHistoryFragment
         val add = page.view!!.findViewById<View>(ViewIds.rightIcon)!!
         add.performClick()
-        val dialog = record.dialog<RadioInputDialogFragment>()
+        val dialog = record.shown<RadioInputDialogFragment>()
         dialog.binding.married.performClick()
         dialog.binding.confirm.performClick()
         assertEquals(string(StringRes.content_should_not_be_empty), ShadowToast.getTextOfLatestToast())
         dialog.binding.fertilityContent.setText("一子")
         dialog.binding.confirm.performClick()
         add.performClick()
-        record.dialog<RadioInputDialogFragment>().binding.run {
+        record.shown<RadioInputDialogFragment>().binding.run {
             divorced.performClick()
             fertilityContent.setText("无")
             confirm.performClick()
