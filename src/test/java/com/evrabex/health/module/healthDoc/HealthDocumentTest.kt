@@ -101,6 +101,12 @@ class HealthDocumentTest {
 
     private fun HealthDocumentActivity.pickDate() = shown<TimePickerDialog>().binding.confirm.performClick()
 
+    /** Taps [name] in the catalogue [list] and takes the date offered. */
+    private fun HealthDocumentActivity.choose(list: RecyclerView, name: String) {
+        list.row(name).performClick()
+        pickDate()
+    }
+
     private fun HealthDocumentActivity.typeName(name: String) = shown<EditTextDialog>().binding.run {
         editInput.setText(name)
         confirm.performClick()
@@ -139,12 +145,10 @@ class HealthDocumentTest {
     fun pastDiseasesAreChosenWithTheirYearAndSaved() {
         val record = openRecord()
         var page = record.openPage(StringRes.past_medical_history) as DiseaseSelectFragment
-        page.binding.rvAll.row("高血压").performClick()
-        record.pickDate()
+        record.choose(page.binding.rvAll, "高血压")
         page.binding.rvAll.row("高血压").performClick()
         assertEquals(string(StringRes.value_already_exist), ShadowToast.getTextOfLatestToast())
-        page.binding.rvAll.row("糖尿病").performClick()
-        record.pickDate()
+        record.choose(page.binding.rvAll, "糖尿病")
         page.binding.other.performClick()
         record.typeName("")
         assertEquals(string(StringRes.hint_plz_input), ShadowToast.getTextOfLatestToast())
@@ -175,12 +179,10 @@ class HealthDocumentTest {
         val today = DateUtils.format(Date(), "yyyy-MM-dd")
         val record = openRecord()
         var page = record.openPage(StringRes.surgery_history) as SurgeryHistoryFragment
-        page.binding.surgeryRecyclerView.row("阑尾切除术").performClick()
-        record.pickDate()
+        record.choose(page.binding.surgeryRecyclerView, "阑尾切除术")
         page.binding.surgeryRecyclerView.row("阑尾切除术").performClick()
         assertEquals(string(StringRes.value_already_exist), ShadowToast.getTextOfLatestToast())
-        page.binding.surgeryRecyclerView.row("胆囊切除术").performClick()
-        record.pickDate()
+        record.choose(page.binding.surgeryRecyclerView, "胆囊切除术")
         page.binding.addOtherRisk.performClick()
         record.typeName("骨折复位术")
         record.pickDate()
