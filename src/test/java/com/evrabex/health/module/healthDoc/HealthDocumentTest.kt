@@ -14,13 +14,11 @@ import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.EditTextDialog
 import com.evrabex.health.dialog.TimePickerDialog
 import com.evrabex.health.entity.Relative
-import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.home.HomeActivity
 import com.evrabex.health.module.home.MineFragment
+import com.evrabex.health.signIn
 import com.evrabex.health.tools.DateUtils
-import com.evrabex.health.tools.GsonProvider
-import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,10 +47,7 @@ class HealthDocumentTest {
 
     @Before
     fun setUp() {
-        Backend.reset()
-        Backend.register("13800000131", "secret1")
-        val answer = Backend.post("/user/login/login", """{"phone":"13800000131","loginType":1,"password":"secret1"}""")
-        UserSessionStore.setCurrentUser(GsonProvider.getGson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java))
+        signIn("13800000131")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
