@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.StringRes
 import app.drawable.ViewIds
-import com.drake.brv.utils.models
 import com.evrabex.health.Backend
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.EditTextDialog
@@ -89,9 +88,12 @@ class HealthDocumentTest {
         return supportFragmentManager.fragments.filterIsInstance<F>().last()
     }
 
+    /** Opens the record page titled [title] and waits until its loads are done. */
     private fun HealthDocumentActivity.openPage(title: Int): Fragment {
         shown<HealthDocListFragment>().binding.rvHealthDoc.row(string(title)).performClick()
-        return shown<BaseFragment<*>>()
+        val page = shown<BaseFragment<*>>()
+        Backend.waitUntil { supportFragmentManager.findFragmentByTag("loading") == null }
+        return page
     }
 
     private fun HealthDocumentActivity.pickDate() = shown<TimePickerDialog>().binding.confirm.performClick()
@@ -204,7 +206,6 @@ class HealthDocumentTest {
             Case(StringRes.personal_history, listOf("吸烟"), false, listOf("吸烟")))
         for ((title, names, dated, saved) in cases) {
             var page = record.openPage(title) as OtherHisFragment2
-            Backend.waitUntil { page.binding.otherHisRecyclerView.models != null }
             for (name in names) {
                 page.view!!.tap(ViewIds.rightIcon)
                 name?.let { record.typeName(it) }
@@ -214,7 +215,6 @@ class HealthDocumentTest {
             record.saveWith(page.binding.commit)
 
             page = record.openPage(title) as OtherHisFragment2
-            Backend.waitUntil { page.binding.otherHisRecyclerView.models?.isNotEmpty() == true }
             assertEquals(listOf(saved), page.binding.otherHisRecyclerView.rowTexts().map { it.filter(String::isNotEmpty) })
             record.onBackPressedDispatcher.onBackPressed()
         }
