@@ -7,6 +7,7 @@
 package rxhttp
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -38,13 +39,17 @@ private val JSON = "application/json; charset=utf-8".toMediaType()
 /** One request: GET sends its parameters as the query, POST and DELETE as a JSON object body. */
 class RxHttp private constructor(private val method: String, private val url: String) : CallFactory {
     private val params = JsonObject()
+    private var body: JsonElement? = null
     private val headers = Headers.Builder()
     private var cacheMode = CacheMode.ONLY_NETWORK
 
     fun addAll(map: Map<String, *>) = apply { map.forEach { (k, v) -> if (v != null) params.add(k, Gson().toJsonTree(v)) } }
 
-    /** Adds the members of a JSON object given as text. */
-    fun addAll(jsonObject: String) = apply { Gson().fromJson(jsonObject, JsonObject::class.java).entrySet().forEach { params.add(it.key, it.value) } }
+    /** Adds the members of a JSON object given as text; any other JSON value is sent as the whole body. */
+    fun addAll(jsonObject: String) = apply {
+        val json = Gson().fromJson(jsonObject, JsonElement::class.java)
+        if (json.isJsonObject) json.asJsonObject.entrySet().forEach { params.add(it.key, it.value) } else body = json
+    }
 
     fun addHeader(name: String, value: String) = apply { headers.add(name, value) }
 
@@ -62,12 +67,12 @@ class RxHttp private constructor(private val method: String, private val url: St
             params.entrySet().forEach { (k, v) -> u.addQueryParameter(k, if (v.isJsonPrimitive) v.asString else v.toString()) }
             return builder.url(u.build()).get().build()
         }
-        return builder.url(url).method(method, params.toString().toRequestBody(JSON)).build()
+        return builder.url(url).method(method, (body ?: params).toString().toRequestBody(JSON)).build()
     }
 
     override fun newCall(): Call = RxHttpPlugins.client.newCall(request())
 
-    internal fun cacheKey() = "$method $url $params"
+    internal fun cacheKey() = "$method $url ${body ?: params}"
 
     internal fun cacheMode() = cacheMode
 

@@ -37,11 +37,11 @@ public abstract class SerialUtils {
         return bytes;
     }
 
-    public static Object deserialize(byte[] bytes, Class cls) {
+    public static <T> T deserialize(byte[] bytes, Class<T> cls) {
         if (bytes != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             ObjectInputStream objStream = null;
-            Object obj = null;
+            T obj = null;
 
             try {
                 objStream = new ObjectInputStream(bais);

@@ -32,6 +32,10 @@ public class RemoteView extends FrameLayout {
         paused = true;
     }
 
+    public void resumeContinuouslyScan() {
+        paused = false;
+    }
+
     public void onCreate(Bundle savedInstanceState) {}
 
     public void onStart() {}

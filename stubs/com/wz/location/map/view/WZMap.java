@@ -4,9 +4,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.wz.location.map.Map;
+import com.wz.location.map.model.CircleOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
 // Stands in for the Wayz map SDK's map view (com.wz.location.map.view.WZMap, not served here): an empty view
-// that the footprint and fence layouts can hold.
+// that the footprint and fence layouts can hold. It draws no tiles; it keeps the centre and range it is asked to
+// show and the circles added to it, and reports itself ready once attached.
 public class WZMap extends FrameLayout {
+    private double centerLon;
+    private double centerLat;
+    private double range;
+    private final List<CircleOptions> circles = new ArrayList<>();
+
     public WZMap(Context context) {
         super(context);
     }
@@ -17,5 +29,19 @@ public class WZMap extends FrameLayout {
 
     public WZMap(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void getMapAsync(Map.MapReadyListener listener) {
+        post(listener::onMapReady);
+    }
+
+    public void showLocationView(double lon, double lat, double range) {
+        centerLon = lon;
+        centerLat = lat;
+        this.range = range;
+    }
+
+    public void addCircle(CircleOptions options) {
+        circles.add(options);
     }
 }

@@ -29,7 +29,7 @@ abstract class BaseAlertFragment : BaseFragment<DeviceAlertBinding>() {
     val userUid: String? by lazy {
         arguments?.getString("arg1") ?: UserSessionStore.currentUser?.uid
     }
-    val alertSwitchConfigs: List<AlertSwitchConfig> = listOf(
+    val alertSwitchConfigs: MutableList<AlertSwitchConfig> = mutableListOf(
         AlertSwitchConfig(name = string.hr_alert, isEnable = false),
         AlertSwitchConfig(name = string.temperature_alert, isEnable = false),
         AlertSwitchConfig(name = string.spo2h_alert, isEnable = false),

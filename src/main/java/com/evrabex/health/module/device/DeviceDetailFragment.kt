@@ -97,7 +97,7 @@ abstract class DeviceDetailFragment : BaseFragment<DeviceDetailBinding>() {
     fun showDisconnectDialog(onConfirm: suspend () -> Unit) {
         MessageDialog().apply {
             message = R.string.confirm_disconnect.getStr()
-            onConfirm = {
+            this.onConfirm = {
                 execute(this@DeviceDetailFragment.lifecycleScope, {
                     onConfirm()
                 }, null, onStart = {

@@ -4,7 +4,7 @@ import com.evrabex.health.entity.DeviceFeature
 import com.evrabex.health.mmkv.DeviceRepository
 
 object DeviceRegistry {
-    private val devices = ArrayList<XtDeviceInterface>()
+    internal val devices = ArrayList<XtDeviceInterface>()
 
     fun getDevices() : List<XtDeviceInterface> {
         return devices

@@ -29,6 +29,6 @@ class UnbindDeviceRequest(
             .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
             .await()
 
-        activity.startLoadDeviceList()
+        activity.loadDeviceList()
     }
 }

@@ -1,6 +1,6 @@
 package com.evrabex.health.module.device
 
-import c9.g_2
+import kotlin.Boolean as g_2
 
 /**
  * Bluetooth Low Energy device capability: scan, connect and disconnect entry points.

@@ -37,14 +37,14 @@ class AddDeviceActivity : CommonActivity<ActivityContainerBinding>() {
     }
 
     companion object LAUNCHER {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, AddDeviceActivity::class.java))
         }
 
         /**
          * 直接去绑定某个设备
          */
-        fun launchWithModel(context: Context, modelInfo: DeviceModelInfo) {
+        fun start(context: Context, modelInfo: DeviceModelInfo) {
             context.startActivity(Intent(context, AddDeviceActivity::class.java).apply {
                 putExtra("operateAction", 1)
                 putExtra("arg1", modelInfo)
@@ -54,7 +54,7 @@ class AddDeviceActivity : CommonActivity<ActivityContainerBinding>() {
         /**
          * 直接去绑定某个设备
          */
-        fun launchWithPlatform(context: Context, psd: PlatformSupportDevice) {
+        fun start(context: Context, psd: PlatformSupportDevice) {
             context.startActivity(Intent(context, AddDeviceActivity::class.java).apply {
                 putExtra("operateAction", 2)
                 putExtra("arg2", psd)

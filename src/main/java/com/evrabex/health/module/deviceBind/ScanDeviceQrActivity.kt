@@ -21,7 +21,7 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
 
     companion object {
 
-        fun start(context: Context) {
+        fun launch(context: Context) {
             val intent = Intent(context, ScanDeviceQrActivity::class.java)
             context.startActivity(intent)
         }
@@ -41,7 +41,7 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
             ?.let { str -> ResourceUtils.parseDeviceCode(str) }
             ?.also { content ->
                 beepManager.playBeepSoundAndVibrate()
-                remoteView?.pauseContinuouslyScan()
+                scanView?.pauseContinuouslyScan()
                 Logger.log(ScanDeviceQrActivity::class.java.simpleName, content)
                 lifecycleScope.execute(
                     block = {
@@ -69,7 +69,7 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
                 finish()
             }
             onConfirm = {
-                remoteView?.resumeContinuouslyScan()
+                scanView?.resumeContinuouslyScan()
             }
         }.show(supportFragmentManager, null)
     }
@@ -79,7 +79,7 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
             devices = deviceModelList
             onItemSelected = {
                 it.apply {
-                    if (this == null) remoteView?.resumeContinuouslyScan()
+                    if (this == null) scanView?.resumeContinuouslyScan()
                     else navigateToAddDevice(this)
                 }
             }
@@ -91,7 +91,7 @@ class ScanDeviceQrActivity : AbsScanKitActivity<ScanDeviceQrBinding>() {
         finish()
     }
 
-    override fun setupClickListeners() {
+    override fun onInitListener() {
         binding.close.setOnClickListener { finish() }
         binding.tip2.setOnClickListener {
             AddDeviceActivity.start(this)

@@ -26,7 +26,7 @@ import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.WZMapLifecycleWrapper
 import rxhttp.RxHttp as RequestFactory
-import locationsdk.LocationError
+import result.LocationError
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
@@ -44,7 +44,7 @@ class ElectricFenceFragment : BaseFragment<FenceDetailBinding>(), WzLocationList
             dialog.message = ResourceUtils.getString(R.string.check_delete_fence)
             dialog.onConfirm = {
                 execute(lifecycleScope, {
-                    RequestFactory.postJson("/geography/fence/del").apply {
+                    postRequest("/geography/fence/del", hashMapOf<String, Any?>()).apply {
                         addAll(GsonProvider.toJson(fenceDetail?.duid!!))
                         addHeader("decrypt", "0")
                         setAssemblyEnabled(false)
@@ -93,13 +93,13 @@ class ElectricFenceFragment : BaseFragment<FenceDetailBinding>(), WzLocationList
     override fun onMapReady() {
         try {
             val location = LatLng(fenceDetail!!.lat, fenceDetail!!.lon)
-            binding.wzMap.showLocationView(fenceDetail!!.lon, fenceDetail!!.lat, fenceDetail!!.regionRange)
+            binding.wzMap.showLocationView(fenceDetail!!.lon, fenceDetail!!.lat, fenceDetail!!.regionRange.toDouble())
             //圆形覆盖物参数
             val circleOptions: CircleOptions = CircleOptions()
                 .fillColor(ResourceUtils.getColor(R.color.md_theme_primary)) //背景填充色
                 .strokeWidth(0f) //边框线宽
                 .center(location) //圆心位置
-                .radius(fenceDetail!!.regionRange)
+                .radius(fenceDetail!!.regionRange.toDouble())
             binding.wzMap.addCircle(circleOptions)
         } catch (e: Throwable) {
             ToastUtils.show(e.getErrorMsg())

@@ -14,12 +14,12 @@ object FenceTagSetup : (BindingAdapter, RecyclerView) -> Unit {
         override fun invoke(holder: BindingAdapter.BindingViewHolder) {
             val item = holder.getModel<Entrance>()
             val binding = holder.getBinding<ItemRvInputFenceTagBinding>()
-            binding.fenceNameLabel.text = item.name
+            binding.fenceNameLabel.setText(item.name)
             // View type 2 shows the description in the name field instead of the description field
             if (holder.itemViewType == 2) {
                 binding.fenceName.visibility = View.VISIBLE
                 binding.fenceDesc.visibility = View.GONE
-                binding.fenceName.text = item.desc
+                binding.fenceName.setText(item.desc)
             } else {
                 binding.fenceDesc.text = item.desc
             }

@@ -13,7 +13,7 @@ class AlertSwitchFragment : BaseAlertFragment() {
 
     override fun onSwitchChanged(position: Int, isChecked: Boolean, data: AlertSwitchConfig) {
         if(loaded){
-            val switch = getAlertSwitchConfigs().getOrNull(position)
+            val switch = alertSwitchConfigs.getOrNull(position)
             if (switch == null || switch.isEnable != isChecked) { // 确保数据状态未同步
                 lifecycleScope.launchX {
                     updateSwitch(data.name, isChecked)
@@ -38,7 +38,7 @@ class AlertSwitchFragment : BaseAlertFragment() {
 
     override fun onInitParams() {
         setTitle(StringRes.alert_reminder)
-        getAlertSwitchConfigs().removeIf { it.name == StringRes.fall_alert }
+        alertSwitchConfigs.removeIf { it.name == StringRes.fall_alert }
         // 初始化列表数据
         setupRecyclerView()
 

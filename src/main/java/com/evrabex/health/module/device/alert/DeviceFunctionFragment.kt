@@ -3,6 +3,7 @@ package com.evrabex.health.module.device.alert
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.evrabex.health.R
+import com.evrabex.health.common.navigateToFragment
 import com.evrabex.health.entity.DeviceFunction
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
@@ -23,10 +24,10 @@ class DeviceFunctionFragment : DeviceDetailFragment() {
             "arg1" to deviceUid
         )
         when (data.nameRes) {
-            R.string.alert_reminder -> start<AlertSwitchFragment>(fmArgs)
-            R.string.locate_setting -> start<LocateSettingFragment>(fmArgs)
-            R.string.hr_measure_alert_setting -> start<HeartRateAlertFragment>(fmArgs)
-            R.string.spo2h_measure_alert_setting -> start<AlertSettingFragment>(fmArgs)
+            R.string.alert_reminder -> navigateToFragment<AlertSwitchFragment>(this, fmArgs)
+            R.string.locate_setting -> navigateToFragment<LocateSettingFragment>(this, fmArgs)
+            R.string.hr_measure_alert_setting -> navigateToFragment<HeartRateAlertFragment>(this, fmArgs)
+            R.string.spo2h_measure_alert_setting -> navigateToFragment<AlertSettingFragment>(this, fmArgs)
             R.string.fence_setting -> FenceSettingActivity.launch(requireContext())
         }
     }

@@ -46,8 +46,8 @@ class HeartRateAlertFragment : BaseFragment<HrSettingBinding>() {
 
                 binding.measureSet.showToggle(false)
                 binding.measureSet.interval = minutes
-                binding.maxRulerView.setHrRulerLimit(true, defaultValue = it.heartMax)
-                binding.minRulerView.setHrRulerLimit(false, defaultValue = it.heartMin)
+                binding.maxRulerView.setHrRulerLimit(true, defaultValue = it.heartMax.toFloat())
+                binding.minRulerView.setHrRulerLimit(false, defaultValue = it.heartMin.toFloat())
             }
         }
     }

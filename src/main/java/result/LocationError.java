@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * A location request's failure, handed to {@link com.tallano.location.WzLocationListener#onLocationError}.
+ */
+public class LocationError {
+}
