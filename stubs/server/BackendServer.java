@@ -197,6 +197,21 @@ public final class BackendServer {
         if (on) s.add(source); else s.remove(source);
     }
 
+    /** Adds an electronic fence (a circle of regionRange metres) around the user's device; returns its duid. */
+    public synchronized String addFence(String uid, String name, String location, double lat, double lon, int regionRange) {
+        String duid = "fence-" + nextId++, t = now(System.currentTimeMillis());
+        fences.put(duid, map("duid", duid, "name", name, "location", location, "lat", lat, "lon", lon,
+                "regionRange", regionRange, "remindModel", 0, "mainUserId", uid, "familyUserId", uid,
+                "createUserId", uid, "updateUserId", uid, "createTime", t, "updateTime", t));
+        return duid;
+    }
+
+    /** A copy of the fence with this duid, or null. */
+    public synchronized Map<String, Object> fence(String duid) {
+        Map<String, Object> f = fences.get(duid);
+        return f == null ? null : new LinkedHashMap<>(f);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -449,6 +464,12 @@ public final class BackendServer {
             return map("deviceModelDuid", d.get("deviceModelDuid"), "duid", "wear-" + d.get("imei"), "endTime", 0,
                     "imei", d.get("imei"), "pid", 1, "recordTime", System.currentTimeMillis(), "uid", ownerOf(r.req("imei")),
                     "wearState", d.get("wearState"));
+        });
+        on("GET", "/geography/fence/list", r -> {
+            String uid = user(r.req("familyUserId")).get("uid").toString();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> f : fences.values()) if (uid.equals(f.get("familyUserId"))) out.add(new LinkedHashMap<>(f));
+            return out;
         });
         on("POST", "/geography/fence/update/*", r -> {
             Map<String, Object> f = fences.computeIfAbsent(r.tail, k -> map("duid", k));

@@ -63,7 +63,7 @@ class MyDeviceActivity: CommonActivity<MyDeviceActivityBinding>() {
                 break
             }
             if (connectedDevice == null) AddDeviceActivity.LAUNCHER.start(this@MyDeviceActivity, data)
-            else confirmUnpairBeforeConnect(data, AddDeviceAction(this@MyDeviceActivity, data))
+            else confirmUnpairBeforeConnect(connectedDevice, AddDeviceAction(this@MyDeviceActivity, data))
         },
         showLoading = {showLoading(StringRes.operating)},
         hideLoading = {dismissLoading()},

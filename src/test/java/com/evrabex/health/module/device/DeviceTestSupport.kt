@@ -1,0 +1,61 @@
+package com.evrabex.health.module.device
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.evrabex.health.Backend
+import com.evrabex.health.dialog.MessageDialog
+import com.evrabex.health.entity.User
+import com.evrabex.health.mmkv.DeviceRepository
+import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.tools.GsonProvider
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** What the device tests share: a signed-in user, devices bound through the app's own request, rows and dialogs. */
+object DeviceTestSupport {
+    private var phone = 13800001000L
+
+    /** Registers a new phone with the stand-in, signs it in and returns its uid. */
+    fun logIn(): String {
+        val number = (phone++).toString()
+        Backend.reset()
+        Backend.register(number, "secret1")
+        val answer = Backend.post("/user/login/login", """{"phone":"$number","password":"secret1"}""")
+        val user = GsonProvider.gson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java)
+        UserSessionStore.setCurrentUser(user)
+        return user.uid!!
+    }
+
+    /** Binds imei as a device of the model with this alias (IW36, M3), as the bind page does; it becomes the one in use. */
+    fun bind(alias: String, imei: String) = runBlocking {
+        val model = DeviceRepository.getDeviceByAlias(alias)
+        with(DeviceRepository) { model.matchDevice(model.deviceName, imei) }
+    }
+
+    /** Lays the list out and returns its rows' views. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
+
+    /** The texts a view shows, itself and all it holds. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The message dialog the activity shows now, with its message. */
+    fun messageDialog(activity: FragmentActivity): MessageDialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<MessageDialog>().last()
+    }
+}
