@@ -32,7 +32,7 @@ class FrameHeader : BaseFragment<SupportDeviceBinding>() {
             addType<PlatformSupportDevice>(Layout.item_rv_supported_device)
             onBind {
                 val device = getModel<PlatformSupportDevice>()
-                findView<TextView>(ViewIds.deviceTypeName).text = device.name
+                findView<TextView>(ViewIds.deviceTypeName).text = device.deviceName
                 findView<TextView>(ViewIds.deviceTypeDesc).text = device.deviceIntroduce
                 Glide.with(context).load(device.picturePath).into(findView<ImageView>(ViewIds.deviceImg))
             }
