@@ -1,7 +1,7 @@
 package result;
 
 /**
- * A location request's failure, handed to {@link com.tallano.location.WzLocationListener#onLocationError}.
+ * 定位错误（WzLocationListener.onLocationError 的参数类型）
  */
 public class LocationError {
 }

@@ -1,14 +1,16 @@
 package result;
 
+import java.io.Serializable;
+
 /**
- * A place around a location: id, name, category id and name, and type.
+ * 场景（主场景、子场景、地点、附近地点）
  */
-public class SceneInfo {
-    private final String id;
-    private final String name;
-    private final int categoryId;
-    private final String categoryName;
-    private final String type;
+public class SceneInfo implements Serializable {
+    public final String id;
+    public final String name;
+    public final int categoryId;
+    public final String categoryName;
+    public final String type;
 
     public SceneInfo(String id, String name, int categoryId, String categoryName, String type) {
         this.id = id;

@@ -1,11 +1,13 @@
 package result;
 
+import java.io.Serializable;
+
 /**
- * A tag of a location: id and name.
+ * 位置标签
  */
-public class TagInfo {
-    private final String id;
-    private final String name;
+public class TagInfo implements Serializable {
+    public final String id;
+    public final String name;
 
     public TagInfo(String id, String name) {
         this.id = id;

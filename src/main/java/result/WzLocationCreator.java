@@ -7,13 +7,12 @@ import android.os.Parcelable;
 import com.tallano.location.WzLocation;
 
 /**
- * Reads a {@link WzLocation} back from a parcel: it writes the fields of {@link Location}.
+ * WzLocation 的 Parcelable.Creator：按 Location 的格式读回
  */
 public class WzLocationCreator implements Parcelable.Creator<WzLocation> {
-
     @Override
-    public WzLocation createFromParcel(Parcel in) {
-        return new WzLocation(Location.CREATOR.createFromParcel(in));
+    public WzLocation createFromParcel(Parcel source) {
+        return new WzLocation(Location.CREATOR.createFromParcel(source));
     }
 
     @Override

@@ -3,10 +3,9 @@ package app.location;
 import android.util.Log;
 
 /**
- * Debug log of the location SDK.
+ * 定位SDK的调试日志
  */
-public class DebugLog {
-
+public abstract class DebugLog {
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }

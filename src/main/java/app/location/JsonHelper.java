@@ -2,26 +2,26 @@ package app.location;
 
 import com.tallano.location.toolkit.model.MakeJSONObject;
 
-import org.json.JSONArray;
-
 import java.util.List;
 
-/**
- * Turns the location models into org.json values; null stays null.
- */
-public class JsonHelper {
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-    public static Object toJsonObject(MakeJSONObject obj) {
+/**
+ * 模型转JSON
+ */
+public abstract class JsonHelper {
+    public static JSONObject toJsonObject(MakeJSONObject obj) {
         return obj == null ? null : obj.makeJSONObject();
     }
 
-    public static JSONArray toJsonArray(List<? extends MakeJSONObject> list) {
+    public static JSONArray toJsonArray(List list) {
         if (list == null) {
             return null;
         }
         JSONArray array = new JSONArray();
-        for (MakeJSONObject item : list) {
-            array.put(toJsonObject(item));
+        for (Object item : list) {
+            array.put(item instanceof MakeJSONObject ? ((MakeJSONObject) item).makeJSONObject() : item);
         }
         return array;
     }

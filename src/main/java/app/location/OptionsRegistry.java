@@ -3,11 +3,10 @@ package app.location;
 import app.location.model.LocationConfig;
 
 /**
- * Holds the location options the service was started with.
+ * 当前生效的定位配置
  */
-public class OptionsRegistry {
+public final class OptionsRegistry {
     private static final OptionsRegistry INSTANCE = new OptionsRegistry();
-
     private LocationConfig options = new LocationConfig();
 
     public static OptionsRegistry getInstance() {
@@ -19,6 +18,6 @@ public class OptionsRegistry {
     }
 
     public void setOptions(LocationConfig options) {
-        this.options = options;
+        this.options = options == null ? new LocationConfig() : options;
     }
 }

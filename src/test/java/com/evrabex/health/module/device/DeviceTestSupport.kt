@@ -6,13 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.evrabex.health.Backend
 import com.evrabex.health.dialog.MessageDialog
-import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.DeviceRepository
-import com.evrabex.health.mmkv.UserSessionStore
-import com.evrabex.health.tools.GsonProvider
-import com.google.gson.JsonParser
+import com.evrabex.health.signIn
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
@@ -20,16 +16,8 @@ import org.robolectric.Shadows.shadowOf
 object DeviceTestSupport {
     private var phone = 13800001000L
 
-    /** Registers a new phone with the stand-in, signs it in and returns its uid. */
-    fun logIn(): String {
-        val number = (phone++).toString()
-        Backend.reset()
-        Backend.register(number, "secret1")
-        val answer = Backend.post("/user/login/login", """{"phone":"$number","password":"secret1"}""")
-        val user = GsonProvider.gson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java)
-        UserSessionStore.setCurrentUser(user)
-        return user.uid!!
-    }
+    /** Signs a new phone in and returns its uid. */
+    fun logIn(): String = signIn((phone++).toString()).uid!!
 
     /** Binds imei as a device of the model with this alias (IW36, M3), as the bind page does; it becomes the one in use. */
     fun bind(alias: String, imei: String) = runBlocking {
