@@ -11,7 +11,7 @@ import com.wz.location.map.view.WZMap
  */
 class WZMapLifecycleWrapper(
     private val map: WZMap,
-    private val savedState: Bundle?,
+    savedState: Bundle?,
     private val readyListener: Map.MapReadyListener,
 ) : DefaultLifecycleObserver {
 
