@@ -3,6 +3,7 @@ package com.evrabex.health.module
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
+import com.evrabex.health.network.postRequest
+import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.launchX
 import com.evrabex.health.tools.DateUtils
 import com.evrabex.health.tools.NumberFormatUtils
@@ -101,6 +104,11 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
     private fun setupDividers(view: RecyclerView, list: List<PersonalInfoEntrance>) {
         view.divider(R.drawable.shape_layout_divider_with_padding).setup {
             addType<PersonalInfoEntrance>(R.layout.item_rv_personal_info_entrance)
+            onBind {
+                val item = getModel<PersonalInfoEntrance>()
+                itemView.findViewById<TextView>(R.id.entranceName)?.setText(item.name)
+                itemView.findViewById<TextView>(R.id.entranceLabel)?.text = item.labelContent
+            }
         }.models = list
     }
 
@@ -187,9 +195,15 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     internal fun updateUserInfo(map: HashMap<String, Any>) {
         lifecycleScope.execute(
-            { fetchUserInfo() },
+            {
+                val uid = UserSessionStore.currentUser?.uid
+                postRequest("/family/updateFmBasic", map + mapOf("familyUserId" to uid, "mainUserId" to uid), false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                    .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+                fetchUserInfo()
+            },
             null,
             { showLoading(R.string.operating) },
             { dismissLoading() }

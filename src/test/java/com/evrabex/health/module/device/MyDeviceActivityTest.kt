@@ -76,7 +76,7 @@ class MyDeviceActivityTest {
         loaded(1)
 
         page.binding.add.performClick()
-        Backend.waitUntil { page.supportFragmentManager.fragments.isNotEmpty() }
+        Backend.waitUntil { page.supportFragmentManager.fragments.any { it is com.evrabex.health.dialog.MessageDialog } }
         val dialog = messageDialog(page)
         assertEquals("请先解除配对再连接新设备", dialog.message)
         dialog.binding.confirm.performClick()
