@@ -31,6 +31,7 @@ import com.evrabex.health.network.execute
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.camera.ReportCameraActivity
+import com.evrabex.health.module.healthDoc.HealthDocumentActivity
 import com.evrabex.health.module.questionnaire.CVDIntroActivity
 import com.evrabex.health.module.questionnaire.QuestionnaireActivity
 import com.evrabex.health.module.tongue.TongueFlowActivity
@@ -46,6 +47,7 @@ class MineFragment : BaseFragment<MineBinding>() {
         MineFun(DrawableIds.ic_huawei_sport_health, StringRes.title_data_share_form),
         MineFun(DrawableIds.ic_order, StringRes.my_order),
         MineFun(DrawableIds.ic_help_center, StringRes.help_center),
+        MineFun(DrawableIds.ic_health_document, StringRes.my_health_file),
         MineFun(DrawableIds.ic_settings, StringRes.health_evaluation),
         MineFun(DrawableIds.ic_settings, StringRes.cvd_risk_evaluation),
         MineFun(DrawableIds.ic_settings, StringRes.tongue_diagnosis),
@@ -66,6 +68,7 @@ class MineFragment : BaseFragment<MineBinding>() {
                     StringRes.title_data_share_form -> DataShareAuthActivity.start(context)
                     StringRes.my_order -> WebViewXActivity.openMyOrders(context)
                     StringRes.help_center -> WebViewXActivity.openHelpCenter(context)
+                    StringRes.my_health_file -> HealthDocumentActivity.start(context)
                     StringRes.health_evaluation -> QuestionnaireActivity.start(context)
                     StringRes.cvd_risk_evaluation -> CVDIntroActivity.start(context)
                     StringRes.tongue_diagnosis -> TongueFlowActivity.start(context)
