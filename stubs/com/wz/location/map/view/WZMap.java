@@ -14,7 +14,7 @@ import java.util.List;
 
 // Stands in for the Wayz map SDK's map view (com.wz.location.map.view.WZMap, not served here): an empty view
 // that the footprint and fence layouts can hold. It draws no tiles; it keeps the centre and range it is asked to
-// show and the circles added to it, and reports itself ready once attached.
+// show and the circles and lines added to it, and reports itself ready once attached.
 public class WZMap extends FrameLayout {
     private double centerLon;
     private double centerLat;
