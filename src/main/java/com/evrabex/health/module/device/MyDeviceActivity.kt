@@ -13,7 +13,7 @@ import com.evrabex.health.dialog.MessageDialog
 import com.evrabex.health.entity.DeviceProduct
 import com.evrabex.health.entity.PlatformSupportDevice
 import com.evrabex.health.mmkv.DeviceRepository
-// import com.evrabex.health.module.device.seriescontact.IW36SeriesDeviceSettingActivity
+import com.evrabex.health.module.device.seriescontact.IW36SeriesDeviceSettingActivity
 import com.evrabex.health.module.device.alert.M3SeriesDeviceSettingActivity
 import com.evrabex.health.module.deviceBind.AddDeviceActivity
 import com.evrabex.health.module.deviceBind.ScanDeviceQrActivity
@@ -106,7 +106,7 @@ class MyDeviceActivity: CommonActivity<MyDeviceActivityBinding>() {
             }else{
                 when(data.product){
                     DeviceProduct.IW36_SERIES_PRODUCT.product ->{
-                        // IW36SeriesDeviceSettingActivity.launch(this@MyDeviceActivity)
+                        IW36SeriesDeviceSettingActivity.launch(this@MyDeviceActivity)
                     }
 
                     DeviceProduct.M3_SERIES_PRODUCT.product ->{

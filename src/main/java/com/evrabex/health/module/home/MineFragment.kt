@@ -24,6 +24,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.AboutUsComposeActivity
 import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.dataShare.DataShareAuthActivity
+import com.evrabex.health.module.device.MyDeviceActivity
 import com.evrabex.health.module.privacy.PrivacyPermissionActivity
 import com.evrabex.health.module.settings.SettingsActivity
 import com.evrabex.health.network.ParserWrappers
@@ -81,6 +82,7 @@ class MineFragment : BaseFragment<MineBinding>() {
         }.models = functions
         binding.avatarView.setOnClickListener { PersonalDetailActivity.start(requireContext()) }
         binding.nameView.setOnClickListener { PersonalDetailActivity.start(requireContext()) }
+        binding.deviceLayout.setOnClickListener { MyDeviceActivity.launch(requireContext()) }
         binding.btnDoctorLayout.setOnClickListener {
             if (vipInfo?.hasBindDoctor == true) DoctorTeamDialog().apply { dismissCallback = { loadStatus() } }.show(parentFragmentManager, null)
             else DoctorBindDialog().apply { onBindSuccess = { loadStatus() } }.show(parentFragmentManager, null)

@@ -11,6 +11,7 @@ import com.evrabex.health.module.device.DeviceTestSupport.rows
 import com.evrabex.health.module.device.DeviceTestSupport.text
 import com.evrabex.health.module.device.DeviceTestSupport.texts
 import com.evrabex.health.module.device.alert.M3SeriesDeviceSettingActivity
+import com.evrabex.health.module.device.seriescontact.IW36SeriesDeviceSettingActivity
 import com.evrabex.health.module.deviceBind.AddDeviceActivity
 import com.evrabex.health.module.deviceBind.ScanDeviceQrActivity
 import com.evrabex.health.network.Api
@@ -137,11 +138,15 @@ class MyDeviceActivityTest {
     }
 
     @Test
-    fun aConnectedM3OpensItsSettings() {
-        logIn()
-        bind("M3", "862000000000008")
-        loaded(1)[0].findViewById<View>(ViewIds.contentLayout)!!.performClick()
-        assertEquals(M3SeriesDeviceSettingActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
-        assertNull(shadowOf(page).nextStartedActivity)
+    fun aConnectedDeviceOpensTheSettingsOfItsSeries() {
+        for ((alias, settings) in listOf("M3" to M3SeriesDeviceSettingActivity::class.java, "IW36" to IW36SeriesDeviceSettingActivity::class.java)) {
+            logIn()
+            bind(alias, "86200000000001" + alias.length)
+            val page = Robolectric.buildActivity(MyDeviceActivity::class.java).setup().get()
+            Backend.waitUntil { page.binding.rvDevice.adapter?.itemCount == 1 }
+            rows(page.binding.rvDevice)[0].findViewById<View>(ViewIds.contentLayout)!!.performClick()
+            assertEquals(settings.name, shadowOf(page).nextStartedActivity.component?.className)
+            assertNull(shadowOf(page).nextStartedActivity)
+        }
     }
 }

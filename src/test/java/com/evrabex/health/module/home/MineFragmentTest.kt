@@ -6,6 +6,7 @@ import com.evrabex.health.dialog.DoctorTeamDialog
 import com.evrabex.health.module.AboutUsComposeActivity
 import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.dataShare.DataShareAuthActivity
+import com.evrabex.health.module.device.MyDeviceActivity
 import com.evrabex.health.module.privacy.PrivacyPermissionActivity
 import com.evrabex.health.module.settings.SettingsActivity
 import com.evrabex.health.webx.WebViewXActivity
@@ -45,6 +46,8 @@ class MineFragmentTest {
         }
         mine.binding.avatarView.performClick()
         assertEquals(PersonalDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        mine.binding.deviceLayout.performClick()
+        assertEquals(MyDeviceActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 
     @Test

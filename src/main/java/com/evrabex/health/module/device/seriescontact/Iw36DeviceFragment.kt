@@ -16,7 +16,7 @@ import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceDetailFragment
-//TEMP import com.evrabex.health.module.eFence.FenceSettingActivity
+import com.evrabex.health.module.eFence.FenceSettingActivity
 import com.evrabex.health.network.ResultBodyParser
 import com.evrabex.health.network.getRequest
 import com.evrabex.health.network.launchX
@@ -71,7 +71,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.fence_setting -> {
-                //TEMP FenceSettingActivity.launch(requireContext(), uid)
+                FenceSettingActivity.launch(requireContext(), uid)
             }
 
             StringRes.alarm_settings -> {
