@@ -3,6 +3,8 @@ package workout;
 import java.util.List;
 
 public class WorkRecordIndexPaceMapList {
+    public int locationId;
+    public int decreeId;
 
     public int paceIndex = -1;
     public List paceMapList;
@@ -27,5 +29,13 @@ public class WorkRecordIndexPaceMapList {
     @Override
     public String toString() {
         return "WorkRecordIndexPaceMapList{paceIndex=" + this.paceIndex + ", paceMapList=" + this.paceMapList + ", workoutRecordId=" + this.workoutRecordId + '}';
+    }
+
+    public void setLocationId(int value) {
+        this.locationId = value;
+    }
+
+    public void setDecreeId(int value) {
+        this.decreeId = value;
     }
 }

@@ -1,6 +1,12 @@
 package workout;
 
 public class WorkoutRecordPaceMap {
+    public int mapInterval;
+    public int maxSpeed;
+    public boolean hasMaxSpeed;
+    public int minSpeed;
+    public int speed;
+    public int strideFrequency;
     public int distance;
     public boolean isLastLessDistance = false;
     public int lastLessDistance = 0;
@@ -39,5 +45,29 @@ public class WorkoutRecordPaceMap {
     @Override
     public String toString() {
         return "WorkoutRecordPaceMap{distance=" + this.distance + ", isLastLessDistance=" + this.isLastLessDistance + ", lastLessDistance=" + this.lastLessDistance + ", pace=" + this.pace + ", pointIndex=" + this.pointIndex + ", unitType=" + this.unitType + '}';
+    }
+
+    public void setMapInterval(int value) {
+        this.mapInterval = value;
+    }
+
+    public void setMaxSpeed(int value) {
+        this.maxSpeed = value;
+    }
+
+    public void setHasMaxSpeed(boolean value) {
+        this.hasMaxSpeed = value;
+    }
+
+    public void setMinSpeed(int value) {
+        this.minSpeed = value;
+    }
+
+    public void setSpeed(int value) {
+        this.speed = value;
+    }
+
+    public void setStrideFrequency(int value) {
+        this.strideFrequency = value;
     }
 }

@@ -5,6 +5,65 @@ import haf.util.ValueBox;
 import java.util.List;
 
 public class WorkoutRecordStatistic {
+    public long averageUphillSpeed;
+    public int continuousSwimLapCount;
+    public long maxDownhillSpeed;
+    public int maxDropAltitude;
+    public int milesIndex;
+    public int negativeSplitIndex;
+    public int referencePace;
+    public int totalAscentDistance;
+    public int aeDatiRates;
+    public int altitudeRangeMax;
+    public int altitudeRangeMin;
+    public long aveRunnDis;
+    public int averageClimbSpeed;
+    public int averageDescendSpeed;
+    public int averageGroundContactTimeBalance;
+    public int averageLap;
+    public long averagePace;
+    public int averagePedalFrequency;
+    public int averageStrideLength;
+    public int bravSpeed;
+    public long cadenceTime;
+    public int completeFlag;
+    public int doubleRoundNum;
+    public int doubleRoundNumD;
+    public long gaitCycle;
+    public long groundBalanceRatio;
+    public int groundExSpan;
+    public int hrmCenter;
+    public int hrmMax;
+    public long maxAltitude;
+    public int maxCadence;
+    public long maxClimbSpeed;
+    public int maxDescendSpeed;
+    public int maxOxygenConsumptionPower;
+    public int maxOxygenMeq;
+    public long maxSpeed;
+    public int maxTemperature;
+    public int maxTrainingAerobicRatio;
+    public long maxVertRatio;
+    public int maxVerticalOscillation;
+    public int minPace;
+    public int minTemperature;
+    public long rockingRange;
+    public int secPaceCalorie;
+    public int slowTime;
+    public int sportAltitude;
+    public int sportCalorie;
+    public int sportMode;
+    public int swimLapCount;
+    public int swimStyleSum;
+    public int swimmingCalorie;
+    public int swimmingLapCount;
+    public int totExSpan;
+    public int totalAscendNum;
+    public int undertowTime;
+    public int vertDistance;
+    public int zoomHeart;
+    public long zoomTime;
+    public int zoomTimes;
     public int accumulativeDropHeight = -1;
     public int activeDuration = -1;
     public int algType = 0;
@@ -376,5 +435,273 @@ public class WorkoutRecordStatistic {
     @Override
     public String toString() {
         return "WorkoutRecordStatistic{accumulativeDropHeight=" + this.accumulativeDropHeight + ", anaerobicTrainingEffect=" + this.anaerobicTrainingEffect + ", halfMarathonTime=" + this.halfMarathonTime + ", highestBloodOxygen=" + this.highestBloodOxygen + ", highestAltitude=" + this.highestAltitude + ", lowestBloodOxygen=" + this.lowestBloodOxygen + ", lowestAltitude=" + this.lowestAltitude + ", mActiveDuration=" + this.summaryActiveDuration + ", mExplosiveScore=" + this.summaryExplosiveScore + ", mIntenseScore=" + this.summaryIntenseScore + ", mJumpScore=" + this.summaryJumpScore + ", mJumpTimes=" + this.summaryJumpTimes + ", mMaxJumpDuration=" + this.summaryMaxJumpDuration + ", mMaxJumpHeight=" + this.summaryMaxJumpHeight + ", mMaxRunSpeed=" + this.summaryMaxRunSpeed + ", mMoveScore=" + this.summaryMoveScore + ", mRunScore=" + this.summaryRunScore + ", mTotalScore=" + this.summaryTotalScore + ", recordFlag=" + this.recordFlag + ", swimAvgSwolf=" + this.swimAvgSwolf + ", swimPoolLength=" + this.swimPoolLength + ", swimPullRate=" + this.swimPullRate + ", swimPullTimes=" + this.swimPullTimes + ", swimTripTimes=" + this.swimTripTimes + ", swimType=" + this.swimType + ", swolfBaseKm=" + this.swolfBaseKm + ", swolfBaseMile=" + this.swolfBaseMile + ", totalMarathonTime=" + this.totalMarathonTime + ", triathlonStructList=" + this.triathlonStructList + ", workoutEpoc=" + this.workoutEpoc + ", workoutHrABSpeakMax=" + this.workoutHrABSpeakMax + ", workoutHrABSPeakMin=" + this.workoutHrABSPeakMin + ", workoutClimb=" + this.workoutClimb + ", workoutDateInfo=" + this.workoutDateInfo + ", workoutEtrainingEffect=" + this.workoutEtrainingEffect + ", workoutExerciseDuration=" + this.workoutExerciseDuration + ", workoutExerciseId='" + this.workoutExerciseId + "', workoutHeartRateType=" + this.workoutHeartRateType + ", workoutLoadPeak=" + this.workoutLoadPeak + ", workoutMaxMET=" + this.workoutMaxMET + ", workoutRecordCalorie=" + this.workoutRecordCalorie + ", workoutRecordDistance=" + this.workoutRecordDistance + ", workoutRecordEndTime=" + this.workoutRecordEndTime + ", workoutRecordId=" + this.workoutRecordId + ", workoutRecordSpeed=" + this.workoutRecordSpeed + ", workoutRecordStartTime=" + this.workoutRecordStartTime + ", workoutRecordStatus=" + this.workoutRecordStatus + ", workoutRecordStep=" + this.workoutRecordStep + ", workoutRecordTotalTime=" + this.workoutRecordTotalTime + ", workoutRecoveryTime=" + this.workoutRecoveryTime + ", workoutType=" + this.workoutType + ", activeDuration=" + this.activeDuration + ", jumpTimes=" + this.jumpTimes + ", maxJumpHeight=" + this.maxJumpHeight + ", maxJumpDuration=" + this.maxJumpDuration + ", maxRunSpeed=" + this.maxRunSpeed + ", runScore=" + this.runScore + ", moveScore=" + this.moveScore + ", jumpScore=" + this.jumpScore + ", totalScore=" + this.totalScore + ", explosiveScore=" + this.explosiveScore + ", intenseScore=" + this.intenseScore + ", golfSwingCount=" + this.golfSwingCount + ", golfBackSwingTime=" + this.golfBackSwingTime + ", golfDownSwingTime=" + this.golfDownSwingTime + ", golfSwingSpeed=" + this.golfSwingSpeed + ", golfMaxSwingSpeed=" + this.golfMaxSwingSpeed + ", golfSwingTempo=" + this.golfSwingTempo + ", skiMaxSlopeDegree=" + this.skiMaxSlopeDegree + ", skiMaxSlopePercent=" + this.skiMaxSlopePercent + ", skiTotalTime=" + this.skiTotalTime + ", skiTotalDistance=" + this.skiTotalDistance + ", temperature=" + this.temperature + ", weather=" + this.weather + ", targetPercent=" + this.targetPercent + ", exerciseLevel=" + this.exerciseLevel + ", rompedPaceZoneMinValue=" + this.rompedPaceZoneMinValue + ", marathonPaceZoneMinValue=" + this.marathonPaceZoneMinValue + ", lacticAcidPaceZoneMinValue=" + this.lacticAcidPaceZoneMinValue + ", anaerobicPaceZoneMinValue=" + this.anaerobicPaceZoneMinValue + ", maxOxygenPaceZoneMinValue=" + this.maxOxygenPaceZoneMinValue + ", maxOxygenPaceZoneMaxValue=" + this.maxOxygenPaceZoneMaxValue + ", rompedTime=" + this.rompedTime + ", marathonTime=" + this.marathonTime + ", lacticAcidTime=" + this.lacticAcidTime + ", anaerobicTime=" + this.anaerobicTime + ", maxOxygenTime=" + this.maxOxygenTime + ", longestStreak=" + this.longestStreak + ", tripped=" + this.tripped + ", algType=" + this.algType + '}';
+    }
+
+    public void setSportType(int value) {
+        this.workoutType = value;
+    }
+
+    public void setTotalSportTime(long value) {
+        this.workoutRecordTotalTime = value;
+    }
+
+    public void setTotalSportDistance(long value) {
+        this.workoutRecordDistance = (int) value;
+    }
+
+    public void setTotalSportCalorie(int value) {
+        this.workoutRecordCalorie = value;
+    }
+
+    public void setAverageSpeed(int value) {
+        this.workoutRecordSpeed = value;
+    }
+
+    public void setLocalStartTime(int value) {
+        this.workoutRecordStartTime = value;
+    }
+
+    public void setPoolLength(int value) {
+        this.swimPoolLength = value;
+    }
+
+    public void setSwimStyle(int value) {
+        this.swimType = value;
+    }
+
+    public void setAverageUphillSpeed(long value) {
+        this.averageUphillSpeed = value;
+    }
+
+    public void setContinuousSwimLapCount(int value) {
+        this.continuousSwimLapCount = value;
+    }
+
+    public void setMaxDownhillSpeed(long value) {
+        this.maxDownhillSpeed = value;
+    }
+
+    public void setMaxDropAltitude(int value) {
+        this.maxDropAltitude = value;
+    }
+
+    public void setMilesIndex(int value) {
+        this.milesIndex = value;
+    }
+
+    public void setNegativeSplitIndex(int value) {
+        this.negativeSplitIndex = value;
+    }
+
+    public void setReferencePace(int value) {
+        this.referencePace = value;
+    }
+
+    public void setTotalAscentDistance(int value) {
+        this.totalAscentDistance = value;
+    }
+
+    public void setAeDatiRates(int value) {
+        this.aeDatiRates = value;
+    }
+
+    public void setAltitudeRangeMax(int value) {
+        this.altitudeRangeMax = value;
+    }
+
+    public void setAltitudeRangeMin(int value) {
+        this.altitudeRangeMin = value;
+    }
+
+    public void setAveRunnDis(long value) {
+        this.aveRunnDis = value;
+    }
+
+    public void setAverageClimbSpeed(int value) {
+        this.averageClimbSpeed = value;
+    }
+
+    public void setAverageDescendSpeed(int value) {
+        this.averageDescendSpeed = value;
+    }
+
+    public void setAverageGroundContactTimeBalance(int value) {
+        this.averageGroundContactTimeBalance = value;
+    }
+
+    public void setAverageLap(int value) {
+        this.averageLap = value;
+    }
+
+    public void setAveragePace(long value) {
+        this.averagePace = value;
+    }
+
+    public void setAveragePedalFrequency(int value) {
+        this.averagePedalFrequency = value;
+    }
+
+    public void setAverageStrideLength(int value) {
+        this.averageStrideLength = value;
+    }
+
+    public void setBravSpeed(int value) {
+        this.bravSpeed = value;
+    }
+
+    public void setCadenceTime(long value) {
+        this.cadenceTime = value;
+    }
+
+    public void setCompleteFlag(int value) {
+        this.completeFlag = value;
+    }
+
+    public void setDoubleRoundNum(int value) {
+        this.doubleRoundNum = value;
+    }
+
+    public void setDoubleRoundNumD(int value) {
+        this.doubleRoundNumD = value;
+    }
+
+    public void setGaitCycle(long value) {
+        this.gaitCycle = value;
+    }
+
+    public void setGroundBalanceRatio(long value) {
+        this.groundBalanceRatio = value;
+    }
+
+    public void setGroundExSpan(int value) {
+        this.groundExSpan = value;
+    }
+
+    public void setHrmCenter(int value) {
+        this.hrmCenter = value;
+    }
+
+    public void setHrmMax(int value) {
+        this.hrmMax = value;
+    }
+
+    public void setMaxAltitude(long value) {
+        this.maxAltitude = value;
+    }
+
+    public void setMaxCadence(int value) {
+        this.maxCadence = value;
+    }
+
+    public void setMaxClimbSpeed(long value) {
+        this.maxClimbSpeed = value;
+    }
+
+    public void setMaxDescendSpeed(int value) {
+        this.maxDescendSpeed = value;
+    }
+
+    public void setMaxOxygenConsumptionPower(int value) {
+        this.maxOxygenConsumptionPower = value;
+    }
+
+    public void setMaxOxygenMeq(int value) {
+        this.maxOxygenMeq = value;
+    }
+
+    public void setMaxSpeed(long value) {
+        this.maxSpeed = value;
+    }
+
+    public void setMaxTemperature(int value) {
+        this.maxTemperature = value;
+    }
+
+    public void setMaxTrainingAerobicRatio(int value) {
+        this.maxTrainingAerobicRatio = value;
+    }
+
+    public void setMaxVertRatio(long value) {
+        this.maxVertRatio = value;
+    }
+
+    public void setMaxVerticalOscillation(int value) {
+        this.maxVerticalOscillation = value;
+    }
+
+    public void setMinPace(int value) {
+        this.minPace = value;
+    }
+
+    public void setMinTemperature(int value) {
+        this.minTemperature = value;
+    }
+
+    public void setRockingRange(long value) {
+        this.rockingRange = value;
+    }
+
+    public void setSecPaceCalorie(int value) {
+        this.secPaceCalorie = value;
+    }
+
+    public void setSlowTime(int value) {
+        this.slowTime = value;
+    }
+
+    public void setSportAltitude(int value) {
+        this.sportAltitude = value;
+    }
+
+    public void setSportCalorie(int value) {
+        this.sportCalorie = value;
+    }
+
+    public void setSportMode(int value) {
+        this.sportMode = value;
+    }
+
+    public void setSwimLapCount(int value) {
+        this.swimLapCount = value;
+    }
+
+    public void setSwimStyleSum(int value) {
+        this.swimStyleSum = value;
+    }
+
+    public void setSwimmingCalorie(int value) {
+        this.swimmingCalorie = value;
+    }
+
+    public void setSwimmingLapCount(int value) {
+        this.swimmingLapCount = value;
+    }
+
+    public void setTotExSpan(int value) {
+        this.totExSpan = value;
+    }
+
+    public void setTotalAscendNum(int value) {
+        this.totalAscendNum = value;
+    }
+
+    public void setUndertowTime(int value) {
+        this.undertowTime = value;
+    }
+
+    public void setVertDistance(int value) {
+        this.vertDistance = value;
+    }
+
+    public void setZoomHeart(int value) {
+        this.zoomHeart = value;
+    }
+
+    public void setZoomTime(long value) {
+        this.zoomTime = value;
+    }
+
+    public void setZoomTimes(int value) {
+        this.zoomTimes = value;
     }
 }

@@ -3,6 +3,11 @@ package workout;
 import haf.util.ValueBox;
 
 public class WorkoutRecordStruct {
+    public int localBriefTime;
+    public int utcBriefTime;
+    public int completeIndex;
+    public int sceneId;
+    public int sportInfoType;
     public int mWorkoutBloodOxygenIndex;
     public int mWorkoutSliceNumber;
     public int paceIndexCount = -1;
@@ -41,5 +46,25 @@ public class WorkoutRecordStruct {
     @Override
     public String toString() {
         return "WorkoutRecordStruct{mWorkoutBloodOxygenIndex=" + this.mWorkoutBloodOxygenIndex + ", mWorkoutSliceNumber=" + this.mWorkoutSliceNumber + ", paceIndexCount=" + this.paceIndexCount + ", workoutIndexCount=" + this.workoutIndexCount + ", workoutRecordId=" + this.workoutRecordId + ", workoutSectionIndex=" + this.workoutSectionIndex + '}';
+    }
+
+    public void setLocalBriefTime(int value) {
+        this.localBriefTime = value;
+    }
+
+    public void setUtcBriefTime(int value) {
+        this.utcBriefTime = value;
+    }
+
+    public void setCompleteIndex(int value) {
+        this.completeIndex = value;
+    }
+
+    public void setSceneId(int value) {
+        this.sceneId = value;
+    }
+
+    public void setSportInfoType(int value) {
+        this.sportInfoType = value;
     }
 }

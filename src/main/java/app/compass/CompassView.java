@@ -108,7 +108,7 @@ public final class CompassView extends ImageView implements Runnable {
 
   public void cancelAnimator() {
     if (animator != null) {
-      animator.c();
+      animator.cancel();
     }
     animator = null;
   }
@@ -143,7 +143,7 @@ public final class CompassView extends ImageView implements Runnable {
       animationListener.onCompassAnimationFinished();
       cancelAnimator();
       setLayerType(View.LAYER_TYPE_HARDWARE, null);
-      animator = ViewCompat.animate(this).b(0).f(INVISIBLE_DELAY);
+      animator = ViewCompat.animate(this).alpha(0).setDuration(INVISIBLE_DELAY);
       animator.setListener(new ViewPropertyAnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(View view) {

@@ -25,7 +25,7 @@ import workout.WorkoutLinkageRealtime;
 import workout.WorkoutLinkageStatus;
 import workout.WorkoutRecord;
 import workout.WorkoutRecordStatistic;
-import model.WorkoutRecordStruct;
+import workout.WorkoutRecordStruct;
 
 import tlv.TlvContainer;
 import tlv.TlvException;
@@ -888,7 +888,7 @@ public class WorkoutRecordHelper {
 
             try {
                 workoutRecordStatistic.setRecordCount(((WorkoutRecordStruct) workoutRecord.getWorkoutRecordStructList()
-                        .get(tdWorkoutRecordManager.mRecordStatisticStartIndex - 1)).getDetailCount());
+                        .get(tdWorkoutRecordManager.mRecordStatisticStartIndex - 1)).getWorkoutIndexCount());
             } catch (Exception e) {
                 Logger.error(TAG, "dealWorkoutRecordStatisticData DetailCount Exception:" + e.getMessage());
             }

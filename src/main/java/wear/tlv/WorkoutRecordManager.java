@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class WorkoutRecordManager extends BaseManager implements ParserInterface {
     private static final String TAG = "Wear-TdWorkoutRecordManager";
     public List workoutList;
-    public int recordCount, recordIndex, detailCount, detailIndex, paceCount, paceIndex;
+    public int mRecordStatisticTotalCount, mRecordStatisticStartIndex, mRecordDetailTotalCount, mRecordDetailStartIndex, mRecordPaceMapTotalCount, mRecordPaceMapStartIndex;
     public List paceList;
     public static final Object lock = new Object();
     public static WorkoutRecordManager instance;
@@ -66,12 +66,12 @@ public class WorkoutRecordManager extends BaseManager implements ParserInterface
     public WorkoutRecordManager() {
         super(BaseApplication.getContext());
         this.workoutList = new ArrayList(16);
-        this.recordCount = 0;
-        this.recordIndex = 0;
-        this.detailCount = 0;
-        this.detailIndex = 0;
-        this.paceCount = 0;
-        this.paceIndex = 0;
+        this.mRecordStatisticTotalCount = 0;
+        this.mRecordStatisticStartIndex = 0;
+        this.mRecordDetailTotalCount = 0;
+        this.mRecordDetailStartIndex = 0;
+        this.mRecordPaceMapTotalCount = 0;
+        this.mRecordPaceMapStartIndex = 0;
         this.paceList = new ArrayList(16);
         this.isBackgroundGps = false;
         this.syncTimer = null;

@@ -90,7 +90,7 @@ public abstract class WorkoutTlvUtil {
             }
         }
         if (listTriathlon.size() != 0) {
-            struct.setTriathlonList(listTriathlon);
+            struct.setTriathlonStructList(listTriathlon);
         }
     }
 
@@ -569,7 +569,7 @@ public abstract class WorkoutTlvUtil {
                 switch (workoutRecordTypePace) {
                     case 2:
                         // 记录的总条数
-                        record.setTotalRecordCount(TlvUtil.unsignedIntToInt(child.getValue()));
+                        record.setWorkoutRecordCount(TlvUtil.unsignedIntToInt(child.getValue()));
                         break;
                     default:
                         break;
@@ -583,6 +583,12 @@ public abstract class WorkoutTlvUtil {
                 for (TlvItem child : childstemItemChildrenPace) {
                     workoutRecordTypePace = TlvUtil.unsignedIntToInt(child.getTag());
                     switch (workoutRecordTypePace) {
+                        case 3:
+                            data.setWorkoutRecordId(TlvUtil.unsignedIntToInt(child.getValue()));
+                            break;
+                        case 4:
+                            data.setWorkoutIndexCount(TlvUtil.unsignedIntToInt(child.getValue()));
+                            break;
                         case 6:
                             // 本地缩略图
                             data.setLocalBriefTime(TlvUtil.unsignedIntToInt(child.getValue()));

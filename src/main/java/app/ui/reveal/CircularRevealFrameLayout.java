@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class CircularRevealFrameLayout extends com.google.android.material.circularreveal.b_2 {
+public class CircularRevealFrameLayout extends com.google.android.material.circularreveal.CircularRevealFrameLayout {
 
     public CircularRevealFrameLayout(@NonNull Context context) {
         this(context, null);

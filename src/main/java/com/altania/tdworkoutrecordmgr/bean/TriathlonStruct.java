@@ -12,6 +12,11 @@ import haf.util.ValueBox;
 public class TriathlonStruct
     implements Parcelable
 {
+    public int splitNum;
+    public int maxPace;
+    public int averagePace;
+    public int consumeOxygen;
+    public boolean invalid;
     public int workoutRelationType;
 
     public int workoutLinkDetailsType;
@@ -158,5 +163,45 @@ public class TriathlonStruct
         stringBuffer.append(", workoutLinkHasDetai=").append(workoutLinkHasDetai);
         stringBuffer.append('}');
         return stringBuffer.toString();
+    }
+
+    public void setSportType(int value) {
+        this.workoutLinkDetailsType = value;
+    }
+
+    public int getSportType() {
+        return this.workoutLinkDetailsType;
+    }
+
+    public void setStartTime(int value) {
+        this.workoutLinkDetailsStarttime = value;
+    }
+
+    public void setDurationTime(int value) {
+        this.workoutLinkDetailsTotaltime = value;
+    }
+
+    public void setDistance(int value) {
+        this.workoutLinkDetailsDistance = value;
+    }
+
+    public void setSplitNum(int value) {
+        this.splitNum = value;
+    }
+
+    public void setMaxPace(int value) {
+        this.maxPace = value;
+    }
+
+    public void setAveragePace(int value) {
+        this.averagePace = value;
+    }
+
+    public void setConsumeOxygen(int value) {
+        this.consumeOxygen = value;
+    }
+
+    public void setInvalid(boolean value) {
+        this.invalid = value;
     }
 }

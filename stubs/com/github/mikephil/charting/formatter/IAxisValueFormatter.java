@@ -1,0 +1,5 @@
+package com.github.mikephil.charting.formatter;
+
+/** Stand-in for MPAndroidChart's axis-label formatter interface (library not served); no member is called. */
+public interface IAxisValueFormatter {
+}
