@@ -4,7 +4,6 @@ import java.util.List;
 
 public class WorkRecordIndexPaceMapList {
     public int locationId;
-    public int decreeId;
 
     public int paceIndex = -1;
     public List paceMapList;
@@ -36,6 +35,6 @@ public class WorkRecordIndexPaceMapList {
     }
 
     public void setDecreeId(int value) {
-        this.decreeId = value;
+        this.workoutRecordId = value;
     }
 }

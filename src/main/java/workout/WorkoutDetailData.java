@@ -1,15 +1,27 @@
 package workout;
 
+import com.google.gson.annotations.Expose;
+
 public class WorkoutDetailData {
+    @Expose
     public int calorie = -1;
+    @Expose
     public int elevation = -100000;
+    @Expose
     public String extrasData;
+    @Expose
     public int heartRate = -1;
+    @Expose
     public int paddlingFrequency = -1;
+    @Expose
     public String reserve;
+    @Expose
     public int speed = -1;
+    @Expose
     public int stepFrequency = -1;
+    @Expose
     public int swolf = -1;
+    @Expose
     public int times = -1;
 
     public void setCalorie(int calorie2) {

@@ -1,9 +1,13 @@
 package workout;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 public class WorkoutDetailDataOut {
+    @Expose
     public WorkoutDetailFH frameHeader;
+    @Expose
     public List listData;
 
     public void setFrameHeader(WorkoutDetailFH frameHeader2) {

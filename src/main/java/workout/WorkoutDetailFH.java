@@ -1,12 +1,21 @@
 package workout;
 
+import com.google.gson.annotations.Expose;
+
 public class WorkoutDetailFH {
+    @Expose
     public int bitmap;
+    @Expose
     public int dataLength;
+    @Expose
     public int dataNum;
+    @Expose
     public int framerNum;
+    @Expose
     public int timeInterval;
+    @Expose
     public long timeStamp;
+    @Expose
     public int workoutId;
 
     public int getBitmap() {

@@ -16,6 +16,7 @@ import app.fitness.FitnessManager
 import app.fitness.GeneralEventReportManager
 import btsdk.BtSdkApi
 import capability.DeviceCapability2
+import com.altania.tdcommonfilemgr.TdCommonFileMgr
 import com.altania.tdbtsdk.btdatatype.callback.IAddDeviceStateCallback
 import com.altania.tdcommonmodel.application.BaseApplication
 import com.altania.tdcommonmodel.datatypes.DeviceInfo
@@ -27,6 +28,7 @@ import devicepart.FrameHeader
 import org.robolectric.Shadows.shadowOf
 import protocol.ProtocolBuilder
 import wear.response.WearServiceManager
+import wear.tlv.WorkoutRecordManager
 
 /** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
 object WatchLink {
@@ -44,6 +46,8 @@ object WatchLink {
         TdDeviceConfigManager.instance = null
         TdDeviceSwitchManager.instance = null
         FitnessManager.instance = null
+        WorkoutRecordManager.instance = null
+        TdCommonFileMgr.getInstance().destroy()
         GeneralEventReportManager.instance = null
         DeviceStateHelper.instance = null
         DeviceDataManager.instance = null
@@ -84,7 +88,7 @@ object WatchLink {
 
     /**
      * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, every frame to the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 40 to the file sender, every frame to the
      * registered device-state callback (the config manager's DeviceStateHelper).
      */
     fun routeAsThePhoneService() {
@@ -92,6 +96,8 @@ object WatchLink {
             when (data[0].toInt()) {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
+                23 -> WorkoutRecordManager.getInstance().getResult(info, data)
+                40 -> TdCommonFileMgr.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

@@ -11,6 +11,7 @@ import com.altania.iwear.IDataReadResultListener;
 import com.altania.iwear.IHiHealthKit;
 import com.altania.iwear.IRealTimeDataCallback;
 import com.altania.tdbasemgr.IBaseResponseCallback;
+import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tdcoresleepmgr.TdCoreSleepManager;
 import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import app.fitness.FitnessManager;
 import log.Logger;
+import wear.tlv.WorkoutRecordManager;
 
 /**
  * 运动健康Kit接口的服务端：每个Kit调用交给负责它的管理类。
@@ -54,6 +56,18 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
             String[] range = value.split(",");
             FitnessManager.getInstance().startGetFitnessData(Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
         });
+        // 运动记录（"startTime,endTime"）与运动详情（{"code":记录ID,"count":..}）
+        queryItems.put("workoutRecord", (value, callback) -> {
+            String[] range = value.split(",");
+            WorkoutRecordManager.getInstance().getWorkoutRecord(false, Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
+        });
+        queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
+                .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+    }
+
+    public final String connectedDeviceId() {
+        DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceIdentify();
     }
 
     /** 管理类的应答转给Kit的通用回调 */

@@ -1,0 +1,77 @@
+package wear.tlv
+
+import app.health.store.HiHealthDataStore
+import com.altania.iwear.HiHealthKitApi
+import com.evrabex.health.device.hw.HwKit
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import watch.SimulatedWatch
+import watch.WatchLink
+import watch.WatchRecords
+
+@RunWith(RobolectricTestRunner::class)
+class WorkoutRecordTest {
+    private lateinit var records: WatchRecords
+
+    @Before
+    fun setUp() {
+        WatchLink.reset()
+        HwKit.bind()
+        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C1", "A4:C1:38:00:00:19", 57)
+        records = WatchRecords.install(watch)
+        records.workouts.add(WatchRecords.Workout().apply {
+            id = 7; start = 1_700_000_000; seconds = 1800; distance = 5000; calories = 320
+            heartRates = intArrayOf(90, 120, 135); paceSpeeds = intArrayOf(300, 310)
+        })
+        records.workouts.add(WatchRecords.Workout().apply { id = 8; start = 1_800_000_000 })
+        WatchLink.add(watch)
+    }
+
+    @Test
+    fun workoutsInTheRangeComeWithStatisticsAndPaces() {
+        val (code, data) = HwKit.call { HiHealthDataStore.getWorkoutRecord(WatchLink.context, 1_699_990_000, 1_700_090_000, it) }
+
+        assertEquals(0, code)
+        val result = JSONObject(data.toString())
+        val json = JSONObject(result.optString("getWorkoutRecordStatistic", data.toString()))
+        val workout = JSONArray(json.getString("data_workout_list")).getJSONObject(0)
+        assertEquals(1, JSONArray(json.getString("data_workout_list")).length())
+        assertEquals(1800000L, workout.getLong("workoutRecordTotalTime"))
+        assertEquals(320, workout.getInt("workoutRecordCalorie"))
+        assertEquals(3, workout.getInt("recordCount"))
+        val paces = JSONArray(json.getString("data_pace_list")).getJSONObject(0)
+        assertEquals(7, paces.getInt("workoutRecordId"))
+        assertEquals(listOf(300, 310), (0 until 2).map { paces.getJSONArray("paceMapList").getJSONObject(it).getInt("speed") })
+    }
+
+    @Test
+    fun backgroundQueryAnswersTheRecordList() {
+        var answer: Pair<Int, Any?>? = null
+        WorkoutRecordManager.getInstance().getWorkoutRecord(true, 1_699_990_000, 1_800_000_001) { code, data -> answer = code to data }
+        WatchLink.waitUntil { answer != null }
+
+        assertEquals(0, answer!!.first)
+        val record = answer!!.second as workout.WorkoutRecord
+        assertEquals(listOf(7, 8), record.workoutRecordStructList.map { (it as workout.WorkoutRecordStruct).workoutRecordId })
+    }
+
+    @Test
+    fun workoutDetailIsSentInChunksThenFinished() {
+        val answers = mutableListOf<Pair<Int, Any?>>()
+        HiHealthKitApi.getInstance(WatchLink.context).queryApi("workoutDataDetail", "{\"code\":7,\"count\":1}") { code, data ->
+            synchronized(answers) { answers.add(code to data) }
+        }
+        WatchLink.waitUntil { answers.any { it.first == 200000 } }
+
+        val chunk = JSONObject(answers.first().second.toString())
+        assertEquals(100000, answers.first().first)
+        assertEquals(7, chunk.getJSONObject("frameHeader").getInt("workoutId"))
+        assertEquals(listOf(90, 120, 135), (0 until 3).map { chunk.getJSONArray("listData").getJSONObject(it).getInt("heartRate") })
+        assertEquals(200000 to "DATA_FINISHED", answers.last())
+    }
+}
