@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.fitness.FitnessManager;
+import app.tallelix.FileSendManager;
 import log.Logger;
 import wear.tlv.WorkoutRecordManager;
 
@@ -63,6 +64,11 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
         });
         queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
                 .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+        // 发往设备的配置文件与文件（参数 {"filePath","fileType","fileName","fileCert"(MD5),..}）
+        setItems.put("configSendFile", (value, callback) -> FileSendManager.getInstance()
+                .sendConfigFile(connectedDeviceId(), "configSendFile", value, callback::onResponse));
+        setItems.put("fileSendFile", (value, callback) -> FileSendManager.getInstance()
+                .sendFile(connectedDeviceId(), "fileSendFile", value, callback::onResponse));
     }
 
     public final String connectedDeviceId() {
