@@ -13,7 +13,8 @@ import tlv.TlvItem;
 /**
  * Part of the watch stand-in: the records a watch keeps and hands the phone on request, and the files it is sent.
  * Workouts (service 23): 23.7 the list in a time range, 23.8 one workout's statistics, 23.12 its pace map,
- * 23.10 its detail samples (heart rate, one section; a later section answers 123003). Files (service 40):
+ * 23.10 its detail samples (heart rate, one section; a later section answers 123003); 44.2 a workout's GPS track
+ * (144001 when it has none). Files (service 40):
  * 40.2 a file announced (refused with {@link #fileError} when set), 40.5 its chunks, then 40.6 the result.
  */
 public class WatchRecords {
@@ -27,6 +28,8 @@ public class WatchRecords {
         public int calories;
         public int[] heartRates = new int[0];
         public int[] paceSpeeds = new int[0];
+        /** GPS track points: time (s), latitude and longitude (1e-6 degrees). */
+        public int[][] track = new int[0][];
     }
 
     public final List<Workout> workouts = new CopyOnWriteArrayList<>();
@@ -45,6 +48,7 @@ public class WatchRecords {
         watch.on(23, 8, (w, s, c, items) -> records.answerWorkout(w, s, c, items, records::statistic));
         watch.on(23, 12, (w, s, c, items) -> records.answerWorkout(w, s, c, items, records::paceMap));
         watch.on(23, 10, records::answerDetail);
+        watch.support(44, 2).on(44, 2, records::answerTrack);
         watch.on(40, 2, records::announceFile);
         watch.on(40, 5, records::receiveChunk);
         return records;
@@ -119,6 +123,24 @@ public class WatchRecords {
         }
         w.reply(s, c, HexUtil.encodeTlv(2, HexUtil.intToShortHex(workout.id)) + HexUtil.encodeTlv(3, HexUtil.intToShortHex(section))
                 + HexUtil.encodeTlv(4, HexUtil.bytesToHex(head.array())) + HexUtil.encodeTlv(5, HexUtil.bytesToHex(samples)));
+    }
+
+    private void answerTrack(SimulatedWatch w, int s, int c, List<TlvItem> items) {
+        int id = HexUtil.hexToInt(SimulatedWatch.value(items, 3).substring(0, 4));
+        Workout workout = null;
+        for (Workout each : workouts) {
+            workout = each.id == id ? each : workout;
+        }
+        if (workout == null || workout.track.length == 0) {
+            w.reply(s, c, "7F04" + HexUtil.intToFourByteHex(144001));
+            return;
+        }
+        StringBuilder points = new StringBuilder(HexUtil.encodeTlv(1, HexUtil.intToShortHex(id)));
+        for (int[] point : workout.track) {
+            points.append(HexUtil.encodeTlv(0x81, HexUtil.encodeTlv(2, HexUtil.intToFourByteHex(point[0]))
+                    + HexUtil.encodeTlv(3, HexUtil.intToFourByteHex(point[1])) + HexUtil.encodeTlv(4, HexUtil.intToFourByteHex(point[2]))));
+        }
+        w.reply(s, c, points.toString());
     }
 
     private void announceFile(SimulatedWatch w, int s, int c, List<TlvItem> items) {

@@ -158,7 +158,7 @@ public class GpsManager extends BaseManager
     public final void queryGpsData(long startTs, long endTs,
             final IBaseResponseCallback baseResponseCallback)
     {
-        WorkoutRecordManager.getInstance().queryWorkoutRecords(true, startTs, endTs,
+        WorkoutRecordManager.getInstance().getWorkoutRecord(true, startTs, endTs,
                 new IBaseResponseCallback()
                 {
                     @Override

@@ -1,0 +1,68 @@
+package gps
+
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import transfer.TransferFileManager
+import watch.SimulatedWatch
+import watch.WatchLink
+import watch.WatchRecords
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GpsTrackTest {
+    private lateinit var records: WatchRecords
+    private var answer: Pair<Int, Any?>? = null
+
+    @Before
+    fun setUp() {
+        WatchLink.reset()
+        GpsManager.instance = null
+        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C3", "A4:C1:38:00:00:39", 57)
+        records = WatchRecords.install(watch)
+        WatchLink.add(watch)
+    }
+
+    private fun query(type: Int, from: Long, to: Long) {
+        GpsManager.getInstance().getGpsData(type, from, to) { code, data -> answer = code to data }
+    }
+
+    @Test
+    fun tracksOfTheWorkoutsInTheRangeAreFetched() {
+        records.workouts.add(WatchRecords.Workout().apply {
+            id = 3; start = 1_700_000_000
+            track = arrayOf(intArrayOf(1_700_000_010, 39_904_200, 116_407_400), intArrayOf(1_700_000_020, 39_904_300, 116_407_500))
+        })
+        records.workouts.add(WatchRecords.Workout().apply { id = 4; start = 1_700_000_500 })
+        query(0, 1_699_999_000, 1_700_001_000)
+        WatchLink.waitUntil { answer != null }
+
+        assertEquals(0, answer!!.first)
+        val tracks = JSONArray(answer!!.second.toString())
+        assertEquals(1, tracks.length())
+        assertEquals(3, tracks.getJSONObject(0).getInt("workoutRecordId"))
+        assertEquals(39.9043, tracks.getJSONObject(0).getJSONArray("points").getJSONObject(1).getDouble("latitude"), 1e-9)
+    }
+
+    @Test
+    fun noWorkoutsMeansNoGpsData() {
+        query(0, 1_699_999_000, 1_700_001_000)
+        WatchLink.waitUntil { answer != null }
+
+        assertEquals(0 to "no gps data", answer)
+    }
+
+    @Test
+    fun otherTypesAnswerOnlyByTimeout() {
+        query(1, 1_699_999_000, 1_700_001_000)
+        shadowOf(GpsManager.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(29))
+        assertEquals(null, answer)
+        shadowOf(GpsManager.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(9001 to "timeout", answer)
+    }
+}
