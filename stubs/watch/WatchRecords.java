@@ -14,7 +14,7 @@ import tlv.TlvItem;
  * Part of the watch stand-in: the records a watch keeps and hands the phone on request, and the files it is sent.
  * Workouts (service 23): 23.7 the list in a time range, 23.8 one workout's statistics, 23.12 its pace map,
  * 23.10 its detail samples (heart rate, one section; a later section answers 123003); 44.2 a workout's GPS track
- * (144001 when it has none). Files (service 40):
+ * (144001 when it has none); 37.7 the ids of its music. Files (service 40):
  * 40.2 a file announced (refused with {@link #fileError} when set), 40.5 its chunks, then 40.6 the result.
  */
 public class WatchRecords {
@@ -33,6 +33,8 @@ public class WatchRecords {
     }
 
     public final List<Workout> workouts = new CopyOnWriteArrayList<>();
+    /** The ids of the music on the watch. */
+    public final List<Integer> music = new CopyOnWriteArrayList<>();
     /** File name -> the bytes the phone sent. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** When not 0, the error the watch answers a file announcement with (e.g. no space). */
@@ -49,6 +51,13 @@ public class WatchRecords {
         watch.on(23, 12, (w, s, c, items) -> records.answerWorkout(w, s, c, items, records::paceMap));
         watch.on(23, 10, records::answerDetail);
         watch.support(44, 2).on(44, 2, records::answerTrack);
+        watch.support(37, 1, 3, 7, 9).on(37, 7, (w, s, c, items) -> {
+            StringBuilder ids = new StringBuilder();
+            for (int id : records.music) {
+                ids.append(HexUtil.intToShortHex(id));
+            }
+            w.reply(s, c, HexUtil.encodeTlv(3, ids.toString()));
+        });
         watch.on(40, 2, records::announceFile);
         watch.on(40, 5, records::receiveChunk);
         return records;

@@ -9,6 +9,7 @@ import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tddevicemgr.dmsdatatype.datatype.DeviceCommand;
 import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.tdservicesmgr.remote.parser.ParserInterface;
+import com.altania.wear.IBaseCommonCallback;
 
 import app.errorcode.ErrorCodes;
 
@@ -149,6 +150,21 @@ public class MusicManager extends BaseManager implements ParserInterface {
         } else {
             Logger.warn("TdMusicMgr", "responseOutCallback no callback");
         }
+    }
+
+    /** 向设备查询音乐ID列表（5.37.7），结果经 37.7 的应答按 allMusicList 交回 */
+    public void queryAllMusicList(String deviceId, IBaseCommonCallback commonCallback) {
+        CommandRequest request = CallbackUtil.createKey(deviceId, 37, 7, "allMusicList");
+        if (CallbackUtil.addCallbackWithBusyCheck(request, commonCallback) != 0) {
+            return;
+        }
+        CallbackUtil.startTimeOutDefault(request);
+        DeviceCommand command = new DeviceCommand();
+        command.setServiceId(37);
+        command.setCommandId(7);
+        command.setDataContent(HexUtil.hexToBytes("0300"));
+        command.setDataLength(2);
+        deviceMgr.sendDeviceData(command);
     }
 
     public final void handleAllMusicList(DeviceInfo deviceInfo, String content) {

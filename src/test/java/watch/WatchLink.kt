@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import protocol.ProtocolBuilder
 import wear.response.WearServiceManager
 import wear.tlv.WorkoutRecordManager
+import music.MusicManager
 
 /** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
 object WatchLink {
@@ -47,6 +48,7 @@ object WatchLink {
         TdDeviceSwitchManager.instance = null
         FitnessManager.instance = null
         WorkoutRecordManager.instance = null
+        MusicManager.instance = null
         TdCommonFileMgr.getInstance().destroy()
         GeneralEventReportManager.instance = null
         DeviceStateHelper.instance = null
@@ -88,7 +90,7 @@ object WatchLink {
 
     /**
      * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 40 to the file sender, every frame to the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 37 to the music manager, 40 to the file sender, every frame to the
      * registered device-state callback (the config manager's DeviceStateHelper).
      */
     fun routeAsThePhoneService() {
@@ -97,6 +99,7 @@ object WatchLink {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
                 23 -> WorkoutRecordManager.getInstance().getResult(info, data)
+                37 -> MusicManager.getInstance().getResult(info, data)
                 40 -> TdCommonFileMgr.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)

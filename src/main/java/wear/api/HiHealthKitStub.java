@@ -24,6 +24,7 @@ import java.util.Map;
 import app.fitness.FitnessManager;
 import app.tallelix.FileSendManager;
 import log.Logger;
+import music.MusicManager;
 import wear.tlv.WorkoutRecordManager;
 
 /**
@@ -64,6 +65,10 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
         });
         queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
                 .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+        queryItems.put("allMusicList", (value, callback) -> {
+            DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
+            MusicManager.getInstance().queryAllMusicList(device == null ? "" : device.getDeviceId(), callback::onResponse);
+        });
         // 发往设备的配置文件与文件（参数 {"filePath","fileType","fileName","fileCert"(MD5),..}）
         setItems.put("configSendFile", (value, callback) -> FileSendManager.getInstance()
                 .sendConfigFile(connectedDeviceId(), "configSendFile", value, callback::onResponse));
