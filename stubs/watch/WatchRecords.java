@@ -8,13 +8,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import codec.HexUtil;
+import tlv.TlvException;
 import tlv.TlvItem;
+import tlv.TlvParser;
 
 /**
  * Part of the watch stand-in: the records a watch keeps and hands the phone on request, and the files it is sent.
  * Workouts (service 23): 23.7 the list in a time range, 23.8 one workout's statistics, 23.12 its pace map,
  * 23.10 its detail samples (heart rate, one section; a later section answers 123003); 44.2 a workout's GPS track
- * (144001 when it has none); 37.7 the ids of its music. Files (service 40):
+ * (144001 when it has none); 37.7 the ids of its music; 52.1 P2P messages to its apps (answered with an ack,
+ * custom ones by their own code) and the phone's acks of the messages it sends. Files (service 40):
  * 40.2 a file announced (refused with {@link #fileError} when set), 40.5 its chunks, then 40.6 the result.
  */
 public class WatchRecords {
@@ -33,6 +36,12 @@ public class WatchRecords {
     }
 
     public final List<Workout> workouts = new CopyOnWriteArrayList<>();
+    /** The P2P messages the watch's apps were sent (payload as text) and the phone's acks (result codes). */
+    public final List<String> p2pMessages = new CopyOnWriteArrayList<>();
+    public final List<Integer> p2pAcks = new CopyOnWriteArrayList<>();
+    /** How the watch answers a P2P message: 207 delivered, 206 no such app, 0 not at all; custom ones 0xCF accepted. */
+    public volatile int p2pAnswer = 207;
+    public volatile int customAnswer = 0xCF;
     /** The ids of the music on the watch. */
     public final List<Integer> music = new CopyOnWriteArrayList<>();
     /** File name -> the bytes the phone sent. */
@@ -58,6 +67,7 @@ public class WatchRecords {
             }
             w.reply(s, c, HexUtil.encodeTlv(3, ids.toString()));
         });
+        watch.support(52, 1).on(52, 1, records::answerP2p);
         watch.on(40, 2, records::announceFile);
         watch.on(40, 5, records::receiveChunk);
         return records;
@@ -150,6 +160,26 @@ public class WatchRecords {
                     + HexUtil.encodeTlv(3, HexUtil.intToFourByteHex(point[1])) + HexUtil.encodeTlv(4, HexUtil.intToFourByteHex(point[2]))));
         }
         w.reply(s, c, points.toString());
+    }
+
+    private void answerP2p(SimulatedWatch w, int s, int c, List<TlvItem> items) {
+        String action = SimulatedWatch.value(items, 1);
+        if (HexUtil.hexToInt(action) == 3) {
+            p2pAcks.add(HexUtil.hexToInt(SimulatedWatch.value(items, 8)));
+            return;
+        }
+        boolean custom = "tdinner.wearsdk.p2pmsgex".equals(HexUtil.hexToString(SimulatedWatch.value(items, 3)));
+        String data = SimulatedWatch.value(items, 7);
+        try {
+            p2pMessages.add(custom ? data : HexUtil.hexToString(SimulatedWatch.value(new TlvParser().parse(null, data).getTlvList(), 3)));
+        } catch (TlvException e) {
+            return;
+        }
+        int answer = custom ? customAnswer : p2pAnswer;
+        if (answer != 0) {
+            w.reply(s, c, HexUtil.encodeTlv(1, "03") + HexUtil.encodeTlv(2, SimulatedWatch.value(items, 2))
+                    + HexUtil.encodeTlv(8, HexUtil.intToFourByteHex(answer)));
+        }
     }
 
     private void announceFile(SimulatedWatch w, int s, int c, List<TlvItem> items) {

@@ -30,6 +30,10 @@ import protocol.ProtocolBuilder
 import wear.response.WearServiceManager
 import wear.tlv.WorkoutRecordManager
 import music.MusicManager
+import app.filter.P2pMsgMgr
+import s7.TdCustomP2pMgr
+import tlv.TlvParser
+import codec.HexUtil
 
 /** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
 object WatchLink {
@@ -49,6 +53,8 @@ object WatchLink {
         FitnessManager.instance = null
         WorkoutRecordManager.instance = null
         MusicManager.instance = null
+        P2pMsgMgr.instance = null
+        TdCustomP2pMgr.instance = null
         TdCommonFileMgr.getInstance().destroy()
         GeneralEventReportManager.instance = null
         DeviceStateHelper.instance = null
@@ -90,7 +96,7 @@ object WatchLink {
 
     /**
      * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 37 to the music manager, 40 to the file sender, every frame to the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, every frame to the
      * registered device-state callback (the config manager's DeviceStateHelper).
      */
     fun routeAsThePhoneService() {
@@ -101,6 +107,10 @@ object WatchLink {
                 23 -> WorkoutRecordManager.getInstance().getResult(info, data)
                 37 -> MusicManager.getInstance().getResult(info, data)
                 40 -> TdCommonFileMgr.getInstance().getResult(info, data)
+                52 -> {
+                    P2pMsgMgr.getInstance().getResult(info, data)
+                    TdCustomP2pMgr.getInstance().onDataReceived(info, TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)), data)
+                }
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

@@ -25,6 +25,7 @@ import app.fitness.FitnessManager;
 import app.tallelix.FileSendManager;
 import log.Logger;
 import music.MusicManager;
+import s7.TdCustomP2pMgr;
 import wear.tlv.WorkoutRecordManager;
 
 /**
@@ -65,10 +66,13 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
         });
         queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
                 .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
-        queryItems.put("allMusicList", (value, callback) -> {
-            DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
-            MusicManager.getInstance().queryAllMusicList(device == null ? "" : device.getDeviceId(), callback::onResponse);
-        });
+        queryItems.put("allMusicList", (value, callback) -> MusicManager.getInstance()
+                .queryAllMusicList(connectedDeviceKey(), callback::onResponse));
+        // 自定义P2P消息与二维码消息（参数 {"data",..}）
+        setItems.put("tdinner.device.p2pmsgex", (value, callback) -> TdCustomP2pMgr.getInstance()
+                .sendP2PMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
+        setItems.put("sendQRCodeP2pMsg", (value, callback) -> TdCustomP2pMgr.getInstance()
+                .sendQRCodeP2pMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
         // 发往设备的配置文件与文件（参数 {"filePath","fileType","fileName","fileCert"(MD5),..}）
         setItems.put("configSendFile", (value, callback) -> FileSendManager.getInstance()
                 .sendConfigFile(connectedDeviceId(), "configSendFile", value, callback::onResponse));
@@ -79,6 +83,12 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
     public final String connectedDeviceId() {
         DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
         return device == null ? "" : device.getDeviceIdentify();
+    }
+
+    /** 按设备ID（而非地址）登记回调的管理类所用的键 */
+    public final String connectedDeviceKey() {
+        DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceId();
     }
 
     /** 管理类的应答转给Kit的通用回调 */
