@@ -30,6 +30,7 @@ import protocol.ProtocolBuilder
 import wear.response.WearServiceManager
 import wear.tlv.WorkoutRecordManager
 import music.MusicManager
+import com.altania.tdlocationmgr.TdGpsLocationManager
 import app.filter.P2pMsgMgr
 import s7.TdCustomP2pMgr
 import tlv.TlvParser
@@ -53,6 +54,7 @@ object WatchLink {
         FitnessManager.instance = null
         WorkoutRecordManager.instance = null
         MusicManager.instance = null
+        TdGpsLocationManager.instance = null
         P2pMsgMgr.instance = null
         TdCustomP2pMgr.instance = null
         TdCommonFileMgr.getInstance().destroy()
@@ -96,7 +98,7 @@ object WatchLink {
 
     /**
      * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, every frame to the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 24 to the phone-location sender, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, every frame to the
      * registered device-state callback (the config manager's DeviceStateHelper).
      */
     fun routeAsThePhoneService() {
@@ -105,6 +107,7 @@ object WatchLink {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
                 23 -> WorkoutRecordManager.getInstance().getResult(info, data)
+                24 -> TdGpsLocationManager.getInstance().getResult(info, data)
                 37 -> MusicManager.getInstance().getResult(info, data)
                 40 -> TdCommonFileMgr.getInstance().getResult(info, data)
                 52 -> {
