@@ -17,7 +17,7 @@ import tlv.TlvParser;
  * Workouts (service 23): 23.7 the list in a time range, 23.8 one workout's statistics, 23.12 its pace map,
  * 23.10 its detail samples (heart rate, one section; a later section answers 123003); 44.2 a workout's GPS track
  * (144001 when it has none); 37.7 the ids of its music; 52.1 P2P messages to its apps (answered with an ack,
- * custom ones by their own code) and the phone's acks of the messages it sends. Files (service 40):
+ * custom ones by their own code) and the phone's acks of the messages it sends; 39.4 a watch face set as default. Files (service 40):
  * 40.2 a file announced (refused with {@link #fileError} when set), 40.5 its chunks, then 40.6 the result.
  */
 public class WatchRecords {
@@ -42,6 +42,8 @@ public class WatchRecords {
     /** How the watch answers a P2P message: 207 delivered, 206 no such app, 0 not at all; custom ones 0xCF accepted. */
     public volatile int p2pAnswer = 207;
     public volatile int customAnswer = 0xCF;
+    /** The watch face set as default (id_version), by 39.4. */
+    public volatile String defaultFace;
     /** The ids of the music on the watch. */
     public final List<Integer> music = new CopyOnWriteArrayList<>();
     /** File name -> the bytes the phone sent. */
@@ -68,6 +70,10 @@ public class WatchRecords {
             w.reply(s, c, HexUtil.encodeTlv(3, ids.toString()));
         });
         watch.support(52, 1).on(52, 1, records::answerP2p);
+        watch.support(39, 4).on(39, 4, (w, s, c, items) -> {
+            records.defaultFace = HexUtil.hexToString(SimulatedWatch.value(items, 1)) + "_" + HexUtil.hexToString(SimulatedWatch.value(items, 2));
+            w.reply(s, c, SimulatedWatch.OK);
+        });
         watch.on(40, 2, records::announceFile);
         watch.on(40, 5, records::receiveChunk);
         return records;

@@ -364,4 +364,6 @@ public abstract class StringRes {
     public static int tongue_diagnosis = 2131890004;
     // issue 16: the text a notification without text shows on the watch
     public static int IDS_notification_message_prompt = 2131890800;
+    // issue 19: a watch face file that cannot be taken
+    public static int watchface_get_watchface_path_fail = 2131892000;
 }

@@ -1,0 +1,67 @@
+package com.altania.tdwatchfacemgr
+
+import android.content.Intent
+import android.net.Uri
+import com.altania.wear.IWatchFaceFileTransfer
+import com.altania.wear.IWatchFaceResultAIDLCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import watch.SimulatedWatch
+import watch.WatchLink
+import watch.WatchRecords
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class WatchFaceTest {
+    private lateinit var records: WatchRecords
+    private val events = mutableListOf<String>()
+    private lateinit var service: IWatchFaceFileTransfer
+
+    @Before
+    fun setUp() {
+        WatchLink.reset()
+        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C7", "A4:C1:38:00:00:79", 57)
+        records = WatchRecords.install(watch)
+        WatchLink.add(watch)
+        service = Robolectric.setupService(WatchFaceService::class.java).onBind(Intent()) as IWatchFaceFileTransfer
+        service.registerListener(object : IWatchFaceResultAIDLCallback.Stub() {
+            override fun onFileRespond(errorCode: Int) { events.add("respond $errorCode") }
+            override fun onFileTransferState(fileState: Int) { events.add("progress $fileState") }
+            override fun onResult(callbackType: Int, result: String?) { events.add("result $callbackType") }
+            override fun onUpgradeFailed(errorCode: Int, errorMessage: String?) { events.add("failed $errorCode") }
+            override fun asBinder() = this
+        })
+    }
+
+    private fun transfer(id: String = "face1"): File {
+        val file = File(WatchLink.context.cacheDir, "face.bin").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        service.transferWatchFaceFile(id, Uri.fromFile(file))
+        return file
+    }
+
+    @Test
+    fun aFaceIsTransferredAndSetAsDefault() {
+        val file = transfer()
+        WatchLink.waitUntil { events.any { it.startsWith("result") } }
+
+        assertEquals(file.readBytes().toList(), records.files["000000001_1.0.0"]!!.toList())
+        assertEquals("000000001_1.0.0", records.defaultFace)
+        assertEquals(listOf("progress 100", "respond 1", "result 100000"), events.filter { it != "progress 34" && it != "progress 68" })
+    }
+
+    @Test
+    fun theWatchsRefusalsAreNamed() {
+        for (error in listOf(140004, 140009, 141001, 1)) {
+            records.fileError = error
+            transfer()
+            WatchLink.waitUntil { events.size == listOf(140004, 140009, 141001, 1).indexOf(error) + 1 }
+        }
+        assertEquals(listOf("failed -3", "failed 140009", "failed -5", "failed -2"), events)
+        assertTrue(records.files.isEmpty())
+    }
+}
