@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import watch.SimulatedWatch
 import watch.WatchLink
 import watch.WatchRecords
+import watchface.album.WatchFaceAlbumManager
+import watchface.album.WatchFaceDeviceManager
+import app.device.protocol.ServiceCallbackRegistry
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +31,8 @@ class WatchFaceTest {
         val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C7", "A4:C1:38:00:00:79", 57)
         records = WatchRecords.install(watch)
         WatchLink.add(watch)
+        // the face manager is a singleton an earlier test may have built: its service-39 answers registered again
+        ServiceCallbackRegistry.registerServiceCallback(39, WatchFaceDeviceManager.getInstance(WatchLink.context))
         service = Robolectric.setupService(WatchFaceService::class.java).onBind(Intent()) as IWatchFaceFileTransfer
         service.registerListener(object : IWatchFaceResultAIDLCallback.Stub() {
             override fun onFileRespond(errorCode: Int) { events.add("respond $errorCode") }
@@ -63,5 +68,13 @@ class WatchFaceTest {
         }
         assertEquals(listOf("failed -3", "failed 140009", "failed -5", "failed -2"), events)
         assertTrue(records.files.isEmpty())
+    }
+
+    @Test
+    fun anAlbumPhotoOverTheSizeLimitIsRefused() {
+        var answer: Pair<Int, Any?>? = null
+        WatchFaceAlbumManager.getInstance().sendPicToDevice(ByteArray(102401)) { code, data -> answer = code to data }
+
+        assertEquals(2 to "data content length is error", answer)
     }
 }
