@@ -16,6 +16,7 @@ import app.binding.RelativeItemBinding as ItemRvRelativeBinding
 import com.evrabex.health.dialog.IntervalPickerDialog
 import com.evrabex.health.entity.Relative
 import com.evrabex.health.mmkv.UserSessionStore
+import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.relative.detail.RelativeInfoActivity
 import com.evrabex.health.network.ResultBodyArrayParser
 import com.evrabex.health.network.execute
@@ -87,8 +88,7 @@ class RelativeListFragment : BaseFragment<FragmentRelativeBinding>() {
             .onClick(R.id.relativeLayout) {
                 val relative = getModel<Relative>()
                 if (relative.familyUserId == UserSessionStore.getCurrentUser()?.uid) {
-                    // by name: PersonalDetailActivity is not in the build yet (then PersonalDetailActivity.start)
-                    startActivity(android.content.Intent().setClassName(requireContext(), "com.evrabex.health.module.PersonalDetailActivity"))
+                    PersonalDetailActivity.start(requireContext())
                 } else {
                     RelativeInfoActivity.start(requireContext(), relative.familyUserId)
                 }

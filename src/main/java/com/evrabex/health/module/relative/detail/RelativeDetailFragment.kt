@@ -17,6 +17,7 @@ import com.evrabex.health.common.navigateToFragment
 import com.evrabex.health.entity.RelativeDetail
 import com.evrabex.health.entity.RelativeDetailEntrance
 import com.evrabex.health.dialog.MessageDialog
+import com.evrabex.health.module.FootPrintActivity
 import com.evrabex.health.module.device.DeviceRegistry
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.network.ResultBodyParser
@@ -191,8 +192,7 @@ class RelativeDetailFragment : BaseFragment<FragmentRelativeDetailBinding>() {
                 }
 
                 StringRes.check_foot_print -> {
-                    // FootPrintActivity.showUnderDevelopmentToast's text: FootPrintActivity is not in the build yet
-                    ToastUtils.show("开发中，敬请期待")
+                    FootPrintActivity.showUnderDevelopmentToast(requireContext(), familyUserId)
                 }
 
                 StringRes.auto_push_care_msg -> {
