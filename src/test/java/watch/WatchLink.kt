@@ -16,6 +16,7 @@ import app.fitness.FitnessManager
 import app.fitness.GeneralEventReportManager
 import btsdk.BtSdkApi
 import capability.DeviceCapability2
+import com.altania.tdcommonfilemgr.TdCommonFileMgr
 import com.altania.tdbtsdk.btdatatype.callback.IAddDeviceStateCallback
 import com.altania.tdcommonmodel.application.BaseApplication
 import com.altania.tdcommonmodel.datatypes.DeviceInfo
@@ -27,6 +28,13 @@ import devicepart.FrameHeader
 import org.robolectric.Shadows.shadowOf
 import protocol.ProtocolBuilder
 import wear.response.WearServiceManager
+import wear.tlv.WorkoutRecordManager
+import music.MusicManager
+import com.altania.tdlocationmgr.TdGpsLocationManager
+import app.filter.P2pMsgMgr
+import s7.TdCustomP2pMgr
+import tlv.TlvParser
+import codec.HexUtil
 
 /** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
 object WatchLink {
@@ -44,6 +52,12 @@ object WatchLink {
         TdDeviceConfigManager.instance = null
         TdDeviceSwitchManager.instance = null
         FitnessManager.instance = null
+        WorkoutRecordManager.instance = null
+        MusicManager.instance = null
+        TdGpsLocationManager.instance = null
+        P2pMsgMgr.instance = null
+        TdCustomP2pMgr.instance = null
+        TdCommonFileMgr.getInstance().destroy()
         GeneralEventReportManager.instance = null
         DeviceStateHelper.instance = null
         DeviceDataManager.instance = null
@@ -84,7 +98,7 @@ object WatchLink {
 
     /**
      * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, every frame to the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 24 to the phone-location sender, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, every frame to the
      * registered device-state callback (the config manager's DeviceStateHelper).
      */
     fun routeAsThePhoneService() {
@@ -92,6 +106,14 @@ object WatchLink {
             when (data[0].toInt()) {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
+                23 -> WorkoutRecordManager.getInstance().getResult(info, data)
+                24 -> TdGpsLocationManager.getInstance().getResult(info, data)
+                37 -> MusicManager.getInstance().getResult(info, data)
+                40 -> TdCommonFileMgr.getInstance().getResult(info, data)
+                52 -> {
+                    P2pMsgMgr.getInstance().getResult(info, data)
+                    TdCustomP2pMgr.getInstance().onDataReceived(info, TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)), data)
+                }
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }
