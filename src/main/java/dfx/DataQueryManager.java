@@ -121,7 +121,7 @@ public class DataQueryManager {
         }
 
         pendingCallback = baseResponseCallback;
-        if (LogLevelUtil.isNewFileSyncSupported(curDevInfo)) {
+        if (LogLevelUtil.isSupportRequestFileWithTime(curDevInfo)) {
             Logger.debug(TAG, "getStressData by syncPeriodRriFileFromDeviceNew 5.44.x curDevInfo.productType = " + curDevInfo.getProductType());
             syncPeriodRriFileFromDeviceNew(startTime, endTime);
         } else {
