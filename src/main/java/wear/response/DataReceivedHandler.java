@@ -79,7 +79,7 @@ public abstract class DataReceivedHandler {
         phoneInfoCommand.setManufacturer(HexUtil.stringToHex(Build.MANUFACTURER));
         phoneInfoCommand.setOsVersion(HexUtil.stringToHex(Build.VERSION.RELEASE));
         phoneInfoCommand.setSdkVersion(HexUtil.intToHex(Build.VERSION.SDK_INT));
-        phoneInfoCommand.setBluetoothType(HexUtil.intToHex(phoneInfoCommand.getBluetoothType()));
+        phoneInfoCommand.setBluetoothType(HexUtil.intToHex(phoneInfoCommand.getBtType()));
         phoneInfoCommand.setMacAddress(HexUtil.intToHex(TlvUtil.getCodeOffset(BaseApplication.getContext()) + 1300102300));
 
         adjustHandsetInfo(phoneInfoCommand);
@@ -237,7 +237,7 @@ public abstract class DataReceivedHandler {
                     if (state == 1) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_TIME_CHANGED);
-                        TdDeviceMgr.getInstance(BaseApplication.getContext()).sendIntent(intent, true);
+                        TdDeviceMgr.getInstance(BaseApplication.getContext()).dispatchTimeChangeIntent(intent, true);
                     } else {
                         Logger.debug(TAG, "responseSyncTimeInfo other ", state);
                     }
@@ -276,6 +276,6 @@ public abstract class DataReceivedHandler {
             Logger.error(TAG, "responseWearStateInfo error e = ", e.getMessage());
         }
         Logger.info(TAG, "device report wear state", isWorn);
-        GeneralEventReportManager.getInstance().updateDeviceStatus(deviceInfo.getDeviceName(), "wearStatus", String.valueOf(isWorn));
+        GeneralEventReportManager.getInstance().broadcastDeviceStatus(deviceInfo.getDeviceName(), "wearStatus", String.valueOf(isWorn));
     }
 }

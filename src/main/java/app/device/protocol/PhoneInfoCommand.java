@@ -46,6 +46,98 @@ public class PhoneInfoCommand {
 
     public String macAddress;
 
+    public String board;
+
+    public String hardware;
+
+    public String product;
+
+    public String manufacturer;
+
+    public String sdkVersion;
+
+    public String bluetoothType;
+
+    public String timestamp;
+
+    public String timeZone;
+
+    public String appVersion;
+
+    public String handsetType;
+
+    public String healthStatus;
+
+    public void setBoard( String s ) {
+
+        this.board = s;
+    }
+
+    public void setHardware( String s ) {
+
+        this.hardware = s;
+    }
+
+    public void setProduct( String s ) {
+
+        this.product = s;
+    }
+
+    public void setManufacturer( String s ) {
+
+        this.manufacturer = s;
+    }
+
+    public void setSdkVersion( String s ) {
+
+        this.sdkVersion = s;
+    }
+
+    public void setBluetoothType( String s ) {
+
+        this.bluetoothType = s;
+    }
+
+    public void setTimestamp( String s ) {
+
+        this.timestamp = s;
+    }
+
+    public void setTimeZone( String s ) {
+
+        this.timeZone = s;
+    }
+
+    public void setAppVersion( String s ) {
+
+        this.appVersion = s;
+    }
+
+    public void setHandsetType( String s ) {
+
+        this.handsetType = s;
+    }
+
+    public void setHealthStatus( String s ) {
+
+        this.healthStatus = s;
+    }
+
+    public void setBrand( String s ) {
+
+        this.phoneBrand = s;
+    }
+
+    public void setModel( String s ) {
+
+        this.phoneModel = s;
+    }
+
+    public void setDevice( String s ) {
+
+        this.deviceName = s;
+    }
+
     public void setPhoneBrand( String s ) {
 
         this.phoneBrand = s;

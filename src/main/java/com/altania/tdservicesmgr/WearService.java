@@ -175,7 +175,7 @@ public class WearService extends Service
         @Override
         public void onDataReceived(DeviceInfo deviceInfo, int i, byte[] bytes)
         {
-            if (!DataReceivedHandler.needProcess(deviceInfo, bytes)) {
+            if (!DataReceivedHandler.handleResponse(deviceInfo, bytes)) {
                 Logger.info(TAG, "onDataReceived, but don't need process");
                 return;
             }

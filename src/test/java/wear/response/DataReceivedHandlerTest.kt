@@ -1,0 +1,66 @@
+package wear.response
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import codec.HexUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import watch.SimulatedWatch
+import watch.WatchLink
+
+/** Requests the watch starts itself: phone info (1.16), wear state (1.61), time change (1.54). */
+@RunWith(RobolectricTestRunner::class)
+class DataReceivedHandlerTest {
+    private lateinit var watch: SimulatedWatch
+    private val statuses = mutableListOf<Intent>()
+
+    @Before
+    fun setUp() {
+        WatchLink.reset()
+        watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34).support(1, 16, 0x36, 0x3d)
+        WatchLink.add(watch)
+        // as the phone service's device-state callback does first with each frame
+        WatchLink.hub.registerDeviceStateCallback { info, _, data -> DataReceivedHandler.handleResponse(info, data) }
+        WatchLink.context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                statuses.add(intent)
+            }
+        }, IntentFilter("com.altania.wear.action.DEVICE_STATUS_CHANGED"), Context.RECEIVER_EXPORTED)
+    }
+
+    @Test
+    fun watchRequestsAreAnswered() {
+        watch.reply(1, 16, "01000200")
+        WatchLink.waitUntil { watch.lastSent(1, 16) != null }
+        val brand = HexUtil.stringToHex(Build.BRAND)
+        val model = HexUtil.stringToHex(Build.MODEL)
+        assertEquals("01" + HexUtil.intToHex(brand.length / 2) + brand + "02" + HexUtil.intToHex(model.length / 2) + model,
+            watch.lastSent(1, 16))
+
+        watch.reply(1, 0x3d, "010102")
+        WatchLink.waitUntil { statuses.isNotEmpty() }
+        assertEquals("wearStatus" to "1", statuses[0].getStringExtra("item") to statuses[0].getStringExtra("value"))
+
+        watch.received.clear()
+        watch.reply(1, 0x36, "010101")
+        WatchLink.waitUntil { watch.lastSent(1, 5) != null }
+        assertNotNull(watch.lastSent(1, 5))
+    }
+
+    @Test
+    fun otherFramesPassOnAndTag127AsksNoPhoneInfo() {
+        val info = WatchLink.hub.getConnectedDeviceInfoByIdentify(watch.mac)
+        assertEquals(true, DataReceivedHandler.handleResponse(info, byteArrayOf(1, 8, 1)))
+        watch.received.clear()
+        assertEquals(false, DataReceivedHandler.handleResponse(info, HexUtil.hexToBytes("01107F00")))
+        assertNull(watch.lastSent(1, 16))
+    }
+}
