@@ -63,8 +63,8 @@ public class FitnessPacketParser {
         List points = null;
         SampleDataPoint point = null;
         for (TlvItem item : items) {
-            int value = item.getValue().isEmpty() ? 0 : (int) HexUtil.hexToLong(item.getValue());
             int tag = item.getTagNumber();
+            int value = item.getValue().isEmpty() || tag == 0x82 ? 0 : (int) HexUtil.hexToLong(item.getValue());
             if (tag == 1 && isStatus) {
                 StatusFrame frame = new StatusFrame();
                 frame.timeStamp = value;

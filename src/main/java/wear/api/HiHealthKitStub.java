@@ -54,6 +54,7 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
             String[] range = value.split(",");
             FitnessManager.getInstance().startGetFitnessData(Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
         });
+        WatchDataItems.register(this);
     }
 
     /** 管理类的应答转给Kit的通用回调 */

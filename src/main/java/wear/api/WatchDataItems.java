@@ -1,0 +1,72 @@
+package wear.api;
+
+import com.altania.tdbasemgr.IBaseResponseCallback;
+import com.altania.tdcommonmodel.application.BaseApplication;
+import com.altania.tdcommonmodel.datatypes.DeviceInfo;
+import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
+import com.altania.wear.IBaseCommonCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.fitness.FitnessManager;
+import app.health.DeviceUserInfo;
+import app.health.HeartZoneConfig;
+
+/**
+ * 手表健康数据的Kit项目：没有专门Kit方法的调用经 setAPI / queryAPI 按项目名到达各数据管理类。
+ * 参数为 {"item":..,"value":{..}} 时取其中的 value，否则整个参数即 value。
+ */
+public final class WatchDataItems {
+    private WatchDataItems() {
+    }
+
+    public static void register(HiHealthKitStub kit) {
+        // 用户信息：height 厘米、weight 公斤、birthday yyyyMMdd、gender（0 女，1 男）
+        kit.setItems.put("userInfo", (value, callback) -> {
+            JSONObject info = valueOf(value);
+            DeviceUserInfo userInfo = new DeviceUserInfo();
+            userInfo.setMode(info.optInt("height"));
+            userInfo.setIndex(info.optInt("weight"));
+            userInfo.setLabel(String.valueOf(info.optInt("birthday")));
+            userInfo.setOffset(info.optInt("gender") == 0 ? DeviceUserInfo.VERSION : 1);
+            FitnessManager.getInstance().setDeviceUserInfo(userInfo, callback);
+        });
+        kit.setItems.put("heartRateInterval", (value, callback) -> {
+            JSONObject zone = valueOf(value);
+            HeartZoneConfig config = new HeartZoneConfig(zone.optInt("age", 30));
+            config.setClassifyMethod(zone.optInt("classifyMethod"));
+            config.setWarningEnable(zone.optBoolean("warningEnable"));
+            config.setWarningLimitHR(zone.optInt("warningLimitHR", config.getMaxThreshold()));
+            FitnessManager.getInstance().setHeartRateZoneConfig(config, callback, null);
+        });
+        kit.queryItems.put("fitnessStatus", (value, callback) -> {
+            JSONObject range = valueOf(value);
+            FitnessManager.getInstance().startGetFitnessStatus(range.optLong("startTime"), range.optLong("endTime"), callback);
+        });
+        kit.queryItems.put("steps", (value, callback) -> {
+            JSONObject range = valueOf(value);
+            FitnessManager.getInstance().queryStepsData(range.optString("type"), range.optLong("startTime"),
+                    range.optLong("endTime"), common(callback));
+        });
+        kit.queryItems.put("deviceSetting", (value, callback) -> {
+            DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
+            String deviceId = valueOf(value).optString("deviceId", device == null ? "" : device.getDeviceIdentify());
+            FitnessManager.getInstance().queryDeviceSetting(deviceId, valueOf(value).optString("key"), common(callback));
+        });
+    }
+
+    public static JSONObject valueOf(String param) {
+        try {
+            JSONObject json = new JSONObject(param);
+            JSONObject value = json.optJSONObject("value");
+            return value != null ? value : json;
+        } catch (JSONException | NullPointerException e) {
+            return new JSONObject();
+        }
+    }
+
+    public static IBaseCommonCallback common(IBaseResponseCallback callback) {
+        return callback::onResponse;
+    }
+}

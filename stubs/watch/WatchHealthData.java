@@ -1,0 +1,69 @@
+package watch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import codec.HexUtil;
+import tlv.TlvItem;
+
+/**
+ * Stand-in for the health data a watch keeps (a watch cannot be had on the JVM): the fitness sample
+ * points and activity states it measured, which it answers to the phone's fitness queries (7.10 samples,
+ * 7.12 states, each asked by 01 start / 02 end time in seconds), and the fitness settings it accepts
+ * (7.2 user info, 7.22 core sleep, 7.23 / 7.28 continuous heart rate, 7.29 / 7.34 heart-rate limits,
+ * 7.37 blood-oxygen alarm), each stored in {@link SimulatedWatch#settings} and answered OK.
+ */
+public class WatchHealthData {
+    /** A sample: start time (s), duration, type (1 = steps), value, intensity. */
+    public final List<long[]> samples = new ArrayList<>();
+    /** An activity state: start, end (s), duration, type. */
+    public final List<long[]> states = new ArrayList<>();
+
+    public final SimulatedWatch watch;
+
+    public WatchHealthData(SimulatedWatch watch) {
+        this.watch = watch;
+        watch.support(7, 2, 10, 12, 22, 23, 28, 29, 34, 37);
+        for (int command : new int[]{2, 22, 23, 28, 29, 34, 37}) {
+            watch.on(7, command, SimulatedWatch::storeSetting);
+        }
+        watch.on(7, 10, (w, s, c, items) -> w.reply(s, c, frames(items, samples, false) + SimulatedWatch.OK));
+        watch.on(7, 12, (w, s, c, items) -> w.reply(s, c, frames(items, states, true) + SimulatedWatch.OK));
+    }
+
+    /** Adds a minute's sample point. */
+    public WatchHealthData sample(long startTime, int type, int value) {
+        samples.add(new long[]{startTime, 60, type, value, 1});
+        return this;
+    }
+
+    public WatchHealthData state(long startTime, long endTime, int type) {
+        states.add(new long[]{startTime, endTime, endTime - startTime, type});
+        return this;
+    }
+
+    /** The points inside the asked range, one frame (01 frame time) a started hour. */
+    static String frames(List<TlvItem> items, List<long[]> points, boolean isStatus) {
+        long start = HexUtil.hexToLong(SimulatedWatch.value(items, 1));
+        long end = HexUtil.hexToLong(SimulatedWatch.value(items, 2));
+        StringBuilder tlv = new StringBuilder();
+        long frameHour = -1;
+        for (long[] point : points) {
+            if (point[0] < start || point[0] >= end) {
+                continue;
+            }
+            if (point[0] / 3600 != frameHour) {
+                frameHour = point[0] / 3600;
+                tlv.append(HexUtil.encodeTlv(1, HexUtil.intToFourByteHex((int) (frameHour * 3600))));
+            }
+            String body = isStatus
+                    ? HexUtil.encodeTlv(3, HexUtil.intToFourByteHex((int) point[0])) + HexUtil.encodeTlv(8, HexUtil.intToFourByteHex((int) point[1]))
+                    + HexUtil.encodeTlv(4, HexUtil.intToFourByteHex((int) point[2])) + HexUtil.encodeTlv(5, HexUtil.intToHexByte((int) point[3]))
+                    : HexUtil.encodeTlv(3, HexUtil.intToFourByteHex((int) point[0])) + HexUtil.encodeTlv(4, HexUtil.intToFourByteHex((int) point[1]))
+                    + HexUtil.encodeTlv(5, HexUtil.intToHexByte((int) point[2])) + HexUtil.encodeTlv(6, HexUtil.intToFourByteHex((int) point[3]))
+                    + HexUtil.encodeTlv(7, HexUtil.intToHexByte((int) point[4]));
+            tlv.append(HexUtil.encodeTlv(0x82, body));
+        }
+        return tlv.toString();
+    }
+}
