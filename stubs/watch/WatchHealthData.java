@@ -2,6 +2,8 @@ package watch;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import codec.HexUtil;
 import tlv.TlvItem;
@@ -12,12 +14,19 @@ import tlv.TlvItem;
  * 7.12 states, each asked by 01 start / 02 end time in seconds), and the fitness settings it accepts
  * (7.2 user info, 7.22 core sleep, 7.23 / 7.28 continuous heart rate, 7.29 / 7.34 heart-rate limits,
  * 7.37 blood-oxygen alarm), each stored in {@link SimulatedWatch#settings} and answered OK.
+ * Its event reports (53.2: 01 sub-command 1 open / 2 close / 4 query, 02 event type): open and close answered
+ * 03 = 1, a query answered as sub-command 5 with the event's state; 46.3 answers its wear state; {@link #report}
+ * pushes an event (sub-command 3).
  */
 public class WatchHealthData {
     /** A sample: start time (s), duration, type (1 = steps), value, intensity. */
     public final List<long[]> samples = new ArrayList<>();
     /** An activity state: start, end (s), duration, type. */
     public final List<long[]> states = new ArrayList<>();
+
+    /** Event type (3 exercise, 4 sleep, 7 charge) -> its state. */
+    public final Map<Integer, Integer> eventStates = new ConcurrentHashMap<>();
+    public volatile int wearStatus = 1;
 
     public final SimulatedWatch watch;
 
@@ -29,6 +38,28 @@ public class WatchHealthData {
         }
         watch.on(7, 10, (w, s, c, items) -> w.reply(s, c, frames(items, samples, false) + SimulatedWatch.OK));
         watch.on(7, 12, (w, s, c, items) -> w.reply(s, c, frames(items, states, true) + SimulatedWatch.OK));
+        watch.support(53, 2).support(46, 3);
+        watch.on(53, 2, (w, s, c, items) -> {
+            int sub = (int) HexUtil.hexToLong(SimulatedWatch.value(items, 1));
+            int type = (int) HexUtil.hexToLong(SimulatedWatch.value(items, 2));
+            Integer state = eventStates.get(type);
+            if (sub == 4) {
+                w.reply(s, c, event(5, type, state == null ? 0 : state));
+            } else {
+                w.reply(s, c, event(sub, type, 1));
+            }
+        });
+        watch.on(46, 3, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(wearStatus))));
+    }
+
+    /** The watch reports an event by itself (53.2 sub-command 3). */
+    public void report(int type, int value) {
+        watch.reply(53, 2, event(3, type, value));
+    }
+
+    static String event(int sub, int type, int value) {
+        return HexUtil.encodeTlv(1, HexUtil.intToHexByte(sub)) + HexUtil.encodeTlv(2, HexUtil.intToHexByte(type))
+                + HexUtil.encodeTlv(3, HexUtil.intToHexByte(value));
     }
 
     /** Adds a minute's sample point. */

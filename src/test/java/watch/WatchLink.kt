@@ -92,6 +92,7 @@ object WatchLink {
             when (data[0].toInt()) {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
+                46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

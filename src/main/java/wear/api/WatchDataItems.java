@@ -4,12 +4,14 @@ import com.altania.tdbasemgr.IBaseResponseCallback;
 import com.altania.tdcommonmodel.application.BaseApplication;
 import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
+import com.altania.wear.IActiveListenerCallback;
 import com.altania.wear.IBaseCommonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.fitness.FitnessManager;
+import app.fitness.GeneralEventReportManager;
 import app.health.DeviceUserInfo;
 import app.health.HeartZoneConfig;
 
@@ -49,11 +51,41 @@ public final class WatchDataItems {
             FitnessManager.getInstance().queryStepsData(range.optString("type"), range.optLong("startTime"),
                     range.optLong("endTime"), common(callback));
         });
+        registerEvents(kit);
         kit.queryItems.put("deviceSetting", (value, callback) -> {
             DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
             String deviceId = valueOf(value).optString("deviceId", device == null ? "" : device.getDeviceIdentify());
             FitnessManager.getInstance().queryDeviceSetting(deviceId, valueOf(value).optString("key"), common(callback));
         });
+    }
+
+    /** 事件上报：心率事件的监听（结果与 hr_warn 都经同一回调）、状态查询、上报开关 */
+    public static void registerEvents(HiHealthKitStub kit) {
+        kit.setItems.put("registerActiveListener", (value, callback) ->
+                GeneralEventReportManager.getInstance().registerActiveListener(deviceName(), new IActiveListenerCallback() {
+                    @Override
+                    public void onResult(int errorCode, String result) {
+                        callback.onResponse(errorCode, result);
+                    }
+
+                    @Override
+                    public void onChanged(int type, String value) {
+                        callback.onResponse(type, value);
+                    }
+                }));
+        kit.setItems.put("unregisterActiveListener", (value, callback) ->
+                GeneralEventReportManager.getInstance().unregisterActiveListener(deviceName(), common(callback)));
+        kit.setItems.put("changeEventReport", (value, callback) -> GeneralEventReportManager.getInstance()
+                .changeEventReport(deviceName(), valueOf(value).optInt("openOrClose"), valueOf(value).optInt("code"), common(callback)));
+        kit.queryItems.put("queryEvent", (value, callback) ->
+                GeneralEventReportManager.getInstance().queryEvent(deviceName(), valueOf(value).optInt("code"), common(callback)));
+        kit.queryItems.put("queryEventTwo", (value, callback) ->
+                GeneralEventReportManager.getInstance().queryEventTwo(deviceName(), "2", common(callback)));
+    }
+
+    public static String deviceName() {
+        DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceName();
     }
 
     public static JSONObject valueOf(String param) {

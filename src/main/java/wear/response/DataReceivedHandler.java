@@ -276,6 +276,6 @@ public abstract class DataReceivedHandler {
             Logger.error(TAG, "responseWearStateInfo error e = ", e.getMessage());
         }
         Logger.info(TAG, "device report wear state", isWorn);
-        GeneralEventReportManager.getInstance().updateDeviceStatus(deviceInfo.getDeviceName(), "wearStatus", String.valueOf(isWorn));
+        GeneralEventReportManager.getInstance().broadcastDeviceStatus(deviceInfo.getDeviceName(), "wearStatus", String.valueOf(isWorn));
     }
 }
