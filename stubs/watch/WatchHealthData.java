@@ -17,6 +17,8 @@ import tlv.TlvItem;
  * Its event reports (53.2: 01 sub-command 1 open / 2 close / 4 query, 02 event type): open and close answered
  * 03 = 1, a query answered as sub-command 5 with the event's state; 46.3 answers its wear state; {@link #report}
  * pushes an event (sub-command 3).
+ * Its frequent contacts: 3.1 stores the list it is sent (in {@link SimulatedWatch#settings}), 3.2 answers
+ * 01 its room for contacts and 02 the number it holds.
  */
 public class WatchHealthData {
     /** A sample: start time (s), duration, type (1 = steps), value, intensity. */
@@ -27,6 +29,8 @@ public class WatchHealthData {
     /** Event type (3 exercise, 4 sleep, 7 charge) -> its state. */
     public final Map<Integer, Integer> eventStates = new ConcurrentHashMap<>();
     public volatile int wearStatus = 1;
+    public volatile int contactsRoom = 5;
+    public volatile int contactsUsed;
 
     public final SimulatedWatch watch;
 
@@ -50,6 +54,10 @@ public class WatchHealthData {
             }
         });
         watch.on(46, 3, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(wearStatus))));
+        watch.support(3, 1, 2);
+        watch.on(3, 1, SimulatedWatch::storeSetting);
+        watch.on(3, 2, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(contactsRoom))
+                + HexUtil.encodeTlv(2, HexUtil.intToHexByte(contactsUsed))));
     }
 
     /** The watch reports an event by itself (53.2 sub-command 3). */

@@ -93,6 +93,7 @@ object WatchLink {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
                 46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
+                3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

@@ -10,6 +10,7 @@ import com.altania.wear.IBaseCommonCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.device.protocol.ContactsManager;
 import app.fitness.FitnessManager;
 import app.fitness.GeneralEventReportManager;
 import app.health.DeviceUserInfo;
@@ -52,11 +53,15 @@ public final class WatchDataItems {
                     range.optLong("endTime"), common(callback));
         });
         registerEvents(kit);
-        kit.queryItems.put("deviceSetting", (value, callback) -> {
-            DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
-            String deviceId = valueOf(value).optString("deviceId", device == null ? "" : device.getDeviceIdentify());
-            FitnessManager.getInstance().queryDeviceSetting(deviceId, valueOf(value).optString("key"), common(callback));
-        });
+        // 常用联系人：同步（value 为 {"contactsList":[..]}）、数量查询、是否支持
+        kit.setItems.put("syncContactsData", (value, callback) ->
+                ContactsManager.getInstance().syncContactsData("", deviceId(), valueOf(value).toString(), common(callback)));
+        kit.queryItems.put("requestContactsCount", (value, callback) ->
+                ContactsManager.getInstance().requestContactsCount("", deviceId(), value, common(callback)));
+        kit.queryItems.put("querySupportContactInfo", (value, callback) ->
+                ContactsManager.getInstance().querySupportContactInfo("", deviceId(), value, common(callback)));
+        kit.queryItems.put("deviceSetting", (value, callback) -> FitnessManager.getInstance()
+                .queryDeviceSetting(valueOf(value).optString("deviceId", deviceId()), valueOf(value).optString("key"), common(callback)));
     }
 
     /** 事件上报：心率事件的监听（结果与 hr_warn 都经同一回调）、状态查询、上报开关 */
@@ -81,6 +86,11 @@ public final class WatchDataItems {
                 GeneralEventReportManager.getInstance().queryEvent(deviceName(), valueOf(value).optInt("code"), common(callback)));
         kit.queryItems.put("queryEventTwo", (value, callback) ->
                 GeneralEventReportManager.getInstance().queryEventTwo(deviceName(), "2", common(callback)));
+    }
+
+    public static String deviceId() {
+        DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceIdentify();
     }
 
     public static String deviceName() {
