@@ -98,6 +98,8 @@ object WatchLink {
                 7 -> FitnessManager.getInstance().getResult(info, data)
                 23 -> WorkoutRecordManager.getInstance().getResult(info, data)
                 40 -> TdCommonFileMgr.getInstance().getResult(info, data)
+                46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
+                3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

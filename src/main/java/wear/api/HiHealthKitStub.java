@@ -63,6 +63,7 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
         });
         queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
                 .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+        WatchDataItems.register(this);
     }
 
     public final String connectedDeviceId() {

@@ -1,0 +1,114 @@
+package wear.api;
+
+import com.altania.tdbasemgr.IBaseResponseCallback;
+import com.altania.tdcommonmodel.application.BaseApplication;
+import com.altania.tdcommonmodel.datatypes.DeviceInfo;
+import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
+import com.altania.wear.IActiveListenerCallback;
+import com.altania.wear.IBaseCommonCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.device.protocol.ContactsManager;
+import app.fitness.FitnessManager;
+import app.fitness.GeneralEventReportManager;
+import app.health.DeviceUserInfo;
+import app.health.HeartZoneConfig;
+
+/**
+ * 手表健康数据的Kit项目：没有专门Kit方法的调用经 setAPI / queryAPI 按项目名到达各数据管理类。
+ * 参数为 {"item":..,"value":{..}} 时取其中的 value，否则整个参数即 value。
+ */
+public final class WatchDataItems {
+    private WatchDataItems() {
+    }
+
+    public static void register(HiHealthKitStub kit) {
+        // 用户信息：height 厘米、weight 公斤、birthday yyyyMMdd、gender（0 女，1 男）
+        kit.setItems.put("userInfo", (value, callback) -> {
+            JSONObject info = valueOf(value);
+            DeviceUserInfo userInfo = new DeviceUserInfo();
+            userInfo.setMode(info.optInt("height"));
+            userInfo.setIndex(info.optInt("weight"));
+            userInfo.setLabel(String.valueOf(info.optInt("birthday")));
+            userInfo.setOffset(info.optInt("gender") == 0 ? DeviceUserInfo.VERSION : 1);
+            FitnessManager.getInstance().setDeviceUserInfo(userInfo, callback);
+        });
+        kit.setItems.put("heartRateInterval", (value, callback) -> {
+            JSONObject zone = valueOf(value);
+            HeartZoneConfig config = new HeartZoneConfig(zone.optInt("age", 30));
+            config.setClassifyMethod(zone.optInt("classifyMethod"));
+            config.setWarningEnable(zone.optBoolean("warningEnable"));
+            config.setWarningLimitHR(zone.optInt("warningLimitHR", config.getMaxThreshold()));
+            FitnessManager.getInstance().setHeartRateZoneConfig(config, callback, null);
+        });
+        kit.queryItems.put("fitnessStatus", (value, callback) -> {
+            JSONObject range = valueOf(value);
+            FitnessManager.getInstance().startGetFitnessStatus(range.optLong("startTime"), range.optLong("endTime"), callback);
+        });
+        kit.queryItems.put("steps", (value, callback) -> {
+            JSONObject range = valueOf(value);
+            FitnessManager.getInstance().queryStepsData(range.optString("type"), range.optLong("startTime"),
+                    range.optLong("endTime"), common(callback));
+        });
+        registerEvents(kit);
+        // 常用联系人：同步（value 为 {"contactsList":[..]}）、数量查询、是否支持
+        kit.setItems.put("syncContactsData", (value, callback) ->
+                ContactsManager.getInstance().syncContactsData("", deviceId(), valueOf(value).toString(), common(callback)));
+        kit.queryItems.put("requestContactsCount", (value, callback) ->
+                ContactsManager.getInstance().requestContactsCount("", deviceId(), value, common(callback)));
+        kit.queryItems.put("querySupportContactInfo", (value, callback) ->
+                ContactsManager.getInstance().querySupportContactInfo("", deviceId(), value, common(callback)));
+        kit.queryItems.put("deviceSetting", (value, callback) -> FitnessManager.getInstance()
+                .queryDeviceSetting(valueOf(value).optString("deviceId", deviceId()), valueOf(value).optString("key"), common(callback)));
+    }
+
+    /** 事件上报：心率事件的监听（结果与 hr_warn 都经同一回调）、状态查询、上报开关 */
+    public static void registerEvents(HiHealthKitStub kit) {
+        kit.setItems.put("registerActiveListener", (value, callback) ->
+                GeneralEventReportManager.getInstance().registerActiveListener(deviceName(), new IActiveListenerCallback() {
+                    @Override
+                    public void onResult(int errorCode, String result) {
+                        callback.onResponse(errorCode, result);
+                    }
+
+                    @Override
+                    public void onChanged(int type, String value) {
+                        callback.onResponse(type, value);
+                    }
+                }));
+        kit.setItems.put("unregisterActiveListener", (value, callback) ->
+                GeneralEventReportManager.getInstance().unregisterActiveListener(deviceName(), common(callback)));
+        kit.setItems.put("changeEventReport", (value, callback) -> GeneralEventReportManager.getInstance()
+                .changeEventReport(deviceName(), valueOf(value).optInt("openOrClose"), valueOf(value).optInt("code"), common(callback)));
+        kit.queryItems.put("queryEvent", (value, callback) ->
+                GeneralEventReportManager.getInstance().queryEvent(deviceName(), valueOf(value).optInt("code"), common(callback)));
+        kit.queryItems.put("queryEventTwo", (value, callback) ->
+                GeneralEventReportManager.getInstance().queryEventTwo(deviceName(), "2", common(callback)));
+    }
+
+    public static String deviceId() {
+        DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceIdentify();
+    }
+
+    public static String deviceName() {
+        DeviceInfo device = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceName();
+    }
+
+    public static JSONObject valueOf(String param) {
+        try {
+            JSONObject json = new JSONObject(param);
+            JSONObject value = json.optJSONObject("value");
+            return value != null ? value : json;
+        } catch (JSONException | NullPointerException e) {
+            return new JSONObject();
+        }
+    }
+
+    public static IBaseCommonCallback common(IBaseResponseCallback callback) {
+        return callback::onResponse;
+    }
+}
