@@ -19,6 +19,8 @@ import tlv.TlvItem;
  * pushes an event (sub-command 3).
  * Its frequent contacts: 3.1 stores the list it is sent (in {@link SimulatedWatch#settings}), 3.2 answers
  * 01 its room for contacts and 02 the number it holds.
+ * Its stress monitor: 32.9 (auto monitor on/off, with or without calibration) stored and answered OK.
+ * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}.
  */
 public class WatchHealthData {
     /** A sample: start time (s), duration, type (1 = steps), value, intensity. */
@@ -31,6 +33,8 @@ public class WatchHealthData {
     public volatile int wearStatus = 1;
     public volatile int contactsRoom = 5;
     public volatile int contactsUsed;
+
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public final SimulatedWatch watch;
 
@@ -54,6 +58,8 @@ public class WatchHealthData {
             }
         });
         watch.on(46, 3, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(wearStatus))));
+        watch.support(32, 9);
+        watch.on(32, 9, SimulatedWatch::storeSetting);
         watch.support(3, 1, 2);
         watch.on(3, 1, SimulatedWatch::storeSetting);
         watch.on(3, 2, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(contactsRoom))

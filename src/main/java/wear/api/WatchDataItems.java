@@ -7,6 +7,7 @@ import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.wear.IActiveListenerCallback;
 import com.altania.wear.IBaseCommonCallback;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +16,8 @@ import app.fitness.FitnessManager;
 import app.fitness.GeneralEventReportManager;
 import app.health.DeviceUserInfo;
 import app.health.HeartZoneConfig;
+import app.stress.StressManager;
+import dfx.DataQueryManager;
 
 /**
  * 手表健康数据的Kit项目：没有专门Kit方法的调用经 setAPI / queryAPI 按项目名到达各数据管理类。
@@ -53,6 +56,7 @@ public final class WatchDataItems {
                     range.optLong("endTime"), common(callback));
         });
         registerEvents(kit);
+        registerStress(kit);
         // 常用联系人：同步（value 为 {"contactsList":[..]}）、数量查询、是否支持
         kit.setItems.put("syncContactsData", (value, callback) ->
                 ContactsManager.getInstance().syncContactsData("", deviceId(), valueOf(value).toString(), common(callback)));
@@ -86,6 +90,39 @@ public final class WatchDataItems {
                 GeneralEventReportManager.getInstance().queryEvent(deviceName(), valueOf(value).optInt("code"), common(callback)));
         kit.queryItems.put("queryEventTwo", (value, callback) ->
                 GeneralEventReportManager.getInstance().queryEventTwo(deviceName(), "2", common(callback)));
+    }
+
+    /** 压力：execQuery 5000 为压力历史；自动监测开关（可带 19 个校准值 calibData）；校准 */
+    public static void registerStress(HiHealthKitStub kit) {
+        kit.queryTypes.put(5000, (value, callback) -> {
+            String[] range = value.split(",");
+            DataQueryManager.getInstance().getStressData(Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
+        });
+        kit.setItems.put("stressAutoMeasurementSwitch", (value, callback) -> {
+            JSONArray calib = valueOf(value).optJSONArray("calibData");
+            float[] calibData = null;
+            if (calib != null) {
+                calibData = new float[calib.length()];
+                for (int i = 0; i < calibData.length; i++) {
+                    calibData[i] = (float) calib.optDouble(i);
+                }
+            }
+            StressManager.getInstance().enableStressAutoMonitor(deviceId(), valueOf(value).optBoolean("enable"), calibData, callback, null);
+        });
+        kit.setItems.put("stressCalibrate", (value, callback) -> StressManager.getInstance().stressCalibrate(
+                ints(valueOf(value).optJSONArray("sourceData")), ints(valueOf(value).optJSONArray("targetData")),
+                valueOf(value).optInt("score", -1), callback));
+    }
+
+    public static int[] ints(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        int[] values = new int[array.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.optInt(i);
+        }
+        return values;
     }
 
     public static String deviceId() {

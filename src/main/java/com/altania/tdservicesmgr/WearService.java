@@ -1234,6 +1234,7 @@ public class WearService extends Service
         parserMap.put(37, musicManager);
         parserMap.put(12, fontManager);
         parserMap.put(3, contactsManager);
+        parserMap.put(32, app.stress.StressManager.getInstance());
 
         initManager();
         startReceivers();
