@@ -11,4 +11,8 @@ public abstract class DeviceUtils {
     public static boolean isDeviceConnected(Context context) {
         return TdDeviceMgr.getInstance(context).getConnectedDeviceInfoByIdentify(null) != null;
     }
+
+    public static boolean hasBoundDevice(Context context) {
+        return !TdDeviceMgr.getInstance(context).getUsedDeviceList().isEmpty();
+    }
 }

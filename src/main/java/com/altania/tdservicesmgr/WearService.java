@@ -165,7 +165,7 @@ public class WearService extends Service
         public void onChange(boolean selfChange)
         {
             super.onChange(selfChange);
-            TdDeviceConfigManager.getInstance().syncConfig();
+            TdDeviceConfigManager.getInstance().setDeviceDateDisplayFormat();
         }
     }
 
@@ -517,9 +517,9 @@ public class WearService extends Service
                 if (deviceInfo != null) {
                     if (2 == deviceInfo.getDeviceConnectState()) {
                         /** 根绝设备的状态，同步手表手机配置*/
-                        TdDeviceConfigManager.getInstance().syncConfig();
+                        TdDeviceConfigManager.getInstance().setDeviceDateDisplayFormat();
 
-                        WorkoutRecordManager.getInstance().onDeviceConnected(deviceInfo);
+                        WorkoutRecordManager.getInstance().onConnectStatusChanged(deviceInfo);
                     }
 
                     CallbackUtil.onDeviceConnectionStateChanged(deviceInfo);
@@ -675,7 +675,7 @@ public class WearService extends Service
                 return;
             }
 
-            deviceMgr.migrateUsedDeviceList(list);
+            deviceMgr.setUsedDeviceList(new CopyOnWriteArrayList(list), false, false);
         }
 
         @Override

@@ -601,11 +601,11 @@ public class PhoneListManager extends PhoneStateListener {
                     } else {
                         Logger.info(TAG2, "doPhoneIdleOrOffHook start NotifySendData to send command");
                         DeviceCommand cmd = getNotifySender(PhoneListManager.this)
-                                .buildCommand(12, 0, null, datas, null);
-                        getNotifySender(PhoneListManager.this).sendCommand(cmd, 3);
+                                .buildNotifyCommand(12, 0, new ArrayList<MsgText>(), datas, "");
+                        getNotifySender(PhoneListManager.this).sendNotifyCommand(cmd, 3);
                         if (getPendingCallData(PhoneListManager.this) != null
-                                && !getPendingCallData(PhoneListManager.this).isCallEnded()) {
-                            getPendingCallData(PhoneListManager.this).setCallEnded(true);
+                                && !getPendingCallData(PhoneListManager.this).isComplete()) {
+                            getPendingCallData(PhoneListManager.this).setComplete(true);
                         }
                     }
                 }
@@ -641,11 +641,11 @@ public class PhoneListManager extends PhoneStateListener {
             pendingCallData = wrapCallStateMsgData2(displayName, yellowPageName, name, incomingNumber);
             Logger.info(TAG2, "doPhoneRing start NotifySendData to send command");
             DeviceCommand cmd =
-                    getNotifySender(this).buildCommand(pendingCallData.getCommandType(), 1,
-                            pendingCallData.getDevices(), pendingCallData.getMessages(),
-                            null);
+                    getNotifySender(this).buildNotifyCommand(pendingCallData.getCount(), 1,
+                            pendingCallData.getChildren(), pendingCallData.getValues(),
+                            "");
             if (phoneRinging) {
-                getNotifySender(this).sendCommand(cmd, 3);
+                getNotifySender(this).sendNotifyCommand(cmd, 3);
             } else {
                 Logger.info(TAG2, "phone is not ring, not start NotifySendData to send command");
             }

@@ -1,0 +1,16 @@
+package util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Registers the phone service's receivers (their broadcasts come from this app and the system).
+ */
+public class ReceiverUtil {
+    public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
+    }
+}
