@@ -72,6 +72,7 @@ public class SimulatedWatch {
         support(11, 3);
         support(26, 5);
         support(46, 1);
+        support(25, 1, 3, 5);
         on(1, 7, SimulatedWatch::answerDeviceInfo);
         on(1, 2, SimulatedWatch::answerServiceList);
         on(1, 3, SimulatedWatch::answerCommandList);
@@ -81,7 +82,7 @@ public class SimulatedWatch {
         on(1, 18, (w, s, c, items) -> w.reply(s, c, "010101"));
         on(2, 5, (w, s, c, items) -> w.reply(s, c, "010101"));
         for (int[] setting : new int[][]{{1, 4}, {1, 5}, {1, 9}, {1, 30}, {1, 48}, {1, 53}, {2, 4}, {7, 7}, {7, 33},
-                {7, 36}, {11, 3}, {46, 1}}) {
+                {7, 36}, {11, 3}, {46, 1}, {25, 1}}) {
             on(setting[0], setting[1], SimulatedWatch::storeSetting);
         }
     }
