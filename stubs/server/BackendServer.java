@@ -371,11 +371,23 @@ public final class BackendServer {
                 throw new Fail(400, "缺少要修改的字段");
             return true;
         });
+        on("POST", "/user/info/unregister", r -> { // the account and its logins are deleted
+            String uid = (String) user(r.req("uid")).get("uid");
+            if (!uid.equals(r.uid)) throw new Fail(403, "只能注销自己的账号");
+            users.remove(uid);
+            tokens.values().removeIf(uid::equals);
+            return true;
+        });
         on("GET", "/family/getFmBasic", r -> memberDetail(r.req("mainUserId"), member(r.req("mainUserId"), r.req("familyUserId")), r.token));
         on("GET", "/family/getFms", this::familyList);
         on("POST", "/family/sendSmsCode", r -> issueCode(r.req("phone")));
         on("POST", "/family/bind", this::familyBind);
         on("POST", "/family/bindDevice", this::familyBindDevice);
+        on("POST", "/family/unbind", r -> {
+            String main = r.req("mainUserId"), fam = r.req("familyUserId");
+            if (relations.getOrDefault(main, Map.of()).remove(fam) == null) throw new Fail(500, "该用户不是您的家庭成员");
+            return true;
+        });
         on("POST", "/family/updateFmRelation", r -> {
             String main = r.req("mainUserId"), fam = r.req("familyUserId");
             Map<String, Object> rel = relations.getOrDefault(main, Map.of()).get(fam);
@@ -432,8 +444,8 @@ public final class BackendServer {
         on("GET", "/device/getDeviceListByUuid", r -> modelInfos(r.req("uuid")));
         on("GET", "/device/getInfoByUuid", r -> {
             List<Object> l = modelInfos(r.req("uuid"));
-            if (l.isEmpty()) throw new Fail(500, "未找到该设备");
-            return l.get(0);
+            // a uuid of no known model is still answered; the model list says whether it is supported
+            return l.isEmpty() ? map("uuid", r.req("uuid"), "state", 0) : l.get(0);
         });
         on("GET", "/device/getByUuid", r -> deviceInfo(r.s("uuid")));
         on("POST", "/user/device/match", this::match);
@@ -501,6 +513,7 @@ public final class BackendServer {
         on("GET", "/health/archives/queryUserRecords", r ->
                 records("record:" + user(r.req("uid")).get("uid") + ":" + r.i("type", 0)));
         on("POST", "/health/archives/addUserRecord", this::addUserRecords);
+        on("POST", "/health/archives/operation/history/add", this::addOperations);
         // questionnaires, CVD, tongue, OCR
         on("GET", "/questionnaire/app/page", this::questionnaires);
         on("POST", "/questionnaire/result/history", this::evaluationHistory);
@@ -991,6 +1004,28 @@ public final class BackendServer {
             out.add(map("disease", name, "diseaseDate", m.get("diseaseDate"), "diseaseDuid", null));
         }
         store.put("disease:" + fam + ":" + type, out);
+        return true;
+    }
+
+    /** Replaces a member's surgery history: catalogue surgeries by duid (operationDuids), others by name. */
+    @SuppressWarnings("unchecked")
+    private Object addOperations(Req r) {
+        String fam = member(r.req("mainUserId"), r.req("familyUserId"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String key : new String[] {"operationDuids", "otherOperations"}) {
+            for (Object o : r.list(key)) {
+                if (!(o instanceof Map)) throw new Fail(400, "参数格式错误: " + key);
+                Map<String, Object> m = (Map<String, Object>) o;
+                Object duid = key.equals("operationDuids") ? m.get("operationDuid") : null, name = m.get("operation");
+                if (duid != null) {
+                    name = null;
+                    for (String[] d : OPERATIONS) if (d[0].equals(duid)) name = d[2];
+                }
+                if (name == null) throw new Fail(400, duid != null ? "未知的手术: " + duid : "缺少手术名称");
+                out.add(map("operation", name, "operationDate", m.get("operationDate"), "operationDuid", duid));
+            }
+        }
+        store.put("operation:" + fam, out);
         return true;
     }
 
