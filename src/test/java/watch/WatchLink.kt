@@ -47,7 +47,17 @@ object WatchLink {
         TdDeviceConfigManager.instance = null
         TdDeviceSwitchManager.instance = null
         FitnessManager.instance = null
+        FitnessManager.heartRateRemindCallback = null
+        FitnessManager.userInfoCallback = null
+        FitnessManager.continueHeartRateCallback = null
+        FitnessManager.heartRateZoneCallback = null
+        FitnessManager.sleepCallback = null
+        FitnessManager.bloodOxygenCallback = null
+        FitnessManager.statusCallback = null
+        FitnessManager.dataCallback = null
+        FitnessManager.stepsCallback = null
         WorkoutRecordManager.instance = null
+        com.altania.tdservicesmgr.remote.TdHeartRateManager.instance = null
         MusicManager.instance = null
         TdCommonFileMgr.getInstance().destroy()
         GeneralEventReportManager.instance = null
@@ -95,6 +105,7 @@ object WatchLink {
      */
     fun routeAsThePhoneService() {
         hub.registerDeviceStateCallback { info, length, data ->
+            if (!wear.response.DataReceivedHandler.handleResponse(info, data)) return@registerDeviceStateCallback
             when (data[0].toInt()) {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
@@ -103,6 +114,7 @@ object WatchLink {
                 40 -> TdCommonFileMgr.getInstance().getResult(info, data)
                 46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
                 3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
+                25 -> com.altania.tdservicesmgr.remote.TdHeartRateManager.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

@@ -27,8 +27,6 @@ class DataReceivedHandlerTest {
         WatchLink.reset()
         watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34).support(1, 16, 0x36, 0x3d)
         WatchLink.add(watch)
-        // as the phone service's device-state callback does first with each frame
-        WatchLink.hub.registerDeviceStateCallback { info, _, data -> DataReceivedHandler.handleResponse(info, data) }
         WatchLink.context.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
                 statuses.add(intent)

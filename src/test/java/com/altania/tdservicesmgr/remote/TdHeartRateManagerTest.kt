@@ -24,12 +24,9 @@ class TdHeartRateManagerTest {
     @Before
     fun setUp() {
         WatchLink.reset()
-        TdHeartRateManager.instance = null
         watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
         manager = TdHeartRateManager.getInstance()
-        // the phone service's parser for service 25
-        WatchLink.hub.registerDeviceStateCallback { info, _, data -> if (data[0].toInt() == 25) manager.getResult(info, data) }
     }
 
     @Test
