@@ -52,7 +52,17 @@ object WatchLink {
         TdDeviceConfigManager.instance = null
         TdDeviceSwitchManager.instance = null
         FitnessManager.instance = null
+        FitnessManager.heartRateRemindCallback = null
+        FitnessManager.userInfoCallback = null
+        FitnessManager.continueHeartRateCallback = null
+        FitnessManager.heartRateZoneCallback = null
+        FitnessManager.sleepCallback = null
+        FitnessManager.bloodOxygenCallback = null
+        FitnessManager.statusCallback = null
+        FitnessManager.dataCallback = null
+        FitnessManager.stepsCallback = null
         WorkoutRecordManager.instance = null
+        com.altania.tdservicesmgr.remote.TdHeartRateManager.instance = null
         MusicManager.instance = null
         TdGpsLocationManager.instance = null
         P2pMsgMgr.instance = null
@@ -103,6 +113,7 @@ object WatchLink {
      */
     fun routeAsThePhoneService() {
         hub.registerDeviceStateCallback { info, length, data ->
+            if (!wear.response.DataReceivedHandler.handleResponse(info, data)) return@registerDeviceStateCallback
             when (data[0].toInt()) {
                 1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
                 7 -> FitnessManager.getInstance().getResult(info, data)
@@ -114,6 +125,9 @@ object WatchLink {
                     P2pMsgMgr.getInstance().getResult(info, data)
                     TdCustomP2pMgr.getInstance().onDataReceived(info, TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)), data)
                 }
+                46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
+                3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
+                25 -> com.altania.tdservicesmgr.remote.TdHeartRateManager.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

@@ -66,6 +66,7 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
         });
         queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
                 .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+        WatchDataItems.register(this);
         queryItems.put("allMusicList", (value, callback) -> MusicManager.getInstance()
                 .queryAllMusicList(connectedDeviceKey(), callback::onResponse));
         // 自定义P2P消息与二维码消息（参数 {"data",..}）

@@ -165,7 +165,7 @@ public class WearService extends Service
         public void onChange(boolean selfChange)
         {
             super.onChange(selfChange);
-            TdDeviceConfigManager.getInstance().syncConfig();
+            TdDeviceConfigManager.getInstance().setDeviceDateDisplayFormat();
         }
     }
 
@@ -175,7 +175,7 @@ public class WearService extends Service
         @Override
         public void onDataReceived(DeviceInfo deviceInfo, int i, byte[] bytes)
         {
-            if (!DataReceivedHandler.needProcess(deviceInfo, bytes)) {
+            if (!DataReceivedHandler.handleResponse(deviceInfo, bytes)) {
                 Logger.info(TAG, "onDataReceived, but don't need process");
                 return;
             }
@@ -517,9 +517,9 @@ public class WearService extends Service
                 if (deviceInfo != null) {
                     if (2 == deviceInfo.getDeviceConnectState()) {
                         /** 根绝设备的状态，同步手表手机配置*/
-                        TdDeviceConfigManager.getInstance().syncConfig();
+                        TdDeviceConfigManager.getInstance().setDeviceDateDisplayFormat();
 
-                        WorkoutRecordManager.getInstance().onDeviceConnected(deviceInfo);
+                        WorkoutRecordManager.getInstance().onConnectStatusChanged(deviceInfo);
                     }
 
                     CallbackUtil.onDeviceConnectionStateChanged(deviceInfo);
@@ -675,7 +675,7 @@ public class WearService extends Service
                 return;
             }
 
-            deviceMgr.migrateUsedDeviceList(list);
+            deviceMgr.setUsedDeviceList(new CopyOnWriteArrayList(list), false, false);
         }
 
         @Override
@@ -1234,6 +1234,7 @@ public class WearService extends Service
         parserMap.put(37, musicManager);
         parserMap.put(12, fontManager);
         parserMap.put(3, contactsManager);
+        parserMap.put(32, app.stress.StressManager.getInstance());
 
         initManager();
         startReceivers();
