@@ -20,6 +20,8 @@ import tlv.TlvItem;
  * Its frequent contacts: 3.1 stores the list it is sent (in {@link SimulatedWatch#settings}), 3.2 answers
  * 01 its room for contacts and 02 the number it holds.
  * Its stress monitor: 32.9 (auto monitor on/off, with or without calibration) stored and answered OK.
+ * Its sensors (21; 0 accelerometer, 1 gyroscope, 6 barometer): sampling set by 21.4 / 21.3 (stored), switched on by
+ * 21.1 and off by 21.2 (answered 81{02 sensor, 7F result}); {@link #sense} pushes samples of a sensor that is on.
  * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}.
  */
 public class WatchHealthData {
@@ -35,6 +37,8 @@ public class WatchHealthData {
     public volatile int contactsUsed;
 
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Sensor id -> on. */
+    public final Map<Integer, Boolean> sensors = new ConcurrentHashMap<>();
 
     public final SimulatedWatch watch;
 
@@ -58,6 +62,16 @@ public class WatchHealthData {
             }
         });
         watch.on(46, 3, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(wearStatus))));
+        watch.support(21, 1, 2, 3, 4);
+        watch.on(21, 3, SimulatedWatch::storeSetting);
+        watch.on(21, 4, SimulatedWatch::storeSetting);
+        SimulatedWatch.Handler sensorSwitch = (w, s, c, items) -> {
+            String sensor = SimulatedWatch.value(items, 2);
+            sensors.put((int) HexUtil.hexToLong(sensor), c == 1);
+            w.reply(s, c, HexUtil.encodeTlv(0x81, HexUtil.encodeTlv(2, sensor) + SimulatedWatch.OK));
+        };
+        watch.on(21, 1, sensorSwitch);
+        watch.on(21, 2, sensorSwitch);
         watch.support(32, 9);
         watch.on(32, 9, SimulatedWatch::storeSetting);
         watch.support(3, 1, 2);
@@ -69,6 +83,13 @@ public class WatchHealthData {
     /** The watch reports an event by itself (53.2 sub-command 3). */
     public void report(int type, int value) {
         watch.reply(53, 2, event(3, type, value));
+    }
+
+    /** A sensor that is on reports its samples (21.0x81: 01 sensor, 03 little-endian values). */
+    public void sense(int sensor, String samplesHex) {
+        if (Boolean.TRUE.equals(sensors.get(sensor))) {
+            watch.reply(21, 0x81, HexUtil.encodeTlv(1, HexUtil.intToHexByte(sensor)) + HexUtil.encodeTlv(3, samplesHex));
+        }
     }
 
     static String event(int sub, int type, int value) {

@@ -18,6 +18,7 @@ import app.health.DeviceUserInfo;
 import app.health.HeartZoneConfig;
 import app.stress.StressManager;
 import dfx.DataQueryManager;
+import sensor.SensorManager2;
 
 /**
  * 手表健康数据的Kit项目：没有专门Kit方法的调用经 setAPI / queryAPI 按项目名到达各数据管理类。
@@ -57,6 +58,7 @@ public final class WatchDataItems {
         });
         registerEvents(kit);
         registerStress(kit);
+        registerSensors(kit);
         // 常用联系人：同步（value 为 {"contactsList":[..]}）、数量查询、是否支持
         kit.setItems.put("syncContactsData", (value, callback) ->
                 ContactsManager.getInstance().syncContactsData("", deviceId(), valueOf(value).toString(), common(callback)));
@@ -112,6 +114,76 @@ public final class WatchDataItems {
         kit.setItems.put("stressCalibrate", (value, callback) -> StressManager.getInstance().stressCalibrate(
                 ints(valueOf(value).optJSONArray("sourceData")), ints(valueOf(value).optJSONArray("targetData")),
                 valueOf(value).optInt("score", -1), callback));
+    }
+
+    /**
+     * 手表传感器：sensorSwitch 开关 acceleration / gyro / barometric（value: sensor, enable, period, count），
+     * sensorListener 登记或注销（enable）该传感器的监听，采样经同一回调到达
+     */
+    public static void registerSensors(HiHealthKitStub kit) {
+        kit.setItems.put("sensorSwitch", (value, callback) -> {
+            JSONObject args = valueOf(value);
+            SensorManager2 sensors = SensorManager2.getInstance();
+            boolean enable = args.optBoolean("enable");
+            switch (args.optString("sensor")) {
+                case "acceleration":
+                    if (enable) {
+                        sensors.setSwitchAccelerationOpen(args.optInt("period"), args.optInt("count"), callback, "kit");
+                    } else {
+                        sensors.setSwitchAccelerationClosed(callback, "kit");
+                    }
+                    break;
+                case "gyro":
+                    if (enable) {
+                        sensors.setSwitchGyroOpen(args.optInt("period"), args.optInt("count"), callback, "kit");
+                    } else {
+                        sensors.setSwitchGyroClosed(callback, "kit");
+                    }
+                    break;
+                case "barometric":
+                    if (enable) {
+                        sensors.setSwitchBarometricPressureOpen(args.optInt("period"), callback, "kit");
+                    } else {
+                        sensors.setSwitchBarometricPressureClosed(callback, "kit");
+                    }
+                    break;
+                default:
+                    callback.onResponse(HiHealthKitStub.ERR_NOT_SUPPORT, "not support sensor");
+                    break;
+            }
+        });
+        kit.setItems.put("sensorListener", (value, callback) -> {
+            JSONObject args = valueOf(value);
+            SensorManager2 sensors = SensorManager2.getInstance();
+            String key = args.optString("key", "kit");
+            boolean enable = args.optBoolean("enable");
+            switch (args.optString("sensor")) {
+                case "acceleration":
+                    if (enable) {
+                        sensors.addAccelerationListener(key, callback);
+                    } else {
+                        sensors.removeAccelerationListener(key);
+                    }
+                    break;
+                case "gyro":
+                    if (enable) {
+                        sensors.addGyroListener(key, callback);
+                    } else {
+                        sensors.removeGyroListener(key);
+                    }
+                    break;
+                case "barometric":
+                    if (enable) {
+                        sensors.addBarometricListener(key, callback);
+                    } else {
+                        sensors.removeBarometricListener(key);
+                    }
+                    break;
+                default:
+                    callback.onResponse(HiHealthKitStub.ERR_NOT_SUPPORT, "not support sensor");
+                    break;
+            }
+        });
     }
 
     public static int[] ints(JSONArray array) {
