@@ -22,6 +22,7 @@ import tlv.TlvItem;
  * Its stress monitor: 32.9 (auto monitor on/off, with or without calibration) stored and answered OK.
  * Its sensors (21; 0 accelerometer, 1 gyroscope, 6 barometer): sampling set by 21.4 / 21.3 (stored), switched on by
  * 21.1 and off by 21.2 (answered 81{02 sensor, 7F result}); {@link #sense} pushes samples of a sensor that is on.
+ * Its log level (10.7) stored and answered OK.
  * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}.
  */
 public class WatchHealthData {
@@ -72,6 +73,8 @@ public class WatchHealthData {
         };
         watch.on(21, 1, sensorSwitch);
         watch.on(21, 2, sensorSwitch);
+        watch.support(10, 7);
+        watch.on(10, 7, SimulatedWatch::storeSetting);
         watch.support(32, 9);
         watch.on(32, 9, SimulatedWatch::storeSetting);
         watch.support(3, 1, 2);

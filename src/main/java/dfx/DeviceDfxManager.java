@@ -246,6 +246,12 @@ public class DeviceDfxManager extends BaseManager {
             return;
         }
         Logger.debug(TAG, "TdDeviceDfxManager new object!");
+        // 5.10.7 设置日志级别的应答
+        mTdDeviceConfigManager.registerBaseResponseCallback2(10, (errCode, objData) -> {
+            if (objData instanceof byte[] && ((byte[]) objData).length > 1 && ((byte[]) objData)[1] == 7) {
+                processLogLevelResult((byte[]) objData);
+            }
+        });
     }
 
     public static DeviceDfxManager getInstance(Context context) {
@@ -328,7 +334,7 @@ public class DeviceDfxManager extends BaseManager {
         ByteBuffer byteBuffer = ByteBuffer.allocate(3);
         byteBuffer.put((byte) 1);
         byteBuffer.put((byte) 1);
-        byteBuffer.put(HexUtil.reverseBytes(HexUtil.intToBytes(logLevelIndex)));
+        byteBuffer.put((byte) logLevelIndex);
         byte[] tlvContent = byteBuffer.array();
         deviceCommand.setDataLength(tlvContent.length);
         deviceCommand.setDataContent(tlvContent);

@@ -18,6 +18,7 @@ import app.health.DeviceUserInfo;
 import app.health.HeartZoneConfig;
 import app.stress.StressManager;
 import dfx.DataQueryManager;
+import dfx.DeviceDfxManager;
 import sensor.SensorManager2;
 
 /**
@@ -59,6 +60,15 @@ public final class WatchDataItems {
         registerEvents(kit);
         registerStress(kit);
         registerSensors(kit);
+        // 手表日志级别（5.10.7）：value 带 level 时设为该级别，否则设为默认级别
+        kit.setItems.put("deviceLogLevel", (value, callback) -> {
+            DeviceDfxManager dfx = DeviceDfxManager.getInstance(BaseApplication.getContext());
+            if (valueOf(value).has("level")) {
+                dfx.setDeviceLogLevel(valueOf(value).optInt("level"), common(callback));
+            } else {
+                dfx.setDefaultDeviceLogLevel(common(callback));
+            }
+        });
         // 常用联系人：同步（value 为 {"contactsList":[..]}）、数量查询、是否支持
         kit.setItems.put("syncContactsData", (value, callback) ->
                 ContactsManager.getInstance().syncContactsData("", deviceId(), valueOf(value).toString(), common(callback)));
