@@ -4,6 +4,8 @@ import com.altania.tdcommonmodel.datatypes.DeviceCapability;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import protocol.ProtocolBuilder;
+
 /**
  * 每台设备（按设备标识）在握手过程中得到的能力集、产品信息和连接状态
  */
@@ -40,6 +42,16 @@ public abstract class DeviceCapability2 {
             state = DEVICE_STATES.get(identify);
         }
         return state;
+    }
+
+    /** 该型号的已知设备是否支持心电（35.13 心电通知） */
+    public static boolean isSupported(String model) {
+        for (DeviceState state : DEVICE_STATES.values()) {
+            if (model != null && model.equals(state.deviceModel)) {
+                return ProtocolBuilder.isSupportCommand(35, 13, null);
+            }
+        }
+        return false;
     }
 
     public static DeviceCapability getCapability(String identify) {

@@ -19,7 +19,7 @@ public class FileTransferCallback extends ITransferSleepAndDFXFileCallback.Stub 
     @Override
     public void onFailure(final int errorCode, final String errorMessage) {
         Logger.info(TAG, this.requestTask.logPrefix + " TransferImagesFromDeviceFailed 22 errorCode:", errorCode + ", FILE_TYPE_ECG = " + this.fileType);
-        EcgManager.responseAll(this.requestTask.ecgManager, false, errorCode, errorMessage, this.requestTask.realtime);
+        this.requestTask.ecgManager.responseAllCallback(false, errorCode, errorMessage, this.requestTask.realtime);
     }
 
     @Override
@@ -39,8 +39,8 @@ public class FileTransferCallback extends ITransferSleepAndDFXFileCallback.Stub 
         }
         this.requestTask.fileName = fileName;
         Logger.info(TAG, this.requestTask.logPrefix + " filePath = ", dataContentParameter + ", fileName = " + this.requestTask.fileName);
-        boolean needPoints = this.requestTask.realtime ? EcgManager.isRealtimeActive(this.requestTask.ecgManager) : EcgManager.isNeedPoints(this.requestTask.ecgManager);
-        EcgManager.readFileAsync(this.requestTask.ecgManager, dataContentParameter, this.requestTask.fileName, fileType, needPoints, this.requestTask.realtime);
-        EcgManager.setHistoryCallback(this.requestTask.ecgManager, null);
+        boolean needPoints = this.requestTask.realtime ? this.requestTask.ecgManager.isRealtime : this.requestTask.ecgManager.needPoints;
+        this.requestTask.ecgManager.readFile3(dataContentParameter, this.requestTask.fileName, fileType, needPoints, this.requestTask.realtime);
+        this.requestTask.ecgManager.historyCallback = null;
     }
 }

@@ -28,17 +28,17 @@ public class HistoryRequestTask implements Runnable {
     public void run() {
         if (this.deviceInfo != null) {
             Logger.debug(TAG, this.logPrefix + " by startRequestFileWithTime curDevInfo.productType = " + this.deviceInfo.getProductType());
-            if (EcgManager.checkDevice(this.ecgManager, this.deviceInfo)) {
+            if (this.ecgManager.isDeviceSupported(this.deviceInfo)) {
                 int fileType = this.deviceInfo.getProductType() == 34 ? 8 : 24;
                 TdDeviceConfigManager.getInstance().startRequestFile("ecg_data.bin", fileType, this.startTime, this.endTime, new FileTransferCallback(this, fileType));
                 return;
             }
             Logger.debug(TAG, this.logPrefix + " , current dev not support" + this.deviceInfo.getDeviceName() + this.deviceInfo.getProductType());
             Logger.debug(TAG, this.logPrefix + "  onFailure() errorCode 1003,errorMessage current dev not support");
-            EcgManager.responseAll(this.ecgManager, false, 1003, "not support", this.realtime);
+            this.ecgManager.responseAllCallback(false, 1003, "not support", this.realtime);
             return;
         }
         Logger.debug(TAG, this.logPrefix + " onFailure() device not connected!");
-        EcgManager.responseAll(this.ecgManager, false, 9998, "no device connected!", this.realtime);
+        this.ecgManager.responseAllCallback(false, 9998, "no device connected!", this.realtime);
     }
 }

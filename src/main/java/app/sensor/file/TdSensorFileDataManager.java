@@ -416,7 +416,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "parseAccDataContent " + (content != null ? content.length : -1));
         try
         {
-            if (BinaryReader.parseFileHead(BinaryReader.readHex(0, 32, content)).getFileType() != 900254)
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getFileType() != 900254)
             {
                 Logger.warn("TdSensorFileDataManager", "not a acc data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));
@@ -425,13 +425,13 @@ public class TdSensorFileDataManager extends BaseManager
             int offset = 32;
             while (offset < content.length)
             {
-                String headHex = BinaryReader.readHex(offset, 32, content);
+                String headHex = BinaryReader.getSubString(offset, 32, content);
                 offset += 32;
-                DictFileDataHead head = BinaryReader.parseDataHead(headHex);
-                String summaryHex = BinaryReader.readHex(offset, head.getSummaryDataInfo().getLength(), content);
-                int detailStart = offset + head.getSummaryDataInfo().getLength();
+                DictFileDataHead head = BinaryReader.parseFileDataHead(headHex);
+                String summaryHex = BinaryReader.getSubString(offset, head.getSummaryDataInfo().getDataLength(), content);
+                int detailStart = offset + head.getSummaryDataInfo().getDataLength();
                 Logger.debug("TdSensorFileDataManager", "tlvSummaryData " + summaryHex);
-                parseAccRecords(BinaryReader.subBytes(detailStart, head.getDetailDataLen(), content));
+                parseAccRecords(BinaryReader.getSubBytes(detailStart, head.getDetailDataLen(), content));
                 offset = detailStart + head.getDetailDataLen();
             }
             accParsed = true;
@@ -450,7 +450,7 @@ public class TdSensorFileDataManager extends BaseManager
         int length = detail.length;
         for (int offset = 0; offset < length; offset += 338)
         {
-            parseAccRecord(BinaryReader.sliceBytes(offset, 338, detail, false));
+            parseAccRecord(BinaryReader.getSubBytesFlagged(offset, 338, detail, false));
         }
     }
     
@@ -458,15 +458,15 @@ public class TdSensorFileDataManager extends BaseManager
     {
         AccRecord accRecord = new AccRecord();
         int offset = 8;
-        String time = BinaryReader.readHexWithOrder(0, 8, recordBytes, true);
+        String time = BinaryReader.getSubStringFlagged(0, 8, recordBytes, true);
         accRecord.setTime(TlvUtil.hexToLong(time));
         List<AccSample> samples = new ArrayList<>(55);
         for (int index = 0; index < 55; index++)
         {
             AccSample sample = new AccSample();
-            sample.setX(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset, 2, recordBytes, true), 2));
-            sample.setY(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset + 2, 2, recordBytes, true), 2));
-            sample.setZ(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset + 4, 2, recordBytes, true), 2));
+            sample.setX(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 2, recordBytes, true), 2));
+            sample.setY(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 2, 2, recordBytes, true), 2));
+            sample.setZ(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 4, 2, recordBytes, true), 2));
             offset += 6;
             // An all-zero sample marks the end of the record.
             if ((sample.getX() == 0) && (sample.getY() == 0) && (sample.getZ() == 0)) {
@@ -488,7 +488,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "parseAccDataContent " + (content != null ? content.length : -1));
         try
         {
-            if (BinaryReader.parseFileHead(BinaryReader.readHex(0, 32, content)).getFileType() != 700019)
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getFileType() != 700019)
             {
                 Logger.warn("TdSensorFileDataManager", "not a bp data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));
@@ -497,16 +497,16 @@ public class TdSensorFileDataManager extends BaseManager
             int offset = 32;
             while (offset < content.length)
             {
-                String headHex = BinaryReader.readHex(offset, 32, content);
+                String headHex = BinaryReader.getSubString(offset, 32, content);
                 offset += 32;
-                DictFileDataHead head = BinaryReader.parseDataHead(headHex);
+                DictFileDataHead head = BinaryReader.parseFileDataHead(headHex);
                 bpReport.addProperty("startTime", Long.valueOf(head.getStartTime()));
                 bpReport.addProperty("endTime", Long.valueOf(head.getEndTime()));
-                String summaryHex = BinaryReader.readHex(offset, head.getSummaryDataInfo().getLength(), content);
-                int detailStart = offset + head.getSummaryDataInfo().getLength();
+                String summaryHex = BinaryReader.getSubString(offset, head.getSummaryDataInfo().getDataLength(), content);
+                int detailStart = offset + head.getSummaryDataInfo().getDataLength();
                 Logger.info("TdSensorFileDataManager", "tlvSummaryData " + summaryHex);
                 parseBpSummary(summaryHex, bpReport);
-                parseBpDetail(BinaryReader.subBytes(detailStart, head.getDetailDataLen(), content), head.getDetailDataLen(), bpReport);
+                parseBpDetail(BinaryReader.getSubBytes(detailStart, head.getDetailDataLen(), content), head.getDetailDataLen(), bpReport);
                 offset = detailStart + head.getDetailDataLen();
             }
             bpReportList.add(bpReport);
@@ -527,18 +527,18 @@ public class TdSensorFileDataManager extends BaseManager
         while (offset < length)
         {
             JsonObject entry = new JsonObject();
-            String unifyTime = BinaryReader.readHexWithOrder(offset, 4, detail, true);
-            String systolic = BinaryReader.readHexWithOrder(offset + 4, 4, detail, true);
-            String diastolic = BinaryReader.readHexWithOrder(offset + 8, 4, detail, true);
-            String heartRate = BinaryReader.readHexWithOrder(offset + 12, 4, detail, true);
-            String timestamp = BinaryReader.readHexWithOrder(offset + 16, 4, detail, true);
-            String activity = BinaryReader.readHexWithOrder(offset + 20, 4, detail, true);
-            String activityEditTime = BinaryReader.readHexWithOrder(offset + 24, 4, detail, true);
-            String timeZone = BinaryReader.readHexWithOrder(offset + 28, 4, detail, true);
-            String label = BinaryReader.readHexWithOrder(offset + 32, 1, detail, true);
-            String remindType = BinaryReader.readHexWithOrder(offset + 33, 1, detail, true);
-            String dataType = BinaryReader.readHexWithOrder(offset + 34, 1, detail, true);
-            String reserved = BinaryReader.readHexWithOrder(offset + 35, 1, detail, true);
+            String unifyTime = BinaryReader.getSubStringFlagged(offset, 4, detail, true);
+            String systolic = BinaryReader.getSubStringFlagged(offset + 4, 4, detail, true);
+            String diastolic = BinaryReader.getSubStringFlagged(offset + 8, 4, detail, true);
+            String heartRate = BinaryReader.getSubStringFlagged(offset + 12, 4, detail, true);
+            String timestamp = BinaryReader.getSubStringFlagged(offset + 16, 4, detail, true);
+            String activity = BinaryReader.getSubStringFlagged(offset + 20, 4, detail, true);
+            String activityEditTime = BinaryReader.getSubStringFlagged(offset + 24, 4, detail, true);
+            String timeZone = BinaryReader.getSubStringFlagged(offset + 28, 4, detail, true);
+            String label = BinaryReader.getSubStringFlagged(offset + 32, 1, detail, true);
+            String remindType = BinaryReader.getSubStringFlagged(offset + 33, 1, detail, true);
+            String dataType = BinaryReader.getSubStringFlagged(offset + 34, 1, detail, true);
+            String reserved = BinaryReader.getSubStringFlagged(offset + 35, 1, detail, true);
             offset += 36;
             entry.addProperty("unifyTime", Integer.valueOf(TlvUtil.hexToSignedInt(unifyTime, 4)));
             entry.addProperty("systolic", Integer.valueOf(HexUtil.toInt(systolic)));
@@ -602,7 +602,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "parseAccDataContent " + (content != null ? content.length : -1));
         try
         {
-            if (BinaryReader.parseFileHead(BinaryReader.readHex(0, 32, content)).getFileType() != 700017)
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getFileType() != 700017)
             {
                 Logger.warn("TdSensorFileDataManager", "not a HealthCheck data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));
@@ -611,15 +611,15 @@ public class TdSensorFileDataManager extends BaseManager
             int offset = 32;
             while (offset < content.length)
             {
-                String headHex = BinaryReader.readHex(offset, 32, content);
+                String headHex = BinaryReader.getSubString(offset, 32, content);
                 offset += 32;
-                DictFileDataHead head = BinaryReader.parseDataHead(headHex);
-                String summaryHex = BinaryReader.readHex(offset, head.getSummaryDataInfo().getLength(), content);
-                int detailStart = offset + head.getSummaryDataInfo().getLength();
+                DictFileDataHead head = BinaryReader.parseFileDataHead(headHex);
+                String summaryHex = BinaryReader.getSubString(offset, head.getSummaryDataInfo().getDataLength(), content);
+                int detailStart = offset + head.getSummaryDataInfo().getDataLength();
                 Logger.debug("TdSensorFileDataManager", "tlvSummaryData " + summaryHex);
                 healthCheckDataList.add(HealthDataParser.parseHealthCheck(summaryHex));
                 // Only the summary is used; the detail block is skipped.
-                BinaryReader.subBytes(detailStart, head.getDetailDataLen(), content);
+                BinaryReader.getSubBytes(detailStart, head.getDetailDataLen(), content);
                 offset = detailStart + head.getDetailDataLen();
             }
             buildJsonMsg(700017);
@@ -636,7 +636,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "ParsePpgDataContent " + (content != null ? content.length : -1));
         try
         {
-            String fileHead = BinaryReader.readHex(0, 32, content);
+            String fileHead = BinaryReader.getSubString(0, 32, content);
             if (BinaryReader.parseFileHead(fileHead).getFileType() != 900255)
             {
                 Logger.warn("TdSensorFileDataManager", "not a ppg data file");
@@ -647,13 +647,13 @@ public class TdSensorFileDataManager extends BaseManager
             int offset = 32;
             while (offset < content.length)
             {
-                String headHex = BinaryReader.readHex(offset, 32, content);
+                String headHex = BinaryReader.getSubString(offset, 32, content);
                 offset += 32;
-                DictFileDataHead head = BinaryReader.parseDataHead(headHex);
-                String summaryHex = BinaryReader.readHex(offset, head.getSummaryDataInfo().getLength(), content);
-                int detailStart = offset + head.getSummaryDataInfo().getLength();
+                DictFileDataHead head = BinaryReader.parseFileDataHead(headHex);
+                String summaryHex = BinaryReader.getSubString(offset, head.getSummaryDataInfo().getDataLength(), content);
+                int detailStart = offset + head.getSummaryDataInfo().getDataLength();
                 Logger.debug("TdSensorFileDataManager", "tlvSummaryData " + summaryHex);
-                parsePpgRecords(BinaryReader.subBytes(detailStart, head.getDetailDataLen(), content));
+                parsePpgRecords(BinaryReader.getSubBytes(detailStart, head.getDetailDataLen(), content));
                 offset = detailStart + head.getDetailDataLen();
             }
             ppgParsed = true;
@@ -676,7 +676,7 @@ public class TdSensorFileDataManager extends BaseManager
             int detailLength;
             for (; offset < content.length; offset += detailLength)
             {
-                String headHex = BinaryReader.readHex(offset, 28, content);
+                String headHex = BinaryReader.getSubString(offset, 28, content);
                 offset += 28;
                 Logger.info("TdSensorFileDataManager", "parsePageData Head ", headHex);
                 DictFileDataHead head = new DictFileDataHead();
@@ -695,7 +695,7 @@ public class TdSensorFileDataManager extends BaseManager
                 Logger.info("TdSensorFileDataManager", "parsePageData Detail length ", detailLength);
                 if (detailLength <= 654000L)
                 {
-                    parsePpg46Records(BinaryReader.subBytes(offset, detailLength, content));
+                    parsePpg46Records(BinaryReader.getSubBytes(offset, detailLength, content));
                 }
                 else
                 {
@@ -718,7 +718,7 @@ public class TdSensorFileDataManager extends BaseManager
         int length = detail.length;
         for (int offset = 0; offset < length; offset += 188)
         {
-            parsePpgRecord(BinaryReader.sliceBytes(offset, 188, detail, false));
+            parsePpgRecord(BinaryReader.getSubBytesFlagged(offset, 188, detail, false));
         }
     }
     
@@ -728,7 +728,7 @@ public class TdSensorFileDataManager extends BaseManager
         int length = detail.length;
         for (int offset = 0; offset < length; offset += 68)
         {
-            parsePpg46Record(BinaryReader.sliceBytes(offset, 68, detail, false));
+            parsePpg46Record(BinaryReader.getSubBytesFlagged(offset, 68, detail, false));
         }
         Logger.info("TdSensorFileDataManager", "ppg size " + ppgDataList.size());
     }
@@ -737,16 +737,16 @@ public class TdSensorFileDataManager extends BaseManager
     {
         PpgRecord ppgRecord = new PpgRecord();
         int offset = 8;
-        String time = BinaryReader.readHexWithOrder(0, 8, recordBytes, true);
+        String time = BinaryReader.getSubStringFlagged(0, 8, recordBytes, true);
         ppgRecord.setTime(TlvUtil.hexToLong(time));
         Logger.debug("TdSensorFileDataManager", "ppgTime " + time, ppgRecord.getTime());
         List<PpgSample> samples = new ArrayList<>(15);
         for (int index = 0; index < 55; index++)
         {
             PpgSample sample = new PpgSample();
-            sample.setFirstChannel(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset, 4, recordBytes, true), 4));
-            sample.setSecondChannel(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset + 4, 4, recordBytes, true), 4));
-            sample.setThirdChannel(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset + 8, 4, recordBytes, true), 4));
+            sample.setFirstChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
+            sample.setSecondChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 4, 4, recordBytes, true), 4));
+            sample.setThirdChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 8, 4, recordBytes, true), 4));
             offset += 12;
             // A sample with all values 0 or all values -1 marks the end of the record.
             if (((sample.getFirstChannel() == 0) && (sample.getSecondChannel() == 0) && (sample.getThirdChannel() == 0)) || ((sample.getFirstChannel() == -1) && (sample.getSecondChannel() == -1) && (sample.getThirdChannel() == -1))) {
@@ -766,12 +766,12 @@ public class TdSensorFileDataManager extends BaseManager
     {
         PpgRecord ppgRecord = new PpgRecord();
         int offset = 8;
-        ppgRecord.setTime(TlvUtil.hexToLong(BinaryReader.readHexWithOrder(0, 8, recordBytes, true)));
+        ppgRecord.setTime(TlvUtil.hexToLong(BinaryReader.getSubStringFlagged(0, 8, recordBytes, true)));
         List<PpgSample> samples = new ArrayList<>(15);
         for (int index = 0; index < 15; index++)
         {
             PpgSample sample = new PpgSample();
-            sample.setFirstChannel(TlvUtil.hexToSignedInt(BinaryReader.readHexWithOrder(offset, 4, recordBytes, true), 4));
+            sample.setFirstChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
             offset += 4;
             samples.add(sample);
         }
@@ -1015,7 +1015,7 @@ public class TdSensorFileDataManager extends BaseManager
     public final void startReqFileAccData(long startTime, long endTime)
     {
         resetAccData();
-        TdDeviceConfigManager.getInstance().requestFile("td_sensor_acc_data.bin", 22, 900254, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
+        TdDeviceConfigManager.getInstance().startRequestDictFile("td_sensor_acc_data.bin", 22, 900254, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
     {
         @Override
         public void onFailure(int errorCode, String result)
@@ -1081,7 +1081,7 @@ public class TdSensorFileDataManager extends BaseManager
     {
         Logger.info("TdSensorFileDataManager", "startReqFileBPReported startTime : " + startTime + " endTime: " + endTime);
         resetBpData();
-        TdDeviceConfigManager.getInstance().requestFile("sequence_data.bin", 22, 700019, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
+        TdDeviceConfigManager.getInstance().startRequestDictFile("sequence_data.bin", 22, 700019, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
     {
         @Override
         public void onFailure(int errorCode, String result)
@@ -1147,7 +1147,7 @@ public class TdSensorFileDataManager extends BaseManager
     {
         Logger.info("TdSensorFileDataManager", "startReqFileHealthCheckData startTime : " + startTime + " endTime: " + endTime);
         resetHealthCheckData();
-        TdDeviceConfigManager.getInstance().requestFile("td_health_check_data.bin", 22, 700017, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
+        TdDeviceConfigManager.getInstance().startRequestDictFile("td_health_check_data.bin", 22, 700017, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
     {
         @Override
         public void onFailure(int errorCode, String result)
@@ -1212,7 +1212,7 @@ public class TdSensorFileDataManager extends BaseManager
     public final void startReqFilePpgData(long startTime, long endTime)
     {
         resetPpgData();
-        TdDeviceConfigManager.getInstance().requestFile("td_sensor_ppg_data.bin", 22, 900255, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
+        TdDeviceConfigManager.getInstance().startRequestDictFile("td_sensor_ppg_data.bin", 22, 900255, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
     {
         @Override
         public void onFailure(int errorCode, String result)
@@ -1278,7 +1278,7 @@ public class TdSensorFileDataManager extends BaseManager
     {
         Logger.info("TdSensorFileDataManager", "startReqFilePpgDataTYPE46 startTime : " + startTime + " endTime: " + endTime);
         resetPpgData();
-        TdDeviceConfigManager.getInstance().requestFile("td_46_sensor_ppg_data.bin", 46, 1, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
+        TdDeviceConfigManager.getInstance().startRequestDictFile("td_46_sensor_ppg_data.bin", 46, 1, startTime, endTime, new ITransferSleepAndDFXFileCallback.Stub()
     {
         @Override
         public void onFailure(int errorCode, String result)

@@ -26,6 +26,11 @@ class FitnessDataTest {
     @Before
     fun setUp() {
         WatchLink.reset()
+        // requests an earlier test left waiting
+        listOf(FitnessManager::setDataCallback, FitnessManager::setUserInfoCallback, FitnessManager::setContinueHeartRateCallback,
+            FitnessManager::setHeartRateRemindCallback, FitnessManager::setHeartRateZoneCallback, FitnessManager::setSleepCallback,
+            FitnessManager::setBloodOxygenCallback, FitnessManager::setStatusCallback).forEach { it(null) }
+        FitnessManager.setStepsCallback(null)
         HwKit.bind()
     }
 
