@@ -19,6 +19,10 @@ public class CommonDictFileHead {
         mFileLegth = fileLegth;
     }
 
+    public int getFileType() {
+        return mFileType;
+    }
+
     public void setFileType(int fileType) {
         mFileType = fileType;
     }

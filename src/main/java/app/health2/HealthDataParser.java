@@ -33,11 +33,11 @@ public abstract class HealthDataParser {
                         item = new BpSummaryItem();
                         break;
                     case 0x3:
-                        item.setId(HexUtil.toInt(tlvItem.getValue()));
+                        item.setKey(HexUtil.toInt(tlvItem.getValue()));
                         break;
                     case 0x4:
                         int dataType = HexUtil.toInt(tlvItem.getValue());
-                        item.setDataType(dataType);
+                        item.setValueType(dataType);
                         break;
                     case 0x5:
                         item.setValue(tlvItem.getValue());
@@ -55,7 +55,7 @@ public abstract class HealthDataParser {
     public static HealthCheckInfo buildRecord(List<BpSummaryItem> itemList) {
         HealthCheckInfo healthCheckInfo = new HealthCheckInfo();
         for (BpSummaryItem item : itemList) {
-            int dataType = item.getDataType();
+            int dataType = item.getKey();
             String m = item.getValue();
             switch (dataType) {
                 case 700017020:
@@ -146,7 +146,7 @@ public abstract class HealthDataParser {
                     healthCheckInfo.setField700017390(HexUtil.toInt(m));
                     break;
                 case 700017462:
-                    healthCheckInfo.setField700017462(HexUtil.decode(m));
+                    healthCheckInfo.setField700017462(HexUtil.toInt(m));
                     break;
                 case 700017496:
                     healthCheckInfo.setField700017496(HexUtil.toInt(m));

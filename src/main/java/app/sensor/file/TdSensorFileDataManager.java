@@ -336,9 +336,9 @@ public class TdSensorFileDataManager extends BaseManager
     
     public String getDeviceId()
     {
-        if (TdDeviceMgr.getInstance(context).getConnectedDevice() != null)
+        if (TdDeviceMgr.getInstance(context).getConnectedDeviceInfo() != null)
         {
-            return TdDeviceMgr.getInstance(context).getConnectedDevice().getDeviceIdentify();
+            return TdDeviceMgr.getInstance(context).getConnectedDeviceInfo().getDeviceIdentify();
         }
         return deviceId;
     }
@@ -477,7 +477,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.info("TdSensorFileDataManager", "acc size " + samples.size(), time);
         if (!samples.isEmpty())
         {
-            accRecord.setSamples(samples);
+            accRecord.setRecords(samples);
             accDataList.add(accRecord);
         }
     }
@@ -577,15 +577,15 @@ public class TdSensorFileDataManager extends BaseManager
                 }
                 else if (tag == 3)
                 {
-                    summaryItem.setCategory(HexUtil.toInt(tlvItem.getValue()));
+                    summaryItem.setKey(HexUtil.toInt(tlvItem.getValue()));
                 }
                 else if (tag == 4)
                 {
-                    summaryItem.setValue(HexUtil.toInt(tlvItem.getValue()));
+                    summaryItem.setValueType(HexUtil.toInt(tlvItem.getValue()));
                 }
                 else if (tag == 5)
                 {
-                    summaryItem.setContent(tlvItem.getValue());
+                    summaryItem.setValue(tlvItem.getValue());
                     summaryItems.add(summaryItem);
                 }
             }
@@ -617,7 +617,7 @@ public class TdSensorFileDataManager extends BaseManager
                 String summaryHex = BinaryReader.getSubString(offset, head.getSummaryDataInfo().getDataLength(), content);
                 int detailStart = offset + head.getSummaryDataInfo().getDataLength();
                 Logger.debug("TdSensorFileDataManager", "tlvSummaryData " + summaryHex);
-                healthCheckDataList.add(HealthDataParser.parseHealthCheck(summaryHex));
+                healthCheckDataList.add(HealthDataParser.parseResponse(summaryHex));
                 // Only the summary is used; the detail block is skipped.
                 BinaryReader.getSubBytes(detailStart, head.getDetailDataLen(), content);
                 offset = detailStart + head.getDetailDataLen();
@@ -744,12 +744,12 @@ public class TdSensorFileDataManager extends BaseManager
         for (int index = 0; index < 55; index++)
         {
             PpgSample sample = new PpgSample();
-            sample.setFirstChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
-            sample.setSecondChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 4, 4, recordBytes, true), 4));
-            sample.setThirdChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 8, 4, recordBytes, true), 4));
+            sample.setRed(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
+            sample.setIr(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 4, 4, recordBytes, true), 4));
+            sample.setGreen2(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset + 8, 4, recordBytes, true), 4));
             offset += 12;
             // A sample with all values 0 or all values -1 marks the end of the record.
-            if (((sample.getFirstChannel() == 0) && (sample.getSecondChannel() == 0) && (sample.getThirdChannel() == 0)) || ((sample.getFirstChannel() == -1) && (sample.getSecondChannel() == -1) && (sample.getThirdChannel() == -1))) {
+            if (((sample.getRed() == 0) && (sample.getIr() == 0) && (sample.getGreen2() == 0)) || ((sample.getRed() == -1) && (sample.getIr() == -1) && (sample.getGreen2() == -1))) {
                 break;
             }
             samples.add(sample);
@@ -757,7 +757,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.info("TdSensorFileDataManager", "ppg size " + samples.size(), time);
         if (!samples.isEmpty())
         {
-            ppgRecord.setSamples(samples);
+            ppgRecord.setRecords(samples);
             ppgDataList.add(ppgRecord);
         }
     }
@@ -771,13 +771,13 @@ public class TdSensorFileDataManager extends BaseManager
         for (int index = 0; index < 15; index++)
         {
             PpgSample sample = new PpgSample();
-            sample.setFirstChannel(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
+            sample.setRed(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
             offset += 4;
             samples.add(sample);
         }
         if (!samples.isEmpty())
         {
-            ppgRecord.setSamples(samples);
+            ppgRecord.setRecords(samples);
             ppgDataList.add(ppgRecord);
         }
     }
