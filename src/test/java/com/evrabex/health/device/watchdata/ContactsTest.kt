@@ -27,7 +27,6 @@ class ContactsTest {
         HwKit.bind()
     }
 
-    private fun item(name: String, value: String = "{}") = """{"item":"$name","value":$value}"""
 
     @Test
     fun contactsAreCountedThenSyncedPaddedToTheWatchsRoom() {

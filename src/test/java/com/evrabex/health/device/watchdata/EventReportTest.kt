@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import app.fitness.GeneralEventReportManager
 import app.health.store.HiHealthDataStore
 import app.storage.PreferenceStore
-import com.altania.iwear.listener.ResultCallback
 import com.evrabex.health.device.hw.HwKit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -37,14 +36,7 @@ class EventReportTest {
         }, IntentFilter("com.altania.wear.action.DEVICE_STATUS_CHANGED"), Context.RECEIVER_EXPORTED)
     }
 
-    private fun answers(count: Int, block: (ResultCallback) -> Unit): List<Pair<Int, Any?>> {
-        val all = mutableListOf<Pair<Int, Any?>>()
-        block { code, data -> all.add(code to data) }
-        WatchLink.waitUntil { all.size >= count }
-        return all
-    }
 
-    private fun item(name: String, value: String = "{}") = """{"item":"$name","value":$value}"""
 
     @Test
     fun eventsAreOpenedQueriedSwitchedAndReported() {

@@ -42,12 +42,6 @@ class FitnessDataTest {
         return watch to data
     }
 
-    private fun answers(count: Int, block: (com.altania.iwear.listener.ResultCallback) -> Unit): List<Pair<Int, Any?>> {
-        val all = mutableListOf<Pair<Int, Any?>>()
-        block { code, data -> all.add(code to data) }
-        WatchLink.waitUntil { all.size >= count }
-        return all
-    }
 
     @Test
     fun fitnessSettingsAndDataGoThroughTheKitToTheWatch() {

@@ -36,7 +36,6 @@ class StressTest {
         HwKit.bind()
     }
 
-    private fun item(name: String, value: String) = """{"item":"$name","value":$value}"""
 
     /** The watch's stress file: zipped records of timestamp, duration (u32), type, sqi (u8). */
     private fun stressFile(vararg records: Long): ByteArray {

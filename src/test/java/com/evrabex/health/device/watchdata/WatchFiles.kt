@@ -1,6 +1,7 @@
 package com.evrabex.health.device.watchdata
 
 import app.device.protocol.DeviceDataManager
+import com.altania.iwear.listener.ResultCallback
 import watch.WatchHealthData
 import watch.WatchLink
 import java.io.File
@@ -12,4 +13,15 @@ object WatchFiles {
         val file = File(WatchLink.context.filesDir, name).apply { writeBytes(data.files[name]!!) }
         DeviceDataManager.getInstance().fileCallbacks.remove(name)!!.onSuccess(type, file.path, "")
     }
+}
+
+/** A kit set/query parameter naming the item and its value. */
+fun item(name: String, value: String = "{}") = """{"item":"$name","value":$value}"""
+
+/** Makes a kit call and waits for [count] answers (code, data). */
+fun answers(count: Int, block: (ResultCallback) -> Unit): List<Pair<Int, Any?>> {
+    val all = mutableListOf<Pair<Int, Any?>>()
+    block { code, data -> all.add(code to data) }
+    WatchLink.waitUntil { all.size >= count }
+    return all
 }

@@ -27,7 +27,6 @@ class WatchSensorsTest {
         HwKit.bind()
     }
 
-    private fun item(name: String, value: String) = """{"item":"$name","value":$value}"""
 
     private fun listen(sensor: String): MutableList<Pair<Int, Any?>> {
         val samples = mutableListOf<Pair<Int, Any?>>()
