@@ -11,6 +11,7 @@ import com.altania.iwear.IDataReadResultListener;
 import com.altania.iwear.IHiHealthKit;
 import com.altania.iwear.IRealTimeDataCallback;
 import com.altania.tdbasemgr.IBaseResponseCallback;
+import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tdcoresleepmgr.TdCoreSleepManager;
 import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager;
@@ -21,7 +22,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.fitness.FitnessManager;
+import app.tallelix.FileSendManager;
 import log.Logger;
+import music.MusicManager;
+import s7.TdCustomP2pMgr;
+import wear.tlv.WorkoutRecordManager;
 
 /**
  * 运动健康Kit接口的服务端：每个Kit调用交给负责它的管理类。
@@ -55,6 +60,36 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
             FitnessManager.getInstance().startGetFitnessData(Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
         });
         WatchDataItems.register(this);
+        // 运动记录（"startTime,endTime"）与运动详情（{"code":记录ID,"count":..}）
+        queryItems.put("workoutRecord", (value, callback) -> {
+            String[] range = value.split(",");
+            WorkoutRecordManager.getInstance().getWorkoutRecord(false, Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
+        });
+        queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
+                .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+        queryItems.put("allMusicList", (value, callback) -> MusicManager.getInstance()
+                .queryAllMusicList(connectedDeviceKey(), callback::onResponse));
+        // 自定义P2P消息与二维码消息（参数 {"data",..}）
+        setItems.put("tdinner.device.p2pmsgex", (value, callback) -> TdCustomP2pMgr.getInstance()
+                .sendP2PMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
+        setItems.put("sendQRCodeP2pMsg", (value, callback) -> TdCustomP2pMgr.getInstance()
+                .sendQRCodeP2pMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
+        // 发往设备的配置文件与文件（参数 {"filePath","fileType","fileName","fileCert"(MD5),..}）
+        setItems.put("configSendFile", (value, callback) -> FileSendManager.getInstance()
+                .sendConfigFile(connectedDeviceId(), "configSendFile", value, callback::onResponse));
+        setItems.put("fileSendFile", (value, callback) -> FileSendManager.getInstance()
+                .sendFile(connectedDeviceId(), "fileSendFile", value, callback::onResponse));
+    }
+
+    public final String connectedDeviceId() {
+        DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceIdentify();
+    }
+
+    /** 按设备ID（而非地址）登记回调的管理类所用的键 */
+    public final String connectedDeviceKey() {
+        DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
+        return device == null ? "" : device.getDeviceId();
     }
 
     /** 管理类的应答转给Kit的通用回调 */

@@ -26,6 +26,7 @@ import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.home.HomeActivity
 import com.evrabex.health.module.relative.detail.RelativeDetailFragment
 import com.evrabex.health.module.relative.detail.RelativeInfoActivity
+import com.evrabex.health.module.device.seriescontact.IW36SeriesDeviceSettingActivity
 import com.evrabex.health.tools.GsonProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -282,16 +283,16 @@ class FamilyTest {
     }
 
     @Test
-    fun theDeviceIsDescribedAndItsSettingsNeedAKnownDeviceType() {
-        relativeWithWatch("13800001209", "860000000001209", "父亲")
+    fun theDeviceIsDescribedAndItsSettingsOpenByDeviceType() {
+        val uid = relativeWithWatch("13800001209", "860000000001209", "父亲")
         val (page, detail) = detailPage()
         functionRow(detail, 2).performClick()
         val dialog = shown<DeviceInfoDialog>(page)
         assertEquals("IW36", dialog.binding.alertTitle.text.toString())
         assertTrue(dialog.binding.alertContent.text.startsWith("4G 定位健康手表"))
         functionRow(detail, 4).performClick()
-        assertEquals("未发现相关设置功能", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, shadowOf(page).nextStartedActivity)
+        // an IW36 watch: its settings, for the relative
+        assertEquals(uid, next<IW36SeriesDeviceSettingActivity>(page).intent.getStringExtra("arg1"))
     }
 
     @Test

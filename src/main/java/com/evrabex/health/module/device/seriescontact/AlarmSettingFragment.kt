@@ -89,10 +89,10 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
                 return@setOnClickListener
             }
             val dialog = AlarmEditFragment()
-            dialog.setCallback { alarm, _ ->
+            dialog.callback = { alarm, _ ->
                 alarm?.let {
                     alarms.add(it)
-                    binding.recyclerView.bindingAdapter.notifyItemInserted(alarms.size)
+                    binding.recyclerView.bindingAdapter.notifyItemInserted(alarms.size - 1)
                     binding.recyclerView.isVisible = true
                     binding.loadView.showEnd()
                 }
@@ -105,8 +105,8 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
         ) { _ ->
             val dialog = AlarmEditFragment()
             val alarm = getModel<IW36Alarm>()
-            dialog.setAlarm(alarm)
-            dialog.setCallback { alarm, delete ->
+            dialog.alarm = alarm
+            dialog.callback = { alarm, delete ->
                 if (delete) {
                     alarms.removeAt(modelPosition)
                     binding.recyclerView.bindingAdapter.notifyItemRemoved(modelPosition)

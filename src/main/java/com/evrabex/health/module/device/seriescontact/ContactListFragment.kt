@@ -37,7 +37,7 @@ class ContactListFragment : BaseFragment<SeriesContactBinding>() {
             ContactEditDialog().apply {
                 onContactSaved = {
                     contacts.add(it)
-                    this@ContactListFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size)
+                    this@ContactListFragment.binding.contactList.bindingAdapter.notifyItemInserted(contacts.size - 1)
                     this@ContactListFragment.binding.contactList.isVisible = true
                     this@ContactListFragment.binding.loadView.showEnd()
                 }
@@ -90,7 +90,7 @@ class ContactListFragment : BaseFragment<SeriesContactBinding>() {
                     }
                 }
                 val contactCnt = contacts.size + if (sosStr.isNotEmpty()) sosList.size else 0
-                IW36CommandSender.sendParamCommand30(uid, contactCnt, *cmd.toTypedArray())
+                IW36CommandSender.sendParamCommand30(uid, contactCnt, cmd.toTypedArray())
                 ToastUtils.show(StringRes.save_successful)
                 backDispatcher.onBackPressed()
             }, null, {
