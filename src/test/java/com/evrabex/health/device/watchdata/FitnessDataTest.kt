@@ -26,6 +26,11 @@ class FitnessDataTest {
     @Before
     fun setUp() {
         WatchLink.reset()
+        // requests an earlier test left waiting
+        listOf(FitnessManager::setDataCallback, FitnessManager::setUserInfoCallback, FitnessManager::setContinueHeartRateCallback,
+            FitnessManager::setHeartRateRemindCallback, FitnessManager::setHeartRateZoneCallback, FitnessManager::setSleepCallback,
+            FitnessManager::setBloodOxygenCallback, FitnessManager::setStatusCallback).forEach { it(null) }
+        FitnessManager.setStepsCallback(null)
         HwKit.bind()
     }
 
@@ -37,12 +42,6 @@ class FitnessDataTest {
         return watch to data
     }
 
-    private fun answers(count: Int, block: (com.altania.iwear.listener.ResultCallback) -> Unit): List<Pair<Int, Any?>> {
-        val all = mutableListOf<Pair<Int, Any?>>()
-        block { code, data -> all.add(code to data) }
-        WatchLink.waitUntil { all.size >= count }
-        return all
-    }
 
     @Test
     fun fitnessSettingsAndDataGoThroughTheKitToTheWatch() {
