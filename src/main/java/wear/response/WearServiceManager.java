@@ -13,6 +13,7 @@ import com.altania.tdcommonservice.IServiceBinder;
 import com.altania.tdservicesmgr.IAddDeviceStateAIDLCallback;
 import com.altania.tdservicesmgr.IDeviceStateAIDLCallback;
 import com.altania.tdservicesmgr.IWearPhoneServiceAIDL;
+import com.altania.tdservicesmgr.WearService;
 
 import app.errorcode.Permissions;
 import device.DeviceUtils;
@@ -125,7 +126,7 @@ public abstract class WearServiceManager {
         }
 
         Logger.info(TAG, "bindService result is mConnection:" + connection);
-        final Intent startIntent = new Intent().setClassName(context, "com.altania.tdservicesmgr.WearService");
+        final Intent startIntent = new Intent(context, WearService.class);
 
         boolean result = context.getApplicationContext().bindService(startIntent,
                 connection,

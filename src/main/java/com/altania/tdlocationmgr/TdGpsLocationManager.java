@@ -82,4 +82,8 @@ public class TdGpsLocationManager implements ParserInterface {
         command.setDataLength(tlv.length() / 2);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(command);
     }
+
+    public void destroy() {
+        locationManager().removeUpdates(listener);
+    }
 }
