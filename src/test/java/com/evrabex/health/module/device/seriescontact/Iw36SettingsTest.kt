@@ -24,6 +24,7 @@ import com.evrabex.health.entity.User
 import com.evrabex.health.mmkv.DeviceRepository
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.device.DeviceRegistry
+import com.evrabex.health.module.device.DeviceTestSupport
 import com.evrabex.health.tools.GsonProvider
 import com.evrabex.health.tools.ResourceUtils
 import com.evrabex.health.view.DetectMeasureSetView
@@ -240,6 +241,7 @@ class Iw36SettingsTest {
         activity.open(StringRes.address_book)
         waitFor { activity.page<ContactListFragment>()?.isResumed == true }
         val page = activity.page<ContactListFragment>()!!
+        waitFor { DeviceTestSupport.texts(page.binding.loadView).contains("暂无数据") }
         page.binding.appBar.rightIcon.performClick()
         waitFor { activity.page<ContactEditDialog>() != null }
         activity.page<ContactEditDialog>()!!.binding.confirm.performClick()
