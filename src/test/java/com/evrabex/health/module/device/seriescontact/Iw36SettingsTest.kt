@@ -116,9 +116,12 @@ class Iw36SettingsTest {
     private fun IW36SeriesDeviceSettingActivity.open(nameRes: Int) {
         waitFor { page<Iw36DeviceFragment>() != null }
         val list = page<Iw36DeviceFragment>()!!.binding.rvDeviceFun
-        val at = list.bindingAdapter.models!!.indexOfFirst { (it as? DeviceFunction)?.nameRes == nameRes }
-        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
-        waitFor { list.findViewHolderForAdapterPosition(at) != null }
+        var at = -1
+        waitFor { // the rows are set again when the device loads: find the row and scroll to it until it is laid out
+            at = list.bindingAdapter.models?.indexOfFirst { (it as? DeviceFunction)?.nameRes == nameRes } ?: -1
+            if (at >= 0) (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
+            at >= 0 && list.findViewHolderForAdapterPosition(at) != null
+        }
         list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(ViewIds.complexEntranceLayout)!!.performClick()
     }
 
