@@ -79,6 +79,7 @@ object WatchLink {
         ServiceCallbackRegistry.serviceCallbackMap.clear()
         ProtocolBuilder.supportedCommands.clear()
         WearServiceManager.deviceStateCallback = null
+        WearServiceManager.wearPhoneService = null // a service bound by an earlier test is gone
         DeviceCache.currentCapability = null
         TdDeviceSwitchManager.btLostRemindCallback = null
         TdDeviceSwitchManager.hwHealthCallback = null
