@@ -1,5 +1,7 @@
 package watch;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,9 @@ import tlv.TlvItem;
  * 21.1 and off by 21.2 (answered 81{02 sensor, 7F result}); {@link #sense} pushes samples of a sensor that is on.
  * Its log level (10.7) stored and answered OK.
  * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}.
+ * Its sensor and health records ({@link #records}) and ECG packs ({@link #ecg}): a file request (44.1: 01 name,
+ * 04 / 05 start and end time) for one of their files makes that file from the records in the range and keeps it in
+ * {@link #files}, or answers 7F 144001 when there are none; {@link #ecgMeasured} pushes 35.13 after a measurement.
  */
 public class WatchHealthData {
     /** A sample: start time (s), duration, type (1 = steps), value, intensity. */
@@ -40,6 +45,11 @@ public class WatchHealthData {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Sensor id -> on. */
     public final Map<Integer, Boolean> sensors = new ConcurrentHashMap<>();
+
+    /** Dictionary type (900254 ACC, 900255 PPG, 700017 health check, 700019 blood pressure) -> records: time (s), values. */
+    public final Map<Integer, List<long[]>> records = new ConcurrentHashMap<>();
+    /** ECG packs: start, end (s), arrhythmia type, heart rate, then the points' float bits. */
+    public final List<long[]> ecg = new ArrayList<>();
 
     public final SimulatedWatch watch;
 
@@ -81,6 +91,140 @@ public class WatchHealthData {
         watch.on(3, 1, SimulatedWatch::storeSetting);
         watch.on(3, 2, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(contactsRoom))
                 + HexUtil.encodeTlv(2, HexUtil.intToHexByte(contactsUsed))));
+        watch.on(44, 1, (w, s, c, items) -> {
+            String name = HexUtil.hexToString(SimulatedWatch.value(items, 1));
+            byte[] file = makeFile(name, HexUtil.hexToLong(SimulatedWatch.value(items, 4)), HexUtil.hexToLong(SimulatedWatch.value(items, 5)));
+            if (file != null && file.length > 0) {
+                files.put(name, file);
+            } else if (file != null) {
+                w.reply(s, c, HexUtil.encodeTlv(1, SimulatedWatch.value(items, 1)) + HexUtil.encodeTlv(0x7F, HexUtil.intToFourByteHex(144001)));
+            }
+        });
+    }
+
+    /** Adds a sensor or health record of a dictionary type. */
+    public WatchHealthData record(int type, long time, long... values) {
+        long[] record = new long[values.length + 1];
+        record[0] = time;
+        System.arraycopy(values, 0, record, 1, values.length);
+        records.computeIfAbsent(type, k -> new ArrayList<>()).add(record);
+        return this;
+    }
+
+    /** Keeps an ECG measurement and tells the phone (35.13, 01 = 1). */
+    public void ecgMeasured(long start, long end, int arrhythmia, int heartRate, float... points) {
+        long[] pack = new long[points.length + 4];
+        pack[0] = start;
+        pack[1] = end;
+        pack[2] = arrhythmia;
+        pack[3] = heartRate;
+        for (int i = 0; i < points.length; i++) {
+            pack[i + 4] = Float.floatToIntBits(points[i]);
+        }
+        ecg.add(pack);
+        watch.reply(35, 13, HexUtil.encodeTlv(1, "01"));
+    }
+
+    /** The named file of the records from start to end (empty when none), or null for a file it does not make. */
+    byte[] makeFile(String name, long start, long end) {
+        int type;
+        switch (name) {
+            case "ecg_data.bin":
+                return ecgFile(start, end);
+            case "td_sensor_acc_data.bin":
+                type = 900254;
+                break;
+            case "td_sensor_ppg_data.bin":
+                type = 900255;
+                break;
+            case "td_health_check_data.bin":
+                type = 700017;
+                break;
+            case "sequence_data.bin":
+                type = 700019;
+                break;
+            default:
+                return null;
+        }
+        List<long[]> inRange = new ArrayList<>();
+        for (long[] record : records.getOrDefault(type, new ArrayList<>())) {
+            if (record[0] >= start && record[0] <= end) {
+                inRange.add(record);
+            }
+        }
+        if (inRange.isEmpty()) {
+            return new byte[0];
+        }
+        ByteBuffer body = ByteBuffer.allocate(1 << 16);
+        if (type == 700017) {
+            // 每次健康检查一块：摘要为各项 82{03 项, 04 值类型, 05 值}
+            for (long[] record : inRange) {
+                StringBuilder summary = new StringBuilder();
+                for (int i = 1; i + 1 < record.length; i += 2) {
+                    summary.append(HexUtil.encodeTlv(0x82, HexUtil.encodeTlv(3, HexUtil.intToFourByteHex((int) record[i]))
+                            + HexUtil.encodeTlv(4, "01") + HexUtil.encodeTlv(5, HexUtil.intToFourByteHex((int) record[i + 1]))));
+                }
+                block(body, record[0], record[0], HexUtil.hexToBytes(summary.toString()), new byte[0]);
+            }
+        } else {
+            // 一块，无摘要；明细为小端记录：ACC 338 字节（时间 8 + x,y,z 各 2）、PPG 188（时间 8 + 三路各 4）、血压 36
+            int size = type == 900254 ? 338 : type == 900255 ? 188 : 36;
+            ByteBuffer detail = ByteBuffer.allocate(size * inRange.size()).order(ByteOrder.LITTLE_ENDIAN);
+            for (int k = 0; k < inRange.size(); k++) {
+                long[] record = inRange.get(k);
+                detail.position(k * size);
+                if (type == 700019) {
+                    detail.putInt((int) record[0]).putInt((int) record[1]).putInt((int) record[2]).putInt((int) record[3]).putInt((int) record[0]);
+                } else {
+                    detail.putLong(record[0]);
+                    for (int i = 1; i < record.length; i++) {
+                        if (type == 900254) {
+                            detail.putShort((short) record[i]);
+                        } else {
+                            detail.putInt((int) record[i]);
+                        }
+                    }
+                }
+            }
+            block(body, inRange.get(0)[0], inRange.get(inRange.size() - 1)[0], new byte[0], detail.array());
+        }
+        // 文件头 32 字节：长度、字典类型、文件类型、版本
+        ByteBuffer file = ByteBuffer.allocate(32 + body.position());
+        file.putInt(32 + body.position()).putInt(type).putShort((short) 0).putShort((short) 1).position(32);
+        file.put(body.array(), 0, body.position());
+        return file.array();
+    }
+
+    /** A block: 32-byte head (start, end, summary: has data, type, length; detail length), summary, detail. */
+    static void block(ByteBuffer body, long start, long end, byte[] summary, byte[] detail) {
+        body.putInt((int) start).putInt((int) end).put((byte) 1).put((byte) 0).putShort((short) summary.length)
+                .putInt(detail.length).put(new byte[16]).put(summary).put(detail);
+    }
+
+    /** The ECG file: 32-byte head (length, type 24, version, auth length), auth text, then each pack in range. */
+    byte[] ecgFile(long start, long end) {
+        byte[] auth = "ecg".getBytes();
+        ByteBuffer packs = ByteBuffer.allocate(1 << 16);
+        for (long[] pack : ecg) {
+            if (pack[0] < start || pack[0] > end) {
+                continue;
+            }
+            int points = pack.length - 4;
+            byte[] version = new byte[32];
+            System.arraycopy("ECG-1.0".getBytes(), 0, version, 0, 7);
+            packs.putInt((int) pack[0]).putInt((int) pack[1]).putInt(points * 4).put(version)
+                    .putInt((int) pack[2]).putShort((short) pack[3]).putShort((short) 0).putInt(0);
+            for (int i = 4; i < pack.length; i++) {
+                packs.putInt((int) pack[i]);
+            }
+        }
+        if (packs.position() == 0) {
+            return new byte[0];
+        }
+        ByteBuffer file = ByteBuffer.allocate(32 + auth.length + packs.position());
+        file.putInt(file.capacity()).putShort((short) 24).putShort((short) 1).put((byte) auth.length).position(32);
+        file.put(auth).put(packs.array(), 0, packs.position());
+        return file.array();
     }
 
     /** The watch reports an event by itself (53.2 sub-command 3). */

@@ -109,7 +109,7 @@ object WatchLink {
 
     /**
      * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 24 to the phone-location sender, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, every frame to the
+     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 24 to the phone-location sender, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, 35 to the ECG manager, 44 to the file request manager, every frame to the
      * registered device-state callback (the config manager's DeviceStateHelper).
      */
     fun routeAsThePhoneService() {
@@ -129,6 +129,8 @@ object WatchLink {
                 46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
                 3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
                 25 -> com.altania.tdservicesmgr.remote.TdHeartRateManager.getInstance().getResult(info, data)
+                35 -> ecg.EcgManager.getInstance().getResult(info, data)
+                44 -> com.altania.tdcommonfilemgr.CommonFileRequestManager.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

@@ -19,10 +19,6 @@ public class CommonDictFileHead {
         mFileLegth = fileLegth;
     }
 
-    public int getFileType() {
-        return mFileType;
-    }
-
     public void setFileType(int fileType) {
         mFileType = fileType;
     }

@@ -16,9 +16,11 @@ import app.fitness.FitnessManager;
 import app.fitness.GeneralEventReportManager;
 import app.health.DeviceUserInfo;
 import app.health.HeartZoneConfig;
+import app.sensor.file.TdSensorFileDataManager;
 import app.stress.StressManager;
 import dfx.DataQueryManager;
 import dfx.DeviceDfxManager;
+import ecg.EcgManager;
 import sensor.SensorManager2;
 
 /**
@@ -60,6 +62,7 @@ public final class WatchDataItems {
         registerEvents(kit);
         registerStress(kit);
         registerSensors(kit);
+        registerFiles(kit);
         // 手表日志级别（5.10.7）：value 带 level 时设为该级别，否则设为默认级别
         kit.setItems.put("deviceLogLevel", (value, callback) -> {
             DeviceDfxManager dfx = DeviceDfxManager.getInstance(BaseApplication.getContext());
@@ -194,6 +197,27 @@ public final class WatchDataItems {
                     break;
             }
         });
+    }
+
+    /**
+     * 手表的传感器与健康文件：requestSensorFile（value: fileType 900254 ACC / 900255 PPG / 700017 健康检查 / 700019 血压，
+     * startTime、endTime 秒，isNewMethod、isFilePath）；心电：registerEcgCallback（appId、needPoints，实时数据经同一回调）、
+     * unregisterEcgCallback（appId）、getHistoryEcgData（startTime、endTime、needPoints）
+     */
+    public static void registerFiles(HiHealthKitStub kit) {
+        kit.queryItems.put("requestSensorFile", (value, callback) -> {
+            JSONObject args = valueOf(value);
+            TdSensorFileDataManager.getInstance().requestSensorFile("kit", deviceId(), args.optInt("fileType"), args.optLong("startTime"),
+                    args.optLong("endTime"), args.optBoolean("isNewMethod"), args.optBoolean("isFilePath"), common(callback));
+        });
+        kit.setItems.put("registerEcgCallback", (value, callback) -> EcgManager.getInstance()
+                .registerEcgCallback(valueOf(value).optString("appId", "kit"), valueOf(value).optBoolean("needPoints"), callback));
+        kit.setItems.put("unregisterEcgCallback", (value, callback) -> {
+            EcgManager.getInstance().unregisterCallback(valueOf(value).optString("appId", "kit"));
+            callback.onResponse(0, "OPEN_OR_CLOSE_RESULT");
+        });
+        kit.queryItems.put("getHistoryEcgData", (value, callback) -> EcgManager.getInstance().requestHistoryData(
+                valueOf(value).optLong("startTime"), valueOf(value).optLong("endTime"), valueOf(value).optBoolean("needPoints"), callback));
     }
 
     public static int[] ints(JSONArray array) {

@@ -146,7 +146,7 @@ public class TdSensorFileDataManager extends BaseManager
                         AccRecord accRecord = accDataList.get(index);
                         if (accRecord != null)
                         {
-                            records.add(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJsonTree(accRecord));
+                            records.add(new GsonBuilder().create().toJsonTree(accRecord));
                         }
                     }
                     pageObject.add("accDatas", records);
@@ -181,7 +181,7 @@ public class TdSensorFileDataManager extends BaseManager
                         PpgRecord ppgRecord = ppgDataList.get(index);
                         if (ppgRecord != null)
                         {
-                            records.add(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJsonTree(ppgRecord));
+                            records.add(new GsonBuilder().create().toJsonTree(ppgRecord));
                         }
                     }
                     pageObject.add("ppgDatas", records);
@@ -216,7 +216,7 @@ public class TdSensorFileDataManager extends BaseManager
                         HealthCheckInfo healthCheckInfo = healthCheckDataList.get(index);
                         if (healthCheckInfo != null)
                         {
-                            records.add(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJsonTree(healthCheckInfo));
+                            records.add(new GsonBuilder().create().toJsonTree(healthCheckInfo));
                         }
                     }
                     pageObject.add("HealthCheckDatas", records);
@@ -416,7 +416,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "parseAccDataContent " + (content != null ? content.length : -1));
         try
         {
-            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getFileType() != 900254)
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getDictType() != 900254)
             {
                 Logger.warn("TdSensorFileDataManager", "not a acc data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));
@@ -488,7 +488,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "parseAccDataContent " + (content != null ? content.length : -1));
         try
         {
-            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getFileType() != 700019)
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getDictType() != 700019)
             {
                 Logger.warn("TdSensorFileDataManager", "not a bp data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));
@@ -602,7 +602,7 @@ public class TdSensorFileDataManager extends BaseManager
         Logger.debug("TdSensorFileDataManager", "parseAccDataContent " + (content != null ? content.length : -1));
         try
         {
-            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getFileType() != 700017)
+            if (BinaryReader.parseFileHead(BinaryReader.getSubString(0, 32, content)).getDictType() != 700017)
             {
                 Logger.warn("TdSensorFileDataManager", "not a HealthCheck data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));
@@ -637,7 +637,7 @@ public class TdSensorFileDataManager extends BaseManager
         try
         {
             String fileHead = BinaryReader.getSubString(0, 32, content);
-            if (BinaryReader.parseFileHead(fileHead).getFileType() != 900255)
+            if (BinaryReader.parseFileHead(fileHead).getDictType() != 900255)
             {
                 Logger.warn("TdSensorFileDataManager", "not a ppg data file");
                 respondError(getDeviceId(), 9002, ErrorCodes.errorMessage(9002));

@@ -447,7 +447,8 @@ public class TdDeviceConfigManager extends BaseManager {
     public void startRequestFile(String filePath, int fileType, int fileID, int appID,
                                  ITransferSleepAndDFXFileCallback callBack) {
         Logger.info(TAG, " enter startRequestFileWithTime()" + filePath + fileType);
-        deviceDataManager.startRequestFile(filePath, fileType, fileID, appID, callBack);
+        // 各调用方在 fileID / appID 处传的是起止时间
+        deviceDataManager.startRequestDictFile(filePath, fileType, 0, fileID, appID, callBack);
     }
 
     public void startBleScan(final List<String> macAddressList, int scanMode, final IBaseResponseCallback callback) {
