@@ -135,6 +135,7 @@ public class WatchHealthData {
                 type = 900254;
                 break;
             case "td_sensor_ppg_data.bin":
+            case "td_46_sensor_ppg_data.bin":
                 type = 900255;
                 break;
             case "td_health_check_data.bin":
@@ -154,6 +155,19 @@ public class WatchHealthData {
         }
         if (inRange.isEmpty()) {
             return new byte[0];
+        }
+        if (name.startsWith("td_46")) {
+            // 新方式（文件服务 46）：一页，28 字节小端页头（起止时间、明细长度），68 字节记录（时间 8 + 15 个红光值）
+            ByteBuffer page = ByteBuffer.allocate(28 + 68 * inRange.size()).order(ByteOrder.LITTLE_ENDIAN);
+            page.putInt((int) inRange.get(0)[0]).putInt((int) inRange.get(inRange.size() - 1)[0]).putInt(68 * inRange.size()).position(28);
+            for (int k = 0; k < inRange.size(); k++) {
+                page.position(28 + 68 * k);
+                page.putLong(inRange.get(k)[0]);
+                for (int i = 1; i < inRange.get(k).length; i += 3) {
+                    page.putInt((int) inRange.get(k)[i]);
+                }
+            }
+            return page.array();
         }
         ByteBuffer body = ByteBuffer.allocate(1 << 16);
         if (type == 700017) {

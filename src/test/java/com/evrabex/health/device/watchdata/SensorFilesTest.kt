@@ -25,13 +25,13 @@ class SensorFilesTest {
         HwKit.bind()
     }
 
-    private fun request(fileType: Int, start: Long, filePath: Boolean = false) =
-        item("requestSensorFile", """{"fileType":$fileType,"startTime":$start,"endTime":$now,"isFilePath":$filePath}""")
+    private fun request(fileType: Int, start: Long, filePath: Boolean = false, newMethod: Boolean = false) =
+        item("requestSensorFile", """{"fileType":$fileType,"startTime":$start,"endTime":$now,"isFilePath":$filePath,"isNewMethod":$newMethod}""")
 
     /** Asks for a file of the last hour, hands over the one the watch made and gives the answers up to the last. */
-    private fun fetch(watch: SimulatedWatch, data: WatchHealthData, name: String, fileType: Int, filePath: Boolean = false): List<Pair<Int, Any?>> {
+    private fun fetch(watch: SimulatedWatch, data: WatchHealthData, name: String, fileType: Int, filePath: Boolean = false, newMethod: Boolean = false): List<Pair<Int, Any?>> {
         val all = mutableListOf<Pair<Int, Any?>>()
-        HiHealthDataStore.query(context, watch.mac, request(fileType, now - 3600, filePath)) { code, text -> all.add(code to text) }
+        HiHealthDataStore.query(context, watch.mac, request(fileType, now - 3600, filePath, newMethod)) { code, text -> all.add(code to text) }
         WatchLink.waitUntil { all.isNotEmpty() }
         WatchFiles.transfer(data, name, fileType)
         WatchLink.waitUntil { all.last().first == (if (filePath) 100000 else 200000) }
@@ -65,6 +65,8 @@ class SensorFilesTest {
 
         val ppg = pages(fetch(watch, data, "td_sensor_ppg_data.bin", 900255), "ppgDatas")[0].getJSONObject(0).getJSONArray("records").getJSONObject(0)
         assertEquals(listOf(5000, 6000, 7000), listOf("red", "ir", "green2").map { ppg.getInt(it) })
+        val ppg46 = pages(fetch(watch, data, "td_46_sensor_ppg_data.bin", 900255, newMethod = true), "ppgDatas")[0].getJSONObject(0)
+        assertEquals(listOf(5000, 15), listOf(ppg46.getJSONArray("records").getJSONObject(0).getInt("red"), ppg46.getJSONArray("records").length()))
         val check = pages(fetch(watch, data, "td_health_check_data.bin", 700017), "HealthCheckDatas")[0].getJSONObject(0)
         assertEquals(128 to 72, check.getInt("systolicPressure") to check.getInt("bpheartRate"))
         val bp = pages(fetch(watch, data, "sequence_data.bin", 700019), "BPReportDatas")[0].getJSONObject(0).getJSONArray("detail").getJSONObject(0)
