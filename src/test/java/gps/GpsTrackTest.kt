@@ -1,6 +1,10 @@
 package gps
 
+import codec.HexUtil
+import com.altania.iwear.HiHealthKitApi
+import com.evrabex.health.device.hw.HwKit
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +19,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GpsTrackTest {
+    private lateinit var watch: SimulatedWatch
     private lateinit var records: WatchRecords
     private var answer: Pair<Int, Any?>? = null
 
@@ -22,7 +27,7 @@ class GpsTrackTest {
     fun setUp() {
         WatchLink.reset()
         GpsManager.instance = null
-        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C3", "A4:C1:38:00:00:39", 57)
+        watch = SimulatedWatch.place("HUAWEI WATCH 3-0C3", "A4:C1:38:00:00:39", 57)
         records = WatchRecords.install(watch)
         WatchLink.add(watch)
     }
@@ -64,5 +69,24 @@ class GpsTrackTest {
         shadowOf(GpsManager.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(1))
 
         assertEquals(9001 to "timeout", answer)
+    }
+
+    @Test
+    fun theWatchsGpsPushReachesTheKitSubscriber() {
+        HwKit.bind()
+        val reports = mutableListOf<Pair<Int, Any?>>()
+        HiHealthKitApi.getInstance(WatchLink.context).setApi("gpsDataReport", "{}") { code, data -> reports.add(code to data) }
+        WatchLink.waitUntil { app.wear.CallbackUtil.callbackMap.keys.any { it.firstLabel == "gpsDataReport" } }
+        val fix = HexUtil.encodeTlv(1, "01") + HexUtil.encodeTlv(3, java.lang.Long.toHexString(java.lang.Double.doubleToLongBits(39.9042)).uppercase()) +
+            HexUtil.encodeTlv(4, java.lang.Long.toHexString(java.lang.Double.doubleToLongBits(116.4074)).uppercase())
+        watch.reply(52, 1, HexUtil.encodeTlv(1, "02") + HexUtil.encodeTlv(2, "0001") + HexUtil.encodeTlv(3, HexUtil.stringToHex("td.device.location")) +
+            HexUtil.encodeTlv(4, HexUtil.stringToHex("td.app.location")) + HexUtil.encodeTlv(7, "02$fix"))
+        WatchLink.waitUntil { reports.isNotEmpty() }
+
+        assertEquals(100000, reports[0].first)
+        val gps = JSONObject(reports[0].second.toString())
+        assertEquals(1, gps.getInt("fixMode"))
+        assertEquals(39.9042, gps.getDouble("latitude"), 1e-9)
+        assertEquals(116.4074, gps.getDouble("longitude"), 1e-9)
     }
 }

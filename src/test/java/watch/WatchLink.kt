@@ -124,6 +124,7 @@ object WatchLink {
                 40 -> TdCommonFileMgr.getInstance().getResult(info, data)
                 52 -> {
                     P2pMsgMgr.getInstance().getResult(info, data)
+                    app.fitness.PushManager.getInstance().getResult(info, data)
                     TdCustomP2pMgr.getInstance().onDataReceived(info, TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)), data)
                 }
                 46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)

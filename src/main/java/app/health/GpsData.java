@@ -1,26 +1,38 @@
 package app.health;
 
+import com.google.gson.annotations.Expose;
+
 public class GpsData {
 
 
+    @Expose
     public int fixMode;
 
+    @Expose
     public long timestamp;
 
+    @Expose
     public double latitude;
 
+    @Expose
     public double longitude;
 
+    @Expose
     public float hdop;
 
+    @Expose
     public float speed;
 
+    @Expose
     public float altitude;
 
+    @Expose
     public float bearing;
 
+    @Expose
     public float accuracy;
 
+    @Expose
     public float geoidHeight;
 
 

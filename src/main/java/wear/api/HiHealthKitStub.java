@@ -23,6 +23,7 @@ import java.util.Map;
 
 import app.fitness.FitnessManager;
 import app.tallelix.FileSendManager;
+import app.wear.CallbackUtil;
 import log.Logger;
 import music.MusicManager;
 import s7.TdCustomP2pMgr;
@@ -74,6 +75,9 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
                 .sendP2PMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
         setItems.put("sendQRCodeP2pMsg", (value, callback) -> TdCustomP2pMgr.getInstance()
                 .sendQRCodeP2pMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
+        // 订阅手表推送的GPS数据（TdGpsP2pMgr 按设备ID应答）
+        setItems.put("gpsDataReport", (value, callback) -> CallbackUtil.replaceCallback(
+                CallbackUtil.createKey(connectedDeviceKey(), 5202, 1, "gpsDataReport"), callback::onResponse));
         // 发往设备的配置文件与文件（参数 {"filePath","fileType","fileName","fileCert"(MD5),..}）
         setItems.put("configSendFile", (value, callback) -> FileSendManager.getInstance()
                 .sendConfigFile(connectedDeviceId(), "configSendFile", value, callback::onResponse));
