@@ -60,6 +60,11 @@ public class SimulatedWatch {
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
     /** "service.command" -> the TLV (hex) last set by the phone. */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** Group auth (1.44, 1.40): the PIN it shows, the PIN it proves with (null: the same), the group it joined. */
+    public String pinCode = "135790";
+    public String proofPinCode;
+    public volatile String joinedGroup;
+    private String[] authSession;
 
     public SimulatedWatch(String name, String mac, int productType) {
         this.name = name;
@@ -80,6 +85,8 @@ public class SimulatedWatch {
         on(1, 55, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, w.capabilityBitmap)));
         on(26, 5, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(2, HexUtil.intToHexByte(w.huidState))));
         on(1, 18, (w, s, c, items) -> w.reply(s, c, "010101"));
+        on(1, 44, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.stringToHex(w.pinCode))));
+        on(1, 40, SimulatedWatch::answerGroupAuth);
         on(2, 5, (w, s, c, items) -> w.reply(s, c, "010101"));
         for (int[] setting : new int[][]{{1, 4}, {1, 5}, {1, 9}, {1, 30}, {1, 48}, {1, 53}, {2, 4}, {7, 7}, {7, 33},
                 {7, 36}, {11, 3}, {46, 1}, {25, 1}}) {
@@ -176,6 +183,29 @@ public class SimulatedWatch {
         }
         w.settings.put(serviceId + "." + commandId, tlv.toString());
         w.reply(serviceId, commandId, OK);
+    }
+
+    /**
+     * 1.40: the peer's side of the device-auth stand-in's PIN exchange (ohos DeviceGroupManager): to
+     * "B1|salt|group" it answers "B2|udid|proof"; to "B3|proof" (or "B3|ERR") it checks the phone's proof,
+     * joins the group if it holds, and reports the exchange finished (tag 4 = 1).
+     */
+    static void answerGroupAuth(SimulatedWatch w, int serviceId, int commandId, List<TlvItem> items) {
+        String[] message = HexUtil.hexToString(value(items, 1)).split("\\|");
+        String requestId = HexUtil.encodeTlv(3, value(items, 3));
+        String pin = w.proofPinCode != null ? w.proofPinCode : w.pinCode;
+        if ("B1".equals(message[0])) {
+            w.authSession = message;
+            String answer = "B2|" + w.mac + "|" + ohos.security.deviceauth.sdk.DeviceGroupManager.proof(pin, message[1], w.mac, message[2]);
+            w.reply(serviceId, commandId, HexUtil.encodeTlv(1, HexUtil.stringToHex(answer)) + "020101" + requestId + "040100");
+        } else if ("B3".equals(message[0]) && w.authSession != null) {
+            String[] session = w.authSession;
+            if (ohos.security.deviceauth.sdk.DeviceGroupManager.proof(pin, session[1], session[2], w.mac).equals(message[1])) {
+                w.joinedGroup = session[2];
+            }
+            w.authSession = null;
+            w.reply(serviceId, commandId, "020101" + requestId + "040101");
+        }
     }
 
     /** 1.7: the asked tags of its device information. */

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import log.Logger;
 
 import ohos.security.deviceauth.sdk.DeviceAuthCallback;
-import ohos.security.deviceauth.sdk.b_2;
+import ohos.security.deviceauth.sdk.DeviceGroupManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import transport.Transmitter;
 import static codec.HexUtil.hexToBytes;
 import static codec.HexUtil.intToHex;
 import static codec.HexUtil.longToHex;
-import static util.DeviceIdUtil.shortId;
+import static haf.util.TlvUtil.mask;
 
 public class BelbeLorGroupManager {
     private static final String BELBELOR_GROUP = "HiChain3GroupManager";
@@ -78,7 +78,7 @@ public class BelbeLorGroupManager {
     public BTDeviceMgrUtil deviceMgrUtil = null;
     public Transmitter transmitter;
     public CountDownLatch delGroupLatch;
-    public b_2 deviceAuthManager = b_2.e();
+    public DeviceGroupManager deviceAuthManager = DeviceGroupManager.getInstance();
     public AuthCallback authCallback = new AuthCallback();
     public static int btType;
 
@@ -140,18 +140,18 @@ public class BelbeLorGroupManager {
             return belbeLorClientMap.containsKey(deviceIdentify);
         }
 
-        Logger.debug(BELBELOR_GROUP, "deviceIdentify " + shortId(deviceIdentify) + "mBelbeLorClientMap is null");
+        Logger.debug(BELBELOR_GROUP, "deviceIdentify " + mask(deviceIdentify) + "mBelbeLorClientMap is null");
         return false;
     }
 
     public boolean isBelbeLorClientBind(String deviceIdentify) {
         if (belbeLorClientMap == null) {
-            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + shortId(deviceIdentify) + "mBelbeLorClientMap is null");
+            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + mask(deviceIdentify) + "mBelbeLorClientMap is null");
             return false;
         }
 
         if (!belbeLorClientMap.containsKey(deviceIdentify)) {
-            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + shortId(deviceIdentify) + "not have BelbeLorClient");
+            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + mask(deviceIdentify) + "not have BelbeLorClient");
             return false;
         }
         BelbeLorClient belbeLorClient = (BelbeLorClient) belbeLorClientMap.get(deviceIdentify);
@@ -164,12 +164,12 @@ public class BelbeLorGroupManager {
 
     public void setBelbeLorClientBind(String deviceIdentify, boolean isBind) {
         if (belbeLorClientMap == null) {
-            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + shortId(deviceIdentify) + "mBelbeLorClientMap is null");
+            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + mask(deviceIdentify) + "mBelbeLorClientMap is null");
             return;
         }
 
         if (!belbeLorClientMap.containsKey(deviceIdentify)) {
-            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + shortId(deviceIdentify) + "not have BelbeLorClient");
+            Logger.debug(BELBELOR_GROUP, "deviceIdentify " + mask(deviceIdentify) + "not have BelbeLorClient");
             return;
         }
         BelbeLorClient belbeLorClient = (BelbeLorClient) belbeLorClientMap.get(deviceIdentify);
@@ -251,7 +251,7 @@ public class BelbeLorGroupManager {
             long requestID = response.getRequestId();
             byte[] data = response.getData();
             Logger.debug(BELBELOR_GROUP, "transmitDataToClient requestId:" + requestID);
-            deviceAuthManager.h(requestID, data);
+            deviceAuthManager.processData(requestID, data);
             waitBelbeLor();
         }
 
@@ -363,7 +363,7 @@ public class BelbeLorGroupManager {
 
         long reqId = System.currentTimeMillis();
         initService();
-        Logger.debug(BELBELOR_GROUP, "addMemberToGroup reqId: " + reqId + " result: " + deviceAuthManager.a(reqId, APP_PACKAGE, json.toString()));
+        Logger.debug(BELBELOR_GROUP, "addMemberToGroup reqId: " + reqId + " result: " + deviceAuthManager.addMemberToGroup(reqId, APP_PACKAGE, json.toString()));
 
     }
 
@@ -380,7 +380,7 @@ public class BelbeLorGroupManager {
     public final String checkPhoneUdid(String s) {
         String phoneUdid = UdidHelper.getUdid();
         Logger.info(BELBELOR_GROUP, "checkPhoneUdid ", phoneUdid);
-        boolean isAdd = deviceAuthManager.g(APP_PACKAGE, s, phoneUdid);
+        boolean isAdd = deviceAuthManager.isDeviceInGroup(APP_PACKAGE, s, phoneUdid);
         if (isAdd) {
             Logger.info(BELBELOR_GROUP, "checkPhoneUdid,The udid already in group");
             BelbeLorGroupManager.getInstance().setServiceConnected(true);
@@ -422,7 +422,7 @@ public class BelbeLorGroupManager {
             Logger.debug(BELBELOR_GROUP, "createGroup failed: " + e.getMessage());
         }
         initService();
-        List ret = deviceAuthManager.d(APP_PACKAGE, json.toString());
+        List ret = deviceAuthManager.getGroupInfo(APP_PACKAGE, json.toString());
         if (!ret.isEmpty()) {
             try {
                 JSONObject existGroupJson = new JSONObject((String) ret.get(0));
@@ -436,7 +436,7 @@ public class BelbeLorGroupManager {
         }
 
         long reqId = System.currentTimeMillis();
-        Logger.debug(BELBELOR_GROUP, "createGroup req: " + reqId + " result: " + deviceAuthManager.b(reqId, APP_PACKAGE, json.toString()) + ",json:" + json.toString());
+        Logger.debug(BELBELOR_GROUP, "createGroup req: " + reqId + " result: " + deviceAuthManager.createGroup(reqId, APP_PACKAGE, json.toString()) + ",json:" + json.toString());
         return groupId;
     }
 
@@ -448,7 +448,7 @@ public class BelbeLorGroupManager {
             Logger.error(BELBELOR_GROUP, "deleteGroup failed JSONException ");
         }
 
-        Logger.debug(BELBELOR_GROUP, "deleteGroup result: ", deviceAuthManager.c(System.currentTimeMillis(), APP_PACKAGE, json.toString()), ",json:", json.toString());
+        Logger.debug(BELBELOR_GROUP, "deleteGroup result: ", deviceAuthManager.deleteGroup(System.currentTimeMillis(), APP_PACKAGE, json.toString()), ",json:", json.toString());
     }
 
     public String getDeviceKey(String deviceIdentify) {
@@ -462,11 +462,11 @@ public class BelbeLorGroupManager {
                     return belbeLorClient.getDeviceKey();
                 }
             } else {
-                Logger.debug(BELBELOR_GROUP, "deviceIdentify ", shortId(deviceIdentify), "not have BelbeLorClient");
+                Logger.debug(BELBELOR_GROUP, "deviceIdentify ", mask(deviceIdentify), "not have BelbeLorClient");
                 return "";
             }
         } else {
-            Logger.debug(BELBELOR_GROUP, "deviceIdentify ", shortId(deviceIdentify), "mBelbeLorClientMap is null");
+            Logger.debug(BELBELOR_GROUP, "deviceIdentify ", mask(deviceIdentify), "mBelbeLorClientMap is null");
             return "";
         }
 
@@ -501,8 +501,8 @@ public class BelbeLorGroupManager {
     }
 
     public final void initService() {
-        deviceAuthManager.f(BaseApplication.getContext());
-        deviceAuthManager.i(APP_PACKAGE, authCallback);
+        deviceAuthManager.initService(BaseApplication.getContext());
+        deviceAuthManager.regCallback(APP_PACKAGE, authCallback);
         Logger.debug(BELBELOR_GROUP, "exampleco initService 111 ");
     }
 
@@ -527,7 +527,7 @@ public class BelbeLorGroupManager {
         udidHelper.recordPeer(deviceIdentify);
         Logger.debug(BELBELOR_GROUP, "openBelbeLorAuth mGroupId:" + groupId + ", peerConnDeviceId:" + FrameHeader.peerConnectDeviceId());
 
-        boolean isAdd = deviceAuthManager.g(APP_PACKAGE, groupId, FrameHeader.peerConnectDeviceId());
+        boolean isAdd = deviceAuthManager.isDeviceInGroup(APP_PACKAGE, groupId, FrameHeader.peerConnectDeviceId());
         Logger.debug(BELBELOR_GROUP, "openBelbeLorAuth isFirstPair:" + isFirstPair + ", isAdd:" + isAdd);
 
         if (!belbeLorClientMap.containsKey(deviceIdentify)) {
@@ -547,7 +547,7 @@ public class BelbeLorGroupManager {
         BelbeLorGroupManager.getInstance().setServiceConnected(false);
         String queryGroupCmd = buildGroupInfoJson();
         initService();
-        List ret = deviceAuthManager.d(APP_PACKAGE, queryGroupCmd);
+        List ret = deviceAuthManager.getGroupInfo(APP_PACKAGE, queryGroupCmd);
         if (!ret.isEmpty()) {
             try {
                 JSONObject existGroupJson = new JSONObject((String) ret.get(0));

@@ -13,6 +13,8 @@ import com.altania.tddevicemgr.dmsmanager.TdDeviceMgr;
 import app.device.protocol.PhoneInfoCommand;
 import app.errorcode.Permissions;
 import app.fitness.GeneralEventReportManager;
+import belbelor.group.BaseResponseRegistry;
+import belbelor.group.BelbeLorGroupManager;
 import codec.HexUtil;
 import log.Logger;
 import tlv.TlvException;
@@ -44,6 +46,9 @@ public abstract class DataReceivedHandler {
         bandLowAreaMap.add(0x10);
         bandLowAreaMap.add(0x3d);
         bandLowAreaMap.add(0x36);
+        // 群组认证（HiChain）：设备应答的PIN码与认证数据
+        bandLowAreaMap.add(0x2c);
+        bandLowAreaMap.add(0x28);
         commandMap.put(0x01, bandLowAreaMap);
 
         Set appLowAreaMap = new HashSet<>(2);
@@ -136,6 +141,8 @@ public abstract class DataReceivedHandler {
                         responseWearStateInfo(deviceInfo, serviceId, command, bytes);
                     } else if (command == 0x36) {
                         responseSyncTimeInfo(deviceInfo, bytes);
+                    } else {
+                        responseBelbeLor(deviceInfo, command, bytes);
                     }
                 } else if (serviceId == 0x1A) {
                     if (command == 0x06) {
@@ -146,6 +153,22 @@ public abstract class DataReceivedHandler {
             }
         }
         return true;
+    }
+
+    /**
+     * 群组认证：PIN码（1.44，TLV 1）加入群组，认证数据（1.40）交给群组管理
+     */
+    public static void responseBelbeLor(DeviceInfo deviceInfo, int command, byte[] bytes) {
+        try {
+            if (command == 0x2c) {
+                TlvItem pin = (TlvItem) new TlvParser().parse(null, HexUtil.bytesToHex(bytes).substring(4)).getTlvList().get(0);
+                BelbeLorGroupManager.getInstance().addMemberToGroup2(pin.getValue());
+            } else {
+                BelbeLorGroupManager.getInstance().transmitDataToClient(deviceInfo.getDeviceIdentify(), new BaseResponseRegistry(bytes));
+            }
+        } catch (TlvException | IndexOutOfBoundsException e) {
+            Logger.error(TAG, "responseBelbeLor: bad frame");
+        }
     }
 
     /**

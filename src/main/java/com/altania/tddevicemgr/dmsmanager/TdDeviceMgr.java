@@ -44,7 +44,7 @@ import devicepart.DeviceSettingsHelper;
 import devicepart.FrameHeader;
 import dualchannel.DualChannelData;
 import errorcode.ConnectErrorCode;
-import belbelor.BelbelorGroupHelper;
+import belbelor.group.BelbeLorGroupManager;
 import log.Logger;
 import util.LogLevelUtil;
 import app.errorcode.Permissions;
@@ -277,7 +277,7 @@ public class TdDeviceMgr {
         initStates();
         btSdkApi = BtSdkApi.getInstance(context);
         btSdkApi.setBtDeviceStateCallback(btDeviceStateCallback);
-        BelbelorGroupHelper.setBtDeviceStateCallback(btDeviceStateCallback);
+        BelbeLorGroupManager.setBtDeviceStateCallback(btDeviceStateCallback);
         Logger.warn("TdDeviceMgr", "acme Init setBtDeviceStateCallBack.");
 
         devicePartMgr = FrameHeader.getInstance();
