@@ -5,4 +5,9 @@ package com.google.android.clockwork.companion.partnerapi;
  * the watch the companion is about to connect. The wear service only hands it on.
  */
 public class SmartWatchInfo {
+    private android.bluetooth.BluetoothDevice bluetoothDevice;
+
+    public android.bluetooth.BluetoothDevice getBluetoothDevice() {
+        return bluetoothDevice;
+    }
 }
