@@ -80,9 +80,11 @@ public class DialogMessageHandler {
                 configManager.connectDevice(message.deviceName, message.deviceIdentify);
                 break;
             case 10028:
-                // the other phone keeps the watch: this one lets it go
+                // the other phone keeps the watch: this one lets it go; accepted, this phone connects it
                 if (message.rejected) {
                     configManager.disconnectDevice(message.deviceName);
+                } else {
+                    configManager.connectDevice(null, message.deviceName);
                 }
                 break;
             case 10033:
