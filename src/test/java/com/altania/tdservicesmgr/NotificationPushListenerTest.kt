@@ -1,20 +1,20 @@
 package com.altania.tdservicesmgr
 
 import android.app.Notification
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import app.notification.NotificationManager2
+import codec.HexUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import watch.SimulatedWatch
 import watch.WatchLink
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,33 +31,36 @@ class NotificationPushListenerTest {
         return intent!!
     }
 
+    /** Runs the service the listener started, as the system would (it hands the intent on to the phone service). */
+    private fun handOn(intent: Intent) {
+        assertEquals(HandleIntentService::class.java.name, intent.component!!.className)
+        Robolectric.buildService(HandleIntentService::class.java, intent).create().startCommand(0, 1)
+    }
+
     @Test
-    fun anAllowedNotificationIsTypedAndHandedToThePhoneServiceAndItsRemovalSendsTheDelete() {
+    fun anAllowedNotificationIsTypedAndReachesTheWatchAndItsRemovalSendsTheDelete() {
+        WatchLink.reset()
+        val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
+        WatchLink.add(watch)
+        Robolectric.buildService(WearService::class.java).create()
         NotificationManager2.getInstance().addToWhiteList("com.tencent.mm")
-        val heard = mutableListOf<Intent>()
-        app.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) { heard.add(intent) }
-        }, IntentFilter("com.altania.bone.ACTION_NOTIFICATION_PUSH"), Context.RECEIVER_EXPORTED)
         val listener = Robolectric.buildService(NotificationPushListener::class.java).create().get()
         shadowOf(app).clearStartedServices()
 
         listener.onNotificationPosted(posted("com.tencent.mm", "张三", "晚上一起吃饭"))
-        val push = nextStarted()
-        assertEquals(HandleIntentService::class.java.name, push.component!!.className)
-        assertEquals("com.altania.bone.ACTION_NOTIFICATION_PUSH", push.action)
-        assertEquals(3, push.extras!!.getInt("type"))
-        assertEquals("张三", push.extras!!.getString("title"))
-        assertEquals("晚上一起吃饭", push.extras!!.getString("text"))
-
-        Robolectric.buildService(HandleIntentService::class.java, push).create().startCommand(0, 1)
-        WatchLink.waitUntil { heard.isNotEmpty() }
-        assertEquals(3, heard[0].getIntExtra("type", 0))
+        handOn(nextStarted())
+        WatchLink.waitUntil { watch.lastSent(2, 1) != null }
+        val push = watch.lastSent(2, 1)
+        val mm = HexUtil.encodeTlv(0x0E, HexUtil.stringToHex("com.tencent.mm"))
+        // WeChat (type 3), the title (text type 2) and the text (1), from its package
+        assertTrue(push.contains("020103") && push.endsWith(mm))
+        assertTrue(push.contains(HexUtil.encodeTlv(0x85, "060102" + HexUtil.encodeTlv(7, HexUtil.stringToHex("张三")))))
+        assertTrue(push.contains(HexUtil.encodeTlv(0x85, "060101" + HexUtil.encodeTlv(7, HexUtil.stringToHex("晚上一起吃饭")))))
 
         listener.onNotificationRemoved(posted("com.tencent.mm", "张三", "晚上一起吃饭"))
-        val delete = nextStarted()
-        assertEquals("com.altania.bone.ACTION_NOTIFICATION_DELETE", delete.action)
-        assertEquals(3, delete.getIntExtra("type", 0))
-        assertEquals("com.tencent.mm", delete.getStringExtra("notify_pkg_name"))
+        handOn(nextStarted())
+        WatchLink.waitUntil { watch.lastSent(2, 8) != null }
+        assertTrue(watch.lastSent(2, 8).startsWith("020103$mm"))
     }
 
     @Test
