@@ -5,7 +5,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.ComponentName
 import android.os.Looper
+import android.os.Process
+import com.altania.tdservicesmgr.WearService
+import org.robolectric.Robolectric
 import androidx.core.app.JobIntentService
 import app.device.cache.DeviceCache
 import app.device.protocol.CallbackQueueRegistry
@@ -33,8 +37,6 @@ import music.MusicManager
 import com.altania.tdlocationmgr.TdGpsLocationManager
 import app.filter.P2pMsgMgr
 import s7.TdCustomP2pMgr
-import tlv.TlvParser
-import codec.HexUtil
 
 /** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
 object WatchLink {
@@ -104,37 +106,17 @@ object WatchLink {
                 listChanges.add(intent)
             }
         }, IntentFilter("com.altania.bone.action.DEVICE_LIST_CHANGED"), Context.RECEIVER_EXPORTED)
-        routeAsThePhoneService()
+        startPhoneService()
     }
 
-    /**
-     * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 24 to the phone-location sender, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, 35 to the ECG manager, 44 to the file request manager, every frame to the
-     * registered device-state callback (the config manager's DeviceStateHelper).
-     */
-    fun routeAsThePhoneService() {
-        hub.registerDeviceStateCallback { info, length, data ->
-            if (!wear.response.DataReceivedHandler.handleResponse(info, data)) return@registerDeviceStateCallback
-            when (data[0].toInt()) {
-                1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
-                7 -> FitnessManager.getInstance().getResult(info, data)
-                23 -> WorkoutRecordManager.getInstance().getResult(info, data)
-                24 -> TdGpsLocationManager.getInstance().getResult(info, data)
-                37 -> MusicManager.getInstance().getResult(info, data)
-                40 -> TdCommonFileMgr.getInstance().getResult(info, data)
-                52 -> {
-                    P2pMsgMgr.getInstance().getResult(info, data)
-                    app.fitness.PushManager.getInstance().getResult(info, data)
-                    TdCustomP2pMgr.getInstance().onDataReceived(info, TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)), data)
-                }
-                46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
-                3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
-                25 -> com.altania.tdservicesmgr.remote.TdHeartRateManager.getInstance().getResult(info, data)
-                35 -> ecg.EcgManager.getInstance().getResult(info, data)
-                44 -> com.altania.tdcommonfilemgr.CommonFileRequestManager.getInstance().getResult(info, data)
-            }
-            WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
-        }
+    /** Starts the app's phone service on this test's hub and binds it as WearServiceManager does (after [reset]). */
+    fun startPhoneService(): WearService {
+        val service = Robolectric.buildService(WearService::class.java).create().get()
+        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(ComponentName(context, WearService::class.java), service.onBind(Intent()))
+        shadowOf(context.packageManager).setPackagesForUid(Process.myUid(), context.packageName)
+        WearServiceManager.bindWearService(context)
+        shadowOf(Looper.getMainLooper()).idle()
+        return service
     }
 
     /** Runs the main looper until [done] holds, at most 5 s. */

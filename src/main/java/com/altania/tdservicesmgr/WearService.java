@@ -57,6 +57,7 @@ import com.altania.whitebox.WhiteBoxManager;
 import app.device.protocol.ContactsManager;
 import protocol.ProductTypeUtil;
 import app.errorcode.Permissions;
+import app.filter.P2pMsgMgr;
 import app.fitness.FitnessManager;
 import app.fitness.GeneralEventReportManager;
 import app.fitness.PushManager;
@@ -1203,6 +1204,7 @@ public class WearService extends Service
         TdHeartRateManager tdHeartRateManager = TdHeartRateManager.getInstance();
         TdGeneralServiceDataManager tdGeneralServiceDataManager = TdGeneralServiceDataManager.getInstance();
         PushManager pushManager = PushManager.getInstance();
+        P2pMsgMgr p2pMsgMgr = P2pMsgMgr.getInstance();
         GeneralEventReportManager generalEventReportManager = GeneralEventReportManager.getInstance();
         FitnessManager fitnessManager = FitnessManager.getInstance();
         WorkoutRecordManager workoutRecordManager = WorkoutRecordManager.getInstance();

@@ -1,12 +1,9 @@
 package com.altania.wear
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.os.Process
 import android.widget.TextView
 import com.altania.tddeviceconfigmgr.TdDeviceConfigManager
-import com.altania.tdservicesmgr.WearService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,10 +40,6 @@ class NotifyActivityTest {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
-        val service = Robolectric.buildService(WearService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WearService::class.java), service.onBind(Intent()))
-        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
-        WearServiceManager.bindWearService(app)
         WatchLink.waitUntil { WearServiceManager.getBoundService() != null }
 
         val first = dialog(watch)

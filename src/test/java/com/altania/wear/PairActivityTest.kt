@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast
 import res.IdRes
 import watch.SimulatedWatch
 import watch.WatchLink
+import wear.response.WearServiceManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,8 @@ class PairActivityTest {
     @Before
     fun setUp() {
         WatchLink.reset()
-        // the phone service is not built yet: binding it fails as for a missing service
+        // the screen finds no phone service bound: binding it fails as for a missing service
+        WearServiceManager.wearPhoneService = null
         shadowOf(WatchLink.context as android.app.Application)
             .declareComponentUnbindable(ComponentName(WatchLink.context, "com.altania.tdservicesmgr.WearService"))
     }

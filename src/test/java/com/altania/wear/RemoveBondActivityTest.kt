@@ -1,17 +1,13 @@
 package com.altania.wear
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Process
 import res.IdRes
-import com.altania.tdservicesmgr.WearService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import watch.SimulatedWatch
 import watch.WatchLink
 import wear.response.WearServiceManager
@@ -26,10 +22,6 @@ class RemoveBondActivityTest {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         val info = WatchLink.add(watch)
-        WearServiceManager.wearPhoneService = null
-        val service = Robolectric.buildService(WearService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WearService::class.java), service.onBind(Intent()))
-        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
         val screen = Robolectric.buildActivity(RemoveBondActivity::class.java,
             Intent(app, RemoveBondActivity::class.java).putExtra("deviceinfo", info)).setup().get()
         WatchLink.waitUntil { WearServiceManager.getBoundService() != null }

@@ -24,8 +24,8 @@ class EcgTest {
 
     @Before
     fun setUp() {
-        WatchLink.reset()
         EcgManager.instance = null
+        WatchLink.reset()
         HwKit.bind()
     }
 
