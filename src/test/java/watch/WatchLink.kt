@@ -134,6 +134,23 @@ object WatchLink {
         }
     }
 
+    /** Serves the phone service (WearService) to this app's binds, as the system would: the screens bind it themselves. */
+    fun servePhoneService(): com.altania.tdservicesmgr.WearService {
+        val app = context as android.app.Application
+        val service = org.robolectric.Robolectric.buildService(com.altania.tdservicesmgr.WearService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, service.javaClass), service.onBind(Intent()))
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        return service
+    }
+
+    /** Serves the phone service and binds it as an earlier screen has (the binding outlives the screens). */
+    fun bindPhoneService() {
+        servePhoneService()
+        WearServiceManager.bindWearService(context)
+        waitUntil { WearServiceManager.getBoundService() != null }
+    }
+
     /** Runs the main looper until [done] holds, at most 5 s. */
     fun waitUntil(done: () -> Boolean) = com.evrabex.health.Backend.waitUntil(done)
 

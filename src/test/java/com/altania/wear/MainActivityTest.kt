@@ -1,10 +1,13 @@
 package com.altania.wear
 
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.provider.Settings
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,16 +16,35 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import res.IdRes
+import watch.SimulatedWatch
+import watch.WatchLink
 
+/** Device home: the used devices from the phone service, refreshed on the hub's broadcasts, and "add device". */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        WatchLink.reset()
+        WatchLink.servePhoneService()
+    }
+
+    private fun rows(home: MainActivity) = home.findViewById<ListView>(IdRes.list_devices)!!.let { list ->
+        (0 until list.adapter.count).map {
+            list.adapter.getView(it, null, list).findViewById<TextView>(IdRes.product_type_name)!!.text.toString()
+        }
+    }
+
+    private fun grantPermissions() = shadowOf(app).grantPermissions(*MainActivity.getLegacyPermissions(),
+        *MainActivity.getBluetoothPermissions(), *MainActivity.getLocationPermissions())
+
     @Test
-    fun addDeviceAsksForTheLocationAndBluetoothPermissionsFirstThenOpensTheDeviceTypes() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.altania.tdservicesmgr.WearService"))
+    fun withNoDeviceTheEmptyViewShowsAndAddDeviceChecksThePermissionsThenOpensTheDeviceTypes() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        WatchLink.waitUntil { home.deviceAdapter.count == 0 && home.emptyLayout.visibility == View.VISIBLE }
         shadowOf(home).clearNextStartedActivities()
-        val add = home.findViewById<android.view.View>(IdRes.add_device)!!
+        val add = home.findViewById<View>(IdRes.add_device)!!
 
         add.performClick()
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
@@ -31,9 +53,31 @@ class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).nextStartedActivity.action)
 
-        shadowOf(app).grantPermissions(*MainActivity.getLegacyPermissions(), *MainActivity.getBluetoothPermissions(),
-            *MainActivity.getLocationPermissions())
+        grantPermissions()
         add.performClick()
+        assertEquals(DeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aWatchConnectingIsListedAndAddingAnotherDeviceUnpairsItAfterConfirm() {
+        grantPermissions()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        WatchLink.waitUntil { home.emptyLayout.visibility == View.VISIBLE }
+        val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
+        WatchLink.add(watch)
+        WatchLink.waitUntil { rows(home) == listOf(watch.name) }
+        assertEquals(View.GONE, home.emptyLayout.visibility)
+        shadowOf(home).clearNextStartedActivities()
+
+        home.findViewById<View>(IdRes.add_device)!!.performClick()
+        val confirm = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertEquals(home.getString(res.StringIds.add_device_title), shadowOf(confirm).title)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        WatchLink.settle()
+
+        assertEquals(emptyList<Any>(), WatchLink.hub.usedDeviceList)
+        assertEquals(false, watch.connected)
+        WatchLink.waitUntil { rows(home).isEmpty() && home.emptyLayout.visibility == View.VISIBLE }
         assertEquals(DeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -2,25 +2,60 @@ package com.altania.wear
 
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import res.IdRes
+import watch.SimulatedWatch
+import watch.WatchLink
 
+/** Search: the phone service's scan (dialog messages 10033/10004) lists the watches in range; a row leads to pairing. */
 @RunWith(RobolectricTestRunner::class)
 class SearchResultActivityTest {
+    @Before
+    fun setUp() {
+        WatchLink.reset()
+        WatchLink.bindPhoneService()
+    }
+
+    private fun visible(search: SearchReusltActivity, id: Int) = search.findViewById<View>(id)!!.visibility == View.VISIBLE
+
     @Test
-    fun withBluetoothOffTheSearchAsksToEnableItAndNotFoundShowsThePairingHint() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.altania.tdservicesmgr.WearService"))
+    fun nothingFoundShowsTheHintThenARescanListsTheWatchAndItsRowOpensPairing() {
+        val search = Robolectric.buildActivity(SearchReusltActivity::class.java).setup().get()
+        WatchLink.waitUntil { visible(search, IdRes.search_failed_layout) }
+        search.findViewById<View>(IdRes.no_found_mydevice)!!.performClick()
+        assertEquals(search.getString(res.StringIds.paired_boot), shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).title)
+
+        val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
+        // the system knows a found device's name
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.mac)).setName(watch.name)
+        search.findViewById<View>(IdRes.research_button)!!.performClick()
+        WatchLink.waitUntil { visible(search, IdRes.search_success_layout) }
+        val list = search.findViewById<ListView>(IdRes.result_list)!!
+        assertEquals(listOf(watch.name), (0 until list.adapter.count).map {
+            list.adapter.getView(it, null, list).findViewById<TextView>(IdRes.product_type_name)!!.text.toString() })
+
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        WatchLink.waitUntil { shadowOf(search).peekNextStartedActivity() != null }
+        val pair = shadowOf(search).nextStartedActivity
+        assertEquals(PairActivity::class.java.name, pair.component!!.className)
+        assertEquals(watch.name, pair.getStringExtra("deviceName"))
+        assertEquals(watch.mac, pair.getStringExtra("deviceIdentify"))
+    }
+
+    @Test
+    fun withBluetoothOffTheSearchAsksToEnableIt() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         val search = Robolectric.buildActivity(SearchReusltActivity::class.java).setup().get()
 
@@ -29,8 +64,5 @@ class SearchResultActivityTest {
         enable.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(search).nextStartedActivityForResult.intent.action)
-
-        search.findViewById<android.view.View>(IdRes.no_found_mydevice)!!.performClick()
-        assertEquals(search.getString(res.StringIds.paired_boot), shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).title)
     }
 }
