@@ -368,9 +368,14 @@ public class SearchReusltActivity extends BaseActivity implements OpenBluetoothC
                     @Override
                     public void run() {
                         if (!mBluetoothAdapter.isEnabled()) {
-                            Toast.makeText(SearchReusltActivity.this,
-                                    getResources().getString(StringIds.retry_open_bluetooth),
-                                    Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SearchReusltActivity.this,
+                                            getResources().getString(StringIds.retry_open_bluetooth),
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             return;
                         }
 

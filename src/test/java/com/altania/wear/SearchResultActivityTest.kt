@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import res.IdRes
 import watch.SimulatedWatch
 import watch.WatchLink
@@ -31,7 +32,7 @@ class SearchResultActivityTest {
     private fun visible(search: SearchReusltActivity, id: Int) = search.findViewById<View>(id)!!.visibility == View.VISIBLE
 
     @Test
-    fun nothingFoundShowsTheHintThenARescanListsTheWatchAndItsRowOpensPairing() {
+    fun nothingFoundShowsTheHintThenARescanListsTheWatchAndItsRowOpensPairingOnceBluetoothIsOn() {
         val search = Robolectric.buildActivity(SearchReusltActivity::class.java).setup().get()
         WatchLink.waitUntil { visible(search, IdRes.search_failed_layout) }
         search.findViewById<View>(IdRes.no_found_mydevice)!!.performClick()
@@ -46,6 +47,10 @@ class SearchResultActivityTest {
         assertEquals(listOf(watch.name), (0 until list.adapter.count).map {
             list.adapter.getView(it, null, list).findViewById<TextView>(IdRes.product_type_name)!!.text.toString() })
 
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        WatchLink.waitUntil { ShadowToast.getTextOfLatestToast() == search.getString(res.StringIds.retry_open_bluetooth) }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
         WatchLink.waitUntil { shadowOf(search).peekNextStartedActivity() != null }
         val pair = shadowOf(search).nextStartedActivity
