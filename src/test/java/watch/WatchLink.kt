@@ -151,6 +151,16 @@ object WatchLink {
         waitUntil { WearServiceManager.getBoundService() != null }
     }
 
+    /** Confirms the latest dialog (titled [title]) of an unpairing screen: the hub forgets [watch] and the link drops. */
+    fun confirmUnpair(title: String, watch: SimulatedWatch) {
+        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        org.junit.Assert.assertEquals(title, shadowOf(confirm).title)
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        org.junit.Assert.assertEquals(emptyList<Any>(), hub.usedDeviceList)
+        org.junit.Assert.assertEquals(false, watch.connected)
+    }
+
     /** Runs the main looper until [done] holds, at most 5 s. */
     fun waitUntil(done: () -> Boolean) = com.evrabex.health.Backend.waitUntil(done)
 

@@ -70,13 +70,7 @@ class MainActivityTest {
         shadowOf(home).clearNextStartedActivities()
 
         home.findViewById<View>(IdRes.add_device)!!.performClick()
-        val confirm = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        assertEquals(home.getString(res.StringIds.add_device_title), shadowOf(confirm).title)
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        WatchLink.settle()
-
-        assertEquals(emptyList<Any>(), WatchLink.hub.usedDeviceList)
-        assertEquals(false, watch.connected)
+        WatchLink.confirmUnpair(home.getString(res.StringIds.add_device_title), watch)
         WatchLink.waitUntil { rows(home).isEmpty() && home.emptyLayout.visibility == View.VISIBLE }
         assertEquals(DeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }

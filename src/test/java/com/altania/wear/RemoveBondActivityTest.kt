@@ -1,8 +1,6 @@
 package com.altania.wear
 
-import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import watch.SimulatedWatch
 import watch.WatchLink
@@ -60,12 +57,7 @@ class RemoveBondActivityTest {
         assertEquals(app.getString(res.StringIds.device_connect_success), text(screen, IdRes.remove_bond_text_connect_state))
 
         click(screen, IdRes.remove_bond_unBind_Pair)
-        val confirm = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(res.StringIds.un_paired_title), shadowOf(confirm).title)
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        WatchLink.settle()
-        assertEquals(emptyList<Any>(), WatchLink.hub.usedDeviceList)
-        assertEquals(false, watch.connected)
+        WatchLink.confirmUnpair(app.getString(res.StringIds.un_paired_title), watch)
         assertTrue(screen.isFinishing)
     }
 
