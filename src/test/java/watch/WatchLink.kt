@@ -5,11 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.ComponentName
 import android.os.Looper
-import android.os.Process
-import com.altania.tdservicesmgr.WearService
-import org.robolectric.Robolectric
 import androidx.core.app.JobIntentService
 import app.device.cache.DeviceCache
 import app.device.protocol.CallbackQueueRegistry
@@ -106,17 +102,34 @@ object WatchLink {
                 listChanges.add(intent)
             }
         }, IntentFilter("com.altania.bone.action.DEVICE_LIST_CHANGED"), Context.RECEIVER_EXPORTED)
-        startPhoneService()
+        bindPhoneService() // the app's phone service on this hub: it hands the watch's frames to the managers
     }
 
-    /** Starts the app's phone service on this test's hub and binds it as WearServiceManager does (after [reset]). */
-    fun startPhoneService(): WearService {
-        val service = Robolectric.buildService(WearService::class.java).create().get()
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(ComponentName(context, WearService::class.java), service.onBind(Intent()))
-        shadowOf(context.packageManager).setPackagesForUid(Process.myUid(), context.packageName)
-        WearServiceManager.bindWearService(context)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Serves the phone service (WearService) to this app's binds, as the system would: the screens bind it themselves. */
+    fun servePhoneService(): com.altania.tdservicesmgr.WearService {
+        val app = context as android.app.Application
+        val service = org.robolectric.Robolectric.buildService(com.altania.tdservicesmgr.WearService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, service.javaClass), service.onBind(Intent()))
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
         return service
+    }
+
+    /** Serves the phone service and binds it as an earlier screen has (the binding outlives the screens). */
+    fun bindPhoneService() {
+        servePhoneService()
+        WearServiceManager.bindWearService(context)
+        waitUntil { WearServiceManager.getBoundService() != null }
+    }
+
+    /** Confirms the latest dialog (titled [title]) of an unpairing screen: the hub forgets [watch] and the link drops. */
+    fun confirmUnpair(title: String, watch: SimulatedWatch) {
+        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        org.junit.Assert.assertEquals(title, shadowOf(confirm).title)
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        org.junit.Assert.assertEquals(emptyList<Any>(), hub.usedDeviceList)
+        org.junit.Assert.assertEquals(false, watch.connected)
     }
 
     /** Runs the main looper until [done] holds, at most 5 s. */
