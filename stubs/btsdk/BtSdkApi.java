@@ -135,7 +135,7 @@ public class BtSdkApi {
         }
     }
 
-    /** Connects a bonded watch in range: 1 then 2, or 4 when it cannot be reached. */
+    /** Connects a bonded watch in range (one the user asks for is bonded first): 1 then 2, or 4 when it cannot be reached. */
     public void connectDevice(DeviceInfo info, boolean isUserAction) {
         SimulatedWatch watch = SimulatedWatch.find(info.getDeviceIdentify());
         DeviceInfo linkInfo = new DeviceInfo();
@@ -147,6 +147,11 @@ public class BtSdkApi {
         linkInfo.setDeviceProtocol(2);
         linkInfo.setDeviceActiveState(1);
         reconnectEnabled.put(linkInfo.getDeviceIdentify(), true);
+        if (watch != null && !watch.bonded && isUserAction && getBluetoothState() == 3) {
+            // a connect the user asks for pairs a watch in range first, as the system does
+            watch.bonded = true;
+            BTDeviceMgrUtil.getInstance().notifyBondState(watch.mac, watch.name, 12);
+        }
         if (watch == null || !watch.bonded || getBluetoothState() != 3) {
             postState(linkInfo, 4);
             return;

@@ -24,9 +24,6 @@ class PairActivityTest {
     @Before
     fun setUp() {
         WatchLink.reset()
-        // the phone service is not built yet: binding it fails as for a missing service
-        shadowOf(WatchLink.context as android.app.Application)
-            .declareComponentUnbindable(ComponentName(WatchLink.context, "com.altania.tdservicesmgr.WearService"))
     }
 
     private fun start() = Robolectric.buildActivity(PairActivity::class.java,
@@ -35,8 +32,10 @@ class PairActivityTest {
     @Test
     fun aConnectedWatchShowsSuccessAndLeadsToTheDeviceHome() {
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", mac, 34)
+        WatchLink.bindPhoneService()
         val activity = start()
-        WatchLink.add(watch)
+        WatchLink.waitUntil { WatchLink.states.any { it.deviceIdentify == mac && it.deviceConnectState == 2 } }
+        WatchLink.settle()
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(IdRes.paired_success)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(IdRes.paired_ongoing)!!.visibility)
@@ -45,7 +44,19 @@ class PairActivityTest {
     }
 
     @Test
-    fun noConnectionWithin60SecondsShowsTheFailedViewAndRetryOpensTheSearch() {
+    fun aWatchOutOfRangeShowsTheFailedViewAndRetryOpensTheSearch() {
+        WatchLink.bindPhoneService()
+        val activity = start()
+        WatchLink.waitUntil { activity.findViewById<View>(IdRes.paired_failed)!!.visibility == View.VISIBLE }
+        activity.findViewById<View>(IdRes.paired_failed_rebutton)!!.performClick()
+        assertEquals(SearchReusltActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun noAnswerWithin60SecondsShowsTheFailedView() {
+        // the phone service cannot be reached: no answer comes
+        shadowOf(WatchLink.context as android.app.Application)
+            .declareComponentUnbindable(ComponentName(WatchLink.context, "com.altania.tdservicesmgr.WearService"))
         val activity = start()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
         assertEquals(View.GONE, activity.findViewById<View>(IdRes.paired_failed)!!.visibility)
@@ -53,7 +64,5 @@ class PairActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(IdRes.paired_failed)!!.visibility)
         assertEquals(activity.getString(res.StringIds.connect_time_out), ShadowToast.getTextOfLatestToast())
-        activity.findViewById<View>(IdRes.paired_failed_rebutton)!!.performClick()
-        assertEquals(SearchReusltActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
