@@ -198,6 +198,9 @@ public final class BackendServer {
     /** The duid of the doctor bound to this user, or null. */
     public synchronized String doctorOf(String uid) { return doctorOf.get(uid); }
 
+    /** What was posted for a user: key "measure:", "arrhythmia:" or "osa:" + uid. */
+    public synchronized List<Map<String, Object>> stored(String key) { return new ArrayList<>(records(key)); }
+
     /** The commands sent to the watch with this IMEI, oldest first: {time, uid, factory, params}. */
     public synchronized List<Map<String, Object>> commands(String imei) {
         return new ArrayList<>(commands.getOrDefault(imei, List.of()));

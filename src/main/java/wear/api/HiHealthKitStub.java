@@ -65,7 +65,7 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
             WorkoutRecordManager.getInstance().getWorkoutRecord(false, Long.parseLong(range[0]), Long.parseLong(range[1]), callback);
         });
         queryItems.put("workoutDataDetail", (value, callback) -> WorkoutRecordManager.getInstance()
-                .queryWorkoutDetailData(TAG, connectedDeviceId(), value, callback::onResponse));
+                .queryWorkoutDetailData(TAG, connectedDeviceId(), WatchDataItems.valueOf(value).toString(), callback::onResponse));
         WatchDataItems.register(this);
         queryItems.put("allMusicList", (value, callback) -> MusicManager.getInstance()
                 .queryAllMusicList(connectedDeviceKey(), callback::onResponse));

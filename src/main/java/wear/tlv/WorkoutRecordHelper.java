@@ -889,6 +889,8 @@ public class WorkoutRecordHelper {
             try {
                 workoutRecordStatistic.setRecordCount(((WorkoutRecordStruct) workoutRecord.getWorkoutRecordStructList()
                         .get(tdWorkoutRecordManager.mRecordStatisticStartIndex - 1)).getWorkoutIndexCount());
+                workoutRecordStatistic.setWorkoutRecordId(((WorkoutRecordStruct) workoutRecord.getWorkoutRecordStructList()
+                        .get(tdWorkoutRecordManager.mRecordStatisticStartIndex - 1)).getWorkoutRecordId());
             } catch (Exception e) {
                 Logger.error(TAG, "dealWorkoutRecordStatisticData DetailCount Exception:" + e.getMessage());
             }

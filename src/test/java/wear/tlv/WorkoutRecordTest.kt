@@ -38,7 +38,8 @@ class WorkoutRecordTest {
 
         assertEquals(0, code)
         val result = JSONObject(data.toString())
-        val json = JSONObject(result.optString("getWorkoutRecordStatistic", data.toString()))
+        assertEquals("getWorkoutRecordStatistic", result.getString("funcName"))
+        val json = result.getJSONObject("value")
         val workout = JSONArray(json.getString("data_workout_list")).getJSONObject(0)
         assertEquals(1, JSONArray(json.getString("data_workout_list")).length())
         assertEquals(1800000L, workout.getLong("workoutRecordTotalTime"))

@@ -709,7 +709,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
             val valueParams = JSONObject()
             val updateParams = JSONObject()
             updateParams.put("code", data_workout_record_item.getString("workoutRecordId"))
-            updateParams.put("count", data_workout_record_item.getString("workoutDetailCount"))
+            updateParams.put("count", data_workout_record_item.getString("recordCount"))
             valueParams.put("value", updateParams)
             valueParams.put("item", "workoutDataDetail")
             Logger.i("DeviceHwSyncWorker", "查询单次详细的运动 开始 index:$i4")

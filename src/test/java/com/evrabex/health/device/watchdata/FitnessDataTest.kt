@@ -65,13 +65,13 @@ class FitnessDataTest {
         for (i in 0 until 1600) data.sample(start + i * 60L, 1, 10)
         val query = HiHealthDataQuery().apply { setType(4000); setStartTime(start); setEndTime(start + 200_000) }
         val pages = answers(2) { HiHealthDataStore.execQuery(context, query, 0, it) }
-        val sizes = pages.map { page -> JSONObject(page.second.toString()).getJSONArray("data_frame_list").let { frames ->
+        val sizes = pages.map { page -> JSONObject(page.second.toString()).getJSONObject("value").getJSONArray("data_frame_list").let { frames ->
             (0 until frames.length()).sumOf { frames.getJSONObject(it).getJSONArray("data_point_list").length() } } }
         assertEquals(listOf(1500, 100), sizes)
 
         data.state(start, start + 600, 2)
         val status = HwKit.call { HiHealthDataStore.query(context, watch.mac, """{"item":"fitnessStatus","value":{"startTime":$start,"endTime":${start + 3600}}}""", it) }
-        val point = JSONObject(status.second.toString()).getJSONArray("status_frame_list").getJSONObject(0)
+        val point = JSONObject(status.second.toString()).getJSONObject("value").getJSONArray("status_frame_list").getJSONObject(0)
             .getJSONArray("status_point_list").getJSONObject(0)
         assertEquals(600, point.getInt("status_point_duration"))
 

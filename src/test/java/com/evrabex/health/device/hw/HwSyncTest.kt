@@ -1,0 +1,140 @@
+package com.evrabex.health.device.hw
+
+import android.os.Looper
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import app.device.protocol.DeviceDataManager
+import app.stress.StressManager
+import codec.HexUtil
+import com.altania.tdcoresleepmgr.TdCoreSleepManager
+import com.evrabex.health.Backend
+import com.evrabex.health.signIn
+import dfx.DataQueryManager
+import dfx.DeviceDfxManager
+import kotlinx.coroutines.test.runTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tlv.TlvItem
+import tlv.TlvParser
+import watch.SimulatedWatch
+import watch.WatchHealthData
+import watch.WatchLink
+import watch.WatchRecords
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.util.Calendar
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class HwSyncTest {
+    private val context get() = WatchLink.context
+
+    @Before
+    fun setUp() {
+        Backend.start()
+        WatchLink.reset()
+        TdCoreSleepManager.instance = null
+        TdCoreSleepManager.coreSleepResultCallback = null
+        DeviceDfxManager.sInstance = null
+        StressManager.sInstance = null
+        DataQueryManager.instance = null
+        DataQueryManager.pendingCallback = null
+        HwKit.bind()
+    }
+
+    @After
+    fun tearDown() = Backend.stop()
+
+    /** The watch's side of the file layer (its own issue): the file it keeps for the range a 44.1 request asks, or none (144001). */
+    private fun serveFiles(watch: SimulatedWatch, files: (String, Long, Long) -> ByteArray?) {
+        val pending = DeviceDataManager.getInstance().fileCallbacks
+        for (name in pending.keys) {
+            val request = watch.received.lastOrNull { it[0] == 44.toByte() && it[1] == 1.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex(name)) } ?: continue
+            val items = TlvParser().parse(null, HexUtil.bytesToHex(request).substring(4)).tlvList.filterIsInstance<TlvItem>()
+            fun tag(t: Int) = HexUtil.hexToLong(items.first { it.tagNumber == t }.value)
+            val callback = pending.remove(name)!!
+            val content = files(name, tag(4), tag(5))
+            if (content == null) {
+                callback.onFailure(144001, "no file")
+            } else {
+                callback.onSuccess(tag(2).toInt(), File(context.filesDir, name).apply { writeBytes(content) }.path, "")
+            }
+        }
+    }
+
+    /** Runs the worker as WorkManager does (its delays on a test clock), the main looper and the watch's files served meanwhile. */
+    private fun sync(mac: String, watch: SimulatedWatch, files: (String, Long, Long) -> ByteArray?): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), workDataOf("arg1" to mac), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
+        var result: ListenableWorker.Result? = null
+        thread { runTest { result = DeviceHwSyncWorker(context, params).doWork() } }
+        val end = System.currentTimeMillis() + 20_000
+        while (result == null) {
+            check(System.currentTimeMillis() < end) { "sync not done within 20 s" }
+            shadowOf(Looper.getMainLooper()).idle()
+            serveFiles(watch, files)
+            Thread.sleep(10)
+        }
+        return result!!
+    }
+
+    private fun zipped(name: String, body: ByteArray) = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { it.putNextEntry(ZipEntry(name)); it.write(body) }
+    }.toByteArray()
+
+    @Test
+    fun aConnectedH3Y10WatchIsSyncedAndTheServerHoldsEachKind() {
+        val user = signIn("13800001701")
+        val watch = SimulatedWatch.place("HUAWEI WATCH H3Y10-0A1", "A4:C1:38:00:17:01", 57).support(44, 1)
+        val data = WatchHealthData(watch)
+        val records = WatchRecords.install(watch)
+        val now = System.currentTimeMillis() / 1000
+        val minute = now / 60 * 60 - 7200
+        data.sample(minute, 1, 120).sample(minute, 7, 72).sample(minute, 8, 97)
+        val stress = zipped("rrisqi.bin", ByteBuffer.allocate(10).putInt((now - 3600).toInt()).putInt(300).put(1).put(90).array())
+        // a night from yesterday 23:00: 4 minutes (wake, light, deep, rem; curve codes 2 0 1 3) in the day 20:00–20:00 that ends today
+        val night = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis / 1000
+        val sleepState = ByteBuffer.allocate(9).putInt(night.toInt()).putInt(night.toInt() + 240).put(0).array()
+        records.workouts.add(WatchRecords.Workout().apply {
+            id = 3; start = (now - 10_800).toInt(); seconds = 1800; distance = 5000; calories = 320; heartRates = intArrayOf(90, 120)
+        })
+        WatchLink.add(watch)
+
+        val result = sync(watch.mac, watch) { name, from, to ->
+            when (name) {
+                "rrisqi_data.bin" -> stress
+                "sleep_state.bin" -> if (night in from until to) sleepState else null
+                "sleep_data.bin" -> if (night in from until to) byteArrayOf(4, 1, 3, 2) else null
+                else -> null
+            }
+        }
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        val measures = Backend.server.stored("measure:" + user.uid).groupBy { it["measureItemType"] }
+        assertEquals(listOf(120.0, 72.0, 97.0), listOf("sport", "heartRate", "spo2h").map { (measures[it]!!.single()["value1"] as Number).toDouble() })
+        assertEquals(1, measures["stress"]!!.size)
+        assertEquals("2013", measures["sleepStandard"]!!.single()["object1"].toString().substringAfter("sleepLine\":\"").substringBefore("\""))
+        assertEquals(listOf(3), measures["sportSingle"]!!.map { it["object1"].toString().substringAfter("workoutRecordId\":").takeWhile(Char::isDigit).toInt() })
+        // sleep asked day by day (20:00–20:00) for 6 days, workouts for the last 7 days
+        assertEquals(6, watch.received.count { it[0] == 44.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex("sleep_state.bin")) })
+        val workouts = TlvParser().parse(null, watch.lastSent(23, 7)).tlvList.filterIsInstance<TlvItem>()
+        fun at(tag: Int) = HexUtil.hexToLong(workouts.first { it.tagNumber == tag }.value)
+        assertEquals(7 * 86400L, at(4) - at(3))
+    }
+}
