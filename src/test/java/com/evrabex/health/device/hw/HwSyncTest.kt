@@ -12,6 +12,7 @@ import app.stress.StressManager
 import codec.HexUtil
 import com.altania.tdcoresleepmgr.TdCoreSleepManager
 import com.evrabex.health.Backend
+import com.evrabex.health.postAs
 import com.evrabex.health.signIn
 import dfx.DataQueryManager
 import dfx.DeviceDfxManager
@@ -136,5 +137,25 @@ class HwSyncTest {
         val workouts = TlvParser().parse(null, watch.lastSent(23, 7)).tlvList.filterIsInstance<TlvItem>()
         fun at(tag: Int) = HexUtil.hexToLong(workouts.first { it.tagNumber == tag }.value)
         assertEquals(7 * 86400L, at(4) - at(3))
+    }
+
+    @Test
+    fun theServersSyncTimesNarrowTheSleepDaysAndTheWorkoutRange() {
+        val user = signIn("13800001702")
+        val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A2", "A4:C1:38:00:17:02", 57).support(44, 1)
+        WatchHealthData(watch)
+        WatchRecords.install(watch)
+        WatchLink.add(watch)
+        // sleep uploaded up to 2 days and an hour before today's 20:00 (3 days of 20:00–20:00), workouts up to a day ago
+        val sleptUntil = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 20); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+            .timeInMillis - (2 * 24 + 1) * 3_600_000L
+        val workedUntil = System.currentTimeMillis() / 1000 * 1000 - 86_400_000L
+        postAs(user, "/measure/uploadBatch", """{"uid":"${user.uid}","measureItemType":"sleepStandard","measureDataList":[{"recordTime":$sleptUntil}]}""")
+        postAs(user, "/measure/uploadBatch", """{"uid":"${user.uid}","measureItemType":"sportSingle","measureDataList":[{"recordTime":$workedUntil}]}""")
+
+        assertEquals(ListenableWorker.Result.success(), sync(watch.mac, watch) { _, _, _ -> null })
+        assertEquals(3, watch.received.count { it[0] == 44.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex("sleep_state.bin")) })
+        val workouts = TlvParser().parse(null, watch.lastSent(23, 7)).tlvList.filterIsInstance<TlvItem>()
+        assertEquals(workedUntil / 1000, HexUtil.hexToLong(workouts.first { it.tagNumber == 3 }.value))
     }
 }
