@@ -965,7 +965,7 @@ public final class BackendServer {
         for (Object o : r.list("measureDataList")) {
             if (!(o instanceof Map)) throw new Fail(400, "参数格式错误: measureDataList");
             Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) o);
-            latest = Math.max(latest, (long) num(m.getOrDefault("measure_time", m.get("generate_time"))));
+            latest = Math.max(latest, (long) num(m.getOrDefault("recordTime", m.get("creatTimeMillis"))));
             m.put("deviceUuid", r.s("deviceUuid"));
             records((type == 1 ? "arrhythmia:" : "osa:") + uid).add(m);
         }

@@ -3,6 +3,7 @@ package com.evrabex.health.device.watchdata
 import app.health.store.HiHealthDataStore
 import com.evrabex.health.device.hw.HwKit
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -63,7 +64,7 @@ class WatchSensorsTest {
         assertEquals("810C" + "020106" + "030100" + "040400001388", watch.lastSent(21, 3))
         data.sense(6, "E8030000")
         WatchLink.waitUntil { pressure.isNotEmpty() }
-        assertEquals(1000, JSONArray(pressure[0].second.toString()).getJSONObject(0).getInt("count"))
+        assertEquals(1000, JSONObject(pressure[0].second.toString()).getJSONArray("value").getJSONObject(0).getInt("count"))
         assertEquals(0, switch("barometric", false))
     }
 }
