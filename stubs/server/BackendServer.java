@@ -198,6 +198,9 @@ public final class BackendServer {
     /** The duid of the doctor bound to this user, or null. */
     public synchronized String doctorOf(String uid) { return doctorOf.get(uid); }
 
+    /** What was posted for a user: key "measure:", "arrhythmia:" or "osa:" + uid. */
+    public synchronized List<Map<String, Object>> stored(String key) { return new ArrayList<>(records(key)); }
+
     /** The commands sent to the watch with this IMEI, oldest first: {time, uid, factory, params}. */
     public synchronized List<Map<String, Object>> commands(String imei) {
         return new ArrayList<>(commands.getOrDefault(imei, List.of()));
@@ -962,7 +965,7 @@ public final class BackendServer {
         for (Object o : r.list("measureDataList")) {
             if (!(o instanceof Map)) throw new Fail(400, "参数格式错误: measureDataList");
             Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) o);
-            latest = Math.max(latest, (long) num(m.getOrDefault("measure_time", m.get("generate_time"))));
+            latest = Math.max(latest, (long) num(m.getOrDefault("recordTime", m.get("creatTimeMillis"))));
             m.put("deviceUuid", r.s("deviceUuid"));
             records((type == 1 ? "arrhythmia:" : "osa:") + uid).add(m);
         }

@@ -47,7 +47,7 @@ class EcgTest {
         val asked = TlvParser().parse(null, watch.lastSent(44, 1)).tlvList.filterIsInstance<TlvItem>().associate { it.tagNumber to it.value }
         assertEquals("08", asked[2])
         assertEquals(60L, HexUtil.hexToLong(asked[5]) - HexUtil.hexToLong(asked[4]))
-        val pack = JSONObject(realtime[1].second.toString()).getJSONArray("dataPacks").getJSONObject(0)
+        val pack = JSONObject(realtime[1].second.toString()).getJSONObject("value").getJSONArray("dataPacks").getJSONObject(0)
         assertEquals(listOf(now - 30, 88L), listOf(pack.getLong("startTime"), pack.getLong("arrhyHeartRate")))
         assertEquals(listOf(0.5, 1.25, -0.75), pack.getJSONArray("filterDataList").let { p -> (0 until p.length()).map { p.getDouble(it) } })
 
