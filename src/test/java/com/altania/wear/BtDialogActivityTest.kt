@@ -29,7 +29,6 @@ class BtDialogActivityTest {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
-        WatchLink.bindPhoneService()
         val reconnect = open(4)
         assertEquals(reconnect.getString(res.StringIds.ids_btsdk_confirm_reconnect_content, watch.name, watch.name),
             reconnect.findViewById<TextView>(IdRes.btdialog_title)!!.text)

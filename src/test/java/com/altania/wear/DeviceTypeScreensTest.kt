@@ -27,7 +27,6 @@ class DeviceTypeScreensTest {
     @Test
     fun aWatchModelRowAddsTheWatchWithItsProductIdAndBluetoothTypeAndBandRowsAreListed() {
         WatchLink.reset()
-        WatchLink.servePhoneService()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         val types = Robolectric.buildActivity(DeviceListActivity::class.java).setup().get()
 

@@ -27,7 +27,6 @@ class MainActivityTest {
     @Before
     fun setUp() {
         WatchLink.reset()
-        WatchLink.servePhoneService()
     }
 
     private fun rows(home: MainActivity) = home.findViewById<ListView>(IdRes.list_devices)!!.let { list ->

@@ -32,7 +32,6 @@ class PairActivityTest {
     @Test
     fun aConnectedWatchShowsSuccessAndLeadsToTheDeviceHome() {
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", mac, 34)
-        WatchLink.bindPhoneService()
         val activity = start()
         WatchLink.waitUntil { WatchLink.states.any { it.deviceIdentify == mac && it.deviceConnectState == 2 } }
         WatchLink.settle()
@@ -45,7 +44,6 @@ class PairActivityTest {
 
     @Test
     fun aWatchOutOfRangeShowsTheFailedViewAndRetryOpensTheSearch() {
-        WatchLink.bindPhoneService()
         val activity = start()
         WatchLink.waitUntil { activity.findViewById<View>(IdRes.paired_failed)!!.visibility == View.VISIBLE }
         activity.findViewById<View>(IdRes.paired_failed_rebutton)!!.performClick()

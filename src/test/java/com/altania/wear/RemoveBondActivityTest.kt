@@ -30,7 +30,6 @@ class RemoveBondActivityTest {
 
     private fun open(watch: SimulatedWatch): RemoveBondActivity {
         val info = WatchLink.add(watch)
-        WatchLink.bindPhoneService()
         return Robolectric.buildActivity(RemoveBondActivity::class.java,
             Intent(app, RemoveBondActivity::class.java).putExtra("deviceinfo", info)).setup().get()
     }

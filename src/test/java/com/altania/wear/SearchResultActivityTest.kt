@@ -26,7 +26,6 @@ class SearchResultActivityTest {
     @Before
     fun setUp() {
         WatchLink.reset()
-        WatchLink.bindPhoneService()
     }
 
     private fun visible(search: SearchReusltActivity, id: Int) = search.findViewById<View>(id)!!.visibility == View.VISIBLE
