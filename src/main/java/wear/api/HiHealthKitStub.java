@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import app.fitness.FitnessManager;
 import app.tallelix.FileSendManager;
@@ -146,7 +147,14 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
 
     @Override
     public void setDeviceSwitchEnable(String deviceId, boolean enable, ICommonCallback callback) {
-        TdDeviceSwitchManager.getInstance().setDeviceSwitchEnable(deviceId, enable, toCommon(callback), null);
+        final CountDownLatch acked = new CountDownLatch(1); // the watch's ack lets the manager store the state
+        final IBaseResponseCallback answer = toCommon(callback);
+        TdDeviceSwitchManager.getInstance().setDeviceSwitchEnable(deviceId, enable, (errorCode, objData) -> {
+            if (errorCode == 0 || errorCode == 100000) {
+                acked.countDown();
+            }
+            answer.onResponse(errorCode, objData);
+        }, acked);
     }
 
     @Override

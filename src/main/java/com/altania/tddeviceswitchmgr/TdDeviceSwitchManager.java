@@ -792,6 +792,8 @@ public class TdDeviceSwitchManager implements ParserInterface {
         dc.setDataContent(sendData);
         final TdDeviceMgr tdDeviceMgr = TdDeviceMgr.getInstance(BaseApplication.getContext());
         tdDeviceMgr.sendDeviceData(dc);
+
+        saveSettingToDeviceSp("sleepWarmSwitch",enable,countDownLatch);
     }
 
     /**
