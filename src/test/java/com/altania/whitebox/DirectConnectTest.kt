@@ -1,7 +1,6 @@
 package com.altania.whitebox
 
 import android.content.Intent
-import app.bluetooth.CryptoUtils
 import codec.HexUtil
 import com.altania.tdservicesmgr.WearService
 import org.junit.Assert.assertEquals
@@ -13,16 +12,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import watch.SimulatedWatch
 import watch.WatchLink
+import java.security.MessageDigest
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /** iConnect's direct connect: the watch's MAC comes sealed in the device id, opened with the white-box key. */
 @RunWith(RobolectricTestRunner::class)
 class DirectConnectTest {
-    /** The device id iConnect sends: the iv, then the MAC sealed (AES-CBC) with the key the white box keeps. */
+    /**
+     * The device id iConnect sends: the iv, then the MAC sealed (AES-CBC) with the key it shares with the app,
+     * the app's stored key 7 (the white-box stand-in keeps it as the first 16 bytes of SHA-256("package:1:7"), as hex text).
+     */
     private fun deviceId(mac: String): String {
-        val box = WhiteBoxManager.getInstance()
-        val ak = String(box.decrypt(HexUtil.hexToBytes(box.getStorageInfo(1, 7) + box.getStorageInfo(1, 1007) + box.getStorageInfo(1, 2007))))
+        val shared = MessageDigest.getInstance("SHA-256").digest("${WatchLink.context.packageName}:1:7".toByteArray()).copyOf(16)
         val iv = ByteArray(16) { it.toByte() }
-        return HexUtil.bytesToHex(iv) + HexUtil.bytesToHex(CryptoUtils.encrypt(1, HexUtil.hexToBytes(ak), iv, mac.toByteArray()))
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(shared, "AES"), IvParameterSpec(iv))
+        return HexUtil.bytesToHex(iv) + HexUtil.bytesToHex(cipher.doFinal(mac.toByteArray()))
     }
 
     /** iConnect pairs the watch in the system's Bluetooth before it hands it to the app. */
