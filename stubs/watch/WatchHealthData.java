@@ -3,6 +3,7 @@ package watch;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,12 +26,17 @@ import tlv.TlvItem;
  * Its sensors (21; 0 accelerometer, 1 gyroscope, 6 barometer): sampling set by 21.4 / 21.3 (stored), switched on by
  * 21.1 and off by 21.2 (answered 81{02 sensor, 7F result}); {@link #sense} pushes samples of a sensor that is on.
  * Its log level (10.7) stored and answered OK.
- * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}.
+ * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}, a file of
+ * a time ({@link #fileTimes}) only for a request whose range holds it.
  * Its sensor and health records ({@link #records}) and ECG packs ({@link #ecg}): a file request (44.1: 01 name,
- * 04 / 05 start and end time) for one of their files makes that file from the records in the range and keeps it in
- * {@link #files}, or answers 7F 144001 when there are none; {@link #ecgMeasured} pushes 35.13 after a measurement.
+ * 04 / 05 start and end time) for one of their files makes that file from the records in the range.
+ * A file it has is answered 44.1 (01 name, 02 type, 03 file id, 06 size) and sent in blocks of at most
+ * {@link #FILE_BLOCK} bytes (10.5: 01 name, 02 offset, 03 data); one it has not (or without records) is answered
+ * 7F 144001. {@link #ecgMeasured} pushes 35.13 after a measurement.
  */
 public class WatchHealthData {
+    public static final int FILE_BLOCK = 1024;
+
     /** A sample: start time (s), duration, type (1 = steps), value, intensity. */
     public final List<long[]> samples = new ArrayList<>();
     /** An activity state: start, end (s), duration, type. */
@@ -43,6 +49,8 @@ public class WatchHealthData {
     public volatile int contactsUsed;
 
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The time (s) a kept file is of (e.g. a night's sleep file): only a request whose range holds it gets the file. */
+    public final Map<String, Long> fileTimes = new ConcurrentHashMap<>();
     /** Sensor id -> on. */
     public final Map<Integer, Boolean> sensors = new ConcurrentHashMap<>();
 
@@ -93,13 +101,30 @@ public class WatchHealthData {
                 + HexUtil.encodeTlv(2, HexUtil.intToHexByte(contactsUsed))));
         watch.on(44, 1, (w, s, c, items) -> {
             String name = HexUtil.hexToString(SimulatedWatch.value(items, 1));
-            byte[] file = makeFile(name, HexUtil.hexToLong(SimulatedWatch.value(items, 4)), HexUtil.hexToLong(SimulatedWatch.value(items, 5)));
+            long start = HexUtil.hexToLong(SimulatedWatch.value(items, 4));
+            long end = HexUtil.hexToLong(SimulatedWatch.value(items, 5));
+            byte[] file = makeFile(name, start, end);
+            if (file == null) {
+                Long time = fileTimes.get(name);
+                file = time == null || time >= start && time < end ? files.get(name) : null;
+            }
             if (file != null && file.length > 0) {
-                files.put(name, file);
-            } else if (file != null) {
+                send(name, SimulatedWatch.value(items, 2), SimulatedWatch.value(items, 3), file);
+            } else {
                 w.reply(s, c, HexUtil.encodeTlv(1, SimulatedWatch.value(items, 1)) + HexUtil.encodeTlv(0x7F, HexUtil.intToFourByteHex(144001)));
             }
         });
+    }
+
+    /** Answers a file request (44.1: 01 name, 02 type, 03 file id, 06 size), then sends the file in blocks (10.5: 01 name, 02 offset, 03 data). */
+    void send(String name, String type, String fileId, byte[] file) {
+        watch.reply(44, 1, HexUtil.encodeTlv(1, HexUtil.stringToHex(name)) + HexUtil.encodeTlv(2, type) + HexUtil.encodeTlv(3, fileId)
+                + HexUtil.encodeTlv(6, HexUtil.intToFourByteHex(file.length)));
+        for (int offset = 0; offset < file.length; offset += FILE_BLOCK) {
+            byte[] block = Arrays.copyOfRange(file, offset, Math.min(file.length, offset + FILE_BLOCK));
+            watch.reply(10, 5, HexUtil.encodeTlv(1, HexUtil.stringToHex(name)) + HexUtil.encodeTlv(2, HexUtil.intToFourByteHex(offset))
+                    + HexUtil.encodeTlv(3, HexUtil.bytesToHex(block)));
+        }
     }
 
     /** Adds a sensor or health record of a dictionary type. */

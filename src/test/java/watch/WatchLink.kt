@@ -132,6 +132,7 @@ object WatchLink {
                 25 -> com.altania.tdservicesmgr.remote.TdHeartRateManager.getInstance().getResult(info, data)
                 35 -> ecg.EcgManager.getInstance().getResult(info, data)
                 44 -> com.altania.tdcommonfilemgr.CommonFileRequestManager.getInstance().getResult(info, data)
+                10 -> file.FileDataParser.getInstance().getResult(info, data)
             }
             WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
         }

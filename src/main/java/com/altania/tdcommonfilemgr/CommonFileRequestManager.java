@@ -9,6 +9,7 @@ import com.altania.tdservicesmgr.remote.parser.ParserInterface;
 
 import app.device.protocol.DeviceDataManager;
 import codec.HexUtil;
+import file.FileDataParser;
 import log.Logger;
 import tlv.TlvException;
 import tlv.TlvItem;
@@ -16,7 +17,8 @@ import tlv.TlvParser;
 
 /**
  * 向设备请求文件（服务 44）：请求经 DeviceDataManager 发 44.1，按文件名等待；
- * 设备以 44.1 应答 01 文件名与 7F 错误码时结束该文件的请求
+ * 设备以 44.1 应答 01 文件名与 7F 错误码时结束该文件的请求；应答 01 文件名、02 类型、03 文件ID、06 大小时，
+ * 文件数据随后在服务 10 上到达，由 FileDataParser 拼装
  */
 public class CommonFileRequestManager implements ParserInterface {
     private static final String TAG = "CommonFileRequestManager";
@@ -60,6 +62,7 @@ public class CommonFileRequestManager implements ParserInterface {
 
     public void destroy() {
         DeviceDataManager.getInstance().fileCallbacks.clear();
+        FileDataParser.getInstance().receipts.clear();
     }
 
     @Override
@@ -70,13 +73,22 @@ public class CommonFileRequestManager implements ParserInterface {
         try {
             String name = null;
             int errorCode = 100000;
+            int type = 0;
+            int size = -1;
             for (Object o : new TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)).getTlvList()) {
                 TlvItem item = (TlvItem) o;
                 if (item.getTagNumber() == 1) {
                     name = HexUtil.hexToString(item.getValue());
+                } else if (item.getTagNumber() == 2) {
+                    type = HexUtil.hexToInt(item.getValue());
+                } else if (item.getTagNumber() == 6) {
+                    size = HexUtil.hexToInt(item.getValue());
                 } else if (item.getTagNumber() == 127) {
                     errorCode = HexUtil.hexToInt(item.getValue());
                 }
+            }
+            if (name != null && errorCode == 100000 && size >= 0) {
+                FileDataParser.getInstance().expect(name, type, size);
             }
             ITransferSleepAndDFXFileCallback callback = name == null || errorCode == 100000
                     ? null : DeviceDataManager.getInstance().fileCallbacks.remove(name);

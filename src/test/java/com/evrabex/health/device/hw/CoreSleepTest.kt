@@ -1,6 +1,5 @@
 package com.evrabex.health.device.hw
 
-import app.device.protocol.DeviceDataManager
 import app.health.store.HiHealthDataStore
 import com.altania.tdcoresleepmgr.TdCoreSleepManager
 import com.evrabex.health.entity.SleepData
@@ -13,8 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import watch.SimulatedWatch
+import watch.WatchHealthData
 import watch.WatchLink
-import java.io.File
 import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,26 +29,18 @@ class CoreSleepTest {
         HwKit.bind()
     }
 
-    /** The file layer hands the phone the file the watch sent for [name]. */
-    private fun transferred(name: String, type: Int, content: ByteArray) {
-        WatchLink.waitUntil { DeviceDataManager.getInstance().fileCallbacks.containsKey(name) }
-        val file = File(context.filesDir, name).apply { writeBytes(content) }
-        DeviceDataManager.getInstance().fileCallbacks.remove(name)!!.onSuccess(type, file.path, "")
-    }
-
     @Test
     fun coreSleepFilesAreRequestedParsedAndReported() {
         val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:00:06", 57).support(44, 1)
+        val data = WatchHealthData(watch)
         WatchLink.add(watch)
         val start = 1_700_000_000L
+        // a night of 6 minutes (wake, light, deep, deep, rem, wake) and a 2-minute nap
+        data.files["sleep_state.bin"] = ByteBuffer.allocate(18).putInt(start.toInt()).putInt(start.toInt() + 360).put(0)
+            .putInt(start.toInt() + 7200).putInt(start.toInt() + 7320).put(100).array()
+        data.files["sleep_data.bin"] = byteArrayOf(4, 1, 3, 3, 2, 4, 1, 1)
         var answer: Pair<Int, Any?>? = null
         HiHealthDataStore.execQueryCoreSleepResult(context, start, start + 86400, 30, 1) { code, data -> answer = code to data }
-
-        // a night of 6 minutes (wake, light, deep, deep, rem, wake) and a 2-minute nap
-        val state = ByteBuffer.allocate(18).putInt(start.toInt()).putInt(start.toInt() + 360).put(0)
-            .putInt(start.toInt() + 7200).putInt(start.toInt() + 7320).put(100).array()
-        transferred("sleep_state.bin", 14, state)
-        transferred("sleep_data.bin", 15, byteArrayOf(4, 1, 3, 3, 2, 4, 1, 1))
         WatchLink.waitUntil { answer != null }
         assertTrue(watch.received.any { it[0] == 44.toByte() && it[1] == 1.toByte() })
 

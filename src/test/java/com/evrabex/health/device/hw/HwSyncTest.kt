@@ -7,7 +7,6 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
-import app.device.protocol.DeviceDataManager
 import app.stress.StressManager
 import codec.HexUtil
 import com.altania.tdcoresleepmgr.TdCoreSleepManager
@@ -31,7 +30,6 @@ import watch.WatchHealthData
 import watch.WatchLink
 import watch.WatchRecords
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.nio.ByteBuffer
 import java.util.Calendar
 import java.util.UUID
@@ -60,25 +58,8 @@ class HwSyncTest {
     @After
     fun tearDown() = Backend.stop()
 
-    /** The watch's side of the file layer (its own issue): the file it keeps for the range a 44.1 request asks, or none (144001). */
-    private fun serveFiles(watch: SimulatedWatch, files: (String, Long, Long) -> ByteArray?) {
-        val pending = DeviceDataManager.getInstance().fileCallbacks
-        for (name in pending.keys) {
-            val request = watch.received.lastOrNull { it[0] == 44.toByte() && it[1] == 1.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex(name)) } ?: continue
-            val items = TlvParser().parse(null, HexUtil.bytesToHex(request).substring(4)).tlvList.filterIsInstance<TlvItem>()
-            fun tag(t: Int) = HexUtil.hexToLong(items.first { it.tagNumber == t }.value)
-            val callback = pending.remove(name)!!
-            val content = files(name, tag(4), tag(5))
-            if (content == null) {
-                callback.onFailure(144001, "no file")
-            } else {
-                callback.onSuccess(tag(2).toInt(), File(context.filesDir, name).apply { writeBytes(content) }.path, "")
-            }
-        }
-    }
-
-    /** Runs the worker as WorkManager does (its delays on a test clock), the main looper and the watch's files served meanwhile. */
-    private fun sync(mac: String, watch: SimulatedWatch, files: (String, Long, Long) -> ByteArray?): ListenableWorker.Result {
+    /** Runs the worker as WorkManager does (its delays on a test clock) and the main looper meanwhile. */
+    private fun sync(mac: String): ListenableWorker.Result {
         val executor = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(UUID.randomUUID(), workDataOf("arg1" to mac), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
@@ -89,7 +70,6 @@ class HwSyncTest {
         while (result == null) {
             check(System.currentTimeMillis() < end) { "sync not done within 20 s" }
             shadowOf(Looper.getMainLooper()).idle()
-            serveFiles(watch, files)
             Thread.sleep(10)
         }
         return result!!
@@ -115,16 +95,11 @@ class HwSyncTest {
         records.workouts.add(WatchRecords.Workout().apply {
             id = 3; start = (now - 10_800).toInt(); seconds = 1800; distance = 5000; calories = 320; heartRates = intArrayOf(90, 120)
         })
+        data.files += mapOf("rrisqi_data.bin" to stress, "sleep_state.bin" to sleepState, "sleep_data.bin" to byteArrayOf(4, 1, 3, 2))
+        data.fileTimes += mapOf("sleep_state.bin" to night, "sleep_data.bin" to night)
         WatchLink.add(watch)
 
-        val result = sync(watch.mac, watch) { name, from, to ->
-            when (name) {
-                "rrisqi_data.bin" -> stress
-                "sleep_state.bin" -> if (night in from until to) sleepState else null
-                "sleep_data.bin" -> if (night in from until to) byteArrayOf(4, 1, 3, 2) else null
-                else -> null
-            }
-        }
+        val result = sync(watch.mac)
 
         assertEquals(ListenableWorker.Result.success(), result)
         val measures = Backend.server.stored("measure:" + user.uid).groupBy { it["measureItemType"] }
@@ -153,7 +128,7 @@ class HwSyncTest {
         postAs(user, "/measure/uploadBatch", """{"uid":"${user.uid}","measureItemType":"sleepStandard","measureDataList":[{"recordTime":$sleptUntil}]}""")
         postAs(user, "/measure/uploadBatch", """{"uid":"${user.uid}","measureItemType":"sportSingle","measureDataList":[{"recordTime":$workedUntil}]}""")
 
-        assertEquals(ListenableWorker.Result.success(), sync(watch.mac, watch) { _, _, _ -> null })
+        assertEquals(ListenableWorker.Result.success(), sync(watch.mac))
         assertEquals(3, watch.received.count { it[0] == 44.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex("sleep_state.bin")) })
         val workouts = TlvParser().parse(null, watch.lastSent(23, 7)).tlvList.filterIsInstance<TlvItem>()
         assertEquals(workedUntil / 1000, HexUtil.hexToLong(workouts.first { it.tagNumber == 3 }.value))

@@ -1,6 +1,5 @@
 package com.evrabex.health.device.hw
 
-import app.device.protocol.DeviceDataManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,8 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sleep.SegmentSleepMgr
 import watch.SimulatedWatch
+import watch.WatchHealthData
 import watch.WatchLink
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SegmentSleepTest {
@@ -38,14 +37,11 @@ class SegmentSleepTest {
     @Test
     fun segmentSleepFileIsRequestedParsedAndReported() {
         val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:00:07", 57)
+        WatchHealthData(watch).files["sleep_rem_data_new.bin"] = segmentFile(1_700_000_000, 1_700_000_240, 120 to 1, 120 to 3)
         WatchLink.add(watch)
         var answer: Pair<Int, Any?>? = null
         SegmentSleepMgr.getInstance().requestSleepFile(1_700_000_000, 1_700_086_400) { code, data -> answer = code to data }
         assertTrue(watch.received.any { it[0] == 44.toByte() && it[1] == 1.toByte() })
-
-        val file = File(WatchLink.context.filesDir, "sleep_rem_data_new.bin")
-        file.writeBytes(segmentFile(1_700_000_000, 1_700_000_240, 120 to 1, 120 to 3))
-        DeviceDataManager.getInstance().fileCallbacks.remove("sleep_rem_data_new.bin")!!.onSuccess(22, file.path, "")
         WatchLink.waitUntil { answer != null }
 
         assertEquals(0, answer!!.first)

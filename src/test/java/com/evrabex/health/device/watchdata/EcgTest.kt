@@ -42,18 +42,16 @@ class EcgTest {
         assertEquals(0 to "OPEN_OR_CLOSE_RESULT", realtime[0])
 
         data.ecgMeasured(now - 30, now - 5, 1, 88, 0.5f, 1.25f, -0.75f)
-        WatchFiles.transfer(data, "ecg_data.bin", 8)
         WatchLink.waitUntil { realtime.size == 2 }
         val asked = TlvParser().parse(null, watch.lastSent(44, 1)).tlvList.filterIsInstance<TlvItem>().associate { it.tagNumber to it.value }
         assertEquals("08", asked[2])
         assertEquals(60L, HexUtil.hexToLong(asked[5]) - HexUtil.hexToLong(asked[4]))
-        val pack = JSONObject(realtime[1].second.toString()).getJSONArray("dataPacks").getJSONObject(0)
+        val pack = JSONObject(realtime[1].second.toString()).getJSONObject("value").getJSONArray("dataPacks").getJSONObject(0)
         assertEquals(listOf(now - 30, 88L), listOf(pack.getLong("startTime"), pack.getLong("arrhyHeartRate")))
         assertEquals(listOf(0.5, 1.25, -0.75), pack.getJSONArray("filterDataList").let { p -> (0 until p.length()).map { p.getDouble(it) } })
 
         var answer: Pair<Int, Any?>? = null
         HiHealthDataStore.query(context, watch.mac, history()) { code, text -> answer = code to text }
-        WatchFiles.transfer(data, "ecg_data.bin", 8)
         WatchLink.waitUntil { answer != null }
         val packs = JSONObject(answer!!.second.toString()).getJSONArray("dataPacks")
         assertEquals(1, packs.length())

@@ -28,12 +28,11 @@ class SensorFilesTest {
     private fun request(fileType: Int, start: Long, filePath: Boolean = false, newMethod: Boolean = false) =
         item("requestSensorFile", """{"fileType":$fileType,"startTime":$start,"endTime":$now,"isFilePath":$filePath,"isNewMethod":$newMethod}""")
 
-    /** Asks for a file of the last hour, hands over the one the watch made and gives the answers up to the last. */
-    private fun fetch(watch: SimulatedWatch, data: WatchHealthData, name: String, fileType: Int, filePath: Boolean = false, newMethod: Boolean = false): List<Pair<Int, Any?>> {
+    /** Asks for a file of the last hour (the watch makes and sends it) and gives the answers up to the last. */
+    private fun fetch(watch: SimulatedWatch, fileType: Int, filePath: Boolean = false, newMethod: Boolean = false): List<Pair<Int, Any?>> {
         val all = mutableListOf<Pair<Int, Any?>>()
         HiHealthDataStore.query(context, watch.mac, request(fileType, now - 3600, filePath, newMethod)) { code, text -> all.add(code to text) }
         WatchLink.waitUntil { all.isNotEmpty() }
-        WatchFiles.transfer(data, name, fileType)
         WatchLink.waitUntil { all.last().first == (if (filePath) 100000 else 200000) }
         assertEquals(0, all[0].first)
         return all
@@ -54,7 +53,7 @@ class SensorFilesTest {
 
         assertEquals(2, HwKit.call { HiHealthDataStore.query(context, watch.mac, request(900254, now - 31 * 86400), it) }.first)
 
-        val acc = fetch(watch, data, "td_sensor_acc_data.bin", 900254)
+        val acc = fetch(watch, 900254)
         assertEquals("finished", acc.last().second)
         val accPages = pages(acc, "accDatas")
         assertEquals(listOf(10, 2), accPages.map { it.length() })
@@ -63,16 +62,16 @@ class SensorFilesTest {
         assertEquals(listOf(10, -20, 981), first.getJSONArray("records").getJSONObject(0).let { s -> listOf("x", "y", "z").map { s.getInt(it) } })
         assertEquals(21, accPages[1].getJSONObject(1).getJSONArray("records").getJSONObject(0).getInt("x"))
 
-        val ppg = pages(fetch(watch, data, "td_sensor_ppg_data.bin", 900255), "ppgDatas")[0].getJSONObject(0).getJSONArray("records").getJSONObject(0)
+        val ppg = pages(fetch(watch, 900255), "ppgDatas")[0].getJSONObject(0).getJSONArray("records").getJSONObject(0)
         assertEquals(listOf(5000, 6000, 7000), listOf("red", "ir", "green2").map { ppg.getInt(it) })
-        val ppg46 = pages(fetch(watch, data, "td_46_sensor_ppg_data.bin", 900255, newMethod = true), "ppgDatas")[0].getJSONObject(0)
+        val ppg46 = pages(fetch(watch, 900255, newMethod = true), "ppgDatas")[0].getJSONObject(0)
         assertEquals(listOf(5000, 15), listOf(ppg46.getJSONArray("records").getJSONObject(0).getInt("red"), ppg46.getJSONArray("records").length()))
-        val check = pages(fetch(watch, data, "td_health_check_data.bin", 700017), "HealthCheckDatas")[0].getJSONObject(0)
+        val check = pages(fetch(watch, 700017), "HealthCheckDatas")[0].getJSONObject(0)
         assertEquals(128 to 72, check.getInt("systolicPressure") to check.getInt("bpheartRate"))
-        val bp = pages(fetch(watch, data, "sequence_data.bin", 700019), "BPReportDatas")[0].getJSONObject(0).getJSONArray("detail").getJSONObject(0)
+        val bp = pages(fetch(watch, 700019), "BPReportDatas")[0].getJSONObject(0).getJSONArray("detail").getJSONObject(0)
         assertEquals(listOf(121, 79, 66), listOf("systolic", "diastolic", "heartRate").map { bp.getInt(it) })
 
-        val path = JSONObject(fetch(watch, data, "td_sensor_acc_data.bin", 900254, filePath = true).last().second.toString())
+        val path = JSONObject(fetch(watch, 900254, filePath = true).last().second.toString())
         assertTrue(path.getString("filePath").endsWith("wearable/SDKData/td_sensor_acc_data.bin"))
         assertEquals(12 * 338 + 64, File(path.getString("filePath")).length())
     }

@@ -72,7 +72,6 @@ class StressTest {
         val query = HiHealthDataQuery().apply { setType(5000); setStartTime(start); setEndTime(start + 3600) }
         var history: Pair<Int, Any?>? = null
         HiHealthDataStore.execQuery(context, query, 0) { code, text -> history = code to text }
-        WatchFiles.transfer(data, "rrisqi_data.bin", 16)
         WatchLink.waitUntil { history != null }
         val records = JSONArray(history!!.second.toString())
         assertEquals(listOf(start, start + 600), (0 until records.length()).map { records.getJSONObject(it).getLong("timestamp") })

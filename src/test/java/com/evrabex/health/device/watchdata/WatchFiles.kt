@@ -1,19 +1,7 @@
 package com.evrabex.health.device.watchdata
 
-import app.device.protocol.DeviceDataManager
 import com.altania.iwear.listener.ResultCallback
-import watch.WatchHealthData
 import watch.WatchLink
-import java.io.File
-
-/** The file layer (its own issue) as far as these tests need it: hands the phone the file the watch keeps. */
-object WatchFiles {
-    fun transfer(data: WatchHealthData, name: String, type: Int) {
-        WatchLink.waitUntil { DeviceDataManager.getInstance().fileCallbacks.containsKey(name) && data.files.containsKey(name) }
-        val file = File(WatchLink.context.filesDir, name).apply { writeBytes(data.files.remove(name)!!) }
-        DeviceDataManager.getInstance().fileCallbacks.remove(name)!!.onSuccess(type, file.path, "")
-    }
-}
 
 /** A kit set/query parameter naming the item and its value. */
 fun item(name: String, value: String = "{}") = """{"item":"$name","value":$value}"""
