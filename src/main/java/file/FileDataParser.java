@@ -2,6 +2,7 @@ package file;
 
 import android.os.RemoteException;
 
+import com.altania.tdbasemgr.IBaseResponseCallback;
 import com.altania.tdcommonmodel.application.BaseApplication;
 import com.altania.tdcommonmodel.datatypes.DeviceInfo;
 import com.altania.tdservicesmgr.ITransferSleepAndDFXFileCallback;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.device.protocol.DeviceDataManager;
+import app.device.protocol.ServiceCallbackRegistry;
 import codec.HexUtil;
 import log.Logger;
 import tlv.TlvException;
@@ -21,7 +23,8 @@ import tlv.TlvItem;
 import tlv.TlvParser;
 
 /**
- * The phone service's parser of service 10 (its file data): it takes the frames the watch sends on it.
+ * The phone service's parser of service 10 (its file data): it takes the frames the watch sends on it and hands
+ * them to the service-10 callback registered with the config manager (the log-level answer).
  * A file the watch announced in its 44.1 answer ({@link #expect}) comes in blocks (01 file name, 02 offset,
  * 03 data); when all its bytes are in, it is kept in the app's files folder under its name and the waiting
  * request gets {@code onSuccess(type, path, "")}.
@@ -55,6 +58,10 @@ public class FileDataParser implements ParserInterface {
     @Override
     public void getResult(DeviceInfo deviceInfo, byte[] data) {
         Logger.info(TAG, "getResult ", HexUtil.bytesToHex(data));
+        IBaseResponseCallback callback = ServiceCallbackRegistry.getServiceCallback(10);
+        if (callback != null) {
+            callback.onResponse(0, data);
+        }
         if (data == null || data.length < 3) {
             return;
         }

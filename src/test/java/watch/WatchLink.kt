@@ -33,8 +33,6 @@ import music.MusicManager
 import com.altania.tdlocationmgr.TdGpsLocationManager
 import app.filter.P2pMsgMgr
 import s7.TdCustomP2pMgr
-import tlv.TlvParser
-import codec.HexUtil
 
 /** The watch link for tests: a fresh hub each test, Bluetooth on, and the connection broadcasts heard. */
 object WatchLink {
@@ -104,38 +102,7 @@ object WatchLink {
                 listChanges.add(intent)
             }
         }, IntentFilter("com.altania.bone.action.DEVICE_LIST_CHANGED"), Context.RECEIVER_EXPORTED)
-        routeAsThePhoneService()
-    }
-
-    /**
-     * What the phone service (WearService, brought in by its own issue) does with the watch's data after the
-     * handshake: services 1 and 11 to the switch manager, 7 to the fitness manager, 23 to the workout manager, 24 to the phone-location sender, 37 to the music manager, 52 to the P2P managers, 40 to the file sender, 35 to the ECG manager, 44 to the file request manager, every frame to the
-     * registered device-state callback (the config manager's DeviceStateHelper).
-     */
-    fun routeAsThePhoneService() {
-        hub.registerDeviceStateCallback { info, length, data ->
-            if (!wear.response.DataReceivedHandler.handleResponse(info, data)) return@registerDeviceStateCallback
-            when (data[0].toInt()) {
-                1, 11 -> TdDeviceSwitchManager.getInstance().getResult(info, data)
-                7 -> FitnessManager.getInstance().getResult(info, data)
-                23 -> WorkoutRecordManager.getInstance().getResult(info, data)
-                24 -> TdGpsLocationManager.getInstance().getResult(info, data)
-                37 -> MusicManager.getInstance().getResult(info, data)
-                40 -> TdCommonFileMgr.getInstance().getResult(info, data)
-                52 -> {
-                    P2pMsgMgr.getInstance().getResult(info, data)
-                    app.fitness.PushManager.getInstance().getResult(info, data)
-                    TdCustomP2pMgr.getInstance().onDataReceived(info, TlvParser().parse(null, HexUtil.bytesToHex(data).substring(4)), data)
-                }
-                46, 53 -> GeneralEventReportManager.getInstance().getResult(info, data)
-                3 -> app.device.protocol.ContactsManager.getInstance().getResult(info, data)
-                25 -> com.altania.tdservicesmgr.remote.TdHeartRateManager.getInstance().getResult(info, data)
-                35 -> ecg.EcgManager.getInstance().getResult(info, data)
-                44 -> com.altania.tdcommonfilemgr.CommonFileRequestManager.getInstance().getResult(info, data)
-                10 -> file.FileDataParser.getInstance().getResult(info, data)
-            }
-            WearServiceManager.deviceStateCallback?.onDataReceived(info, length, data)
-        }
+        bindPhoneService() // the app's phone service on this hub: it hands the watch's frames to the managers
     }
 
     /** Serves the phone service (WearService) to this app's binds, as the system would: the screens bind it themselves. */

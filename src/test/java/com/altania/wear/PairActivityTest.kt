@@ -55,6 +55,7 @@ class PairActivityTest {
     @Test
     fun noAnswerWithin60SecondsShowsTheFailedView() {
         // the phone service cannot be reached: no answer comes
+        wear.response.WearServiceManager.wearPhoneService = null
         shadowOf(WatchLink.context as android.app.Application)
             .declareComponentUnbindable(ComponentName(WatchLink.context, "com.altania.tdservicesmgr.WearService"))
         val activity = start()
