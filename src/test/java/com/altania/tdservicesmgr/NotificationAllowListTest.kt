@@ -19,9 +19,9 @@ class NotificationAllowListTest {
 
     @Test
     fun theAllowListIsReplacedAndReadBackAndTheForbiddenPhoneFlagIsStored() {
-        manager.setNotificationWhiteList("""[{"name":"com.tencent.mm"},{"name":"com.android.mms"}]""") { code, _ ->
-            assertEquals(0, code)
-        }
+        var saved = -1
+        manager.setNotificationWhiteList("""[{"name":"com.tencent.mm"},{"name":"com.android.mms"}]""") { code, _ -> saved = code }
+        assertEquals(0, saved)
         assertEquals("""0 [{"name":"com.tencent.mm"},{"name":"com.android.mms"}]""", allowList())
 
         manager.setNotificationWhiteList("""[{"name":"com.tencent.mobileqq"}]""") { _, _ -> }

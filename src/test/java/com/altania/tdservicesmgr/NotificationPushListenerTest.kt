@@ -14,6 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTelephony
+import com.altania.tddeviceswitchmgr.TdDeviceSwitchManager
+import haf.util.ThreadUtil
 import watch.SimulatedWatch
 import watch.WatchLink
 
@@ -37,13 +40,18 @@ class NotificationPushListenerTest {
         Robolectric.buildService(HandleIntentService::class.java, intent).create().startCommand(0, 1)
     }
 
+    /** Waits until the listener's own threads have handled what was posted. */
+    private fun handled() = WatchLink.waitUntil { ThreadUtil.threadPool.run { completedTaskCount == taskCount } }
+
+    private fun pushes(watch: SimulatedWatch) = watch.received.count { it[0].toInt() == 2 && it[1].toInt() == 1 }
+
     @Test
-    fun anAllowedNotificationIsTypedAndReachesTheWatchAndItsRemovalSendsTheDelete() {
+    fun allowedNotificationsAreTypedAndReachTheWatchAndARemovalSendsTheDelete() {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
-        Robolectric.buildService(WearService::class.java).create()
         NotificationManager2.getInstance().addToWhiteList("com.tencent.mm")
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.mms")
         val listener = Robolectric.buildService(NotificationPushListener::class.java).create().get()
         shadowOf(app).clearStartedServices()
 
@@ -61,6 +69,24 @@ class NotificationPushListenerTest {
         handOn(nextStarted())
         WatchLink.waitUntil { watch.lastSent(2, 8) != null }
         assertTrue(watch.lastSent(2, 8).startsWith("020103$mm"))
+
+        // the default SMS app's message is an SMS (type 2), the dialer's missed call a missed call (14)
+        listener.onNotificationPosted(posted("com.android.mms", "10086", "话费余额"))
+        handOn(nextStarted())
+        WatchLink.waitUntil { pushes(watch) == 2 }
+        assertTrue(watch.lastSent(2, 1).contains("020102"))
+        listener.onNotificationPosted(posted("com.android.dialer", "李四", "未接来电", "MissedCall"))
+        handOn(nextStarted())
+        WatchLink.waitUntil { pushes(watch) == 3 }
+        assertTrue(watch.lastSent(2, 1).contains("02010E"))
+
+        // with the notification switch off nothing reaches the watch
+        TdDeviceSwitchManager.getInstance().setNotificationSwitch(false, null, null)
+        listener.onNotificationPosted(posted("com.tencent.mm", "张三", "在吗"))
+        handled()
+        WatchLink.settle()
+        assertEquals(null, shadowOf(app).nextStartedService)
+        assertEquals(3, pushes(watch))
     }
 
     @Test
@@ -69,10 +95,7 @@ class NotificationPushListenerTest {
         shadowOf(app).clearStartedServices()
         listener.onNotificationPosted(posted("com.example.shop", "促销", "全场五折"))
         listener.onNotificationPosted(posted("com.android.dialer", "李四", "来电"))
-        listener.onNotificationPosted(posted("com.android.dialer", "李四", "未接来电", "MissedCall"))
-        val push = nextStarted()
-        assertEquals(14, push.extras!!.getInt("type"))
-        Thread.sleep(200)
+        handled()
         assertEquals(null, shadowOf(app).nextStartedService)
     }
 }

@@ -3,11 +3,10 @@ package com.altania.tdservicesmgr.manager
 import android.content.Context
 import android.telephony.TelephonyManager
 import codec.HexUtil
-import com.altania.tdservicesmgr.WearService
+import app.notification.NotificationManager2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import watch.SimulatedWatch
@@ -21,10 +20,8 @@ class PhoneListManagerTest {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
-        Robolectric.buildService(WearService::class.java).create()
         val telephony = shadowOf(WatchLink.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
-        val listener = telephony.javaClass.getDeclaredField("lastListener").apply { isAccessible = true }
-        WatchLink.waitUntil { listener.get(telephony) != null }
+        WatchLink.waitUntil { telephony.listener != null } // the phone service reset bound listens for calls
 
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000")
         WatchLink.waitUntil { watch.lastSent(2, 1) != null }
@@ -38,5 +35,13 @@ class PhoneListManagerTest {
         WatchLink.waitUntil { watch.received.count { (it[0].toInt() == 2) && it[1].toInt() == 1 } == 2 }
         val off = watch.lastSent(2, 1)
         assertEquals(true, off.contains("02010C") && off.contains("030100"))
+
+        // the mute broadcast: a ringing call no longer reaches the watch
+        NotificationManager2.getInstance().notifyForbiddenPhone(true)
+        WatchLink.settle()
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "13900139000")
+        PhoneListManager.singleExecutor.submit {}.get()
+        WatchLink.settle()
+        assertEquals(2, watch.received.count { (it[0].toInt() == 2) && it[1].toInt() == 1 })
     }
 }

@@ -43,6 +43,12 @@ class TdHeartRateManagerTest {
         WatchLink.waitUntil { pushed.isNotEmpty() }
         assertEquals(true, pushed[0].contains("\"heartRate\":72"))
 
+        manager.addRriCallback("test", IBaseResponseCallback { _, result -> pushed.add(result as String) })
+        watch.reply(25, 5, HexUtil.encodeTlv(1, "00000064") + HexUtil.encodeTlv(0x81, HexUtil.encodeTlv(0x82,
+            HexUtil.encodeTlv(4, "0320") + HexUtil.encodeTlv(5, "01"))))
+        WatchLink.waitUntil { pushed.size == 2 }
+        assertEquals(true, pushed[1].contains("\"rri_time\":100") && pushed[1].contains("{\"rri_value\":800,\"rri_sqi\":1}"))
+
         manager.removeHeartRateCallback("test")
         manager.requestNotify(25, 2, answer, "test")
         WatchLink.waitUntil { answers.size == 2 }
