@@ -7,8 +7,6 @@ import android.content.IntentFilter
 import android.os.Build
 import codec.HexUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +34,10 @@ class DataReceivedHandlerTest {
 
     @Test
     fun watchRequestsAreAnswered() {
+        watch.reply(1, 16, "7F00") // tag 127: the watch asks for no phone info
         watch.reply(1, 16, "01000200")
         WatchLink.waitUntil { watch.lastSent(1, 16) != null }
+        assertEquals(1, watch.received.count { it[0].toInt() == 1 && it[1].toInt() == 16 })
         val brand = HexUtil.stringToHex(Build.BRAND)
         val model = HexUtil.stringToHex(Build.MODEL)
         assertEquals("01" + HexUtil.intToHex(brand.length / 2) + brand + "02" + HexUtil.intToHex(model.length / 2) + model,
@@ -50,15 +50,11 @@ class DataReceivedHandlerTest {
         watch.received.clear()
         watch.reply(1, 0x36, "010101")
         WatchLink.waitUntil { watch.lastSent(1, 5) != null }
-        assertNotNull(watch.lastSent(1, 5))
-    }
-
-    @Test
-    fun otherFramesPassOnAndTag127AsksNoPhoneInfo() {
-        val info = WatchLink.hub.getConnectedDeviceInfoByIdentify(watch.mac)
-        assertEquals(true, DataReceivedHandler.handleResponse(info, byteArrayOf(1, 8, 1)))
-        watch.received.clear()
-        assertEquals(false, DataReceivedHandler.handleResponse(info, HexUtil.hexToBytes("01107F00")))
-        assertNull(watch.lastSent(1, 16))
+        // the phone's time (seconds) and its time zone in quarter hours
+        val time = watch.lastSent(1, 5)
+        val zone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 900000
+        assertEquals("0104", time.substring(0, 4))
+        assertEquals(true, Math.abs(time.substring(4, 12).toLong(16) - System.currentTimeMillis() / 1000) < 60)
+        assertEquals("0202%04X".format(zone and 0xFFFF), time.substring(12))
     }
 }

@@ -1,6 +1,5 @@
 package com.altania.wear
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -51,11 +50,8 @@ class PairActivityTest {
     }
 
     @Test
-    fun noAnswerWithin60SecondsShowsTheFailedView() {
-        // the phone service cannot be reached: no answer comes
-        wear.response.WearServiceManager.wearPhoneService = null
-        shadowOf(WatchLink.context as android.app.Application)
-            .declareComponentUnbindable(ComponentName(WatchLink.context, "com.altania.tdservicesmgr.WearService"))
+    fun aWatchThatNeverFinishesTheHandshakeShowsTheFailedViewAfter60Seconds() {
+        SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", mac, 34).on(1, 7, null) // never answers its device info
         val activity = start()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
         assertEquals(View.GONE, activity.findViewById<View>(IdRes.paired_failed)!!.visibility)
