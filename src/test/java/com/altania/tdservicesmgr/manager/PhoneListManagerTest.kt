@@ -16,7 +16,7 @@ import watch.WatchLink
 @RunWith(RobolectricTestRunner::class)
 class PhoneListManagerTest {
     @Test
-    fun aRingingCallReachesTheWatchAndIdleSendsTheCallOff() {
+    fun aRingingCallReachesTheWatchIdleSendsTheCallOffAndAMutedCallDoesNot() {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
