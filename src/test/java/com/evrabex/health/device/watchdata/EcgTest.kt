@@ -42,7 +42,6 @@ class EcgTest {
         assertEquals(0 to "OPEN_OR_CLOSE_RESULT", realtime[0])
 
         data.ecgMeasured(now - 30, now - 5, 1, 88, 0.5f, 1.25f, -0.75f)
-        WatchFiles.transfer(data, "ecg_data.bin", 8)
         WatchLink.waitUntil { realtime.size == 2 }
         val asked = TlvParser().parse(null, watch.lastSent(44, 1)).tlvList.filterIsInstance<TlvItem>().associate { it.tagNumber to it.value }
         assertEquals("08", asked[2])
@@ -53,7 +52,6 @@ class EcgTest {
 
         var answer: Pair<Int, Any?>? = null
         HiHealthDataStore.query(context, watch.mac, history()) { code, text -> answer = code to text }
-        WatchFiles.transfer(data, "ecg_data.bin", 8)
         WatchLink.waitUntil { answer != null }
         val packs = JSONObject(answer!!.second.toString()).getJSONArray("dataPacks")
         assertEquals(1, packs.length())
