@@ -1,7 +1,6 @@
 package com.altania.tdbtsdk.btcommon;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.altania.tdbtsdk.btdatatype.callback.IBTDeviceBondStateCallback;
@@ -19,7 +18,7 @@ import watch.SimulatedWatch;
  * Stand-in for the vendor Bluetooth SDK's device utility (not served): the bond-state listeners the
  * transport stand-in (btsdk.BtSdkApi) reports bonding and unbonding to, a masked identify for logs,
  * disconnecting a device's classic link, the Bluetooth switch state, and discovery of the watches in radio
- * range (watch.SimulatedWatch), filtered by product type, each found name made known to the system.
+ * range (watch.SimulatedWatch), filtered by product type.
  */
 public class BTDeviceMgrUtil {
     private static final BTDeviceMgrUtil INSTANCE = new BTDeviceMgrUtil();
@@ -82,7 +81,6 @@ public class BTDeviceMgrUtil {
             if (productTypes == null || productTypes.contains(watch.productType)) {
                 BluetoothDeviceNode node = new BluetoothDeviceNode();
                 node.setDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.mac));
-                learnName(node.getBluetoothDevice(), watch.name);
                 node.setDeviceName(watch.name);
                 node.address = watch.mac;
                 node.setTimestamp(System.currentTimeMillis());
@@ -92,17 +90,6 @@ public class BTDeviceMgrUtil {
         if (discoverCallback == callback) {
             discoverCallback = null;
             callback.onDeviceDiscoveryFinished();
-        }
-    }
-
-    /** The system learns a found device's name in discovery: the JVM's Bluetooth stack is Robolectric's shadow. */
-    private static void learnName(BluetoothDevice device, String name) {
-        try {
-            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
-                    .invoke(null, device);
-            shadow.getClass().getMethod("setName", String.class).invoke(shadow, name);
-        } catch (ReflectiveOperationException e) {
-            // a phone's own stack knows it already
         }
     }
 
