@@ -2,6 +2,7 @@ package com.evrabex.health.device.hw
 
 import app.health.store.HiHealthDataStore
 import com.altania.iwear.HiHealthDataQuery
+import model.UserInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -42,6 +43,7 @@ class HwKitTest {
 
     @Test
     fun badArgumentsAnswer4AsWritten() {
+        assertEquals(4, HwKit.call { HiHealthDataStore.setDeviceUserInfo(context, UserInfo().apply { age = 30; weight = 0f }, it) }.first)
         assertEquals(4, HwKit.call { HiHealthDataStore.setHeartRateRemind(context, "raise", true, 300, it) }.first)
         assertEquals(4, HwKit.call { HiHealthDataStore.setHeartRateRemind(context, "down", true, 5, it) }.first)
         assertEquals(4, HwKit.call { HiHealthDataStore.setCoreSleepEnable(context, 2, it) }.first)

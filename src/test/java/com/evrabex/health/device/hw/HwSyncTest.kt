@@ -1,12 +1,14 @@
 package com.evrabex.health.device.hw
 
 import android.os.Looper
-import androidx.work.ListenableWorker
+import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.Worker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import androidx.work.workDataOf
+import androidx.work.impl.WorkManagerImpl
 import app.stress.StressManager
 import codec.HexUtil
 import com.altania.tdcoresleepmgr.TdCoreSleepManager
@@ -16,6 +18,7 @@ import com.evrabex.health.signIn
 import dfx.DataQueryManager
 import dfx.DeviceDfxManager
 import kotlinx.coroutines.test.runTest
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,11 +35,8 @@ import watch.WatchRecords
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.Calendar
-import java.util.UUID
-import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class HwSyncTest {
@@ -53,26 +53,42 @@ class HwSyncTest {
         DataQueryManager.instance = null
         DataQueryManager.pendingCallback = null
         HwKit.bind()
+        startWorkManager()
     }
 
     @After
-    fun tearDown() = Backend.stop()
+    fun tearDown() {
+        WorkManager.getInstance(context).cancelAllWork()
+        WorkManagerImpl.setDelegate(null)
+        Backend.stop()
+    }
 
-    /** Runs the worker as WorkManager does (its delays on a test clock) and the main looper meanwhile. */
-    private fun sync(mac: String): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), workDataOf("arg1" to mac), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
-        var result: ListenableWorker.Result? = null
-        thread { runTest { result = DeviceHwSyncWorker(context, params).doWork() } }
+    /**
+     * WorkManager as the app starts it, its factory running the enqueued sync with the worker's delays on a
+     * test clock; the work the hub's connection broadcast enqueued, once finished, and the main looper meanwhile.
+     */
+    private fun startWorkManager() {
+        val factory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, params: WorkerParameters) = object : Worker(appContext, params) {
+                override fun doWork(): Result {
+                    var result: Result? = null
+                    runTest { result = DeviceHwSyncWorker(appContext, params).doWork() }
+                    return result!!
+                }
+            }
+        }
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setWorkerFactory(factory).build()))
+    }
+
+    private fun syncedWork(): WorkInfo {
         val end = System.currentTimeMillis() + 20_000
-        while (result == null) {
+        while (true) {
+            val info = WorkManager.getInstance(context).getWorkInfosForUniqueWork("DeviceHwSyncWorker").get().singleOrNull()
+            if (info?.state?.isFinished == true) return info
             check(System.currentTimeMillis() < end) { "sync not done within 20 s" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return result!!
     }
 
     private fun zipped(name: String, body: ByteArray) = ByteArrayOutputStream().also { out ->
@@ -99,14 +115,19 @@ class HwSyncTest {
         data.fileTimes += mapOf("sleep_state.bin" to night, "sleep_data.bin" to night)
         WatchLink.add(watch)
 
-        val result = sync(watch.mac)
-
-        assertEquals(ListenableWorker.Result.success(), result)
+        val work = syncedWork()
+        assertEquals(WorkInfo.State.SUCCEEDED, work.state)
+        // core sleep switched on by the connection's default settings and again by the sync (HwSwitchManager)
+        assertEquals(2, watch.received.count { it[0] == 7.toByte() && it[1] == 22.toByte() })
+        assertEquals("010101", watch.settings["7.22"])
         val measures = Backend.server.stored("measure:" + user.uid).groupBy { it["measureItemType"] }
         assertEquals(listOf(120.0, 72.0, 97.0), listOf("sport", "heartRate", "spo2h").map { (measures[it]!!.single()["value1"] as Number).toDouble() })
         assertEquals(1, measures["stress"]!!.size)
         assertEquals("2013", measures["sleepStandard"]!!.single()["object1"].toString().substringAfter("sleepLine\":\"").substringBefore("\""))
-        assertEquals(listOf(3), measures["sportSingle"]!!.map { it["object1"].toString().substringAfter("workoutRecordId\":").takeWhile(Char::isDigit).toInt() })
+        val workout = JSONObject(measures["sportSingle"]!!.single()["object1"].toString()).getJSONObject("data_workout_list")
+        assertEquals(3, workout.getInt("workoutRecordId"))
+        val details = workout.getJSONArray("workoutDetailsParam").getJSONObject(0).getJSONArray("listData")
+        assertEquals(listOf(90, 120), (0 until details.length()).map { details.getJSONObject(it).getInt("heartRate") })
         // sleep asked day by day (20:00–20:00) for 6 days, workouts for the last 7 days
         assertEquals(6, watch.received.count { it[0] == 44.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex("sleep_state.bin")) })
         val workouts = TlvParser().parse(null, watch.lastSent(23, 7)).tlvList.filterIsInstance<TlvItem>()
@@ -120,7 +141,6 @@ class HwSyncTest {
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A2", "A4:C1:38:00:17:02", 57).support(44, 1)
         WatchHealthData(watch)
         WatchRecords.install(watch)
-        WatchLink.add(watch)
         // sleep uploaded up to 2 days and an hour before today's 20:00 (3 days of 20:00–20:00), workouts up to a day ago
         val sleptUntil = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 20); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
             .timeInMillis - (2 * 24 + 1) * 3_600_000L
@@ -128,7 +148,8 @@ class HwSyncTest {
         postAs(user, "/measure/uploadBatch", """{"uid":"${user.uid}","measureItemType":"sleepStandard","measureDataList":[{"recordTime":$sleptUntil}]}""")
         postAs(user, "/measure/uploadBatch", """{"uid":"${user.uid}","measureItemType":"sportSingle","measureDataList":[{"recordTime":$workedUntil}]}""")
 
-        assertEquals(ListenableWorker.Result.success(), sync(watch.mac))
+        WatchLink.add(watch)
+        assertEquals(WorkInfo.State.SUCCEEDED, syncedWork().state)
         assertEquals(3, watch.received.count { it[0] == 44.toByte() && HexUtil.bytesToHex(it).contains(HexUtil.stringToHex("sleep_state.bin")) })
         val workouts = TlvParser().parse(null, watch.lastSent(23, 7)).tlvList.filterIsInstance<TlvItem>()
         assertEquals(workedUntil / 1000, HexUtil.hexToLong(workouts.first { it.tagNumber == 3 }.value))
