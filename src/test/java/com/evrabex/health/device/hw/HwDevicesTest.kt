@@ -52,6 +52,7 @@ class HwDevicesTest {
 
     @Test
     fun onlyScanResultsNamedHuaweiAreKept() {
+        // nothing in the tree passes HwScanCallback to a BLE scan: the scanner's results are handed to it here
         fun scanned(name: String, mac: String): ScanResult {
             val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
             shadowOf(device).setName(name)
@@ -71,6 +72,7 @@ class HwDevicesTest {
         WatchLink.waitUntil { HwDeviceBroadcastReceiver.connectionLiveData.value?.getIntExtra("state", 0) == 2 }
         assertEquals(watch.mac, HwDeviceBroadcastReceiver.connectionLiveData.value!!.getStringExtra("deviceId"))
 
+        // nothing in the tree sends EVENT_REPORT (the watch's event reports go out as DEVICE_STATUS_CHANGED, other extras)
         context.sendBroadcast(Intent("com.altania.wear.action.EVENT_REPORT").putExtra("state", 3))
         WatchLink.waitUntil { HwDeviceBroadcastReceiver.eventState == 3 }
         assertEquals(3, HwDeviceBroadcastReceiver.eventLiveData.value!!.getIntExtra("state", 0))

@@ -36,9 +36,6 @@ class HwKitTest {
         val switch = HwKit.call { HiHealthDataStore.setDeviceSwitchEnable(context, "auto_light_screen_enable", true, it) }
         assertEquals(100000, switch.first)
         assertEquals("010101", watch.settings["1.9"])
-
-        val unknown = HwKit.call { HiHealthDataStore.query(context, watch.mac, """{"item":"noSuchItem","value":{}}""", it) }
-        assertEquals(1003, unknown.first)
     }
 
     @Test
@@ -63,7 +60,8 @@ class HwKitTest {
     }
 
     @Test
-    fun aQueryOfAnUnknownDataTypeIsNotSupported() {
+    fun unknownItemsAndDataTypesAreNotSupported() {
+        assertEquals(1003, HwKit.call { HiHealthDataStore.query(context, "A4:C1:38:00:00:02", """{"item":"noSuchItem","value":{}}""", it) }.first)
         val query = HiHealthDataQuery().apply { setType(123); setStartTime(1); setEndTime(2) }
         assertEquals(1003, HwKit.call { HiHealthDataStore.execQuery(context, query, 0, it) }.first)
     }

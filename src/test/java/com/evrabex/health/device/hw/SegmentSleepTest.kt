@@ -40,6 +40,7 @@ class SegmentSleepTest {
         WatchHealthData(watch).files["sleep_rem_data_new.bin"] = segmentFile(1_700_000_000, 1_700_000_240, 120 to 1, 120 to 3)
         WatchLink.add(watch)
         var answer: Pair<Int, Any?>? = null
+        // no kit item or other caller in the tree reaches requestSleepFile: it is called as its callers would
         SegmentSleepMgr.getInstance().requestSleepFile(1_700_000_000, 1_700_086_400) { code, data -> answer = code to data }
         assertTrue(watch.received.any { it[0] == 44.toByte() && it[1] == 1.toByte() })
         WatchLink.waitUntil { answer != null }
