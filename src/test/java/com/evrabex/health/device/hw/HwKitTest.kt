@@ -2,6 +2,7 @@ package com.evrabex.health.device.hw
 
 import app.health.store.HiHealthDataStore
 import com.altania.iwear.HiHealthDataQuery
+import model.UserInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -35,13 +36,11 @@ class HwKitTest {
         val switch = HwKit.call { HiHealthDataStore.setDeviceSwitchEnable(context, "auto_light_screen_enable", true, it) }
         assertEquals(100000, switch.first)
         assertEquals("010101", watch.settings["1.9"])
-
-        val unknown = HwKit.call { HiHealthDataStore.query(context, watch.mac, """{"item":"noSuchItem","value":{}}""", it) }
-        assertEquals(1003, unknown.first)
     }
 
     @Test
     fun badArgumentsAnswer4AsWritten() {
+        assertEquals(4, HwKit.call { HiHealthDataStore.setDeviceUserInfo(context, UserInfo().apply { age = 30; weight = 0f }, it) }.first)
         assertEquals(4, HwKit.call { HiHealthDataStore.setHeartRateRemind(context, "raise", true, 300, it) }.first)
         assertEquals(4, HwKit.call { HiHealthDataStore.setHeartRateRemind(context, "down", true, 5, it) }.first)
         assertEquals(4, HwKit.call { HiHealthDataStore.setCoreSleepEnable(context, 2, it) }.first)
@@ -61,7 +60,8 @@ class HwKitTest {
     }
 
     @Test
-    fun aQueryOfAnUnknownDataTypeIsNotSupported() {
+    fun unknownItemsAndDataTypesAreNotSupported() {
+        assertEquals(1003, HwKit.call { HiHealthDataStore.query(context, "A4:C1:38:00:00:02", """{"item":"noSuchItem","value":{}}""", it) }.first)
         val query = HiHealthDataQuery().apply { setType(123); setStartTime(1); setEndTime(2) }
         assertEquals(1003, HwKit.call { HiHealthDataStore.execQuery(context, query, 0, it) }.first)
     }
