@@ -377,7 +377,7 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
         return true;
     }
 
-    public final MsgHandler getHandler() {
+    public final synchronized MsgHandler getHandler() {
         if (this.handler == null) {
             this.handlerThread = new HandlerThread(TAG);
             this.handlerThread.start();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.altania.callback.TdP2PListener;
 import com.altania.iwear.HiHealthDataQuery;
 import com.altania.iwear.HiHealthKitData;
 import com.altania.iwear.ICommonCallback;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.filter.P2pMsgMgr;
 import app.fitness.FitnessManager;
 import app.tallelix.FileSendManager;
 import app.wear.CallbackUtil;
@@ -75,6 +77,13 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
                 .sendP2PMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
         setItems.put("sendQRCodeP2pMsg", (value, callback) -> TdCustomP2pMgr.getInstance()
                 .sendQRCodeP2pMsg(TAG, connectedDeviceKey(), value, callback::onResponse));
+        // 发往手表上应用的P2P消息（{"srcPkg"(缺省本应用),"destPkg","content"}）与其订阅（{"srcPkg","destPkg","deviceId"}，收到的消息经同一回调）
+        setItems.put("sendP2PMsg", (value, callback) -> P2pMsgMgr.getInstance()
+                .sendP2PMsg(srcPkgOf(value), WatchDataItems.valueOf(value).toString(), callback::onResponse));
+        setItems.put("subscribeP2PMsg", (value, callback) -> P2pMsgMgr.getInstance()
+                .subscribeP2PMsg(srcPkgOf(value), WatchDataItems.valueOf(value).toString(), p2pListener(callback)));
+        setItems.put("unSubscribeP2PMsg", (value, callback) -> P2pMsgMgr.getInstance()
+                .unSubscribeP2PMsg(srcPkgOf(value), WatchDataItems.valueOf(value).toString(), p2pListener(callback)));
         // 订阅手表推送的GPS数据（TdGpsP2pMgr 按设备ID应答）
         setItems.put("gpsDataReport", (value, callback) -> CallbackUtil.replaceCallback(
                 CallbackUtil.createKey(connectedDeviceKey(), 5202, 1, "gpsDataReport"), callback::onResponse));
@@ -94,6 +103,24 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
     public final String connectedDeviceKey() {
         DeviceInfo device = TdDeviceMgr.getInstance(context).getConnectedDeviceInfo();
         return device == null ? "" : device.getDeviceId();
+    }
+
+    public final String srcPkgOf(String value) {
+        return WatchDataItems.valueOf(value).optString("srcPkg", context.getPackageName());
+    }
+
+    public static TdP2PListener p2pListener(final IBaseResponseCallback callback) {
+        return new TdP2PListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                callback.onResponse(code, msg);
+            }
+
+            @Override
+            public void onReceive(int code, String msg) {
+                callback.onResponse(code, msg);
+            }
+        };
     }
 
     /** 管理类的应答转给Kit的通用回调 */

@@ -1,8 +1,6 @@
 package app.filter
 
 import codec.HexUtil
-import com.altania.callback.TdP2PListener
-import com.altania.callback.TdP2PMsgCallback
 import com.altania.iwear.HiHealthKitApi
 import com.evrabex.health.device.hw.HwKit
 import org.json.JSONObject
@@ -12,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import s7.TdCustomP2pMgr
 import watch.SimulatedWatch
 import watch.WatchLink
 import watch.WatchRecords
@@ -22,14 +19,9 @@ import java.time.Duration
 class P2pMessageTest {
     private lateinit var watch: SimulatedWatch
     private lateinit var records: WatchRecords
-    private val results = mutableListOf<Pair<Int, String?>>()
-    private val received = mutableListOf<String>()
-    private val manager get() = P2pMsgMgr.getInstance()
-    private val callback = TdP2PMsgCallback { code, msg -> synchronized(results) { results.add(code to msg) } }
-    private fun listener() = object : TdP2PListener {
-        override fun onResult(code: Int, msg: String?) { synchronized(results) { results.add(code to msg) } }
-        override fun onReceive(code: Int, msg: String) { received.add(msg) }
-    }
+    private val results = mutableListOf<Pair<Int, Any?>>()
+    private val kit get() = HiHealthKitApi.getInstance(WatchLink.context)
+    private fun set(item: String, value: JSONObject) = kit.setApi(item, value.toString()) { code, msg -> synchronized(results) { results.add(code to msg) } }
 
     @Before
     fun setUp() {
@@ -40,7 +32,7 @@ class P2pMessageTest {
         WatchLink.add(watch)
     }
 
-    private fun send(content: String) = manager.sendP2PMsg("com.example.phone", JSONObject().put("destPkg", "com.example.watchapp").put("content", content).toString(), callback)
+    private fun send(content: String) = set("sendP2PMsg", JSONObject().put("destPkg", "com.example.watchapp").put("content", content))
 
     @Test
     fun aMessageIsSentAndAcked() {
@@ -58,7 +50,8 @@ class P2pMessageTest {
         WatchLink.waitUntil { results.isNotEmpty() }
         records.p2pAnswer = 0
         send("two")
-        shadowOf(manager.handlerThread.looper).idleFor(Duration.ofSeconds(40))
+        WatchLink.waitUntil { records.p2pMessages.size == 2 }
+        shadowOf(P2pMsgMgr.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(40))
 
         assertEquals(listOf(1, 9001), results.map { it.first })
     }
@@ -66,10 +59,12 @@ class P2pMessageTest {
     @Test
     fun subscriptionsAreLimitedAndIncomingMessagesDeliveredAndAcked() {
         for (i in 0..21) {
-            manager.subscribeP2PMsg("com.example.phone", JSONObject().put("destPkg", "com.example.app$i").put("deviceId", "").toString(), listener())
+            set("subscribeP2PMsg", JSONObject().put("srcPkg", "com.example.phone").put("destPkg", "com.example.app$i").put("deviceId", ""))
         }
+        WatchLink.waitUntil { results.size == 22 }
         assertEquals(List(21) { 0 } + 1004, results.map { it.first })
-        manager.unSubscribeP2PMsg("com.example.phone", JSONObject().put("destPkg", "com.example.app0").put("deviceId", "").toString(), listener())
+        set("unSubscribeP2PMsg", JSONObject().put("srcPkg", "com.example.phone").put("destPkg", "com.example.app0").put("deviceId", ""))
+        WatchLink.waitUntil { results.size == 23 }
         assertEquals(0, results.last().first)
 
         val payload = HexUtil.encodeTlv(1, HexUtil.stringToHex("com.example.app1")) + HexUtil.encodeTlv(2, HexUtil.stringToHex("com.example.phone")) +
@@ -78,7 +73,8 @@ class P2pMessageTest {
             HexUtil.encodeTlv(4, HexUtil.stringToHex("com.altania.wear.p2p")) + HexUtil.encodeTlv(7, payload))
         WatchLink.waitUntil { records.p2pAcks.isNotEmpty() }
 
-        assertEquals("ping", JSONObject(received.single()).getString("data"))
+        WatchLink.waitUntil { results.size == 24 }
+        assertEquals("ping", JSONObject(results.last().second.toString()).getString("data"))
         assertEquals(listOf(207), records.p2pAcks)
     }
 
@@ -92,8 +88,7 @@ class P2pMessageTest {
 
         assertEquals(listOf(100000, 1, 9002), listOf(code, qrCode, missing))
         assertEquals(listOf(HexUtil.stringToHex("abc"), "01" + HexUtil.stringToHex("qr")), records.p2pMessages)
-        var qrMissing = 0
-        TdCustomP2pMgr.getInstance().sendQRCodeP2pMsg("t", "", "{}") { c, _ -> qrMissing = c }
+        val (qrMissing, _) = HwKit.call { HiHealthKitApi.getInstance(WatchLink.context).setApi("sendQRCodeP2pMsg", "{}", it) }
         assertEquals(9002, qrMissing)
     }
 }

@@ -1,5 +1,6 @@
 package app.tallelix
 
+import codec.HexUtil
 import com.altania.iwear.HiHealthKitApi
 import com.evrabex.health.device.hw.HwKit
 import org.json.JSONObject
@@ -19,13 +20,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FileSendTest {
     private lateinit var records: WatchRecords
+    private lateinit var watch: SimulatedWatch
     private val answers = mutableListOf<Pair<Int, Any?>>()
 
     @Before
     fun setUp() {
         WatchLink.reset()
         HwKit.bind()
-        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C2", "A4:C1:38:00:00:29", 57)
+        watch = SimulatedWatch.place("HUAWEI WATCH 3-0C2", "A4:C1:38:00:00:29", 57)
         records = WatchRecords.install(watch)
         WatchLink.add(watch)
     }
@@ -69,5 +71,7 @@ class FileSendTest {
         WatchLink.waitUntil { answers.any { it.first == 0 } }
 
         assertEquals(10, records.files["watch_config.json"]!!.size)
+        val announced = watch.lastSent(40, 2)
+        listOf("com.altania.wear.p2p", "com.huawei.harmonyos.foundation").forEach { assertTrue(announced.contains(HexUtil.stringToHex(it))) }
     }
 }

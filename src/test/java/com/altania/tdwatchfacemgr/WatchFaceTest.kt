@@ -15,30 +15,29 @@ import watch.SimulatedWatch
 import watch.WatchLink
 import watch.WatchRecords
 import watchface.album.WatchFaceAlbumManager
-import watchface.album.WatchFaceDeviceManager
-import app.device.protocol.ServiceCallbackRegistry
+import com.altania.tddeviceconfigmgr.TdDeviceConfigManager
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class WatchFaceTest {
     private lateinit var records: WatchRecords
+    private lateinit var watch: SimulatedWatch
+    private var failure: String? = null
     private val events = mutableListOf<String>()
     private lateinit var service: IWatchFaceFileTransfer
 
     @Before
     fun setUp() {
         WatchLink.reset()
-        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0C7", "A4:C1:38:00:00:79", 57)
+        watch = SimulatedWatch.place("HUAWEI WATCH 3-0C7", "A4:C1:38:00:00:79", 57)
         records = WatchRecords.install(watch)
         WatchLink.add(watch)
-        // the face manager is a singleton an earlier test may have built: its service-39 answers registered again
-        ServiceCallbackRegistry.registerServiceCallback(39, WatchFaceDeviceManager.getInstance(WatchLink.context))
         service = Robolectric.setupService(WatchFaceService::class.java).onBind(Intent()) as IWatchFaceFileTransfer
         service.registerListener(object : IWatchFaceResultAIDLCallback.Stub() {
             override fun onFileRespond(errorCode: Int) { events.add("respond $errorCode") }
             override fun onFileTransferState(fileState: Int) { events.add("progress $fileState") }
             override fun onResult(callbackType: Int, result: String?) { events.add("result $callbackType") }
-            override fun onUpgradeFailed(errorCode: Int, errorMessage: String?) { events.add("failed $errorCode") }
+            override fun onUpgradeFailed(errorCode: Int, errorMessage: String?) { events.add("failed $errorCode"); failure = errorMessage }
             override fun asBinder() = this
         })
     }
@@ -66,7 +65,13 @@ class WatchFaceTest {
             transfer()
             WatchLink.waitUntil { events.size == listOf(140004, 140009, 141001, 1).indexOf(error) + 1 }
         }
-        assertEquals(listOf("failed -3", "failed 140009", "failed -5", "failed -2"), events)
+        TdDeviceConfigManager.getInstance().disconnectDevice(watch.mac)
+        WatchLink.waitUntil { WatchLink.states.last().deviceConnectState == 3 }
+        WatchLink.settle()
+        transfer()
+
+        assertEquals(listOf("failed -3", "failed 140009", "failed -5", "failed -2", "failed -2"), events)
+        assertEquals("no hava connect device", failure)
         assertTrue(records.files.isEmpty())
     }
 
