@@ -75,6 +75,7 @@ object WatchLink {
         TdDeviceMgr.usedDeviceStatus.clear()
         CallbackQueueRegistry.clearAll()
         ServiceCallbackRegistry.serviceCallbackMap.clear()
+        watchface.album.WatchFaceDeviceManager.instance = null // registers itself for service 39 when built again
         ProtocolBuilder.supportedCommands.clear()
         WearServiceManager.deviceStateCallback = null
         WearServiceManager.wearPhoneService = null // a service bound by an earlier test is gone

@@ -28,7 +28,7 @@ import tlv.TlvParser;
 public class WatchFaceDeviceManager implements IBaseResponseCallback {
     private static final String TAG = "WatchFaceDeviceManager";
 
-    private static WatchFaceDeviceManager instance;
+    public static WatchFaceDeviceManager instance;
 
     public final Context context;
     public final WatchFaceInfo watchFaceInfo = new WatchFaceInfo();
