@@ -1,6 +1,8 @@
 package gps
 
+import app.health.store.HiHealthDataStore
 import codec.HexUtil
+import com.evrabex.health.device.watchdata.item
 import com.altania.iwear.HiHealthKitApi
 import com.evrabex.health.device.hw.HwKit
 import org.json.JSONArray
@@ -15,6 +17,7 @@ import transfer.TransferFileManager
 import watch.SimulatedWatch
 import watch.WatchLink
 import watch.WatchRecords
+import wear.tlv.WorkoutRecordManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +30,14 @@ class GpsTrackTest {
     fun setUp() {
         WatchLink.reset()
         GpsManager.instance = null
+        HwKit.bind()
         watch = SimulatedWatch.place("HUAWEI WATCH 3-0C3", "A4:C1:38:00:00:39", 57)
         records = WatchRecords.install(watch)
         WatchLink.add(watch)
     }
 
-    private fun query(type: Int, from: Long, to: Long) {
-        GpsManager.getInstance().getGpsData(type, from, to) { code, data -> answer = code to data }
-    }
+    private fun query(from: Long, to: Long) = HiHealthDataStore.query(WatchLink.context, watch.mac,
+        item("getGpsData", """{"type":0,"startTime":$from,"endTime":$to}""")) { code, data -> answer = code to data }
 
     @Test
     fun tracksOfTheWorkoutsInTheRangeAreFetched() {
@@ -43,7 +46,7 @@ class GpsTrackTest {
             track = arrayOf(intArrayOf(1_700_000_010, 39_904_200, 116_407_400), intArrayOf(1_700_000_020, 39_904_300, 116_407_500))
         })
         records.workouts.add(WatchRecords.Workout().apply { id = 4; start = 1_700_000_500 })
-        query(0, 1_699_999_000, 1_700_001_000)
+        query(1_699_999_000, 1_700_001_000)
         WatchLink.waitUntil { answer != null }
 
         assertEquals(0, answer!!.first)
@@ -54,26 +57,25 @@ class GpsTrackTest {
     }
 
     @Test
-    fun noWorkoutsMeansNoGpsData() {
-        query(0, 1_699_999_000, 1_700_001_000)
+    fun noWorkoutsMeansNoGpsDataAndNoAnswerTimesOutAfter30s() {
+        query(1_699_999_000, 1_700_001_000)
         WatchLink.waitUntil { answer != null }
-
         assertEquals(0 to "no gps data", answer)
-    }
 
-    @Test
-    fun otherTypesAnswerOnlyByTimeout() {
-        query(1, 1_699_999_000, 1_700_001_000)
+        answer = null
+        watch.on(23, 7, null)
+        query(1_699_999_000, 1_700_001_000)
+        WatchLink.waitUntil { GpsManager.getInstance().callback != null }
         shadowOf(GpsManager.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(29))
         assertEquals(null, answer)
         shadowOf(GpsManager.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(1))
-
+        WatchLink.waitUntil { answer != null }
         assertEquals(9001 to "timeout", answer)
+        WorkoutRecordManager.getInstance().cancelSyncTimers("data")
     }
 
     @Test
     fun theWatchsGpsPushReachesTheKitSubscriber() {
-        HwKit.bind()
         val reports = mutableListOf<Pair<Int, Any?>>()
         HiHealthKitApi.getInstance(WatchLink.context).setApi("gpsDataReport", "{}") { code, data -> reports.add(code to data) }
         WatchLink.waitUntil { app.wear.CallbackUtil.callbackMap.keys.any { it.firstLabel == "gpsDataReport" } }

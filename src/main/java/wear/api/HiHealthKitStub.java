@@ -24,6 +24,7 @@ import java.util.Map;
 import app.fitness.FitnessManager;
 import app.tallelix.FileSendManager;
 import app.wear.CallbackUtil;
+import gps.GpsManager;
 import log.Logger;
 import music.MusicManager;
 import s7.TdCustomP2pMgr;
@@ -78,6 +79,9 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
         // 订阅手表推送的GPS数据（TdGpsP2pMgr 按设备ID应答）
         setItems.put("gpsDataReport", (value, callback) -> CallbackUtil.replaceCallback(
                 CallbackUtil.createKey(connectedDeviceKey(), 5202, 1, "gpsDataReport"), callback::onResponse));
+        // 运动的GPS轨迹（参数 {"type":0,"startTime","endTime"}，秒）
+        queryItems.put("getGpsData", (value, callback) -> GpsManager.getInstance().getGpsData(WatchDataItems.valueOf(value).optInt("type"),
+                WatchDataItems.valueOf(value).optLong("startTime"), WatchDataItems.valueOf(value).optLong("endTime"), callback));
         // 发往设备的配置文件与文件（参数 {"filePath","fileType","fileName","fileCert"(MD5),..}）
         setItems.put("configSendFile", (value, callback) -> FileSendManager.getInstance()
                 .sendConfigFile(connectedDeviceId(), "configSendFile", value, callback::onResponse));

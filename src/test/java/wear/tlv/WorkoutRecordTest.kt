@@ -1,8 +1,8 @@
 package wear.tlv
 
 import app.health.store.HiHealthDataStore
-import com.altania.iwear.HiHealthKitApi
 import com.evrabex.health.device.hw.HwKit
+import com.evrabex.health.device.watchdata.item
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -51,20 +51,10 @@ class WorkoutRecordTest {
     }
 
     @Test
-    fun backgroundQueryAnswersTheRecordList() {
-        var answer: Pair<Int, Any?>? = null
-        WorkoutRecordManager.getInstance().getWorkoutRecord(true, 1_699_990_000, 1_800_000_001) { code, data -> answer = code to data }
-        WatchLink.waitUntil { answer != null }
-
-        assertEquals(0, answer!!.first)
-        val record = answer!!.second as workout.WorkoutRecord
-        assertEquals(listOf(7, 8), record.workoutRecordStructList.map { (it as workout.WorkoutRecordStruct).workoutRecordId })
-    }
-
-    @Test
     fun workoutDetailIsSentInChunksThenFinished() {
         val answers = mutableListOf<Pair<Int, Any?>>()
-        HiHealthKitApi.getInstance(WatchLink.context).queryApi("workoutDataDetail", "{\"code\":7,\"count\":1}") { code, data ->
+        // as DeviceHwSyncWorker asks for it: the record's id and count as text
+        HiHealthDataStore.query(WatchLink.context, "A4:C1:38:00:00:19", item("workoutDataDetail", """{"code":"7","count":"1"}""")) { code, data ->
             synchronized(answers) { answers.add(code to data) }
         }
         WatchLink.waitUntil { answers.any { it.first == 200000 } }

@@ -55,10 +55,16 @@ class EventReportTest {
         assertEquals("heartRateAlarm", statuses[0].getStringExtra("item"))
         assertEquals("150", statuses[0].getStringExtra("value"))
 
-        data.eventStates[3] = 2
-        val exercise = answers(1) { HiHealthDataStore.query(context, watch.mac, item("queryEvent", """{"code":3}"""), it) }
-        assertEquals(2, JSONObject(exercise[0].second.toString()).getInt("exerciseStatus"))
-        assertEquals(1003, answers(1) { HiHealthDataStore.query(context, watch.mac, item("queryEvent", """{"code":5}"""), it) }[0].first)
+        // exercise, sleep and charge status are queried from the watch; other codes 1003
+        mapOf(3 to "exerciseStatus", 4 to "sleepStatus", 7 to "chargeStatus").forEach { (code, name) ->
+            data.eventStates[code] = code - 1
+            val status = answers(1) { HiHealthDataStore.query(context, watch.mac, item("queryEvent", """{"code":$code}"""), it) }
+            assertEquals(code - 1, JSONObject(status[0].second.toString()).getInt(name))
+            assertEquals("010104" + "0201%02X".format(code), watch.lastSent(53, 2))
+        }
+        for (code in listOf(1, 5)) {
+            assertEquals(1003, answers(1) { HiHealthDataStore.query(context, watch.mac, item("queryEvent", """{"code":$code}"""), it) }[0].first)
+        }
         data.wearStatus = 0
         val wear = answers(1) { HiHealthDataStore.query(context, watch.mac, item("queryEventTwo"), it) }
         assertEquals(0, JSONObject(wear[0].second.toString()).getInt("wearStatus"))

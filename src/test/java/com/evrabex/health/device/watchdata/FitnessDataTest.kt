@@ -45,7 +45,7 @@ class FitnessDataTest {
 
     @Test
     fun fitnessSettingsAndDataGoThroughTheKitToTheWatch() {
-        val (watch, data) = connect("A4:C1:38:00:18:01", continuousHeartRate = false)
+        val (watch, data) = connect("A4:C1:38:00:18:01")
         assertEquals(0, HwKit.call { HiHealthDataStore.setDeviceUserInfo(context, user, it) }.first)
         assertEquals("0101AF", watch.settings["7.2"]!!.substring(0, 6))
         assertEquals(0, HwKit.call { HiHealthDataStore.setHeartRateRemind(context, "raise", true, 180, it) }.first)
@@ -54,12 +54,16 @@ class FitnessDataTest {
         assertEquals("010101020132", watch.settings["7.34"])
         assertEquals(0, HwKit.call { HiHealthDataStore.setBloodOxygenDownRemind(context, 1, 90, it) }.first)
         assertEquals("01010102015A", watch.settings["7.37"])
+        assertEquals(0, HwKit.call { HiHealthDataStore.setBloodOxygenDownRemind(context, 0, 90, it) }.first)
+        assertEquals("0101000201FF", watch.settings["7.37"]) // off, with the stored threshold (none saved: FF)
         assertEquals(0, HwKit.call { HiHealthDataStore.setCoreSleepEnable(context, 1, it) }.first)
         assertEquals("010101", watch.settings["7.22"])
-        assertEquals(100003, HwKit.call { HiHealthDataStore.setContinueMeasureHeartRateEnable(context, 2, it) }.first)
+        assertEquals(0, HwKit.call { HiHealthDataStore.setContinueMeasureHeartRateEnable(context, 2, it) }.first)
+        assertEquals("010101", watch.settings["7.28"]) // mode 2: the smart continuous measure switched on
         val zones = HwKit.call { HiHealthDataStore.set(context, watch.mac, """{"item":"heartRateInterval","value":{"age":30}}""", it) }
         assertEquals(0, zones.first)
-        assertEquals(1, watch.received.count { it[0] == 7.toByte() && it[1] == 33.toByte() })
+        // age 30: warning limit and maximum 190, zones from 50/60/70/80/90 % of it (95, 114, 133, 152, 171)
+        assertEquals("0901BE" + "02015F" + "030172" + "040185" + "050198" + "0601AB" + "0701BE", watch.lastSent(7, 33).substring(10, 52))
 
         // 1600 minutes of steps, one frame an hour: a page of at most 1500 points, then the rest
         for (i in 0 until 1600) data.sample(start + i * 60L, 1, 10)
@@ -68,6 +72,7 @@ class FitnessDataTest {
         val sizes = pages.map { page -> JSONObject(page.second.toString()).getJSONObject("value").getJSONArray("data_frame_list").let { frames ->
             (0 until frames.length()).sumOf { frames.getJSONObject(it).getJSONArray("data_point_list").length() } } }
         assertEquals(listOf(1500, 100), sizes)
+        assertEquals(listOf("unfinished", "finished"), pages.map { JSONObject(it.second.toString()).getString("funcName") })
 
         data.state(start, start + 600, 2)
         val status = HwKit.call { HiHealthDataStore.query(context, watch.mac, """{"item":"fitnessStatus","value":{"startTime":$start,"endTime":${start + 3600}}}""", it) }
@@ -87,9 +92,10 @@ class FitnessDataTest {
     }
 
     @Test
-    fun userInfoIsRefusedWithoutAWatchWhileBusyAndAfterTheTimeout() {
+    fun userInfoRefusalsAndUnsupportedContinuousHeartRate() {
         assertEquals(9998, HwKit.call { HiHealthDataStore.setDeviceUserInfo(context, user, it) }.first)
-        val (watch, _) = connect("A4:C1:38:00:18:02")
+        val (watch, _) = connect("A4:C1:38:00:18:02", continuousHeartRate = false)
+        assertEquals(100003, HwKit.call { HiHealthDataStore.setContinueMeasureHeartRateEnable(context, 2, it) }.first)
         watch.on(7, 2, null)
         val first = mutableListOf<Int>()
         HiHealthDataStore.setDeviceUserInfo(context, user) { code, _ -> first.add(code) }

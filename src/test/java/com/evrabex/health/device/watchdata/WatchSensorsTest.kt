@@ -53,6 +53,8 @@ class WatchSensorsTest {
         WatchLink.waitUntil { acceleration.isNotEmpty() }
         val triple = JSONArray(acceleration[0].second.toString()).getJSONObject(0)
         assertEquals(listOf(1, 2, -3), listOf(triple.getInt("first"), triple.getInt("second"), triple.getInt("third")))
+        assertEquals(0, switch("acceleration", false))
+        assertEquals("8103020100", watch.lastSent(21, 2))
 
         assertEquals(0, switch("gyro", true))
         assertEquals("8112" + "020101" + "030100" + "040400000014" + "050400000000", watch.lastSent(21, 4))
