@@ -19,6 +19,8 @@ import tlv.TlvParser;
  * (144001 when it has none); 37.7 the ids of its music; 52.1 P2P messages to its apps (answered with an ack,
  * custom ones by their own code) and the phone's acks of the messages it sends; 39.4 a watch face set as default. Files (service 40):
  * 40.2 a file announced (refused with {@link #fileError} when set), 40.5 its chunks, then 40.6 the result.
+ * Album (39): 39.2 its settings and backgrounds; 39.3 new backgrounds: for those it lacks it answers 111, asks the
+ * phone for each by name (40.1, 01 name), and once it holds them all shows them and reports 39.3 101.
  */
 public class WatchRecords {
     /** A workout the watch recorded; times in seconds. */
@@ -50,6 +52,9 @@ public class WatchRecords {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** When not 0, the error the watch answers a file announcement with (e.g. no space). */
     public volatile int fileError;
+    /** The album's backgrounds the watch shows, and those it was told to show while it still lacks some. */
+    public final List<String> album = new CopyOnWriteArrayList<>();
+    private List<String> albumWanted;
     private String receiving;
     private byte[] buffer = new byte[0];
 
@@ -74,6 +79,14 @@ public class WatchRecords {
             records.defaultFace = HexUtil.hexToString(SimulatedWatch.value(items, 1)) + "_" + HexUtil.hexToString(SimulatedWatch.value(items, 2));
             w.reply(s, c, SimulatedWatch.OK);
         });
+        watch.support(39, 2, 3).on(39, 2, (w, s, c, items) -> {
+            StringBuilder names = new StringBuilder(HexUtil.encodeTlv(1, "05") + HexUtil.encodeTlv(4, "00"));
+            for (String name : records.album) {
+                names.append(HexUtil.encodeTlv(6, HexUtil.stringToHex(name)));
+            }
+            w.reply(s, c, names.toString());
+        });
+        watch.on(39, 3, records::applyAlbum);
         watch.on(40, 2, records::announceFile);
         watch.on(40, 5, records::receiveChunk);
         return records;
@@ -207,6 +220,35 @@ public class WatchRecords {
         if (next == buffer.length) {
             files.put(receiving, buffer);
             w.reply(40, 6, HexUtil.encodeTlv(1, "01") + HexUtil.encodeTlv(2, "01"));
+            if (albumWanted != null) {
+                nextAlbumFile(w);
+            }
         }
+    }
+
+    private void applyAlbum(SimulatedWatch w, int s, int c, List<TlvItem> items) {
+        albumWanted = new ArrayList<>();
+        for (TlvItem item : items) {
+            if (item.getTagNumber() == 6) {
+                albumWanted.add(HexUtil.hexToString(item.getValue()));
+            }
+        }
+        if (!files.keySet().containsAll(albumWanted)) {
+            w.reply(s, c, "7F04" + HexUtil.intToFourByteHex(111));
+        }
+        nextAlbumFile(w);
+    }
+
+    private void nextAlbumFile(SimulatedWatch w) {
+        for (String name : albumWanted) {
+            if (!files.containsKey(name)) {
+                w.reply(40, 1, HexUtil.encodeTlv(1, HexUtil.stringToHex(name)));
+                return;
+            }
+        }
+        album.clear();
+        album.addAll(albumWanted);
+        albumWanted = null;
+        w.reply(39, 3, "7F04" + HexUtil.intToFourByteHex(101));
     }
 }

@@ -76,6 +76,8 @@ object WatchLink {
         CallbackQueueRegistry.clearAll()
         ServiceCallbackRegistry.serviceCallbackMap.clear()
         watchface.album.WatchFaceDeviceManager.instance = null // registers itself for service 39 when built again
+        watchface.album.WatchFaceAlbumManager::class.java.getDeclaredField("instance") // holds the face manager
+            .apply { isAccessible = true }.set(null, null)
         ProtocolBuilder.supportedCommands.clear()
         WearServiceManager.deviceStateCallback = null
         WearServiceManager.wearPhoneService = null // a service bound by an earlier test is gone

@@ -23,7 +23,7 @@ import tlv.TlvParser;
 /**
  * 表盘服务（39）：39.1 表盘信息（应答 01 宽、02 高）、39.2 相册设置（应答 01 上限、02 位置、03 样式、
  * 04 背景类型、05 智能取色、06 背景名…，码 101）、39.3 下发相册设置（应答 7F 结果码：101 完成、111 需传文件）、
- * 39.4 应用表盘（01 ID、02 版本、03 操作）。应答经服务回调表按服务 39 回到这里
+ * 应答 111 后设备经服务 40 要走所缺文件，收齐后再发 39.3（7F 101）到同一回调；39.4 应用表盘（01 ID、02 版本、03 操作）。应答经服务回调表按服务 39 回到这里
  */
 public class WatchFaceDeviceManager implements IBaseResponseCallback {
     private static final String TAG = "WatchFaceDeviceManager";
@@ -110,7 +110,11 @@ public class WatchFaceDeviceManager implements IBaseResponseCallback {
             } else if (data[1] == 2) {
                 callback.onResponse(101, parseSettings(items));
             } else {
-                callback.onResponse(TlvParser.getErrorCode(data), null);
+                int code = TlvParser.getErrorCode(data);
+                if (code == 111) {
+                    pending.put(data[1] & 0xFF, callback);
+                }
+                callback.onResponse(code, null);
             }
         } catch (TlvException e) {
             Logger.error(TAG, "watch face reply tlv error");

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 
 import codec.HexUtil;
 import log.Logger;
+import watchface.album.WatchFaceSettings;
 import tlv.TlvContainer;
 import tlv.TlvException;
 import tlv.TlvItem;
@@ -26,7 +27,8 @@ import tlv.TlvParser;
  * 与设备间的文件传输（服务 40）：当前文件传输的进度与结果回调
  * 40.2 文件信息（01 名称、02 大小、03 类型、04 描述、05/06 源包名与证书、07/08 目的包名与证书），
  * 设备应答 01 文件序号或 7F 错误码；40.5 数据块（01 序号、02 偏移、03 数据），设备应答 02 下一偏移；
- * 设备收完发 40.6（01 序号、02 结果，1 成功）
+ * 设备收完发 40.6（01 序号、02 结果，1 成功）。
+ * 设备要文件时发 40.1（01 名称，如相册背景图），手机按上述流程发出该文件，进度与结果报给 fileTransferCallback
  */
 public class TdCommonFileMgr implements ParserInterface {
     private static final String TAG = "TdCommonFileMgr";
@@ -109,7 +111,7 @@ public class TdCommonFileMgr implements ParserInterface {
     @Override
     public void getResult(DeviceInfo deviceInfo, byte[] data) {
         Transfer transfer = current;
-        if (transfer == null || data == null || data.length < 2) {
+        if (data == null || data.length < 2 || transfer == null && data[1] != 1) {
             return;
         }
         try {
@@ -117,17 +119,22 @@ public class TdCommonFileMgr implements ParserInterface {
             int errorCode = 100000;
             int index = 0;
             int value = 0;
+            String name = null;
             for (Object o : container.getTlvList()) {
                 TlvItem item = (TlvItem) o;
                 if (item.getTagNumber() == 127) {
                     errorCode = HexUtil.hexToInt(item.getValue());
+                } else if (item.getTagNumber() == 1 && data[1] == 1) {
+                    name = HexUtil.hexToString(item.getValue());
                 } else if (item.getTagNumber() == 1) {
                     index = HexUtil.hexToInt(item.getValue());
                 } else if (item.getTagNumber() == 2) {
                     value = HexUtil.hexToInt(item.getValue());
                 }
             }
-            if (errorCode != 100000) {
+            if (data[1] == 1) {
+                sendRequestedFile(name);
+            } else if (errorCode != 100000) {
                 current = null;
                 fail(transfer, errorCode, "transfer failed");
             } else if (data[1] == 2) {
@@ -144,6 +151,31 @@ public class TdCommonFileMgr implements ParserInterface {
         } catch (TlvException | RemoteException e) {
             Logger.error(TAG, "getResult " + e.getMessage());
         }
+    }
+
+    private void sendRequestedFile(String name) {
+        final ITransferSleepAndDFXFileCallback callback = fileTransferCallback;
+        final String path = WatchFaceSettings.getInstance().backgroundSavedPath + name;
+        sendFile(name, path, name, 0, new IOTAResultAIDLCallback.Stub() {
+            @Override
+            public void onFileRespond(String fileId, int checkResult) throws RemoteException {
+                if (checkResult == 1) {
+                    callback.onSuccess(0, path, fileId);
+                } else {
+                    callback.onFailure(checkResult, fileId);
+                }
+            }
+
+            @Override
+            public void onFileTransferState(String fileId, int percentage) throws RemoteException {
+                callback.onProgress(percentage, fileId);
+            }
+
+            @Override
+            public void onUpgradeFailed(String fileId, int errorCode, String errorMessage) throws RemoteException {
+                callback.onFailure(errorCode, errorMessage);
+            }
+        });
     }
 
     private void sendChunk(int index, int offset) {

@@ -16,7 +16,10 @@ import watch.WatchLink
 import watch.WatchRecords
 import watchface.album.WatchFaceAlbumManager
 import com.altania.tddeviceconfigmgr.TdDeviceConfigManager
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class WatchFaceTest {
@@ -76,10 +79,15 @@ class WatchFaceTest {
     }
 
     @Test
-    fun anAlbumPhotoOverTheSizeLimitIsRefused() {
-        var answer: Pair<Int, Any?>? = null
-        WatchFaceAlbumManager.getInstance().sendPicToDevice(ByteArray(102401)) { code, data -> answer = code to data }
+    fun anAlbumPhotoIsSentToTheWatchUnlessOverTheSizeLimit() {
+        val answers = mutableListOf<Pair<Int, Any?>>()
+        val album = WatchFaceAlbumManager.getInstance()
+        album.sendPicToDevice(ByteArray(102401)) { code, data -> answers.add(code to data) }
+        val photo = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(454, 454, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        album.sendPicToDevice(photo) { code, data -> answers.add(code to data) }
+        WatchLink.waitUntil { answers.size == 2 }
 
-        assertEquals(2 to "data content length is error", answer)
+        assertEquals(listOf(2 to "data content length is error", 0 to "success"), answers)
+        assertEquals(photo.toList(), records.files[records.album.single()]!!.toList())
     }
 }
