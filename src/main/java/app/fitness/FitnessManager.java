@@ -356,7 +356,7 @@ public class FitnessManager extends BaseManager implements ParserInterface {
                     }
                     syncFitnessDatalist.put("data_frame_list", sampleFrameJsonArray);
 
-                    if (j + 1 == sampleFrameList.size()) {
+                    if (j + 1 == sampleFrameList.size() && lastIndex == j) {
                         dataCallback.onResponse(0, ResponseBuilder.build(syncFitnessDatalist.toString(), "finished"));
                         break;
                     }

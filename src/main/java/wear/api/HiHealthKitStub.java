@@ -179,13 +179,18 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
     @Override
     public void setDeviceSwitchEnable(String deviceId, boolean enable, ICommonCallback callback) {
         final CountDownLatch acked = new CountDownLatch(1); // the watch's ack lets the manager store the state
+        TdDeviceSwitchManager.getInstance().setDeviceSwitchEnable(deviceId, enable, ackedBy(acked, callback), acked);
+    }
+
+    /** 手表应答成功时放行 latch，管理类据此保存设置 */
+    public static IBaseResponseCallback ackedBy(final CountDownLatch acked, ICommonCallback callback) {
         final IBaseResponseCallback answer = toCommon(callback);
-        TdDeviceSwitchManager.getInstance().setDeviceSwitchEnable(deviceId, enable, (errorCode, objData) -> {
+        return (errorCode, objData) -> {
             if (errorCode == 0 || errorCode == 100000) {
                 acked.countDown();
             }
             answer.onResponse(errorCode, objData);
-        }, acked);
+        };
     }
 
     @Override
@@ -223,10 +228,11 @@ public class HiHealthKitStub extends IHiHealthKit.Stub {
 
     @Override
     public void setBloodOxygenDownRemind(int enable, int downLimit, ICommonCallback callback) {
+        final CountDownLatch acked = new CountDownLatch(1);
         if (enable == 1) {
-            FitnessManager.getInstance().enableBloodOxygenAlarm(downLimit, toCommon(callback), null);
+            FitnessManager.getInstance().enableBloodOxygenAlarm(downLimit, ackedBy(acked, callback), acked);
         } else {
-            FitnessManager.getInstance().disableBloodOxygenAlarm(toCommon(callback), null);
+            FitnessManager.getInstance().disableBloodOxygenAlarm(ackedBy(acked, callback), acked);
         }
     }
 

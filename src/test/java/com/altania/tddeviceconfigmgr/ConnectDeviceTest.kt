@@ -50,6 +50,16 @@ class ConnectDeviceTest {
     }
 
     @Test
+    fun aWatchUnderAnotherNameOfItsModelReconnectsByName() {
+        disconnect()
+        watch = SimulatedWatch.place("HUAWEI WATCH H3Y10-2C1", "A4:C1:38:00:00:03", 94) // a FIT 3
+        WatchLink.add(watch)
+        disconnect()
+        assertTrue(config.connectDevice(watch.name, watch.mac))
+        assertTrue(connectedAgain())
+    }
+
+    @Test
     fun anIdentifyThatIsNoMacOrAnUnknownDeviceIsRefused() {
         disconnect()
         assertFalse(config.connectDevice(watch.name, "A4C138000001"))

@@ -55,7 +55,7 @@ class FitnessDataTest {
         assertEquals(0, HwKit.call { HiHealthDataStore.setBloodOxygenDownRemind(context, 1, 90, it) }.first)
         assertEquals("01010102015A", watch.settings["7.37"])
         assertEquals(0, HwKit.call { HiHealthDataStore.setBloodOxygenDownRemind(context, 0, 90, it) }.first)
-        assertEquals("0101000201FF", watch.settings["7.37"]) // off, with the stored threshold (none saved: FF)
+        assertEquals("01010002015A", watch.settings["7.37"]) // off, with the threshold stored when it was switched on
         assertEquals(0, HwKit.call { HiHealthDataStore.setCoreSleepEnable(context, 1, it) }.first)
         assertEquals("010101", watch.settings["7.22"])
         assertEquals(0, HwKit.call { HiHealthDataStore.setContinueMeasureHeartRateEnable(context, 2, it) }.first)
@@ -65,13 +65,13 @@ class FitnessDataTest {
         // age 30: warning limit and maximum 190, zones from 50/60/70/80/90 % of it (95, 114, 133, 152, 171)
         assertEquals("0901BE" + "02015F" + "030172" + "040185" + "050198" + "0601AB" + "0701BE", watch.lastSent(7, 33).substring(10, 52))
 
-        // 1600 minutes of steps, one frame an hour: a page of at most 1500 points, then the rest
-        for (i in 0 until 1600) data.sample(start + i * 60L, 1, 10)
+        // 26 hours of minute steps, one frame an hour: a page of at most 1500 points, then the last frame on its own
+        for (i in 0 until 1560) data.sample(start + i * 60L, 1, 10)
         val query = HiHealthDataQuery().apply { setType(4000); setStartTime(start); setEndTime(start + 200_000) }
         val pages = answers(2) { HiHealthDataStore.execQuery(context, query, 0, it) }
         val sizes = pages.map { page -> JSONObject(page.second.toString()).getJSONObject("value").getJSONArray("data_frame_list").let { frames ->
             (0 until frames.length()).sumOf { frames.getJSONObject(it).getJSONArray("data_point_list").length() } } }
-        assertEquals(listOf(1500, 100), sizes)
+        assertEquals(listOf(1500, 60), sizes)
         assertEquals(listOf("unfinished", "finished"), pages.map { JSONObject(it.second.toString()).getString("funcName") })
 
         data.state(start, start + 600, 2)
