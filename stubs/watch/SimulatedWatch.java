@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import codec.HexUtil;
 import tlv.TlvException;
@@ -36,6 +37,8 @@ public class SimulatedWatch {
     public static final String OK = "7F04000186A0";
 
     public static final List<SimulatedWatch> IN_RANGE = new CopyOnWriteArrayList<>();
+    /** Hears each watch put in range (the tests' link: Android's Bluetooth learns its name, as discovery does). */
+    public static volatile Consumer<SimulatedWatch> placed;
 
     public final String name;
     public final String mac;
@@ -71,7 +74,7 @@ public class SimulatedWatch {
         this.mac = mac;
         this.productType = productType;
         this.model = name;
-        support(1, 2, 3, 4, 5, 7, 8, 9, 18, 30, 48, 53, 55);
+        support(1, 2, 3, 4, 5, 7, 8, 9, 18, 30, 40, 44, 48, 53, 55);
         support(2, 1, 4, 5);
         support(7, 7, 33, 36);
         support(11, 3);
@@ -98,6 +101,9 @@ public class SimulatedWatch {
     public static SimulatedWatch place(String name, String mac, int productType) {
         SimulatedWatch watch = new SimulatedWatch(name, mac, productType);
         IN_RANGE.add(watch);
+        if (placed != null) {
+            placed.accept(watch);
+        }
         return watch;
     }
 

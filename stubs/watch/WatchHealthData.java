@@ -1,12 +1,17 @@
 package watch;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import codec.HexUtil;
 import tlv.TlvItem;
@@ -19,16 +24,16 @@ import tlv.TlvItem;
  * 7.37 blood-oxygen alarm), each stored in {@link SimulatedWatch#settings} and answered OK.
  * Its event reports (53.2: 01 sub-command 1 open / 2 close / 4 query, 02 event type): open and close answered
  * 03 = 1, a query answered as sub-command 5 with the event's state; 46.3 answers its wear state; {@link #report}
- * pushes an event (sub-command 3).
- * Its frequent contacts: 3.1 stores the list it is sent (in {@link SimulatedWatch#settings}), 3.2 answers
- * 01 its room for contacts and 02 the number it holds.
+ * pushes an event (sub-command 3) unless the phone closed it ({@link #closedEvents}).
+ * Its frequent contacts: 3.1 stores the list it is sent (in {@link SimulatedWatch#settings}) and counts its named
+ * places (04 name), 3.2 answers 01 its room for contacts and 02 the number it holds.
  * Its stress monitor: 32.9 (auto monitor on/off, with or without calibration) stored and answered OK.
  * Its sensors (21; 0 accelerometer, 1 gyroscope, 6 barometer): sampling set by 21.4 / 21.3 (stored), switched on by
  * 21.1 and off by 21.2 (answered 81{02 sensor, 7F result}); {@link #sense} pushes samples of a sensor that is on.
  * Its log level (10.7) stored and answered OK.
- * The files it keeps for the phone's file requests (by name, e.g. rrisqi_data.bin) are in {@link #files}, a file of
+ * The files it keeps for the phone's file requests (by name, e.g. sleep_state.bin) are in {@link #files}, a file of
  * a time ({@link #fileTimes}) only for a request whose range holds it.
- * Its sensor and health records ({@link #records}) and ECG packs ({@link #ecg}): a file request (44.1: 01 name,
+ * Its sensor, health and stress records ({@link #records}) and ECG packs ({@link #ecg}): a file request (44.1: 01 name,
  * 04 / 05 start and end time) for one of their files makes that file from the records in the range.
  * A file it has is answered 44.1 (01 name, 02 type, 03 file id, 06 size) and sent in blocks of at most
  * {@link #FILE_BLOCK} bytes (10.5: 01 name, 02 offset, 03 data); one it has not (or without records) is answered
@@ -44,8 +49,11 @@ public class WatchHealthData {
 
     /** Event type (3 exercise, 4 sleep, 7 charge) -> its state. */
     public final Map<Integer, Integer> eventStates = new ConcurrentHashMap<>();
+    /** Event types whose reports the phone closed (53.2 sub-command 2) and has not opened again. */
+    public final Set<Integer> closedEvents = ConcurrentHashMap.newKeySet();
     public volatile int wearStatus = 1;
     public volatile int contactsRoom = 5;
+    /** The contacts it holds: the named places of the last list it was sent (3.1). */
     public volatile int contactsUsed;
 
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -54,7 +62,10 @@ public class WatchHealthData {
     /** Sensor id -> on. */
     public final Map<Integer, Boolean> sensors = new ConcurrentHashMap<>();
 
-    /** Dictionary type (900254 ACC, 900255 PPG, 700017 health check, 700019 blood pressure) -> records: time (s), values. */
+    /**
+     * Dictionary type (900254 ACC, 900255 PPG, 700017 health check, 700019 blood pressure; 5000 stress: duration,
+     * type, sqi) -> records: time (s), values.
+     */
     public final Map<Integer, List<long[]>> records = new ConcurrentHashMap<>();
     /** ECG packs: start, end (s), arrhythmia type, heart rate, then the points' float bits. */
     public final List<long[]> ecg = new ArrayList<>();
@@ -63,6 +74,7 @@ public class WatchHealthData {
 
     public WatchHealthData(SimulatedWatch watch) {
         this.watch = watch;
+        watch.support(44, 1);
         watch.support(7, 2, 10, 12, 22, 23, 28, 29, 34, 37);
         for (int command : new int[]{2, 22, 23, 28, 29, 34, 37}) {
             watch.on(7, command, SimulatedWatch::storeSetting);
@@ -77,6 +89,11 @@ public class WatchHealthData {
             if (sub == 4) {
                 w.reply(s, c, event(5, type, state == null ? 0 : state));
             } else {
+                if (sub == 2) {
+                    closedEvents.add(type);
+                } else {
+                    closedEvents.remove(type);
+                }
                 w.reply(s, c, event(sub, type, 1));
             }
         });
@@ -96,7 +113,13 @@ public class WatchHealthData {
         watch.support(32, 9);
         watch.on(32, 9, SimulatedWatch::storeSetting);
         watch.support(3, 1, 2);
-        watch.on(3, 1, SimulatedWatch::storeSetting);
+        watch.on(3, 1, (w, s, c, items) -> {
+            contactsUsed = 0;
+            for (TlvItem item : items) {
+                contactsUsed += item.getTagNumber() == 4 ? 1 : 0;
+            }
+            SimulatedWatch.storeSetting(w, s, c, items);
+        });
         watch.on(3, 2, (w, s, c, items) -> w.reply(s, c, HexUtil.encodeTlv(1, HexUtil.intToHexByte(contactsRoom))
                 + HexUtil.encodeTlv(2, HexUtil.intToHexByte(contactsUsed))));
         watch.on(44, 1, (w, s, c, items) -> {
@@ -169,6 +192,9 @@ public class WatchHealthData {
             case "sequence_data.bin":
                 type = 700019;
                 break;
+            case "rrisqi_data.bin":
+                type = 5000;
+                break;
             default:
                 return null;
         }
@@ -180,6 +206,21 @@ public class WatchHealthData {
         }
         if (inRange.isEmpty()) {
             return new byte[0];
+        }
+        if (type == 5000) {
+            // 压力文件：zip 中的 rrisqi.bin，每条 10 字节大端（时间、时长 u32，类型、sqi u8）
+            ByteBuffer stress = ByteBuffer.allocate(10 * inRange.size());
+            for (long[] record : inRange) {
+                stress.putInt((int) record[0]).putInt((int) record[1]).put((byte) record[2]).put((byte) record[3]);
+            }
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry("rrisqi.bin"));
+                out.write(stress.array());
+            } catch (IOException e) {
+                return new byte[0];
+            }
+            return zip.toByteArray();
         }
         if (name.startsWith("td_46")) {
             // 新方式（文件服务 46）：一页，28 字节小端页头（起止时间、明细长度），68 字节记录（时间 8 + 15 个红光值）
@@ -266,9 +307,11 @@ public class WatchHealthData {
         return file.array();
     }
 
-    /** The watch reports an event by itself (53.2 sub-command 3). */
+    /** The watch reports an event by itself (53.2 sub-command 3), if the phone has not closed it. */
     public void report(int type, int value) {
-        watch.reply(53, 2, event(3, type, value));
+        if (!closedEvents.contains(type)) {
+            watch.reply(53, 2, event(3, type, value));
+        }
     }
 
     /** A sensor that is on reports its samples (21.0x81: 01 sensor, 03 little-endian values). */

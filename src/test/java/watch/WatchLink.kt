@@ -46,6 +46,10 @@ object WatchLink {
     /** Forgets the singletons an earlier test built (they hold its context) and the watches it placed. */
     fun reset() {
         SimulatedWatch.IN_RANGE.clear()
+        // a watch put in range: Android's Bluetooth learns its name once, as discovery does on a phone
+        SimulatedWatch.placed = java.util.function.Consumer {
+            shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(it.mac)).setName(it.name)
+        }
         TdDeviceMgr.resetInstance()
         TdDeviceConfigManager.instance = null
         TdDeviceSwitchManager.instance = null

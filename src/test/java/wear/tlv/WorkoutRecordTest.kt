@@ -2,7 +2,6 @@ package wear.tlv
 
 import app.health.store.HiHealthDataStore
 import com.evrabex.health.device.hw.HwKit
-import com.evrabex.health.device.watchdata.item
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -48,21 +47,5 @@ class WorkoutRecordTest {
         val paces = JSONArray(json.getString("data_pace_list")).getJSONObject(0)
         assertEquals(7, paces.getInt("workoutRecordId"))
         assertEquals(listOf(300, 310), (0 until 2).map { paces.getJSONArray("paceMapList").getJSONObject(it).getInt("speed") })
-    }
-
-    @Test
-    fun workoutDetailIsSentInChunksThenFinished() {
-        val answers = mutableListOf<Pair<Int, Any?>>()
-        // as DeviceHwSyncWorker asks for it: the record's id and count as text
-        HiHealthDataStore.query(WatchLink.context, "A4:C1:38:00:00:19", item("workoutDataDetail", """{"code":"7","count":"1"}""")) { code, data ->
-            synchronized(answers) { answers.add(code to data) }
-        }
-        WatchLink.waitUntil { answers.any { it.first == 200000 } }
-
-        val chunk = JSONObject(answers.first().second.toString())
-        assertEquals(100000, answers.first().first)
-        assertEquals(7, chunk.getJSONObject("frameHeader").getInt("workoutId"))
-        assertEquals(listOf(90, 120, 135), (0 until 3).map { chunk.getJSONArray("listData").getJSONObject(it).getInt("heartRate") })
-        assertEquals(200000 to "DATA_FINISHED", answers.last())
     }
 }

@@ -38,8 +38,6 @@ class SearchResultActivityTest {
         assertEquals(search.getString(res.StringIds.paired_boot), shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).title)
 
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
-        // the system knows a found device's name
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.mac)).setName(watch.name)
         search.findViewById<View>(IdRes.research_button)!!.performClick()
         WatchLink.waitUntil { visible(search, IdRes.search_success_layout) }
         val list = search.findViewById<ListView>(IdRes.result_list)!!

@@ -31,7 +31,7 @@ class CoreSleepTest {
 
     @Test
     fun coreSleepFilesAreRequestedParsedAndReported() {
-        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:00:06", 57).support(44, 1)
+        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:00:06", 57)
         val data = WatchHealthData(watch)
         WatchLink.add(watch)
         val start = 1_700_000_000L

@@ -32,11 +32,8 @@ import watch.SimulatedWatch
 import watch.WatchHealthData
 import watch.WatchLink
 import watch.WatchRecords
-import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.Calendar
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class HwSyncTest {
@@ -91,27 +88,23 @@ class HwSyncTest {
         }
     }
 
-    private fun zipped(name: String, body: ByteArray) = ByteArrayOutputStream().also { out ->
-        ZipOutputStream(out).use { it.putNextEntry(ZipEntry(name)); it.write(body) }
-    }.toByteArray()
-
     @Test
     fun aConnectedH3Y10WatchIsSyncedAndTheServerHoldsEachKind() {
         val user = signIn("13800001701")
-        val watch = SimulatedWatch.place("HUAWEI WATCH H3Y10-0A1", "A4:C1:38:00:17:01", 57).support(44, 1)
+        val watch = SimulatedWatch.place("HUAWEI WATCH H3Y10-0A1", "A4:C1:38:00:17:01", 57)
         val data = WatchHealthData(watch)
         val records = WatchRecords.install(watch)
         val now = System.currentTimeMillis() / 1000
         val minute = now / 60 * 60 - 7200
         data.sample(minute, 1, 120).sample(minute, 7, 72).sample(minute, 8, 97)
-        val stress = zipped("rrisqi.bin", ByteBuffer.allocate(10).putInt((now - 3600).toInt()).putInt(300).put(1).put(90).array())
+        data.record(5000, now - 3600, 300, 1, 90)
         // a night from yesterday 23:00: 4 minutes (wake, light, deep, rem; curve codes 2 0 1 3) in the day 20:00–20:00 that ends today
         val night = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis / 1000
         val sleepState = ByteBuffer.allocate(9).putInt(night.toInt()).putInt(night.toInt() + 240).put(0).array()
         records.workouts.add(WatchRecords.Workout().apply {
             id = 3; start = (now - 10_800).toInt(); seconds = 1800; distance = 5000; calories = 320; heartRates = intArrayOf(90, 120)
         })
-        data.files += mapOf("rrisqi_data.bin" to stress, "sleep_state.bin" to sleepState, "sleep_data.bin" to byteArrayOf(4, 1, 3, 2))
+        data.files += mapOf("sleep_state.bin" to sleepState, "sleep_data.bin" to byteArrayOf(4, 1, 3, 2))
         data.fileTimes += mapOf("sleep_state.bin" to night, "sleep_data.bin" to night)
         WatchLink.add(watch)
 
@@ -126,6 +119,7 @@ class HwSyncTest {
         assertEquals("2013", measures["sleepStandard"]!!.single()["object1"].toString().substringAfter("sleepLine\":\"").substringBefore("\""))
         val workout = JSONObject(measures["sportSingle"]!!.single()["object1"].toString()).getJSONObject("data_workout_list")
         assertEquals(3, workout.getInt("workoutRecordId"))
+        assertEquals(3, workout.getJSONArray("workoutDetailsParam").getJSONObject(0).getJSONObject("frameHeader").getInt("workoutId"))
         val details = workout.getJSONArray("workoutDetailsParam").getJSONObject(0).getJSONArray("listData")
         assertEquals(listOf(90, 120), (0 until details.length()).map { details.getJSONObject(it).getInt("heartRate") })
         // sleep asked day by day (20:00–20:00) for 6 days, workouts for the last 7 days
@@ -138,7 +132,7 @@ class HwSyncTest {
     @Test
     fun theServersSyncTimesNarrowTheSleepDaysAndTheWorkoutRange() {
         val user = signIn("13800001702")
-        val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A2", "A4:C1:38:00:17:02", 57).support(44, 1)
+        val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A2", "A4:C1:38:00:17:02", 57)
         WatchHealthData(watch)
         WatchRecords.install(watch)
         // sleep uploaded up to 2 days and an hour before today's 20:00 (3 days of 20:00–20:00), workouts up to a day ago

@@ -31,7 +31,7 @@ class ContactsTest {
     @Test
     fun contactsAreCountedThenSyncedPaddedToTheWatchsRoom() {
         val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:18:21", 57)
-        WatchHealthData(watch).apply { contactsRoom = 3; contactsUsed = 1 }
+        WatchHealthData(watch).apply { contactsRoom = 3 }
         WatchLink.add(watch)
 
         val support = HwKit.call { HiHealthDataStore.query(context, watch.mac, item("querySupportContactInfo"), it) }
@@ -40,7 +40,7 @@ class ContactsTest {
         val count = HwKit.call { HiHealthDataStore.query(context, watch.mac, item("requestContactsCount"), it) }
         assertEquals(0, count.first)
         assertEquals(3, JSONObject(count.second.toString()).getInt("max"))
-        assertEquals(1, JSONObject(count.second.toString()).getInt("used"))
+        assertEquals(0, JSONObject(count.second.toString()).getInt("used"))
         assertEquals(3, PreferenceStore.getInstance().getInt(watch.mac, "frequentContactsNumber"))
 
         val contacts = """{"contactsList":[{"name":"Li","phoneNumbers":[{"phoneNumber":"139","phoneType":"m"}],"email":"a@b"},
@@ -52,5 +52,8 @@ class ContactsTest {
         assertTrue(sent.contains(HexUtil.stringToHex("Wu")))
         // the third place stays empty: just its index
         assertTrue(sent.endsWith("8203030102"))
+        // the watch counts the contacts it now holds
+        val held = HwKit.call { HiHealthDataStore.query(context, watch.mac, item("requestContactsCount"), it) }
+        assertEquals(2, JSONObject(held.second.toString()).getInt("used"))
     }
 }

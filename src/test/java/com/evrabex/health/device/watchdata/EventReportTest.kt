@@ -80,5 +80,10 @@ class EventReportTest {
         val closed = answers(1) { HiHealthDataStore.set(context, watch.mac, item("unregisterActiveListener"), it) }
         assertEquals(0 to "success", closed[0])
         assertEquals("010102020105", watch.lastSent(53, 2))
+        // closed: the watch no longer pushes heart-rate alarms, other events still come
+        data.report(5, 160)
+        data.report(7, 0)
+        WatchLink.waitUntil { statuses.size == 3 }
+        assertEquals(listOf("heartRateAlarm", "chargeStatus", "chargeStatus"), statuses.map { it.getStringExtra("item") })
     }
 }

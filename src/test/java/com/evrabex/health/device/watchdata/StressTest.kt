@@ -16,10 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import watch.SimulatedWatch
 import watch.WatchHealthData
 import watch.WatchLink
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class StressTest {
@@ -37,18 +33,9 @@ class StressTest {
     }
 
 
-    /** The watch's stress file: zipped records of timestamp, duration (u32), type, sqi (u8). */
-    private fun stressFile(vararg records: Long): ByteArray {
-        val body = ByteBuffer.allocate(records.size * 10)
-        records.forEach { body.putInt(it.toInt()).putInt(300).put(1).put(90) }
-        return ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("rrisqi.bin")); it.write(body.array()) }
-        }.toByteArray()
-    }
-
     @Test
     fun autoMonitorCalibrationAndHistoryGoThroughTheKit() {
-        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:18:31", 57).support(44, 1)
+        val watch = SimulatedWatch.place("HUAWEI WATCH 3-0B2", "A4:C1:38:00:18:31", 57)
         val data = WatchHealthData(watch)
         WatchLink.add(watch)
 
@@ -62,13 +49,14 @@ class StressTest {
         val calibData = JSONArray(calibration.second.toString())
         assertEquals(19, calibData.length())
         assertEquals(60.0, calibData.getDouble(16), 0.0)
-        assertEquals(815.0, calibData.getDouble(18), 0.0)
+        assertEquals(2.0, calibData.getDouble(17), 0.0) // a new calibration (flag 2) with the user's score
 
         val off = HwKit.call { HiHealthDataStore.set(context, watch.mac, item("stressAutoMeasurementSwitch", """{"enable":false,"calibData":$calibData}"""), it) }
         assertEquals(0, off.first)
         assertTrue(watch.lastSent(32, 9)!!.startsWith("010102" + "020100" + "0330"))
 
-        data.files["rrisqi_data.bin"] = stressFile(start, start + 600)
+        // the watch sends the stress records in the asked hour, not the one after it
+        listOf(start, start + 600, start + 3700).forEach { data.record(5000, it, 300, 1, 90) }
         val query = HiHealthDataQuery().apply { setType(5000); setStartTime(start); setEndTime(start + 3600) }
         var history: Pair<Int, Any?>? = null
         HiHealthDataStore.execQuery(context, query, 0) { code, text -> history = code to text }
