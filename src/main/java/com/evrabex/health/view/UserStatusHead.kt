@@ -113,6 +113,7 @@ class UserStatusHead @JvmOverloads constructor(
             }
             onClick(R.id.familyName) {
                 val data = getModel<Relative>()
+                UserSessionStore.setCurrentRelative(if (data.familyUserId == UserSessionStore.currentUser?.uid) null else data)
                 lifecycle?.launch {
                     loadHealthData(data.familyUserId)
                 }

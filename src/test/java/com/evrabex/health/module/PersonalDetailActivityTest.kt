@@ -65,6 +65,7 @@ class PersonalDetailActivityTest {
         edit.binding.editInput.setText("")
         edit.binding.confirm.performClick()
         assertEquals("请输入", ShadowToast.getTextOfLatestToast())
+        assertTrue(edit.isAdded)
         assertEquals("小明", saved("nickName"))
         edit.binding.editInput.setText("小红")
         edit.binding.confirm.performClick()

@@ -22,6 +22,7 @@ import com.evrabex.health.tools.ToastUtils
 import com.evrabex.health.tools.gone
 import com.evrabex.health.tools.hide
 import com.evrabex.health.tools.show
+import com.evrabex.health.webx.WebViewXActivity
 
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -78,6 +79,18 @@ class ScopeAuthorizeFragment : BaseFragment<ScopeAuthorizeBinding>() {
 
     override fun onInitListener() {
         with(binding) {
+            authorizeButton.setOnClickListener {
+                lifecycleScope.execute({
+                    val url = getRequest("/ysy-healthKit/getHealthKitAuthorUrl", mapOf("uid" to UserSessionStore.getUser()?.uid))
+                        .toAwait(ResultParsers.wrapResultBodyDataParser<String>(typeOf<String>().javaType)).await()
+                    WebViewXActivity.open(requireContext(), url)
+                }, null, {
+                    showLoading(R.string.loading)
+                }, {
+                    dismissLoading()
+                })
+            }
+            cancelAuthorize.setOnClickListener { backDispatcher.onBackPressed() }
         }
     }
 

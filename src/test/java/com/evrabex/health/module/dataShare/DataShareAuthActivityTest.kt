@@ -9,6 +9,7 @@ import com.evrabex.health.webx.WebViewXActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -67,13 +68,22 @@ class DataShareAuthActivityTest {
         Backend.waitUntil { scopes.binding.descText.text.toString() == "数据授权情况" }
         assertEquals(listOf("已授权", "已授权", "已授权", "已授权"), Mine.texts(scopes.binding.scopeList).filter { it.endsWith("授权") })
         assertFalse(scopes.binding.authorizeButton.isEnabled)
+        scopes.binding.cancelAuthorize.performClick()
+        assertTrue(scopes.requireActivity().isFinishing)
     }
 
     @Test
-    fun withoutAuthorizationTheScopesPageOffersToAuthorize() {
-        val scopes = scopePage(Robolectric.buildActivity(HuaweiHealthKitAuthActivity::class.java).setup().get())
+    fun withoutAuthorizationTheScopesPageOffersToAuthorizeAndOpensTheAuthorizationAddress() {
+        Backend.server.setAuthorised(Mine.uid, "healthkit", false) // the stand-in keeps what the other tests authorised
+        val activity = Robolectric.buildActivity(HuaweiHealthKitAuthActivity::class.java).setup().get()
+        val scopes = scopePage(activity)
         Backend.waitUntil { scopes.binding.descText.text.toString() == "数据类型说明" }
         assertEquals("去授权", scopes.binding.authorizeButton.text.toString())
+        scopes.binding.authorizeButton.performClick()
+        Backend.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewXActivity::class.java.name, web.component?.className)
+        assertEquals(Backend.server.h5Url() + "/healthkit/authorize?uid=" + Mine.uid, web.getStringExtra("arg1"))
     }
 
     private fun scopePage(activity: HuaweiHealthKitAuthActivity): ScopeAuthorizeFragment {

@@ -69,7 +69,10 @@ class AddDeviceTest {
         Backend.waitUntil { scan.supportFragmentManager.fragments.any { it is DeviceTypeDialog } }
         val chooser = scan.supportFragmentManager.fragments.filterIsInstance<DeviceTypeDialog>().single()
         assertEquals(listOf("IW36", "M3"), chooser.devices.map { it.deviceAlias })
+        assertEquals("M3 智能手表", text(rows(chooser.binding.rvDeviceType)[1], ViewIds.deviceTypeName))
         chooser.binding.rvDeviceType.let { rows(it)[1].findViewById<View>(ViewIds.deviceModelLayout)!!.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(chooser.isAdded)
 
         val started = shadowOf(scan).nextStartedActivity
         assertEquals(1, started.getIntExtra("operateAction", 0))

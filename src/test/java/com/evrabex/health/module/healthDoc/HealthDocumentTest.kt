@@ -12,10 +12,10 @@ import com.evrabex.health.Backend
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.EditTextDialog
 import com.evrabex.health.dialog.TimePickerDialog
-import com.evrabex.health.entity.Relative
 import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.home.HomeActivity
 import com.evrabex.health.module.home.MineFragment
+import com.evrabex.health.postAs
 import com.evrabex.health.signIn
 import com.evrabex.health.tools.DateUtils
 import org.junit.AfterClass
@@ -71,8 +71,7 @@ class HealthDocumentTest {
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     /** The app from its home screen: the mine tab's health-record row opens the record. */
-    private fun openRecord(): HealthDocumentActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun openRecord(home: HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()): HealthDocumentActivity {
         home.binding.viewPager.setCurrentItem(home.binding.viewPager.adapter!!.itemCount - 1, false)
         idle()
         val mine = home.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
@@ -124,11 +123,21 @@ class HealthDocumentTest {
     }
 
     @Test
-    fun aRelativesFileIsTitledWithTheirNickname() {
-        UserSessionStore.setCurrentRelative(Relative("u-mother", nickName = "妈妈"))
-        val record = openRecord()
-        assertEquals("u-mother", record.uid)
+    fun theRelativePickedInTheHomeHeaderIsTheOneWhoseFileOpensTitledWithTheirNickname() {
+        val me = UserSessionStore.currentUser!!
+        postAs(me, "/family/sendSmsCode", """{"userId":"${me.uid}","phone":"13800000132"}""")
+        postAs(me, "/family/bind", """{"code":"${Backend.server.smsCode("13800000132")}","mainUserId":"${me.uid}","relation":"母亲","phone":"13800000132"}""")
+        val mother = Backend.server.userByPhone("13800000132")!!["uid"].toString()
+        postAs(me, "/family/updateFmRelation", """{"mainUserId":"${me.uid}","familyUserId":"$mother","nickName":"妈妈"}""")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val header = home.findViewById<RecyclerView>(ViewIds.rvName)!!
+        header.row("母亲").performClick()
+        val record = openRecord(home)
+        assertEquals(mother, record.uid)
         assertEquals("妈妈的健康档案", record.shown<HealthDocListFragment>().view!!.title())
+
+        header.row("我").performClick()
+        assertEquals(string(StringRes.my_health_file), openRecord(home).shown<HealthDocListFragment>().view!!.title())
     }
 
     /** Saves the open page with [button] and waits until the record home is back. */

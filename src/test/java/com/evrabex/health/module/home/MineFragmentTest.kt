@@ -1,6 +1,7 @@
 package com.evrabex.health.module.home
 
 import com.evrabex.health.Backend
+import com.evrabex.health.camera.ReportCameraActivity
 import com.evrabex.health.dialog.DoctorBindDialog
 import com.evrabex.health.dialog.DoctorTeamDialog
 import com.evrabex.health.module.AboutUsComposeActivity
@@ -8,7 +9,10 @@ import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.dataShare.DataShareAuthActivity
 import com.evrabex.health.module.device.MyDeviceActivity
 import com.evrabex.health.module.privacy.PrivacyPermissionActivity
+import com.evrabex.health.module.questionnaire.CVDIntroActivity
+import com.evrabex.health.module.questionnaire.QuestionnaireActivity
 import com.evrabex.health.module.settings.SettingsActivity
+import com.evrabex.health.module.tongue.TongueFlowActivity
 import com.evrabex.health.webx.WebViewXActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The mine tab: the user, the rows to the pages nothing else opens, the doctor row and the data-sharing status. */
+/** The mine tab: the user, the rows to their pages, the doctor row and the data-sharing status. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
     companion object {
@@ -40,7 +44,9 @@ class MineFragmentTest {
         assertEquals("小明", mine.binding.nameView.text.toString())
         for ((title, page) in listOf("数据共享授权" to DataShareAuthActivity::class.java, "隐私与权限" to PrivacyPermissionActivity::class.java,
             "设置" to SettingsActivity::class.java, "关于我们" to AboutUsComposeActivity::class.java,
-            "我的订单" to WebViewXActivity::class.java, "帮助中心" to WebViewXActivity::class.java)) {
+            "我的订单" to WebViewXActivity::class.java, "帮助中心" to WebViewXActivity::class.java,
+            "健康评估" to QuestionnaireActivity::class.java, "心血管风险评估" to CVDIntroActivity::class.java,
+            "舌诊" to TongueFlowActivity::class.java, "AI报告识别" to ReportCameraActivity::class.java)) {
             Mine.clickRow(mine.binding.rvMineFun, title)
             assertEquals(title, page.name, shadowOf(home).nextStartedActivity.component?.className)
         }

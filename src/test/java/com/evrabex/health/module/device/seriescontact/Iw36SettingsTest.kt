@@ -166,7 +166,7 @@ class Iw36SettingsTest {
     }
 
     @Test
-    fun anAlarmIsAddedAndSavedAs0x26ThenListedFromRemind3() {
+    fun anAlarmIsAddedWithItsDaysSavedAs0x26ThenListedAndOpenedFromRemind3() {
         val activity = settings()
         activity.open(StringRes.alarm_settings)
         waitFor { activity.page<AlarmSettingFragment>()?.isResumed == true }
@@ -175,12 +175,13 @@ class Iw36SettingsTest {
         activity.page<AlarmEditFragment>()!!.binding.apply {
             hourPicker.currentItem = 7
             minutePicker.currentItem = 30
-            everyday.performClick()
-            everyday.isChecked = true
+            mon.performClick()
+            wed.performClick()
             saveSetting.performClick()
         }
         activity.page<AlarmSettingFragment>()!!.binding.saveSetting.performClick()
-        val alarm = listOf(0x01, 0xC2, 0x01, 0xFF, 0x01, 0x02, 0x03, 0, 0, 0, 0, 0, 0)
+        // the repeat flag, then Saturday to Sunday: Wednesday and Monday
+        val alarm = listOf(0x01, 0xC2, 0x01, 0x8A, 0x01, 0x02, 0x03, 0, 0, 0, 0, 0, 0)
         assertEquals(listOf(listOf(0x26, 1) + alarm), waitForCommands(1))
         waitFor { activity.page<AlarmSettingFragment>() == null }
         assertEquals(ResourceUtils.getString(StringRes.command_sent), toast())
@@ -189,6 +190,10 @@ class Iw36SettingsTest {
         val list = { activity.page<AlarmSettingFragment>()!!.binding.recyclerView }
         waitFor { list().adapter!!.itemCount == 1 }
         assertEquals("07:30", (list().row(0, ViewIds.time) as TextView).text.toString())
+        list().row(0, ViewIds.alarmClockLayout).performClick()
+        waitFor { activity.page<AlarmEditFragment>() != null }
+        val days = activity.page<AlarmEditFragment>()!!.binding.run { listOf(mon, tue, wed, thu, fri, sat, sun) }
+        assertEquals(listOf(true, false, true, false, false, false, false), days.map { it.isChecked })
     }
 
     @Test
