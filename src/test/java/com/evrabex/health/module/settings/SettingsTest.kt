@@ -88,6 +88,7 @@ class SettingsTest {
         val settings = settings()
         open(settings, "账号与安全")
         val account = page(settings) as AccountSecurityFragment
+        assertEquals("账号与安全", account.binding.root.findViewById<android.widget.TextView>(ViewIds.appTitle)!!.text.toString())
         assertEquals(phone, account.binding.phoneText.text.toString())
         account.binding.setPwdText.performClick()
         val reset = shadowOf(settings).nextStartedActivity
