@@ -40,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -49,6 +50,7 @@ import java.time.Duration
 
 /** The IW36 watch settings: the hub opened for the connected watch, each page and the bytes it sends. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp") // a phone's screen: below the watch's picture the hub's list has room for its rows
 class Iw36SettingsTest {
     companion object {
         const val IMEI = "860000000000011"
