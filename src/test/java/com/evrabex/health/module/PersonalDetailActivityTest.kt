@@ -109,11 +109,15 @@ class PersonalDetailActivityTest {
         assertEquals(MedCameraActivity::class.java.name, camera.component?.className)
 
         val photo = File(page.cacheDir, "photo.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        photo.outputStream().use { Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("arg1", Uri.fromFile(photo).toString()))
         val cropIntent = shadowOf(page).nextStartedActivityForResult.intent
         val crop = Robolectric.buildActivity(CropImgActivity::class.java, cropIntent).setup().visible().get()
         Backend.waitUntil { crop.binding.cropImageView.getCroppedImage() != null }
+        val rotate = crop.binding.rotateImage // on screen, below the picture
+        assertTrue(rotate.height > 0 && rotate.bottom <= crop.window.decorView.height)
+        rotate.performClick()
+        assertEquals(90, crop.binding.cropImageView.rotatedDegrees)
         crop.binding.confirmCropping.performClick()
         Backend.waitUntil { crop.isFinishing }
         assertTrue((saved("avatar") as String).startsWith(Backend.server.h5Url() + "/oss/"))

@@ -1,5 +1,6 @@
 package com.evrabex.health.module.login
 
+import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.View
 import com.evrabex.health.Backend
@@ -48,7 +49,8 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
         assertTrue(login.supportFragmentManager.fragments.none { it is LoginFragment2 })
-        phoneLogin()
+        // the page is added over the first one and hides it
+        assertEquals(PixelFormat.OPAQUE, phoneLogin().requireView().background.opacity)
     }
 
     @Test
