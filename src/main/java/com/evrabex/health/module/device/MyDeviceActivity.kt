@@ -120,6 +120,7 @@ class MyDeviceActivity: CommonActivity<MyDeviceActivityBinding>() {
     override fun onInitParams() {
         setAppBarTitle(StringRes.my_smart_device)
         binding.appBar.rightIcon.setImageResource(DrawableIds.ic_add)
+        binding.appBar.rightIcon.contentDescription = getString(StringRes.add_device_title)
         binding.rvDevice.divider(DrawableIds.shape_layout_divider_with_padding)
         binding.rvDevice.setup(ConnectedDeviceSetup)
 

@@ -147,6 +147,7 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
         binding.tipTitle.setText(getDescRes(getRecordType()))
         binding.root.findViewById<ImageView>(ViewIds.rightIcon)
             ?.setImageResource(DrawableIds.ic_add_size20)
+        binding.root.findViewById<ImageView>(ViewIds.rightIcon)?.contentDescription = getString(R.string.add)
         binding.root.findViewById<View>(ViewIds.rightIcon)?.visibility = View.VISIBLE
         binding.otherHisRecyclerView.divider(DrawableIds.shape_layout_divider_with_padding).setup(
             OtherHisSetup

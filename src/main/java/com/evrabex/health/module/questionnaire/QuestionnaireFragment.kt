@@ -124,6 +124,7 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
         )
         appBarRightIcon.visibility = View.VISIBLE
         appBarRightIcon.setImageResource(DrawableIds.ic_history)
+        appBarRightIcon.contentDescription = getString(StringRes.history_evaluation)
 
         binding.rvQuestion.divider(DrawableIds.shape_layout_divider_with_padding).setup {
             addType<Questionnaire>(Layout.item_rv_evaluation)

@@ -1,12 +1,15 @@
 package com.evrabex.health.module.login
 
+import android.graphics.Color
 import android.graphics.PixelFormat
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import com.evrabex.health.Backend
 import com.evrabex.health.mmkv.UserSessionStore
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,8 +52,14 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
         assertTrue(login.supportFragmentManager.fragments.none { it is LoginFragment2 })
+        val tick = loginFragment().binding.agreeCheck
+        val unticked = (tick.drawable as GradientDrawable).color!!.defaultColor
         // the page is added over the first one and hides it
         assertEquals(PixelFormat.OPAQUE, phoneLogin().requireView().background.opacity)
+        // the tick is drawn, and ticked it looks different
+        val ticked = (tick.drawable as GradientDrawable).color!!.defaultColor
+        assertNotEquals(unticked, ticked)
+        assertEquals(0xFF, Color.alpha(ticked))
     }
 
     @Test

@@ -40,6 +40,7 @@ class AlarmSettingFragment : BaseFragment<Iw36SeriesAlarmListBinding>() {
         binding.appBar.rightIcon.apply {
             isVisible = true
             setImageResource(DrawableIds.ic_add)
+            contentDescription = getString(com.evrabex.health.R.string.add)
         }
 
         setupRecyclerView()

@@ -136,5 +136,6 @@ class ContactListFragment : BaseFragment<SeriesContactBinding>() {
             .models = contacts
         binding.appBar.rightIcon.isVisible = true
         binding.appBar.rightIcon.setImageResource(DrawableIds.ic_add)
+        binding.appBar.rightIcon.contentDescription = getString(StringRes.add_contact)
     }
 }

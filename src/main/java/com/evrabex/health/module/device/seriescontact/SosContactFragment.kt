@@ -33,6 +33,7 @@ class SosContactFragment : BaseFragment<SosFragmentBinding>() {
         setTitle(StringRes.sos_num)
         binding.appBar.rightIcon.visibility = View.VISIBLE
         binding.appBar.rightIcon.setImageResource(DrawableIds.ic_add)
+        binding.appBar.rightIcon.contentDescription = getString(StringRes.add_contact)
 
         binding.contactList.divider(DrawableIds.shape_layout_divider_with_padding).setup(
             SeriesContactSetup
