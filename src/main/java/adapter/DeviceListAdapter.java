@@ -17,6 +17,7 @@ public class DeviceListAdapter extends TextRowAdapter<BluetoothDeviceNode> {
     public void setDeviceList(List<BluetoothDeviceNode> list) {
         rows.clear();
         rows.addAll(list);
+        notifyDataSetChanged();
     }
 
     public List<BluetoothDeviceNode> getDeviceList() {
