@@ -34,7 +34,7 @@ public abstract class SmartWatchUtil {
      * 获取手表信息
      */
     public static SmartWatchInfo getWatchInfo() {
-        Logger.info("SmartWatchUtil", "getSmartWatchInfo" + watchInfo.getBluetoothDevice());
+        Logger.info("SmartWatchUtil", "getSmartWatchInfo" + (watchInfo == null ? null : watchInfo.getBluetoothDevice()));
         return watchInfo;
     }
 
