@@ -124,6 +124,9 @@ public class ContactsManager extends BaseManager implements ParserInterface {
             }
         } catch ( Exception e ) {
             Logger.warn( "TdContactsManager", "5.3.2 err", e.getMessage() );
+            CallbackUtil.dispatchCallbackWithText( 9002, "PARSE_ERROR",
+                    CallbackUtil.newKey( deviceInfo.getDeviceIdentify(), getServiceId(), 2 ), true );
+            return;
         }
         CommandRequest request = CallbackUtil.newKey( deviceInfo.getDeviceIdentify(), getServiceId(), 2 );
         try {
