@@ -113,7 +113,7 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
     public final void dispatchResult(int sendIndex, int result, String msg) {
         String key = getPendingKey(sendIndex);
         if (key != null) {
-            TdP2PMsgCallback callback = (TdP2PMsgCallback) callbacks.get(key);
+            TdP2PMsgCallback callback = (TdP2PMsgCallback) callbacks.remove(key);
             if (callback != null) {
                 callback.onResult(result, msg);
                 removePendingKey(sendIndex);
@@ -175,7 +175,8 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
             String to = json.getString("destPkg").trim();
             String payload = json.getString("content");
             if (validateParams(from, to, payload, callback)) {
-                this.registerCallback(from, to, callback);
+                int nextSeq = this.msgIndex + 1 >= maxIndex ? 0 : this.msgIndex + 1;
+                this.registerCallback(from, to + nextSeq, callback);
                 buildAndSendCmd(2, ++this.msgIndex, from, to, payload, 0);
                 this.scheduleTimeout(this.msgIndex, from, to);
             } else {
@@ -302,7 +303,7 @@ public class P2pMsgMgr extends BaseManager implements ParserInterface {
                 seq = 0;
                 this.msgIndex = 0;
             }
-            this.putPendingKey(seq, from + to);
+            this.putPendingKey(seq, from + to + seq);
         }
         String indexTlv = HexUtil.intToOneByteHex(2) + HexUtil.intToOneByteHex(2) + HexUtil.intToTwoByteHex(seq);
         //src pkg tlv
