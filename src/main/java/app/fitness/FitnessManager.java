@@ -297,7 +297,7 @@ public class FitnessManager extends BaseManager implements ParserInterface {
 
     public void processSyncSampleFrameMessage(int errorCode) {
         if (requestingSteps) {
-            filterStepsData(queryType, 0, sampleFrameList, stepsCallback);
+            filterStepsData(queryType, errorCode, (errorCode == 0) ? sampleFrameList : null, stepsCallback);
             Logger.info(TAG, "processSyncSampleFrameMessage mIsReqStepsData" + errorCode);
             dataCallback = null;
             return ;
@@ -324,7 +324,7 @@ public class FitnessManager extends BaseManager implements ParserInterface {
                     JSONArray sampleFrameJsonArray = new JSONArray();
                     int lastIndex = start;
                     for (j = start; j < sampleFrameList.size(); j++) {
-                        if (((SampleFrame) sampleFrameList.get(j)).getDataPoints().size() + end > MAX_DATA_UNIT) {
+                        if (end > 0 && ((SampleFrame) sampleFrameList.get(j)).getDataPoints().size() + end > MAX_DATA_UNIT) {
                             Logger.info(TAG, "processSyncSampleFrameMessage MAX_DATA_UNIT :" + end);
                             end = 0;
                             break;
@@ -521,10 +521,10 @@ public class FitnessManager extends BaseManager implements ParserInterface {
     public void enableBloodOxygenAlarm(int number, IBaseResponseCallback callback, CountDownLatch countDownLatch) {
         if(((number <= 100) && (number >= 60)) || (callback == null)) {
             bloodOxygenCallback = callback;
-            setBloodOxygenLowRemind(1, number, countDownLatch);
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(MSG_SET_ENABLE_BLOOD_OXYGEN_TIMEOUT, MILLIS_SECOND_IN_MSG_TIMEOUT);
             }
+            setBloodOxygenLowRemind(1, number, countDownLatch);
         } else {
             callback.onResponse(2, "PARAM_ERROR");
         }
@@ -533,11 +533,19 @@ public class FitnessManager extends BaseManager implements ParserInterface {
     public void disableBloodOxygenAlarm(IBaseResponseCallback callback, CountDownLatch countDownLatch) {
         bloodOxygenCallback = callback;
         DeviceInfo deviceInfo = TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo();
+        if (deviceInfo == null) {
+            Logger.error(TAG, "disableBloodOxygenAlarm deviceInfo == null");
+            bloodOxygenCallback = null;
+            if (callback != null) {
+                callback.onResponse(9998, "DEVICE_NOT_CONNECTED");
+            }
+            return;
+        }
         int lastNumber = PreferenceStore.getInstance().getInt(deviceInfo.getDeviceIdentify(), "bloodOxygenAlarmThreshold", 70);
-        setBloodOxygenLowRemind(0, lastNumber, countDownLatch);
         if (handler != null) {
             handler.sendEmptyMessageDelayed(MSG_SET_ENABLE_BLOOD_OXYGEN_TIMEOUT, MILLIS_SECOND_IN_MSG_TIMEOUT);
         }
+        setBloodOxygenLowRemind(0, lastNumber, countDownLatch);
     }
 
     public void cancelSyncTimer(String type) {
@@ -692,6 +700,9 @@ public class FitnessManager extends BaseManager implements ParserInterface {
                 Logger.warn(TAG, "not support Continue Measure");
                 callback.onResponse(100003, ErrorCodes.errorMessage(100003));
                 continueHeartRateCallback = null;
+                if (handler != null) {
+                    handler.removeMessages(MSG_SET_CONTINUE_MEASURE_HEART_RATE_TIMEOUT);
+                }
             }
         } else {
             FitnessCommandSender.setContinueMeasureHeartRate(mode);
