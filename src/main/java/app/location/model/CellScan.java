@@ -22,4 +22,14 @@ public class CellScan extends AbstractSample {
             this.locationAreaCode == oCell.locationAreaCode && this.cellId == oCell.cellId &&
             this.radioType.equals(oCell.radioType);
     }
+
+    @Override
+    public int hashCode() {
+        int h = (int)(mobileCountryCode ^ (mobileCountryCode >>> 32));
+        h = 31 * h + (int)(mobileNetworkCode ^ (mobileNetworkCode >>> 32));
+        h = 31 * h + (int)(locationAreaCode ^ (locationAreaCode >>> 32));
+        h = 31 * h + (int)(cellId ^ (cellId >>> 32));
+        h = 31 * h + (radioType == null ? 0 : radioType.hashCode());
+        return h;
+    }
 }
