@@ -110,25 +110,29 @@ public class GeofenceEvent implements MakeJSONObject, Serializable {
     public JSONObject makeJSONObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("geofence", fence.makeJSONObject());
-            switch (type) {
-                case ENTER:
-                    jsonObject.put("detection", "enter");
-                    break;
-                case STAY:
-                    jsonObject.put("detection", "inside");
-                    break;
-                case OUT:
-                    jsonObject.put("detection", "exit");
-                    break;
+            jsonObject.putOpt("geofence", fence == null ? null : fence.makeJSONObject());
+            if (type != null) {
+                switch (type) {
+                    case ENTER:
+                        jsonObject.put("detection", "enter");
+                        break;
+                    case STAY:
+                        jsonObject.put("detection", "inside");
+                        break;
+                    case OUT:
+                        jsonObject.put("detection", "exit");
+                        break;
+                }
             }
-            switch (tag) {
-                case ONLINE:
-                    jsonObject.put("tag", "online");
-                    break;
-                case OFFLINE:
-                    jsonObject.put("tag", "offline");
-                    break;
+            if (tag != null) {
+                switch (tag) {
+                    case ONLINE:
+                        jsonObject.put("tag", "online");
+                        break;
+                    case OFFLINE:
+                        jsonObject.put("tag", "offline");
+                        break;
+                }
             }
         } catch (Exception e) {
             return null;
