@@ -20,6 +20,7 @@ public class LocationFix implements MakeJSONObject, Cloneable {
     @Override
     public LocationFix clone() {
         LocationFix result = new LocationFix();
+        result.timestamp = timestamp;
         result.valid = valid;
         result.point = point.clone();
         result.accuracy = accuracy;
