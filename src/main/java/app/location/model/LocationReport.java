@@ -74,7 +74,7 @@ public class LocationReport implements MakeJSONObject {
 
                 if (index <= wifiLen) {
                     this.wifis.add(wifiNetwork);
-                } else if (hasConnected && !hasConnectedInList) {
+                } else if (hasConnected && (!hasConnectedInList || wifiNetwork.connected)) {
                     // past the limit, keep scanning only to find the connected network
                     if (wifiNetwork.connected) {
                         this.wifis.add(wifiNetwork);
