@@ -30,7 +30,9 @@ public class TimeWindowSpec implements MakeJSONObject, ToJson, Cloneable {
         newTimeWindow.startTime = this.startTime;
         newTimeWindow.endTime = this.endTime;
         newTimeWindow.values = new ArrayList();
-        newTimeWindow.values.addAll(this.values);
+        if (this.values != null) {
+            newTimeWindow.values.addAll(this.values);
+        }
         return newTimeWindow;
     }
 
