@@ -28,7 +28,7 @@ public class TrackingRecord implements MakeJSONObject, ToJson {
         try {
             jsonObject.putOpt("asset", JsonHelper.toJsonObject(asset));
             jsonObject.putOpt("id", id);
-            jsonObject.putOpt("timestamp", System.currentTimeMillis());
+            jsonObject.putOpt("timestamp", timestamp != 0 ? timestamp : System.currentTimeMillis());
             jsonObject.putOpt("product", JsonHelper.toJsonObject(product));
             jsonObject.putOpt("location", JsonHelper.toJsonObject(location));
             jsonObject.putOpt("events", JsonHelper.toJsonArray(events));
