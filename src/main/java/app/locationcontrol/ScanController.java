@@ -79,10 +79,12 @@ public class ScanController extends LocationController {
 
                 requestLocation(report);
             }
-        } else {
+        } else if (CacheManager.getInstance().hasCache()) {
             DebugLog.log("CONTROL_SERVICE", "[定位]非活跃状态：返回上一次结果");
 
             CacheManager.getInstance().returnLastResult();
+        } else {
+            requestLocation(report);
         }
 
         // 记录本次wifi列表，供下次相似度比较
