@@ -138,12 +138,12 @@ public class ShakeDetector extends TimedLocationController implements SensorEven
             }
             float sum = 0f;
             int count = orientations.size() - 2;
-            for (int i = 2; i < count; i++) {
+            for (int i = 2; i < orientations.size(); i++) {
                 sum += orientations.get(i);
             }
             float avg = sum / count;
             double sq_sum = 0;
-            for (int i = 2; i < count; i++) {
+            for (int i = 2; i < orientations.size(); i++) {
                 sq_sum += Math.pow(orientations.get(i) - avg, 2d);
             }
             // 偏离平均角度值，
