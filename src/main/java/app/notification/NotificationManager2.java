@@ -119,7 +119,7 @@ public class NotificationManager2 extends BaseManager {
                 List<NameInfo> nameList = new ArrayList<>();
                 cursor = contentResolver.query(databaseUri, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    cursor.moveToPosition(-1);
                     while (cursor.moveToNext()) {
                         int index = cursor.getColumnIndex("name");
                         String name = cursor.getString(index);
@@ -195,7 +195,7 @@ public class NotificationManager2 extends BaseManager {
                 Logger.warn(TAG, "cursor is null");
                 return;
             }
-            cursor.moveToFirst();
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 int index = cursor.getColumnIndex("name");
                 String name = cursor.getString(index);
