@@ -741,7 +741,7 @@ public class TdSensorFileDataManager extends BaseManager
         ppgRecord.setTime(TlvUtil.hexToLong(time));
         Logger.debug("TdSensorFileDataManager", "ppgTime " + time, ppgRecord.getTime());
         List<PpgSample> samples = new ArrayList<>(15);
-        for (int index = 0; index < 55; index++)
+        for (int index = 0; index < 15; index++)
         {
             PpgSample sample = new PpgSample();
             sample.setRed(TlvUtil.hexToSignedInt(BinaryReader.getSubStringFlagged(offset, 4, recordBytes, true), 4));
@@ -1001,7 +1001,7 @@ public class TdSensorFileDataManager extends BaseManager
             {
                 startParseBpData(contents);
             }
-            if (fileType == 700017)
+            else if (fileType == 700017)
             {
                 startParseHealthCheckData(contents);
             }
