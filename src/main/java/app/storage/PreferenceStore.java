@@ -112,7 +112,8 @@ public class PreferenceStore {
             if (TextUtils.isEmpty(spName)) {
                 spNameToUse = "AltaniaWearSp";
             }
-            int result = context.getSharedPreferences(spNameToUse, Context.MODE_PRIVATE).getInt(key, def);
+            int result = (context != null ? context : BaseApplication.getContext())
+                    .getSharedPreferences(spNameToUse, Context.MODE_PRIVATE).getInt(key, def);
             Logger.debug(TAG, "getInt " + key + " result: " + (result));
             return result;
         }
@@ -175,7 +176,8 @@ public class PreferenceStore {
                 Logger.info(TAG, "checkParam spName is empty");
                 spNameToUse = "AltaniaWearSp";
             }
-            String result = context.getSharedPreferences(spNameToUse, Context.MODE_PRIVATE).getString(key, defaultValue);
+            String result = (context != null ? context : BaseApplication.getContext())
+                    .getSharedPreferences(spNameToUse, Context.MODE_PRIVATE).getString(key, defaultValue);
             Logger.debug(TAG, "getString " + key + " result: " + result);
             return result;
         }
@@ -221,7 +223,8 @@ public class PreferenceStore {
             spNameToUse = "AltaniaWearSp";
         }
 
-        SharedPreferences preferences = c.getSharedPreferences(spNameToUse, Context.MODE_PRIVATE);
+        SharedPreferences preferences = (c != null ? c : BaseApplication.getContext())
+                .getSharedPreferences(spNameToUse, Context.MODE_PRIVATE);
         SharedPreferences.Editor sp = preferences.edit();
         try {
             if (sp == null) {
