@@ -160,11 +160,11 @@ public class StressManager extends BaseManager implements ParserInterface {
             e.printStackTrace();
         }
 
-        int target = targetByDevice.get(deviceInfo.getDeviceId());
-        if (progress < target && seqNo == 100000) {
+        Integer target = targetByDevice.get(deviceInfo.getDeviceId());
+        if (target != null && progress < target && seqNo == 100000) {
 
             int remaining = progress + 1;
-            sendQueryDetail(deviceInfo.getDeviceId(), remaining, targetByDevice.get(deviceInfo.getDeviceId()));
+            sendQueryDetail(deviceInfo.getDeviceId(), remaining, target);
             measuring = true;
         }
 
