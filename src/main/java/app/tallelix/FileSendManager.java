@@ -53,11 +53,11 @@ public class FileSendManager {
         String destPackage = TlvUtil.getStringParam("destPackage", params);
         destPackage = TextUtils.isEmpty(destPackage)?"td.device.config":destPackage;
         String destCertificate = TlvUtil.getStringParam("destCertificate", params);
-        destCertificate = TextUtils.isEmpty(destPackage)?"SystemApp":destCertificate;
+        destCertificate = TextUtils.isEmpty(destCertificate)?"SystemApp":destCertificate;
         String srcPackage = TlvUtil.getStringParam("srcPackage", params);
-        srcPackage = TextUtils.isEmpty(destPackage)?"td.altania.config":srcPackage;
+        srcPackage = TextUtils.isEmpty(srcPackage)?"td.altania.config":srcPackage;
         String srcCertificate = TlvUtil.getStringParam("srcCertificate", params);
-        srcCertificate = TextUtils.isEmpty(destPackage)?"UniteDeviceManagement":srcCertificate;
+        srcCertificate = TextUtils.isEmpty(srcCertificate)?"UniteDeviceManagement":srcCertificate;
 
         File configFile = new File(filePath);
         if (!configFile.exists()) {
