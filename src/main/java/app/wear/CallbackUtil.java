@@ -50,7 +50,7 @@ public abstract class CallbackUtil {
      * @param callback 商家回调
      * @param addType  添加方式
      */
-    public static int putCallback(CommandRequest key,
+    public static synchronized int putCallback(CommandRequest key,
                                    IBaseCommonCallback callback,
                                    int addType) {
         if (null == callback) {
@@ -94,7 +94,7 @@ public abstract class CallbackUtil {
         }
     }
 
-    public static void countBusyResponse(CommandRequest key, IBaseCommonCallback callback) {
+    public static synchronized void countBusyResponse(CommandRequest key, IBaseCommonCallback callback) {
         // count busy response
         int busyCount = 0;
         if (busyCountMap.get(key) != null) {
@@ -174,7 +174,7 @@ public abstract class CallbackUtil {
      *
      * @param index
      */
-    public static void clearCallbacksById(String index) {
+    public static synchronized void clearCallbacksById(String index) {
 
         Logger.warn(TAG, "clearAllCallbackById", index);
 
@@ -303,7 +303,7 @@ public abstract class CallbackUtil {
      * @param key
      * @return 0 when a callback was answered, 1 when none was found, 9000 when key is null
      */
-    public static int dispatchCallback(int dataStatus, Object data, CommandRequest key, boolean remove, boolean onlyOne){
+    public static synchronized int dispatchCallback(int dataStatus, Object data, CommandRequest key, boolean remove, boolean onlyOne){
         int result = 0;
         if (null == key) {
             Logger.error(TAG, "callbackList or key  is null in processCallbackData.");
@@ -414,7 +414,7 @@ public abstract class CallbackUtil {
      * @param callbackIndex
      * @param onlyFirst remove only the first callback of the list, else the whole list
      */
-    public static int removeCallback(CommandRequest callbackIndex, boolean onlyFirst) {
+    public static synchronized int removeCallback(CommandRequest callbackIndex, boolean onlyFirst) {
         Logger.debug(TAG, "removeBaseCommonCallback", callbackIndex);
         if (callbackIndex == null) {
             Logger.error(TAG, "removeBaseCommonCallback is null");
