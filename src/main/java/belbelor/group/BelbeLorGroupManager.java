@@ -225,7 +225,7 @@ public class BelbeLorGroupManager {
             Logger.debug(BELBELOR_GROUP, "transmitDataToClient: deviceIdentify is null");
         }
 
-        final BelbeLorClient belbeLorClient = (BelbeLorClient) belbeLorClientMap.get(deviceIdentify);
+        final BelbeLorClient belbeLorClient = deviceIdentify == null ? null : (BelbeLorClient) belbeLorClientMap.get(deviceIdentify);
 
         if (belbeLorClient == null) {
             Logger.debug(BELBELOR_GROUP, "transmitDataToClient: belbeLorClient is null");
@@ -237,12 +237,12 @@ public class BelbeLorGroupManager {
 
         if (response.getAuthFlag() == 1) {
             Logger.debug(BELBELOR_GROUP, "transmitDataToClient mIsBind:" + isBind);
-            if (isBind) {
+            if (isBind && belbeLorClient != null) {
                 belbeLorClient.bindDevice();
             }
         }
 
-        if (response.getAuthFlag() == 2) {
+        if (response.getAuthFlag() == 2 && belbeLorClient != null) {
             belbeLorClient.handleResponse(response);
         }
 
@@ -256,7 +256,7 @@ public class BelbeLorGroupManager {
         }
 
 
-        if (transmitAuthType == 2 && response.getAuthFlag() == 0) {
+        if (transmitAuthType == 2 && response.getAuthFlag() == 0 && belbeLorClient != null) {
             belbeLorClient.handleResponse(response);
         }
 
@@ -396,9 +396,11 @@ public class BelbeLorGroupManager {
         isBind = false;
         initLock2();
         synchronized (STATE_LOCK) {
-            groupId = queryGroup();
-            if (TextUtils.isEmpty(groupId)) {
+            String queriedGroupId = queryGroup();
+            if (TextUtils.isEmpty(queriedGroupId)) {
                 waitConnect();
+            } else {
+                groupId = queriedGroupId;
             }
             boolean isConnect = isServiceConnected();
             Logger.debug(BELBELOR_GROUP, "BelbeLorService is connected " + isConnect);
@@ -435,6 +437,7 @@ public class BelbeLorGroupManager {
             }
         }
 
+        groupId = "";
         long reqId = System.currentTimeMillis();
         Logger.debug(BELBELOR_GROUP, "createGroup req: " + reqId + " result: " + deviceAuthManager.createGroup(reqId, APP_PACKAGE, json.toString()) + ",json:" + json.toString());
         return groupId;
