@@ -604,6 +604,7 @@ public class HiHealthKitApi implements ServiceConnection
                     mApiAidl.execQuery(loadStoredFlag(), query, type, (IDataReadResultListener)callbackWrapper.getStub());
                 } catch (RemoteException e) {
                     Log.i("HiHealthKit", "exec query RemoteException");
+                    notifyResult(callback, 1, "failed");
                 }
             }
         });
