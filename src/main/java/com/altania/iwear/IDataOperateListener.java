@@ -25,6 +25,23 @@ public interface IDataOperateListener extends IInterface {
             return new DataOperateListenerProxy(obj);
         }
 
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    List _arg1 = data.readArrayList(getClass().getClassLoader());
+                    onResult(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static class DataOperateListenerProxy implements IDataOperateListener {
             public IBinder remote;
 
