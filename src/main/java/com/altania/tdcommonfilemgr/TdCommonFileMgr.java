@@ -154,6 +154,14 @@ public class TdCommonFileMgr implements ParserInterface {
     }
 
     private void sendRequestedFile(String name) {
+        if (name != null) {
+            for (String part : name.split("[/\\\\]")) {
+                if ("..".equals(part)) {
+                    Logger.error(TAG, "sendRequestedFile invalid name");
+                    return;
+                }
+            }
+        }
         final ITransferSleepAndDFXFileCallback callback = fileTransferCallback;
         final String path = WatchFaceSettings.getInstance().backgroundSavedPath + name;
         sendFile(name, path, name, 0, new IOTAResultAIDLCallback.Stub() {
