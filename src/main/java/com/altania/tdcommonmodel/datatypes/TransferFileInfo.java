@@ -471,11 +471,13 @@ public class TransferFileInfo implements Parcelable {
             String localPath = in.readString();
             TransferFileInfo info = new TransferFileInfo();
             info.setSessionId(sessionId);
-            List<Integer> indiList = new ArrayList<>();
-            for (int item : indices) {
-                indiList.add(item);
+            if (indices != null) {
+                List<Integer> indiList = new ArrayList<>();
+                for (int item : indices) {
+                    indiList.add(item);
+                }
+                info.setIndices(indiList);
             }
-            info.setIndices(indiList);
             info.setBlockSize(blockSize);
             info.setChunkCount(chunkCount);
             info.setState(state);
