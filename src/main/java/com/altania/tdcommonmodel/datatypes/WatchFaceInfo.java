@@ -47,7 +47,7 @@ public class WatchFaceInfo implements Parcelable {
         parcel.readList(this.supportFileTypes, Integer.class.getClassLoader());
         this.presetList = parcel.createTypedArrayList(WatchResourcesInfo.CREATOR);
         this.noPresetList = parcel.createTypedArrayList(WatchResourcesInfo.CREATOR);
-        this.currentInfo = (WatchResourcesInfo) parcel.readParcelable(ContentValues.class.getClassLoader());
+        this.currentInfo = (WatchResourcesInfo) parcel.readParcelable(WatchResourcesInfo.class.getClassLoader());
     }
 
     /**
