@@ -688,7 +688,7 @@ public class TdDeviceConfigManager extends BaseManager {
             intent.putExtra("deviceName", deviceInfo.getDeviceName());
             intent.putExtra("deviceId", deviceInfo.getDeviceIdentify());
         }
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, Permissions.localPermissionAlias);
     }
 
     public BroadcastReceiver connectStateReceiver = new BroadcastReceiver() {
