@@ -1753,7 +1753,7 @@ public class TdDeviceMgr {
                 DeviceInfo info = (DeviceInfo) iterator.next();
                 Logger.infoModule("02", 0, TAG, "mDeviceInfoList ", info.getDeviceActiveState());
                 if (info.getDeviceActiveState() != 1) {
-                    break;
+                    continue;
                 }
                 for (DeviceInfo newInfo : (CopyOnWriteArrayList<DeviceInfo>) list) {
                     if (newInfo.getDeviceIdentify().equals(info.getDeviceIdentify()) && newInfo.getDeviceActiveState() == 0) {
@@ -1844,6 +1844,10 @@ public class TdDeviceMgr {
             callback.onResponse(2, "shakeStrength\uff1a" + shakeStrength + " is illegal");
             return;
         }
+        if (count == 0) {
+            callback.onResponse(2, "count\uff1a" + count + " is illegal");
+            return;
+        }
         DeviceCommand command = new DeviceCommand();
         command.setServiceId(46);
         command.setCommandId(1);
@@ -1852,7 +1856,7 @@ public class TdDeviceMgr {
         int duration = shakeStrength / count / 2;
         String firstDurationTlv = "0302" + HexUtil.shortToHex(duration);
         String secondDurationTlv = "0402" + HexUtil.shortToHex(duration);
-        String countTlv = "05010" + count;
+        String countTlv = "0501" + HexUtil.intToHex(count);
         String content = switchTlv + modeTlv + firstDurationTlv + secondDurationTlv + countTlv;
         command.setDataContent(HexUtil.hexToBytes(content));
         command.setDataLength(HexUtil.hexToBytes(content).length);
