@@ -604,6 +604,16 @@ public class TdDeviceSwitchManager implements ParserInterface {
         Logger.info("TdDeviceSwitchManager", "is_enable_hwhealth" + enable);
         if (hwHealthCallback != null) {
             Logger.warn("TdDeviceSwitchManager", "is_enable_hwhealth waiting!");
+            if (handler != null) {
+                // Another 5.1.9 request is pending: retry after 5 seconds.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setHwHealthConnect(enable, callback, countDownLatch);
+                    }
+                }, 5000L);
+                return;
+            }
             callback.onResponse(9003, "BUSY_ERROR");
             return;
         }
