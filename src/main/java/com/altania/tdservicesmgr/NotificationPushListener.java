@@ -502,7 +502,10 @@ public class NotificationPushListener extends NotificationListenerService {
             flags = notification.flags;
             Bundle pre21Bundle = notification.extras;
             if (pre21Bundle != null) {
-                notificationTitle = pre21Bundle.getString(Notification.EXTRA_TITLE);
+                CharSequence csNotificationTitle = pre21Bundle.getCharSequence(Notification.EXTRA_TITLE);
+                if (csNotificationTitle != null) {
+                    notificationTitle = csNotificationTitle.toString();
+                }
                 CharSequence csNotificationText = pre21Bundle.getCharSequence(Notification.EXTRA_TEXT);
                 if (csNotificationText != null) {
                     notificationText = csNotificationText.toString();
