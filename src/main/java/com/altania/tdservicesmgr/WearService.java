@@ -419,7 +419,7 @@ public class WearService extends Service
                     }
                 }
                 callLogCursor.close();
-                Logger.info("PhoneService", "cursor result:" + missedCallNumber);
+                Logger.info("PhoneService", "cursor result:" + TlvUtil.mask(missedCallNumber));
             }
         } catch (SQLException exception) {
             Logger.error("PhoneService", "getMissedCallNumber SQLException");
@@ -910,7 +910,10 @@ public class WearService extends Service
                 return;
             }
 
-            deviceMgr.unRegisterDeviceStateCallback(deviceStateCallback);
+            IDeviceStateAIDLCallback storedCallback = getAidlStateCallback();
+            if (callback != null && storedCallback != null && storedCallback.asBinder() == callback.asBinder()) {
+                setAidlStateCallback(null);
+            }
         }
     }
 
@@ -938,7 +941,7 @@ public class WearService extends Service
             if (getMessageTextType == 7) {
                 phoneMsg.setTextType(getMessageTextType);
                 String missedNumber = getMissedCallNumber();
-                Logger.info(TAG, "missedCallNumber:" + missedNumber);
+                Logger.info(TAG, "missedCallNumber:" + TlvUtil.mask(missedNumber));
                 phoneMsg.setTextContent(missedNumber);
                 messageTextList.add(phoneMsg);
             }
