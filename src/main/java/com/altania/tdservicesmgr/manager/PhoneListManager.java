@@ -304,6 +304,11 @@ public class PhoneListManager extends PhoneStateListener {
                 public void run() {
                     getTelephonyManager(PhoneListManager.this)
                             .listen(getPhoneStateListener(PhoneListManager.this), LISTEN_NONE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                            && getCallStateCallback(PhoneListManager.this) != null) {
+                        getTelephonyManager(PhoneListManager.this)
+                                .unregisterTelephonyCallback(getCallStateCallback(PhoneListManager.this));
+                    }
                 }
             });
 
