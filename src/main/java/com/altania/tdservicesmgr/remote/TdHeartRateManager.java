@@ -302,8 +302,8 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
                             if (responseCallback != null) {
                                 responseCallback.onResponse(107001, "OpenOrClose state");
                             }
-                            responseCallbacks.clear();
                         }
+                        responseCallbacks.clear();
                     } else {
                         byte[] notice = new byte[data.length - 2];
                         System.arraycopy(data, 2, notice, 0, data.length - 2);
@@ -391,17 +391,25 @@ public class TdHeartRateManager extends BaseManager implements ParserInterface {
         int errorCode;
         JSONObject resultJson = new JSONObject();
         try {
+            boolean hasRriData = false;
             for (Object object : originTlv) {
                 TlvItem subTlvItem = (TlvItem) object;
                 boolean goNextRriData = parseRriTlv(responseCallback, resultJson, subTlvItem);
+                if (TlvUtil.hexToInt(subTlvItem.getTag()) == FIELD_ID_ERROR_CODE) {
+                    return true;
+                }
                 if (!goNextRriData) {
-                    Logger.info(TAG, "5.25.5 create rrl_list : init create");
-                    buildRriList(structTlvs, resultJson);
-                    responseCallback.onResponse(OPERATION_SUCCESS,
-                            ResponseBuilder.build(resultJson.toString(), "registerNotificationPressCallBack"));
-                    return false;
+                    hasRriData = true;
+                    continue;
                 }
                 Logger.error(TAG, "5.25.5 parse tlv.value :" + subTlvItem.getValue());
+            }
+            if (hasRriData) {
+                Logger.info(TAG, "5.25.5 create rrl_list : init create");
+                buildRriList(structTlvs, resultJson);
+                responseCallback.onResponse(OPERATION_SUCCESS,
+                        ResponseBuilder.build(resultJson.toString(), "registerNotificationPressCallBack"));
+                return false;
             }
         } catch (JSONException e) {
             errorCode = PARAM_ERROR;
