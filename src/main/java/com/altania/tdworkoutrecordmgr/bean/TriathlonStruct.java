@@ -48,6 +48,11 @@ public class TriathlonStruct
         workoutLinkDetailsCalorie = in.readInt();
         workoutLinkTransitionTime = in.readInt();
         workoutLinkHasDetai = in.readByte() != 0;
+        splitNum = in.readInt();
+        maxPace = in.readInt();
+        averagePace = in.readInt();
+        consumeOxygen = in.readInt();
+        invalid = in.readByte() != 0;
     }
 
     public static final Creator<TriathlonStruct> CREATOR = new Creator<TriathlonStruct>()
@@ -79,6 +84,11 @@ public class TriathlonStruct
         dest.writeInt(workoutLinkDetailsCalorie);
         dest.writeInt(workoutLinkTransitionTime);
         dest.writeByte((byte) (workoutLinkHasDetai ? 1 : 0));
+        dest.writeInt(splitNum);
+        dest.writeInt(maxPace);
+        dest.writeInt(averagePace);
+        dest.writeInt(consumeOxygen);
+        dest.writeByte((byte) (invalid ? 1 : 0));
     }
 
     public int getWorkoutRelationType() {
