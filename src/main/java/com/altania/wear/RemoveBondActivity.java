@@ -213,7 +213,7 @@ public class RemoveBondActivity extends BaseActivity
         DeviceInfo mDeviceInfo;
         if (deviceInfo != null)
         {
-            if (deviceInfo.getDeviceName().contains("HUAWEI WATCH "))
+            if (deviceInfo.getDeviceName() != null && deviceInfo.getDeviceName().contains("HUAWEI WATCH "))
             {
                 productImage.setImageResource(WearDrawableIds.watch_on);
             }
@@ -628,7 +628,7 @@ public class RemoveBondActivity extends BaseActivity
             if (connectStateText != null)
             {
                 productNameText.setTextColor(getResources().getColor(WearColorIds.colorPrimary));
-                if (deviceInfo.getDeviceName().contains("HUAWEI WATCH "))
+                if (deviceInfo.getDeviceName() != null && deviceInfo.getDeviceName().contains("HUAWEI WATCH "))
                 {
                     productImage.setImageResource(WearDrawableIds.watch_on);
                 }
@@ -653,7 +653,7 @@ public class RemoveBondActivity extends BaseActivity
             if (connectStateText != null)
             {
                 productNameText.setTextColor(getResources().getColor(WearColorIds.colorDisConProName));
-                if (deviceInfo.getDeviceName().contains("HUAWEI WATCH "))
+                if (deviceInfo.getDeviceName() != null && deviceInfo.getDeviceName().contains("HUAWEI WATCH "))
                 {
                     productImage.setImageResource(WearDrawableIds.watch_off);
                 }
