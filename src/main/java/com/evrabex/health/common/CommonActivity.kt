@@ -94,7 +94,9 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
 
     fun loadFragment(fragmentClass: Class<out Fragment>, bundle: Bundle? = null) = loadFirstFragment(fragmentClass, bundle)
     fun showFragment(fragmentClass: Class<out Fragment>) = loadFirstFragment(fragmentClass)
-    fun replaceFragment(fragmentClass: Class<out Fragment>) = loadFirstFragment(fragmentClass)
+    fun replaceFragment(fragmentClass: Class<out Fragment>) {
+        supportFragmentManager.beginTransaction().replace(ViewIds.fcView, fragmentClass, null).commit()
+    }
 
     protected abstract fun createBinding(): T
     open fun onInitParams() {}
