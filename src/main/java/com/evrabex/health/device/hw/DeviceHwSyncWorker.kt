@@ -76,17 +76,21 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
 
         override fun onResult(status: Int, result: Any?) {
             // funcName 为 "finished" 时表示分包传输结束
-            if (status != 0 || result == null) {
+            if (status != 0 || result == null || "null" == result.toString()) {
                 continuation.resume(false)
                 return
             }
-            val json = JSONObject(result.toString())
-            val funcName = json.getString("funcName")
-
-            val jsonV = json.getJSONObject("value").getString("data_frame_list")
-
-            val jsonElement: JsonElement = JsonParser.parseString(jsonV)
-            val jsonArray: JsonArray = jsonElement.asJsonArray
+            val parsed = try {
+                val json = JSONObject(result.toString())
+                val jsonV = json.getJSONObject("value").getString("data_frame_list")
+                val jsonElement: JsonElement = JsonParser.parseString(jsonV)
+                json.getString("funcName") to jsonElement.asJsonArray
+            } catch (e: Exception) {
+                continuation.resume(false)
+                return
+            }
+            val funcName = parsed.first
+            val jsonArray: JsonArray = parsed.second
             val list = mutableListOf<HealthDataItem>()
             jsonArray.forEach {
                 val item = GsonProvider.getGson().fromJson(it, HealthDataItem::class.java)
@@ -719,7 +723,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
             }
             delay(500)
 
-            if (workoutDetailedRecords.length() == 0) return
+            if (workoutDetailedRecords.length() == 0) continue
             sportRecord.put("data_workout_list", data_workout_record_item)
             if (workoutRecordPace.length() > 0) {
                 for (j in 0 until workoutRecordPace.length()) {
