@@ -41,6 +41,7 @@ class MessageDialog : BaseDialogFragment<AlertDialogBinding>() {
         // Without a title, the message is shown in the title view instead
         if (title.isNullOrEmpty()) {
             KeyboardUtils.hideSoftInput(binding.alertContent)
+            binding.alertContent.visibility = View.GONE
             binding.alertTitle.text = message
             binding.alertTitle.typeface = Typeface.DEFAULT
         }
