@@ -55,7 +55,7 @@ data class FSeriesAlarm(val origin: String?) : Parcelable {
                 // do nothing
             } else {
                 sb.append("-")
-                sb.append(repeatDate)
+                sb.append(repeatDate ?: "")
             }
             return sb.toString()
         } else {
