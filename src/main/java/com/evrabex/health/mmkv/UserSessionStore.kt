@@ -22,7 +22,7 @@ object UserSessionStore {
     private var userJson by AppStorage.instance.mmkv.stringProperty(KEY_USER)
     private var familyJson by AppStorage.instance.mmkv.stringProperty(KEY_FAMILY)
 
-    val userIdLiveData = MutableLiveData(getCurrentUser()?.uid)
+    val userIdLiveData = MutableLiveData(getActiveUserId())
 
     var currentUser: User?
         @JvmName("currentUser") get() = getCurrentUser()
