@@ -140,10 +140,9 @@ class PersonalDetailActivity : CommonActivity<PersonalDetailBinding>() {
 
     private fun showBirthdayPicker() {
         val dialog = TimePickerDialog()
-        val birthday = UserSessionStore.currentUser!!.birthday!!
-        val date = DateUtils.parse(birthday, "yyyy-MM-dd")
+        val birthday = UserSessionStore.currentUser?.birthday
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = date
+        if (birthday != null) calendar.timeInMillis = DateUtils.parse(birthday, "yyyy-MM-dd")
         dialog.selectedCalendar = calendar
         dialog.title = ResourceUtils.getString(R.string.birth_date)
         dialog.onTimeSelected = {
