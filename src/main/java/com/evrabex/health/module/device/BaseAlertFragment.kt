@@ -58,6 +58,7 @@ abstract class BaseAlertFragment : BaseFragment<DeviceAlertBinding>() {
                         functionToggle.apply {
                             visibility = View.VISIBLE
                             // 设置初始状态
+                            setOnCheckedChangeListener(null)
                             isChecked = config.isEnable
                             isEnabled = config.isSupport
                             // 重新设置监听器
