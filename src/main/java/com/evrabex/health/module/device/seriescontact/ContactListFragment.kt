@@ -89,7 +89,7 @@ class ContactListFragment : BaseFragment<SeriesContactBinding>() {
                         }
                     }
                 }
-                val contactCnt = contacts.size + if (sosStr.isNotEmpty()) sosList.size else 0
+                val contactCnt = contacts.size + if (sosStr.isNotEmpty()) sosList.count { it.isNotEmpty() } else 0
                 IW36CommandSender.sendParamCommand30(uid, contactCnt, cmd.toTypedArray())
                 ToastUtils.show(StringRes.save_successful)
                 backDispatcher.onBackPressed()
