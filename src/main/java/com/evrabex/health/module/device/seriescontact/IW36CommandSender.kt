@@ -10,7 +10,6 @@ import com.evrabex.health.tools.Logger
 import kotlinx.coroutines.delay
 import com.evrabex.health.network.ParserWrappers
 import rxhttp.toAwait
-import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.parse.Parser
 import kotlin.reflect.javaType
@@ -68,7 +67,7 @@ object IW36CommandSender {
             )
         )
             .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
-            .tryAwait()
+            .await()
         delay(2000)
     }
 
