@@ -29,7 +29,6 @@ import app.binding.RiskHistoryBinding
 import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import com.evrabex.health.R
 import rxhttp.toAwait
-import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -134,8 +133,10 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
     override fun onInitListener() {
         execute(lifecycleScope,
             block = {
+                binding.save.isEnabled = false
                 loadAllDiseases()
                 loadRiskHistory()
+                binding.save.isEnabled = true
             },
             null,
             onStart = {
@@ -169,7 +170,7 @@ class DiseaseSelectFragment : BaseFragment<RiskHistoryBinding>() {
             "/health/archives/disease/history",
             map,
             cacheValid = true
-        ).toAwait(wrapResultBodyDataParser<RiskHistory>(typeOf<RiskHistory>().javaType)).tryAwait()
+        ).toAwait(wrapResultBodyDataParser<RiskHistory>(typeOf<RiskHistory>().javaType)).await()
         val riskList = response?.getRiskList()?.toMutableList() ?: mutableListOf()
         binding.emptyTip.isVisible = riskList.isEmpty()
         binding.rvSelect.isGone = riskList.isEmpty()
