@@ -27,7 +27,6 @@ import kotlin.reflect.typeOf
 import com.evrabex.health.network.ParserWrappers.wrapResultBodyDataParser
 import rxhttp.async
 import rxhttp.toAwait
-import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.parse.Parser
 
@@ -104,6 +103,7 @@ class MaritalHistoryFragment : BaseFragment<OtherHisBinding>() {
     }
 
     override fun onInitListener() {
+        binding.commit.isEnabled = false
         lifecycleScope.execute({
             val map = HashMap<String, Any?>()
             map["type"] = 1
@@ -114,8 +114,9 @@ class MaritalHistoryFragment : BaseFragment<OtherHisBinding>() {
             )
                 .toAwait(ResultBodyArrayParser<OtherHis>(typeOf<OtherHis>().javaType))
                 .async(this)
-                .tryAwait() ?: arrayListOf()
+                .await()
             binding.otherHisRecyclerView.models = all
+            binding.commit.isEnabled = true
         }, null, { showLoading(R.string.loading) }, { dismissLoading() })
     }
 
