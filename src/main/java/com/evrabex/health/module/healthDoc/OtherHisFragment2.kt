@@ -36,7 +36,6 @@ import app.drawable.StringRes
 import app.drawable.ViewIds
 import rxhttp.async
 import rxhttp.toAwait
-import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 
 /**
@@ -228,6 +227,7 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
     }
 
     override fun onInitListener() {
+        binding.commit.isEnabled = false
         lifecycleScope.execute({
             val param = HashMap<String, Any?>()
             param["type"] = getRecordType()
@@ -237,12 +237,13 @@ abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
             ).toAwait(ResultBodyArrayParser<OtherHis>(typeOf<OtherHis>().javaType))
                 .async(this)
-                .tryAwait()
+                .await()
             (list ?: arrayListOf()).map {
                 it.toItem()
             }.toMutableList().also {
                 binding.otherHisRecyclerView.models = it
             }
+            binding.commit.isEnabled = true
         }, null, {
             showLoading(StringRes.loading)
         }, {
