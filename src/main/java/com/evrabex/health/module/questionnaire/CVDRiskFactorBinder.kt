@@ -15,6 +15,7 @@ class CVDRiskFactorBinder(private val activity: CVDResultActivity) :
         bind.riskFactorIcon.setImageResource(riskFactor.iconRes)
         bind.riskTitle.text = riskFactor.factorName
         bind.riskDesc.text = riskFactor.factorDesc
+        bind.riskFactorSwitch.setOnCheckedChangeListener(null)
         bind.riskFactorSwitch.isChecked = activity.riskFactorStates[riskFactor.id] == 1
         bind.riskFactorSwitch.setOnCheckedChangeListener { button, checked ->
             activity.riskFactorStates.put(riskFactor.id, if (checked) 1 else 0)
