@@ -76,7 +76,12 @@ class QuestionnaireFragment : BaseFragment<QuestionnaireListBinding>() {
         val list = binding.rvQuestion.models
         val last = list?.last() as? Questionnaire
         lifecycleScope.launchX {
-            fetchPage(last?.pid ?: 0L)
+            try {
+                fetchPage(last?.pid ?: 0L)
+            } catch (e: Throwable) {
+                refreshLayout.finishLoadMore(false)
+                throw e
+            }
         }
     }
 
