@@ -226,11 +226,11 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
             execute(lifecycleScope, {
                 val params = HashMap<String, Any?>()
                 params["code"] = binding.codeVerificationLayout.text?.toString()
-                params["imei"] = deviceDuid
+                params["imei"] = imei
                 params["mainUserId"] = UserSessionStore.getCurrentUser()?.uid
                 params["relation"] = relation
                 params["serverFlag"] = 2
-                params["deviceDuid"] = imei
+                params["deviceDuid"] = deviceDuid
                 params["phone"] = binding.phoneNum.text?.toString()
                 postRequest("/family/bindDevice", params, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                     .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
