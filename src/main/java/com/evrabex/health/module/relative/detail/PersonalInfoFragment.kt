@@ -123,7 +123,7 @@ class PersonalInfoFragment : BaseFragment<RelativeUserInfoBinding>() {
   private fun showBirthdayPicker() {
     TimePickerDialog().apply {
       selectedCalendar = Calendar.getInstance().apply {
-        timeInMillis = user!!.birthday!!.parseDateMillis("yyyy-MM-dd")
+        user?.birthday?.let { timeInMillis = it.parseDateMillis("yyyy-MM-dd") }
       }
       title = resString(StringRes.birth_date)
       onTimeSelected = { requestUpdate(hashMapOf("birthday" to it.formatDate("yyyy-MM-dd"))) }
