@@ -54,7 +54,7 @@ public final class WzLocation extends Location implements Serializable, Cloneabl
             clone = (Location) super.clone();
         } catch (Throwable e) {
         }
-        return new WzLocation(clone);
+        return clone instanceof WzLocation ? (WzLocation) clone : new WzLocation(clone);
     }
 
     public WzLocation(String id) {
@@ -83,7 +83,7 @@ public final class WzLocation extends Location implements Serializable, Cloneabl
             }
 
             if (report.location.main != null) {
-                subScene = report.location.main;
+                mainScene = report.location.main;
             }
 
             if (report.location.position != null) {
