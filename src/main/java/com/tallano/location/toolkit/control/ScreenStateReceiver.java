@@ -20,6 +20,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     public LocationConfig locateConfig;
 
     public volatile boolean screenOn = true;
+    private volatile boolean registered = false;
     public static ScreenStateReceiver instance = new ScreenStateReceiver();
     private ScreenStateReceiver() {
     }
@@ -31,6 +32,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         try {
             if (ctx != null) {
                 ctx.unregisterReceiver(this);
+                registered = false;
             }
         } catch (Throwable e) {
         }
@@ -39,13 +41,15 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     public void register(Context ctx, LocationConfig cfg) {
         if (locateConfig == null) {
             this.locateConfig = cfg;
-
+        }
+        if (!registered) {
             try {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_SCREEN_ON);
                 filter.addAction(Intent.ACTION_SCREEN_OFF);
                 if (ctx != null) {
                     ctx.registerReceiver(this, filter);
+                    registered = true;
                 }
             } catch (Throwable e) {
 
