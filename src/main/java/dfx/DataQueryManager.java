@@ -121,6 +121,8 @@ public class DataQueryManager {
         }
 
         pendingCallback = baseResponseCallback;
+        // 开启超时定时器
+        scheduleTimeout();
         if (LogLevelUtil.isSupportRequestFileWithTime(curDevInfo)) {
             Logger.debug(TAG, "getStressData by syncPeriodRriFileFromDeviceNew 5.44.x curDevInfo.productType = " + curDevInfo.getProductType());
             syncPeriodRriFileFromDeviceNew(startTime, endTime);
