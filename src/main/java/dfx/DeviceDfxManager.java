@@ -271,6 +271,9 @@ public class DeviceDfxManager extends BaseManager {
             DeviceInfo deviceInfo = getDeviceInfo();
             if (deviceInfo == null) {
                 Logger.error(DEVICE_DFX_LOG_TAG, "handlerFirmwareVersion(), deviceInfo is null.");
+                if (callback == mUiDfxTransferDfxFileCallback) {
+                    mTimeoutHandler.sendEmptyMessage(R_Dfx_TIMEOUT_CODE);
+                }
                 return;
             }
             mDeviceModel = deviceInfo.getDeviceModel();
