@@ -464,7 +464,6 @@ public class EcgManager extends BaseManager implements ParserInterface {
 
     public final void responseRealtime(boolean z, int code, Object ecgDataResult) {
         Logger.debug(TAG, "responseRealTimeCallback", Integer.valueOf(code));
-        this.historyCallback = null;
         if (hasRealtimeCallbacks()) {
             reportToCallbacks(code, ecgDataResult);
         } else {
