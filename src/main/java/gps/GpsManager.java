@@ -170,6 +170,11 @@ public class GpsManager extends BaseManager
                             if (responseObject == null
                                     || !(responseObject instanceof WorkoutRecord))
                             {
+                                if (baseResponseCallback != null)
+                                {
+                                    baseResponseCallback.onResponse(errorCode, "no gps data");
+                                }
+                                callback = null;
                                 return;
                             }
                             gpsData = (WorkoutRecord)responseObject;
