@@ -249,6 +249,9 @@ public class TdCustomP2pMgr extends BaseManager {
         }
 
         ++sequence;
+        if (sequence >= 255) {
+            sequence = 0;
+        }
         CallbackUtil.addCallbackWithBusyCheck(CallbackUtil.createKey(deviceId, 52, 1,
                 "tdinner.device.p2pmsgex" + sequence), callback);
 
@@ -278,6 +281,9 @@ public class TdCustomP2pMgr extends BaseManager {
         }
 
         ++sequence;
+        if (sequence >= 255) {
+            sequence = 0;
+        }
         CallbackUtil.addCallbackWithBusyCheck(CallbackUtil.createKey(deviceId, 52, 1,
                 "tdinner.device.p2pmsgex" + sequence), callback);
 
