@@ -330,7 +330,6 @@ public class SegmentSleepMgr extends BaseManager {
             if (currentCallback != null) {
                 Logger.error("TdSegmentSleepMgr", "startGetCoreSleepResult mCoreSleepResultCallback not null, progressing! ");
                 callback.onResponse(9003, "sleep_result_processing");
-                this.mCallback = null;
             } else {
                 this.mCallback = callback;
                 if (TdDeviceMgr.getInstance(BaseApplication.getContext()).getConnectedDeviceInfo() == null) {
