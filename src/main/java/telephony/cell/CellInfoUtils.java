@@ -81,7 +81,7 @@ public abstract class CellInfoUtils {
                     CellIdentityNr nr = (CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity();
                     cellRecord.mobileNetworkCode = TextUtils.isEmpty(nr.getMncString()) ? 0 : Long.valueOf(nr.getMncString());
                     cellRecord.mobileCountryCode = TextUtils.isEmpty(nr.getMccString()) ? 0 : Long.valueOf(nr.getMccString());
-                    cellRecord.cellId = nr.getPci();
+                    cellRecord.cellId = nr.getNci() == CellInfo.UNAVAILABLE_LONG ? Integer.MAX_VALUE : nr.getNci();
                     cellRecord.locationAreaCode = nr.getTac();
 
                 }
