@@ -60,8 +60,9 @@ public class TlvParser {
                         if ('0' == new_label.charAt(0)) {
                             new_label = new_label.substring(1);
                         }
-                        node.children.add(new TreeNode(bytePosition, new_label, new_label));
-                        buildTree(node, subHexStr, childOffset);
+                        TreeNode child = new TreeNode(bytePosition, new_label, new_label);
+                        node.children.add(child);
+                        buildTree(child, subHexStr, childOffset);
                     } else {
                         String tagStr = Integer.toString(Integer.parseInt(tag, 16));
                         if ('0' == tagStr.charAt(0)) {
