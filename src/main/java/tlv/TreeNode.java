@@ -13,6 +13,7 @@ public class TreeNode {
         this.position = position;
         this.text = text;
         this.label = label;
+        children = new ArrayList();
     }
 
     public TreeNode() {
