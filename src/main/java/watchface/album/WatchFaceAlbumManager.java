@@ -254,12 +254,17 @@ public class WatchFaceAlbumManager {
             }
 
             Bitmap itmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (itmp == null) {
+                Logger.error(TAG, "sendPicToDevice data decode is error");
+                baseResponseCallback.onResponse(2, "data content is error");
+                return;
+            }
             int width = itmp.getWidth();
             int heigth = itmp.getHeight();
             Logger.i(TAG, "sendPicToDevice width:" + width + " heigth:" + heigth);
             itmp.recycle();
             if (settings != null) {
-                if (width != settings.getWatchWidth() && heigth != settings.getWatchHeight()) {
+                if (width != settings.getWatchWidth() || heigth != settings.getWatchHeight()) {
                     baseResponseCallback.onResponse(2, "picture size is error");
                     return;
                 }
