@@ -112,13 +112,13 @@ public class WorkoutRecordHelper {
                 WorkoutDetailDataOut detailDataOut = new WorkoutDetailDataOut();
                 List<WorkoutDetailData> list = new ArrayList<>();
 
-                for (int j = 0; j < num; j++) {
+                for (int j = i * 200; j < num; j++) {
                     // 截取第j条数据
                     ByteBuffer byteBuffer1 = byteBuffer.duplicate();
                     byteBuffer1.limit(Math.min(byteBuffer1.limit(), (j + 1) * length));
                     byteBuffer1.position(j * length);
                     ByteBuffer byteBuffer_1 = byteBuffer1.slice();
-                    if (j >= 100) {
+                    if (j >= (i + 1) * 200) {
                         Logger.warn(TAG, "parseDetailData break");
                         break;
                     }
@@ -1012,7 +1012,8 @@ public class WorkoutRecordHelper {
             lastStep = ((Long) realtimeStatus.get(address)).longValue();
         }
 
-        int controlType = (Integer) linkageTypes.get(address);
+        Integer linkageType = (Integer) linkageTypes.get(address);
+        int controlType = linkageType == null ? -1 : linkageType;
         duration = 0;
 
 
