@@ -34,7 +34,6 @@ import app.drawable.Layout
 import app.drawable.StringRes
 import app.drawable.ViewIds
 import rxhttp.toAwait
-import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.parse.Parser
 import java.util.Calendar
@@ -194,7 +193,7 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
         val request = getRequest("/health/archives/operation/history", params)
         val parser: Parser<SurgeryHistory> =
             ParserWrappers.wrapResultBodyDataParser(typeOf<SurgeryHistory>().javaType)
-        val historyObj = request.toAwait(parser).tryAwait()
+        val historyObj = request.toAwait(parser).await()
         val surgeryList = historyObj?.getSurgeryList() ?: mutableListOf()
         binding.selectSurgeryRecyclerView.models = surgeryList
         binding.emptyTip.isVisible = surgeryList.isEmpty()
@@ -204,8 +203,10 @@ class SurgeryHistoryFragment : BaseFragment<SurgeryHisBinding>() {
     override fun onInitListener() {
         lifecycleScope.execute(
             {
+                binding.save.isEnabled = false
                 loadOperations()
                 loadHistory()
+                binding.save.isEnabled = true
             },
             null,
             { showLoading(StringRes.loading) }
