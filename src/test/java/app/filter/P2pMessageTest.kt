@@ -57,6 +57,21 @@ class P2pMessageTest {
     }
 
     @Test
+    fun twoMessagesSentBeforeAnAnswerEachGetTheirOwnResult() {
+        records.p2pAnswer = 0
+        val one = mutableListOf<Int>()
+        val two = mutableListOf<Int>()
+        kit.setApi("sendP2PMsg", JSONObject().put("destPkg", "com.example.watchapp").put("content", "one").toString()) { code, _ -> one.add(code) }
+        kit.setApi("sendP2PMsg", JSONObject().put("destPkg", "com.example.watchapp").put("content", "two").toString()) { code, _ -> two.add(code) }
+        WatchLink.waitUntil { records.p2pMessages.size == 2 }
+        shadowOf(P2pMsgMgr.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(40))
+        WatchLink.waitUntil { one.isNotEmpty() && two.isNotEmpty() }
+
+        assertEquals(listOf(9001), one)
+        assertEquals(listOf(9001), two)
+    }
+
+    @Test
     fun subscriptionsAreLimitedAndIncomingMessagesDeliveredAndAcked() {
         for (i in 0..21) {
             set("subscribeP2PMsg", JSONObject().put("srcPkg", "com.example.phone").put("destPkg", "com.example.app$i").put("deviceId", ""))

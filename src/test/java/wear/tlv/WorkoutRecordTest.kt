@@ -48,4 +48,18 @@ class WorkoutRecordTest {
         assertEquals(7, paces.getInt("workoutRecordId"))
         assertEquals(listOf(300, 310), (0 until 2).map { paces.getJSONArray("paceMapList").getJSONObject(it).getInt("speed") })
     }
+
+    @Test
+    fun theDetailsComeInChunksOf200Samples() {
+        records.workouts.add(WatchRecords.Workout().apply { id = 9; start = 1_700_100_000; heartRates = IntArray(250) { 60 + it % 100 } })
+        val answers = mutableListOf<Pair<Int, Any?>>()
+        HiHealthDataStore.query(WatchLink.context, "A4:C1:38:00:00:19", """{"item":"workoutDataDetail","value":{"code":"9","count":"1"}}""") { code, data ->
+            synchronized(answers) { answers.add(code to data) }
+        }
+        WatchLink.waitUntil { synchronized(answers) { answers.any { it.first != 100000 } } }
+
+        val chunks = answers.filter { it.first == 100000 }.map { JSONObject(it.second.toString()).getJSONArray("listData") }
+        assertEquals(listOf(200, 50), chunks.map { it.length() })
+        assertEquals(IntArray(250) { 60 + it % 100 }.toList(), chunks.flatMap { c -> (0 until c.length()).map { c.getJSONObject(it).getInt("heartRate") } })
+    }
 }

@@ -38,6 +38,10 @@ class DeviceCommandTest {
         assertEquals("010105020101030200FA040200FA050102", watch.lastSent(46, 1))
         WatchLink.hub.sendVibrateCommand(true, 2, 1000, 3, callback)
         assertEquals(listOf(0 to "", 2 to "shakeStrength：1000 is illegal"), answers)
+        WatchLink.hub.sendVibrateCommand(true, 10, 1000, 1, callback)
+        assertEquals("010105020101030200320402003205010A", watch.lastSent(46, 1))
+        WatchLink.hub.sendVibrateCommand(true, 0, 1000, 1, callback)
+        assertEquals(listOf(0 to "", 2 to "count：0 is illegal"), answers.drop(2))
 
         val results = mutableListOf<Int>()
         WatchLink.hub.sendCustomCommand(53, 2, "01010102", true, object : TdP2PListener {

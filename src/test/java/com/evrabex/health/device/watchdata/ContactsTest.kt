@@ -55,5 +55,10 @@ class ContactsTest {
         // the watch counts the contacts it now holds
         val held = HwKit.call { HiHealthDataStore.query(context, watch.mac, item("requestContactsCount"), it) }
         assertEquals(2, JSONObject(held.second.toString()).getInt("used"))
+        // a cut-short answer is an error, and the watch's room stays as it was
+        watch.on(3, 2) { w, s, c, _ -> w.reply(s, c, "0104") }
+        val cut = HwKit.call { HiHealthDataStore.query(context, watch.mac, item("requestContactsCount"), it) }
+        assertEquals(9002, cut.first)
+        assertEquals(3, PreferenceStore.getInstance().getInt(watch.mac, "frequentContactsNumber"))
     }
 }

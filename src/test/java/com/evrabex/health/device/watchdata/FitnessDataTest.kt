@@ -92,8 +92,22 @@ class FitnessDataTest {
     }
 
     @Test
+    fun aFrameOfMoreThanAPageIsSentWholeBeforeTheNext() {
+        val (_, data) = connect("A4:C1:38:00:18:03")
+        for (i in 0 until 1600) data.sample(start + i * 2L, 1, 10) // one hour frame of 1600 points
+        data.sample(start + 3600, 1, 10)
+        val query = HiHealthDataQuery().apply { setType(4000); setStartTime(start); setEndTime(start + 200_000) }
+        val pages = answers(2) { HiHealthDataStore.execQuery(context, query, 0, it) }.take(2).map { JSONObject(it.second.toString()) }
+        val sizes = pages.map { page -> page.getJSONObject("value").getJSONArray("data_frame_list").let { frames ->
+            (0 until frames.length()).sumOf { frames.getJSONObject(it).getJSONArray("data_point_list").length() } } }
+        assertEquals(listOf(1600, 1), sizes)
+        assertEquals(listOf("unfinished", "finished"), pages.map { it.getString("funcName") })
+    }
+
+    @Test
     fun userInfoRefusalsAndUnsupportedContinuousHeartRate() {
         assertEquals(9998, HwKit.call { HiHealthDataStore.setDeviceUserInfo(context, user, it) }.first)
+        assertEquals(9998, HwKit.call { HiHealthDataStore.setBloodOxygenDownRemind(context, 0, 90, it) }.first)
         val (watch, _) = connect("A4:C1:38:00:18:02", continuousHeartRate = false)
         assertEquals(100003, HwKit.call { HiHealthDataStore.setContinueMeasureHeartRateEnable(context, 2, it) }.first)
         watch.on(7, 2, null)

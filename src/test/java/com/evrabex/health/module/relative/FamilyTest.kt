@@ -18,6 +18,7 @@ import com.evrabex.health.dialog.DeviceTypeDialog
 import com.evrabex.health.dialog.EditTextDialog
 import com.evrabex.health.dialog.IntervalPickerDialog
 import com.evrabex.health.dialog.MessageDialog
+import com.evrabex.health.dialog.TimePickerDialog
 import com.evrabex.health.module.relative.detail.CareMessageFragment
 import com.evrabex.health.module.relative.detail.DeviceInfoDialog
 import com.evrabex.health.module.relative.detail.PersonalInfoFragment
@@ -323,6 +324,8 @@ class FamilyTest {
         Backend.waitUntil { text(laidOut(profile.binding.rvInfo).getChildAt(0), ViewIds.entranceDesc) == "张三" }
         assertEquals("张三", Backend.server.userByPhone("13800001211")!!["userName"])
         assertEquals(uid, profile.familyUserId)
+        laidOut(profile.binding.rvInfo).getChildAt(1).performClick() // age: the relative has no birthday yet
+        shown<TimePickerDialog>(page)
     }
 
     private fun wheels(view: View): List<WheelView> = when (view) {

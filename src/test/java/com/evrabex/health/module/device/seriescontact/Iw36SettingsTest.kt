@@ -462,6 +462,9 @@ class Iw36SettingsTest {
         assertEquals(1, sent().size)
         activity.page<MessageDialog>()!!.binding.confirm.performClick()
         assertEquals(listOf(0x05, 0x0E), waitForCommands(2)[1])
+        api("DELETE", "/user/device/delMatch", mapOf("uid" to user.uid, "imei" to IMEI))
+        activity.open(StringRes.find_device)
+        waitFor { toast() == "设备未绑定: $IMEI" } // the server's refusal, not a success
     }
 
     @Test
