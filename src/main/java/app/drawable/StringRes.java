@@ -359,15 +359,15 @@ public abstract class StringRes {
     public static int write_data_measure = 2131887756;
     public static int write_data_personal_info = 2131887760;
     public static int year_old = 2131887764;
-    // mine tab pages (issue 9)
+    // mine tab pages
     public static int privacy_and_permission = 2131888000;
     public static int unregister_confirm = 2131888004;
     public static int bind_doctor = 2131888008;
-    // issue 14: the mine tab's entries to the CVD risk and the tongue diagnosis
+    // the mine tab's entries to the CVD risk and the tongue diagnosis
     public static int cvd_risk_evaluation = 2131890000;
     public static int tongue_diagnosis = 2131890004;
-    // issue 16: the text a notification without text shows on the watch
+    // the text a notification without text shows on the watch
     public static int IDS_notification_message_prompt = 2131890800;
-    // issue 19: a watch face file that cannot be taken
+    // a watch face file that cannot be taken
     public static int watchface_get_watchface_path_fail = 2131892000;
 }
