@@ -83,8 +83,8 @@ abstract class AbsScanKitActivity<T : ViewBinding> : CommonActivity<T>() {
     }
 
     private fun computeBoundingBox(): Rect {
-        val w = AppStorage.instance.getFreeSpace()
-        val h = AppStorage.instance.getTotalSpace()
+        val w = AppStorage.instance.getScreenWidth()
+        val h = AppStorage.instance.getScreenHeight()
 
         val targetSideLength = dp2px(300)
         val halfTarget = targetSideLength / 2

@@ -9,9 +9,9 @@ import java.io.File
 
 class AppStorage private constructor() {
 
-    private val freeSpaceLazy by lazy { KeyboardUtils.getFreeSpace(CommonApp.getInstance()) }
+    private val screenWidthLazy by lazy { KeyboardUtils.getScreenWidth(CommonApp.getInstance()) }
 
-    private val totalSpaceLazy by lazy { KeyboardUtils.getTotalSpace(CommonApp.getInstance()) }
+    private val screenHeightLazy by lazy { KeyboardUtils.getScreenHeight(CommonApp.getInstance()) }
 
     private val webViewCacheDirLazy by lazy {
 
@@ -145,11 +145,11 @@ class AppStorage private constructor() {
         return audioDirLazy
     }
 
-    fun getTotalSpace(): Int {
-        return totalSpaceLazy
+    fun getScreenHeight(): Int {
+        return screenHeightLazy
     }
 
-    fun getFreeSpace(): Int {
-        return freeSpaceLazy
+    fun getScreenWidth(): Int {
+        return screenWidthLazy
     }
 }

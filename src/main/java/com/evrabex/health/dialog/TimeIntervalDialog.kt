@@ -31,7 +31,7 @@ class TimeIntervalDialog : BaseDialogFragment<DialogRulerBinding>() {
         super.onStart()
         dialog?.window?.let { window ->
             window.setLayout(
-                AppStorage.instance.getFreeSpace(),
+                AppStorage.instance.getScreenWidth(),
                 window.attributes.height
             )
         }

@@ -114,7 +114,7 @@ class TimePickerDialog : BaseDialogFragment<DateSetDialogBinding>() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.let {
-            it.setLayout(AppStorage.instance.getFreeSpace(), it.attributes.height)
+            it.setLayout(AppStorage.instance.getScreenWidth(), it.attributes.height)
         }
         dialog?.window?.let {
             it.setGravity(Gravity.BOTTOM)

@@ -14,10 +14,10 @@ object KeyboardUtils {
     fun hideKeyboard(activity: Activity) = hideSoftInput(activity.currentFocus ?: activity.window.decorView)
 
     /** The screen's width in pixels. */
-    fun getFreeSpace(context: Context) = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context) = context.resources.displayMetrics.widthPixels
 
     /** The screen's height in pixels. */
-    fun getTotalSpace(context: Context) = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context) = context.resources.displayMetrics.heightPixels
 }
 
 fun dp2px(dp: Int) = (dp * CommonApp.getInstance().resources.displayMetrics.density + 0.5f).toInt()
