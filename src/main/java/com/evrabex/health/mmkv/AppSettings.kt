@@ -23,7 +23,7 @@ object AppSettings {
     }
 
     /** The launch time saved by [setLaunchTime] (a newer one means the app was updated). */
-    fun getSplashDurationMs() = config.decodeLong("key_launch_time", 0L)
+    fun getLaunchTime() = config.decodeLong("key_launch_time", 0L)
 
     fun setLaunchTime(time: Long) {
         config.encode("key_launch_time", time)

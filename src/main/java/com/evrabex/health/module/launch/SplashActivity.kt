@@ -33,8 +33,8 @@ class SplashActivity : CommonActivity<SplashBinding>() {
             AppSettings.restoreSession()
 
             // 新值大于已保存的值时，先清除 WebView 存储等本地数据
-            val launchTime = TimeUtils.getLaunchTimeMillis(CommonApp.getInstance())
-            if (launchTime > AppSettings.getSplashDurationMs()) {
+            val launchTime = TimeUtils.getLastUpdateTimeMillis(CommonApp.getInstance())
+            if (launchTime > AppSettings.getLaunchTime()) {
                 withContext(Dispatchers.IO) {
                     WebStorage.getInstance().deleteAllData()
                     RxHttpPlugins.getCache().removeAll()
