@@ -84,15 +84,15 @@ object IW36CommandSender {
     suspend fun sendCommand04(uid: String?) =
         sendRawCommand(uid = uid, params = arrayOf("0x05", "0x04"))
 
-    suspend fun sendSecondCommand(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x08"))
+    suspend fun sendTakePhoto(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x08"))
 
-    suspend fun sendLatestCommand(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0D"))
+    suspend fun sendRemoteShutdown(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0D"))
 
-    suspend fun sendCommandE(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0E"))
+    suspend fun sendFactoryReset(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x0E"))
 
     suspend fun sendCommand10(uid: String?) = sendRawCommand(uid, arrayOf("0x05", "0x10"))
 
-    suspend fun sendFirstCommand(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x00"))
+    suspend fun sendFindDevice(uid: String? = UserSessionStore.currentUser?.uid) = sendRawCommand(uid, arrayOf("0x05", "0x00"))
 
     /**
      * 发送提醒消息（预警消息推送）

@@ -78,9 +78,9 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
                 openChildFragment(AlarmSettingFragment::class, extras = args)
             }
 
-            StringRes.find_device -> lifecycleScope.launchX(SendFirstCommandTask())
+            StringRes.find_device -> lifecycleScope.launchX(SendFindDeviceTask())
 
-            StringRes.take_photo -> lifecycleScope.launchX(SendSecondCommandTask())
+            StringRes.take_photo -> lifecycleScope.launchX(SendTakePhotoTask())
 
             StringRes.locate_setting -> openChildFragment(
                 LocationSettingFragment::class,
@@ -96,7 +96,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
                 val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
                 dialog.title = ResourceUtils.getString(StringRes.sure_to_remote_turn_off)
                 dialog.onConfirm = {
-                    lifecycleScope.launchX(SendLatestCommandTask())
+                    lifecycleScope.launchX(SendRemoteShutdownTask())
                 }
                 dialog.show(parentFragmentManager, null)
             }
@@ -106,7 +106,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
                 val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
                 dialog.title = ResourceUtils.getString(StringRes.confirm_factory_rest)
                 dialog.onConfirm = {
-                    lifecycleScope.launchX(SendCommandETask())
+                    lifecycleScope.launchX(SendFactoryResetTask())
                 }
                 dialog.show(parentFragmentManager, null)
             }

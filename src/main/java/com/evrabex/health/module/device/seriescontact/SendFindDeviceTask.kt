@@ -4,9 +4,9 @@ import app.drawable.StringRes
 import com.evrabex.health.tools.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 
-class SendLatestCommandTask : suspend (CoroutineScope) -> Unit {
+class SendFindDeviceTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        IW36CommandSender.sendLatestCommand()
+        IW36CommandSender.sendFindDevice()
         ToastUtils.showToast(StringRes.command_sent)
     }
 }

@@ -4,9 +4,9 @@ import app.drawable.StringRes
 import com.evrabex.health.tools.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 
-class SendCommandETask : suspend (CoroutineScope) -> Unit {
+class SendFactoryResetTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        IW36CommandSender.sendCommandE()
+        IW36CommandSender.sendFactoryReset()
         ToastUtils.showToast(StringRes.command_sent)
     }
 }

@@ -4,9 +4,9 @@ import app.drawable.StringRes
 import com.evrabex.health.tools.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 
-class SendSecondCommandTask : suspend (CoroutineScope) -> Unit {
+class SendRemoteShutdownTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        IW36CommandSender.sendSecondCommand()
+        IW36CommandSender.sendRemoteShutdown()
         ToastUtils.showToast(StringRes.command_sent)
     }
 }

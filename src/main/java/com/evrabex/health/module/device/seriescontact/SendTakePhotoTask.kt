@@ -4,9 +4,9 @@ import app.drawable.StringRes
 import com.evrabex.health.tools.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 
-class SendFirstCommandTask : suspend (CoroutineScope) -> Unit {
+class SendTakePhotoTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        IW36CommandSender.sendFirstCommand()
+        IW36CommandSender.sendTakePhoto()
         ToastUtils.showToast(StringRes.command_sent)
     }
 }
