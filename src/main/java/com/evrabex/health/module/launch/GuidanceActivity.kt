@@ -8,7 +8,7 @@ import com.drake.brv.BindingAdapter
 import com.evrabex.health.common.CommonActivity
 import com.evrabex.health.entity.GuidanceData
 import app.binding.GuidanceBinding
-import app.binding.GuidanceBinding2 as ItemPagerGuidanceContentBinding
+import app.binding.ItemPagerGuidanceContentBinding
 import app.drawable.Layout
 
 class GuidanceActivity : CommonActivity<GuidanceBinding>() {

@@ -6,7 +6,7 @@ import androidx.activity.addCallback
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
-import app.binding.SingleTextBinding2 as ItemRvTongueQuestionBinding
+import app.binding.ItemRvTongueQuestionBinding
 import app.binding.TongueQuestionFragmentBinding
 import app.drawable.AnimRes
 import app.drawable.ColorRes

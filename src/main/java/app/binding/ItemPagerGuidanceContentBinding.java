@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.drawable.ViewIds;
 
-public final class GuidanceBinding2 implements ViewBinding {
+public final class ItemPagerGuidanceContentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView guidanceDesc;
@@ -19,7 +19,7 @@ public final class GuidanceBinding2 implements ViewBinding {
 
     public final TextView guidanceTitle;
 
-    public GuidanceBinding2(ConstraintLayout rootView, TextView guidanceDesc,
+    public ItemPagerGuidanceContentBinding(ConstraintLayout rootView, TextView guidanceDesc,
             ImageView guidanceImage, TextView guidanceTitle) {
         this.rootView = rootView;
         this.guidanceDesc = guidanceDesc;
@@ -32,7 +32,7 @@ public final class GuidanceBinding2 implements ViewBinding {
         return this.rootView;
     }
 
-    public static GuidanceBinding2 bind(View rootView) {
+    public static ItemPagerGuidanceContentBinding bind(View rootView) {
         int id;
         missingId: {
             id = ViewIds.guidanceDesc;
@@ -53,7 +53,7 @@ public final class GuidanceBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new GuidanceBinding2((ConstraintLayout) rootView, guidanceDesc, guidanceImage, guidanceTitle);
+            return new ItemPagerGuidanceContentBinding((ConstraintLayout) rootView, guidanceDesc, guidanceImage, guidanceTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-public final class SingleTextBinding2 implements ViewBinding {
+public final class ItemRvTongueQuestionBinding implements ViewBinding {
     @NonNull
     public final TextView rootText;
 
     @NonNull
     public final TextView text;
 
-    public SingleTextBinding2(@NonNull TextView rootText, @NonNull TextView text) {
+    public ItemRvTongueQuestionBinding(@NonNull TextView rootText, @NonNull TextView text) {
         this.rootText = rootText;
         this.text = text;
     }
@@ -25,11 +25,11 @@ public final class SingleTextBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static SingleTextBinding2 bind(@NonNull View rootView) {
+    public static ItemRvTongueQuestionBinding bind(@NonNull View rootView) {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
         TextView textView = (TextView) rootView;
-        return new SingleTextBinding2((TextView) rootView, textView);
+        return new ItemRvTongueQuestionBinding((TextView) rootView, textView);
     }
 }
