@@ -480,8 +480,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
             }
         }
         Logger.i("DeviceHwSyncWorker", "上报睡眠数据:${measureList.size}", true)
-        if ( uploadMeasureBatch(measureList, RequestMeasureDataType.SLEEP_STANDARD.first as String)) {
-            syncResultLog.append(RequestMeasureDataType.SLEEP_STANDARD.second as String)
+        if ( uploadMeasureBatch(measureList, RequestMeasureDataType.SLEEP_STANDARD.first)) {
+            syncResultLog.append(RequestMeasureDataType.SLEEP_STANDARD.second)
         }
     }
 
@@ -519,8 +519,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
             Logger.i("DeviceHwSyncWorker", "获取历史压力数据 解析失败:${data.second}")
         }
         Logger.i("DeviceHwSyncWorker", "获取历史压力数据 上报压力:${measureList.size}", true)
-        if (uploadMeasureBatch(measureList, RequestMeasureDataType.STRESS.first as String)) {
-            syncResultLog.append(RequestMeasureDataType.STRESS.second as String)
+        if (uploadMeasureBatch(measureList, RequestMeasureDataType.STRESS.first)) {
+            syncResultLog.append(RequestMeasureDataType.STRESS.second)
         }
     }
 
@@ -593,17 +593,17 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
 
         //上报运动
         Logger.i("DeviceHwSyncWorker", "获取历史常规健康数据 上报运动:${measureDataList.size}", true)
-        if (uploadMeasureBatch(measureDataList, RequestMeasureDataType.SPORT.first as String)) {
-            syncResultLog.append(RequestMeasureDataType.SPORT.second as String)
+        if (uploadMeasureBatch(measureDataList, RequestMeasureDataType.SPORT.first)) {
+            syncResultLog.append(RequestMeasureDataType.SPORT.second)
         }
         Logger.i("DeviceHwSyncWorker", "获取历史常规健康数据 上报心率:${heartData.size}", true)
-        if (uploadMeasureBatch(heartData, RequestMeasureDataType.HEART_RATE.first as String)) {
-            syncResultLog.append(RequestMeasureDataType.HEART_RATE.second as String)
+        if (uploadMeasureBatch(heartData, RequestMeasureDataType.HEART_RATE.first)) {
+            syncResultLog.append(RequestMeasureDataType.HEART_RATE.second)
         }
 
         Logger.i("DeviceHwSyncWorker", "获取历史常规健康数据 上报血氧:${spo2Data.size}", true)
-        if (uploadMeasureBatch(spo2Data, RequestMeasureDataType.SPO2H.first as String)) {
-            syncResultLog.append(RequestMeasureDataType.SPO2H.second as String)
+        if (uploadMeasureBatch(spo2Data, RequestMeasureDataType.SPO2H.first)) {
+            syncResultLog.append(RequestMeasureDataType.SPO2H.second)
         }
     }
 
@@ -738,8 +738,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) :
             measureList.add(MeasureData(0L, 2, object1 =GsonProvider.toJson(toMap(sportRecord))))
         }
         Logger.i("DeviceHwSyncWorker", "上报运动记录:${measureList.size}", true)
-        if (uploadMeasureBatch(measureList, RequestMeasureDataType.SPORT_SINGLE.first as String)) {
-            syncResultLog.append(RequestMeasureDataType.SPORT_SINGLE.second as String)
+        if (uploadMeasureBatch(measureList, RequestMeasureDataType.SPORT_SINGLE.first)) {
+            syncResultLog.append(RequestMeasureDataType.SPORT_SINGLE.second)
         }
     }
 
