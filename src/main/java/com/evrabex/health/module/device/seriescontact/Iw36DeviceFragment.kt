@@ -7,7 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.drawable.ColorRes
 import app.drawable.StringRes
-import com.evrabex.health.common.BaseDialogFragment
 import com.evrabex.health.dialog.MessageDialog
 import com.evrabex.health.entity.AlertDeviceData
 import com.evrabex.health.entity.DeviceFunction
@@ -65,8 +64,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.voice_play -> {
-                val t = CommandSendFragment::class.java
-                val fragment = t.getDeclaredConstructor().newInstance() as BaseDialogFragment<*>
+                val fragment = CommandSendFragment::class.java.getDeclaredConstructor().newInstance()
                 fragment.show(parentFragmentManager, null)
             }
 
@@ -92,8 +90,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.remote_shut_down -> {
-                val t = MessageDialog::class.java
-                val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
+                val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
                 dialog.title = ResourceUtils.getString(StringRes.sure_to_remote_turn_off)
                 dialog.onConfirm = {
                     lifecycleScope.launchX(SendRemoteShutdownTask())
@@ -102,8 +99,7 @@ class Iw36DeviceFragment : DeviceDetailFragment() {
             }
 
             StringRes.factory_reset -> {
-                val t = MessageDialog::class.java
-                val dialog = t.getDeclaredConstructor().newInstance() as MessageDialog
+                val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
                 dialog.title = ResourceUtils.getString(StringRes.confirm_factory_rest)
                 dialog.onConfirm = {
                     lifecycleScope.launchX(SendFactoryResetTask())

@@ -3,7 +3,6 @@ package com.evrabex.health.module.device.seriescontact
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import com.evrabex.health.common.BaseDialogFragment
 import com.evrabex.health.common.BaseFragment
 import com.evrabex.health.dialog.TimeIntervalDialog
 import com.evrabex.health.mmkv.DeviceRepository
@@ -56,8 +55,8 @@ class Iw36Spo2AlertFragment : BaseFragment<Spo2hSettingBinding>() {
     override fun onInitData() {
         binding.measureSet.showIntervalSelect = {
             val fragmentManager = parentFragmentManager
-            val dialog = TimeIntervalDialog::class.java.getDeclaredConstructor().newInstance() as BaseDialogFragment<*>
-            (dialog as TimeIntervalDialog).apply {
+            val dialog = TimeIntervalDialog::class.java.getDeclaredConstructor().newInstance()
+            dialog.apply {
                 title = ResourceUtils.getString(StringRes.choose_interval_time)
                 unit = ResourceUtils.getString(StringRes.minute)
                 onRulerInit = { it.setValue(10F, 480F, this@Iw36Spo2AlertFragment.binding.measureSet.interval, 1F, 10) }
