@@ -247,7 +247,7 @@ public class DeviceDfxManager extends BaseManager {
         }
         Logger.debug(TAG, "TdDeviceDfxManager new object!");
         // 5.10.7 设置日志级别的应答
-        mTdDeviceConfigManager.registerBaseResponseCallback2(10, (errCode, objData) -> {
+        mTdDeviceConfigManager.registerBaseResponseCallback(10, (errCode, objData) -> {
             if (objData instanceof byte[] && ((byte[]) objData).length > 1 && ((byte[]) objData)[1] == 7) {
                 processLogLevelResult((byte[]) objData);
             }

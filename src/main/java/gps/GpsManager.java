@@ -93,7 +93,7 @@ public class GpsManager extends BaseManager
     {
         super(context);
         TdDeviceConfigManager.getInstance()
-                .registerBaseResponseCallback2(getRequestCode(), gpsResponseCallback);
+                .registerBaseResponseCallback(getRequestCode(), gpsResponseCallback);
         handlerThread = new HandlerThread("TdGpsManager");
         handlerThread.start();
         handler = new TimeoutHandler(handlerThread.getLooper());

@@ -81,7 +81,7 @@ public class SensorManager2 extends BaseManager {
     public SensorManager2(Context context) {
         super(context);
         TdDeviceConfigManager.getInstance()
-            .registerBaseResponseCallback2(this.getServiceId(), this.responseCallback);
+            .registerBaseResponseCallback(this.getServiceId(), this.responseCallback);
         this.handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         this.handler = new SensorHandler(handlerThread.getLooper());

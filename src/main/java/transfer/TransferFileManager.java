@@ -37,7 +37,7 @@ public class TransferFileManager {
 
     public void startTransfer(TransferFileInfo info, TransferFileCallback callback) {
         this.callback = callback;
-        TdDeviceConfigManager.getInstance().registerBaseResponseCallback2(44, (errorCode, data) -> onResult((byte[]) data));
+        TdDeviceConfigManager.getInstance().registerBaseResponseCallback(44, (errorCode, data) -> onResult((byte[]) data));
         StringBuilder indices = new StringBuilder();
         for (Object index : info.getIndices()) {
             indices.append(HexUtil.intToShortHex((Integer) index));

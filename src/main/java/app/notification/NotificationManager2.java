@@ -232,7 +232,7 @@ public class NotificationManager2 extends BaseManager {
                 callback.onResponse(9998, "DEVICE_NOT_CONNECTED");
                 return;
             }
-            TdDeviceConfigManager.getInstance().registerBaseResponseCallback2(
+            TdDeviceConfigManager.getInstance().registerBaseResponseCallback(
                     getModuleId(), new IBaseResponseCallback() {
                         @Override
                         public void onResponse(final int errorCode, Object objData) {

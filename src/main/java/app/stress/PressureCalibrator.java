@@ -46,7 +46,7 @@ public class PressureCalibrator {
         return ret;
     }
 
-    public final void createNewCalibData2(int flag, float[] ret) {
+    public final void createNewCalibData(int flag, float[] ret) {
         for (int i = 0; i < 15; i++) {
             ret[i] = 0.0f;
         }
@@ -63,7 +63,7 @@ public class PressureCalibrator {
     public synchronized float[] runCalibration(int flag) {
         Logger.info("PressureMeasureMessage", "getSoBack()flag ==" + flag);
         float[] back = null;
-        float[] calibData = initCalibData2(flag, false);
+        float[] calibData = initCalibData(flag, false);
         if (isAllZero(calibData)) {
             back = new float[19];
             Logger.info("PressureMeasureMessage", "checkArray(calibData)= true");
@@ -101,15 +101,15 @@ public class PressureCalibrator {
         return back2;
     }
 
-    public final float[] initCalibData2(int flag, boolean isNeedCalibrate) {
+    public final float[] initCalibData(int flag, boolean isNeedCalibrate) {
         float[] ret = new float[18];
         Logger.info("PressureMeasureMessage", "initCalibData()flag ==" + flag);
         if (flag == 0) {
             ret = loadCalibData(flag, isNeedCalibrate);
         } else if (flag == 2) {
-            createNewCalibData2(flag, ret);
+            createNewCalibData(flag, ret);
         } else if (flag == 1) {
-            createNewCalibData2(flag, ret);
+            createNewCalibData(flag, ret);
         } else {
             Logger.info("PressureMeasureMessage", "initCalibData()flag err");
         }

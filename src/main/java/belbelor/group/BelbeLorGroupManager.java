@@ -100,19 +100,19 @@ public class BelbeLorGroupManager {
         return Holder.instance;
     }
 
-    public static void initBelbeLor3(DeviceInfo deviceInfo, boolean isFirstPair) {
-        Logger.debug(BELBELOR_GROUP, "initBelbeLor3 start ");
+    public static void initBelbeLor(DeviceInfo deviceInfo, boolean isFirstPair) {
+        Logger.debug(BELBELOR_GROUP, "initBelbeLor start ");
 
         String deviceIdentify = deviceInfo.getDeviceIdentify();
 
         if (TextUtils.isEmpty(deviceIdentify)) {
-            Logger.debug(BELBELOR_GROUP, "initBelbeLor3: deviceIdentify is null");
+            Logger.debug(BELBELOR_GROUP, "initBelbeLor: deviceIdentify is null");
         }
 
         BelbeLorGroupManager belbeLor3GroupManager = getInstance();
         boolean isServiceConnected = belbeLor3GroupManager.connectService();
         if (!isServiceConnected) {
-            Logger.debug(BELBELOR_GROUP, "initBelbeLor3: connect belbeLor failed");
+            Logger.debug(BELBELOR_GROUP, "initBelbeLor: connect belbeLor failed");
         }
         belbeLor3GroupManager.openBelbeLorAuth(deviceInfo, isFirstPair);
 
@@ -247,7 +247,7 @@ public class BelbeLorGroupManager {
         }
 
         if (transmitAuthType == 1 && response.getAuthFlag() == 0) {
-            initTransmitLock2();
+            initTransmitLock();
             long requestID = response.getRequestId();
             byte[] data = response.getData();
             Logger.debug(BELBELOR_GROUP, "transmitDataToClient requestId:" + requestID);
@@ -342,7 +342,7 @@ public class BelbeLorGroupManager {
     }
 
 
-    public final void addMember2(String pincode) {
+    public final void addMember(String pincode) {
         Logger.debug(BELBELOR_GROUP, "addMember()");
 
 
@@ -367,11 +367,11 @@ public class BelbeLorGroupManager {
 
     }
 
-    public void addMemberToGroup2(String pinCode) {
+    public void addMemberToGroup(String pinCode) {
         Logger.debug(BELBELOR_GROUP, "addMemberToGroup()");
         isBind = false;
-        initTransmitLock2();
-        addMember2(pinCode);
+        initTransmitLock();
+        addMember(pinCode);
         waitBelbeLor();
     }
 
@@ -394,7 +394,7 @@ public class BelbeLorGroupManager {
 
     public final boolean connectService() {
         isBind = false;
-        initLock2();
+        initLock();
         synchronized (STATE_LOCK) {
             String queriedGroupId = queryGroup();
             if (TextUtils.isEmpty(queriedGroupId)) {
@@ -497,7 +497,7 @@ public class BelbeLorGroupManager {
         Logger.info(BELBELOR_GROUP, "initDelLock success");
     }
 
-    public final void initLock2() {
+    public final void initLock() {
         Logger.debug(BELBELOR_GROUP, "initLock()");
         connectLatch = new CountDownLatch(1);
         Logger.debug(BELBELOR_GROUP, "initLock success");
@@ -510,7 +510,7 @@ public class BelbeLorGroupManager {
     }
 
 
-    public final void initTransmitLock2() {
+    public final void initTransmitLock() {
         Logger.debug(BELBELOR_GROUP, "initTransmitLock()");
         if (asyncLatch == null) {
             asyncLatch = new CountDownLatch(1);

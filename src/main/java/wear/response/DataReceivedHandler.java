@@ -162,7 +162,7 @@ public abstract class DataReceivedHandler {
         try {
             if (command == 0x2c) {
                 TlvItem pin = (TlvItem) new TlvParser().parse(null, HexUtil.bytesToHex(bytes).substring(4)).getTlvList().get(0);
-                BelbeLorGroupManager.getInstance().addMemberToGroup2(pin.getValue());
+                BelbeLorGroupManager.getInstance().addMemberToGroup(pin.getValue());
             } else {
                 BelbeLorGroupManager.getInstance().transmitDataToClient(deviceInfo.getDeviceIdentify(), new BaseResponseRegistry(bytes));
             }

@@ -37,7 +37,7 @@ class BelbeLorGroupTest {
 
     @Test
     fun theWatchJoinsThePairingGroupWithItsPinAndTheGroupIsQueriedAndDeleted() {
-        BelbeLorGroupManager.initBelbeLor3(info, true)
+        BelbeLorGroupManager.initBelbeLor(info, true)
         WatchLink.waitUntil { manager.isBelbeLorClientBind(watch.mac) }
 
         val groupId = manager.groupId
@@ -53,7 +53,7 @@ class BelbeLorGroupTest {
     @Test
     fun aWrongPinLeavesTheWatchOutOfTheGroup() {
         watch.proofPinCode = "000000"
-        BelbeLorGroupManager.initBelbeLor3(info, true)
+        BelbeLorGroupManager.initBelbeLor(info, true)
         WatchLink.waitUntil { watch.lastSent(1, 40)?.contains(codec.HexUtil.stringToHex("B3|ERR")) == true }
         WatchLink.settle()
 

@@ -452,7 +452,7 @@ public class TdDeviceConfigManager extends BaseManager {
     }
 
     public void startBleScan(final List<String> macAddressList, int scanMode, final IBaseResponseCallback callback) {
-        bindBleScanService2();
+        bindBleScanService();
         try {
             if (bleScanCallback == null) {
                 callback.onResponse(1, null);
@@ -497,7 +497,7 @@ public class TdDeviceConfigManager extends BaseManager {
     }
 
     public void stopBleScan(IBaseResponseCallback callback) {
-        bindBleScanService2();
+        bindBleScanService();
         IBleScanAidlCallback scanCallback = bleScanCallback;
         if (scanCallback != null) {
             try {
@@ -511,7 +511,7 @@ public class TdDeviceConfigManager extends BaseManager {
         callback.onResponse(1, null);
     }
 
-    public void registerBaseResponseCallback2(int serviceId, IBaseResponseCallback baseResponseCallback) {
+    public void registerBaseResponseCallback(int serviceId, IBaseResponseCallback baseResponseCallback) {
         Logger.error(TAG, "registerBaseResponseCallback() serviceId =" + serviceId);
         ServiceCallbackRegistry.registerServiceCallback(serviceId, baseResponseCallback);
     }
@@ -592,7 +592,7 @@ public class TdDeviceConfigManager extends BaseManager {
                 HexUtil.intToHex(getSystemDateFormat()) +
                 HexUtil.intToHex(0x03) +
                 HexUtil.intToHex(0x01) +
-                HexUtil.intToHex(getSystemTimeFormat2()));
+                HexUtil.intToHex(getSystemTimeFormat()));
         deviceCommand.setDataContent(sendBytes);
         deviceCommand.setDataLength(sendBytes.length);
         TdDeviceMgr.getInstance(BaseApplication.getContext()).sendDeviceData(deviceCommand);
@@ -621,7 +621,7 @@ public class TdDeviceConfigManager extends BaseManager {
      * 获取系统时间制式
      * @return 1 表示12小时制，2 表示24小时制
      */
-    public final int getSystemTimeFormat2() {
+    public final int getSystemTimeFormat() {
         String timeFormat = Settings.System.getString(BaseApplication.getContext().getContentResolver(),
                 "time_12_24");
         Logger.info(TAG, "getSystemTimeFormat() timeFormat = " + timeFormat);
@@ -785,7 +785,7 @@ public class TdDeviceConfigManager extends BaseManager {
         }
     }
 
-    public final void bindBleScanService2() {
+    public final void bindBleScanService() {
         synchronized (bindLock) {
             if (bleScanCallback == null) {
                 Intent intent = new Intent();

@@ -357,7 +357,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
             case "bloodOxygenSwitch":
             case "allowHwHealthConnect":
             case "sedentaryReminderSwitch":
-                querySettingFromDeviceSp2(deviceId, name, callback);
+                querySettingFromDeviceSp(deviceId, name, callback);
                 break;
             default:
                 Logger.error("TdDeviceSwitchManager", "the name does not match");
@@ -387,7 +387,7 @@ public class TdDeviceSwitchManager implements ParserInterface {
         callback.onResponse(0, jsonObj.toString());
     }
 
-    public void querySettingFromDeviceSp2(String deviceId, String name, IBaseCommonCallback callback) {
+    public void querySettingFromDeviceSp(String deviceId, String name, IBaseCommonCallback callback) {
         Logger.info("TdDeviceSwitchManager", "Enter querySettingFromDeviceSp(): " + name);
         final int value = PreferenceStore.getInstance().getDeviceSetting(deviceId, name);
         if (value != -1) {

@@ -381,7 +381,7 @@ public class WearService extends Service
                     break;
                 case "com.altania.bone.action.REGISTER_PHONE_LISTEN":
                     if (phoneListManager != null) {
-                        phoneListManager.refreshRegister2();
+                        phoneListManager.refreshRegister();
                     }
                     break;
                 default:
@@ -1084,7 +1084,7 @@ public class WearService extends Service
         btDeviceMgrUtil.init(BaseApplication.getContext());
 
         phoneListManager = new PhoneListManager(this);
-        phoneListManager.register2();
+        phoneListManager.register();
 
         if (deviceMgr != null) {
             deviceMgr.registerDeviceStateCallback(deviceStateCallback);
@@ -1102,7 +1102,7 @@ public class WearService extends Service
         }
 
         if (phoneListManager != null) {
-            phoneListManager.unregister2();
+            phoneListManager.unregister();
         }
         try {
             if (commonFileRequestManager != null) {

@@ -177,7 +177,7 @@ public class PhoneListManager extends PhoneStateListener {
     /**
      * refresh call detect register
      */
-    public void refreshRegister2() {
+    public void refreshRegister() {
         try {
             Logger.info(TAG, "refreshRegister()");
             workerExecutor.execute(new Runnable() {
@@ -198,7 +198,7 @@ public class PhoneListManager extends PhoneStateListener {
     /**
      * register call detect
      */
-    public void register2() {
+    public void register() {
         if (registered) {
             return;
         }
@@ -291,7 +291,7 @@ public class PhoneListManager extends PhoneStateListener {
     /**
      * unregister call detect
      */
-    public void unregister2() {
+    public void unregister() {
         if (!registered) {
             return;
         }
@@ -470,7 +470,7 @@ public class PhoneListManager extends PhoneStateListener {
         String yellowPageName = null;
         if (!TextUtils.isEmpty(incomingNumber)) {
             // 获取通讯录联系人
-            displayName = getContactDisplayNameByNumber2(incomingNumber);
+            displayName = getContactDisplayNameByNumber(incomingNumber);
             if (displayName != null && displayName.equals(incomingNumber)) {
                 // 获取黄页联系人
                 yellowPageName = getYellowPageName(context, incomingNumber);
@@ -487,7 +487,7 @@ public class PhoneListManager extends PhoneStateListener {
         sendRingNotification(incomingNumber, displayName, name, yellowPageName);
     }
 
-    public final String getContactDisplayNameByNumber2(String number) {
+    public final String getContactDisplayNameByNumber(String number) {
         Logger.info(TAG, "getContactDisplayNameByNumber() number: " + lastThreeDigits(number));
         String name = number;
 
@@ -643,7 +643,7 @@ public class PhoneListManager extends PhoneStateListener {
             Logger.info(TAG, "Send Call on Notification to 3rd device.");
             getNotifySender(this).sendCallOnNotification(incomingNumber);
         } else {
-            pendingCallData = wrapCallStateMsgData2(displayName, yellowPageName, name, incomingNumber);
+            pendingCallData = wrapCallStateMsgData(displayName, yellowPageName, name, incomingNumber);
             Logger.info(TAG2, "doPhoneRing start NotifySendData to send command");
             DeviceCommand cmd =
                     getNotifySender(this).buildNotifyCommand(pendingCallData.getCount(), 1,
@@ -657,7 +657,7 @@ public class PhoneListManager extends PhoneStateListener {
         }
     }
 
-    public final CallStateData wrapCallStateMsgData2(String own, String predefine, String entNumName,
+    public final CallStateData wrapCallStateMsgData(String own, String predefine, String entNumName,
                                                      String incomingNumber) {
         Logger.info(TAG, "wrapCallStateMsgData(): incomingNumber(): " + lastThreeDigits(incomingNumber));
         ArrayList<MsgText> datas = new ArrayList<MsgText>(16);
