@@ -71,15 +71,15 @@ object IW36CommandSender {
         delay(2000)
     }
 
-    suspend fun sendCommand01(sn: String?) = sendRawCommand(sn, arrayOf("0x05", "0x01"))
+    suspend fun sendCommand01(uid: String?) = sendRawCommand(uid, arrayOf("0x05", "0x01"))
 
-    suspend fun sendCommand02(sn: String?) = sendRawCommand(sn, arrayOf("0x05", "0x02"))
+    suspend fun sendCommand02(uid: String?) = sendRawCommand(uid, arrayOf("0x05", "0x02"))
 
-    suspend fun sendCommand03(sn: String?) = sendRawCommand(sn, arrayOf("0x05", "0x03"))
+    suspend fun sendCommand03(uid: String?) = sendRawCommand(uid, arrayOf("0x05", "0x03"))
 
-    suspend fun sendLongCommand02(sn: String?) = sendRawCommand(sn, arrayOf("0x06", "0x02", "0x00", "0x64", "0x00", "0x78"))
+    suspend fun sendLongCommand02(uid: String?) = sendRawCommand(uid, arrayOf("0x06", "0x02", "0x00", "0x64", "0x00", "0x78"))
 
-    suspend fun sendLongCommand03(sn: String?) = sendRawCommand(sn, arrayOf("0x06", "0x03", "0x00", "0x64", "0x00", "0x78"))
+    suspend fun sendLongCommand03(uid: String?) = sendRawCommand(uid, arrayOf("0x06", "0x03", "0x00", "0x64", "0x00", "0x78"))
 
     suspend fun sendCommand04(uid: String?) =
         sendRawCommand(uid = uid, params = arrayOf("0x05", "0x04"))
@@ -120,24 +120,24 @@ object IW36CommandSender {
     /**
      * 发送可配置指令26
      *
-     * @param sn 用户 UID
+     * @param uid 用户 UID
      * @param configID 配置ID
      * @param args Hex参数数组
      */
-    suspend fun sendParamCommand26(sn: String?, configID: Int, args: Array<String>) {
+    suspend fun sendParamCommand26(uid: String?, configID: Int, args: Array<String>) {
         val fixCommand = arrayOf("0x26", String.format("0x%02X", configID))
-        sendRawCommand(sn, fixCommand + args)
+        sendRawCommand(uid, fixCommand + args)
     }
 
     /**
      * 发送可配置指令30
      *
-     * @param sn 用户 UID
+     * @param uid 用户 UID
      * @param configID 配置ID
      * @param args Hex参数数组
      */
-    suspend fun sendParamCommand30(sn: String?, configID: Int, args: Array<String>) {
+    suspend fun sendParamCommand30(uid: String?, configID: Int, args: Array<String>) {
         val fixCommand = arrayOf("0x30", String.format("0x%02X", configID))
-        sendRawCommand(sn, fixCommand + args)
+        sendRawCommand(uid, fixCommand + args)
     }
 }
