@@ -11,7 +11,7 @@ import java.io.File
 class ErrorDialogHandler(
     private val fileList: List<File>,
     private val markList: List<LinearLayout>,
-    private val owner: TongueCaptureFragment2
+    private val owner: TongueCaptureFragment
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         for (file in fileList) {

@@ -5,7 +5,7 @@ import android.view.OrientationEventListener
 import android.view.Surface
 
 class OrientationListener(
-    private val fragment: TongueCaptureFragment2, context: Context
+    private val fragment: TongueCaptureFragment, context: Context
 ) : OrientationEventListener(context) {
     override fun onOrientationChanged(orientation: Int) {
         // Monitors orientation values to determine the target rotation value

@@ -33,7 +33,7 @@ class TongueFlowActivity: CommonActivity<ActivityContainerBinding>() {
     }
 
     override fun onInitParams() {
-        showFragment(TongueCaptureFragment2::class.java)
+        showFragment(TongueCaptureFragment::class.java)
     }
 
     override fun createBinding(): ActivityContainerBinding

@@ -34,7 +34,7 @@ class TongueTest {
 
     private val activity by lazy { Robolectric.buildActivity(TongueFlowActivity::class.java).setup().get() }
     private val fragments get() = activity.supportFragmentManager.fragments
-    private val capture get() = fragments.filterIsInstance<TongueCaptureFragment2>().single()
+    private val capture get() = fragments.filterIsInstance<TongueCaptureFragment>().single()
 
     @Before
     fun logIn() {
