@@ -384,7 +384,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
             Logger.debug(TAG, "parseEcgDataBean index 0 - " + realByteArray.length);
             EcgDataBean ecgDataBean = parseDataBean(realByteArray, needPointsData, isHistory);
             if (ecgDataBean != null) {
-                responseAllCallback(true, 0, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson((Object) ecgDataBean), isHistory);
+                responseAllCallback(true, 0, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(ecgDataBean), isHistory);
             }
         }
         Logger.debug(TAG, "end parseEcgDataBean" + isHistory);
@@ -434,11 +434,11 @@ public class EcgManager extends BaseManager implements ParserInterface {
         }
     }
 
-    public final void responseAllCallback(boolean z, int code, Object ecgDataResult, boolean isHistory) {
-        Logger.debug(TAG, "responseAllCallback succ =  code =  his = ", Boolean.valueOf(z), Integer.valueOf(code), Boolean.valueOf(isHistory));
-        if (z && ecgDataResult == null) {
+    public final void responseAllCallback(boolean success, int code, Object ecgDataResult, boolean isHistory) {
+        Logger.debug(TAG, "responseAllCallback succ =  code =  his = ", Boolean.valueOf(success), Integer.valueOf(code), Boolean.valueOf(isHistory));
+        if (success && ecgDataResult == null) {
             ecgDataResult = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(new EcgDataBean());
-            Logger.error(TAG, "responseRealTimeCallback" + z + ecgDataResult);
+            Logger.error(TAG, "responseRealTimeCallback" + success + ecgDataResult);
         }
         if (code == 144001) {
             ecgDataResult = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(new EcgDataBean());
@@ -446,13 +446,13 @@ public class EcgManager extends BaseManager implements ParserInterface {
             Logger.error(TAG, "responseRealTimeCallback, file not exist. no data!!!!");
         }
         if (isHistory) {
-            responseHistory(z, code, ecgDataResult);
+            responseHistory(success, code, ecgDataResult);
         } else {
-            responseRealtime(z, code, ecgDataResult);
+            responseRealtime(success, code, ecgDataResult);
         }
     }
 
-    public final void responseHistory(boolean z, int code, Object ecgDataResult) {
+    public final void responseHistory(boolean success, int code, Object ecgDataResult) {
         Logger.debug(TAG, "responseHistoryCallback", Integer.valueOf(code));
         if (this.historyCallback != null) {
             this.historyCallback.onResponse(code, ecgDataResult);
@@ -462,7 +462,7 @@ public class EcgManager extends BaseManager implements ParserInterface {
         Logger.info(TAG, "responseHistoryCallback() is null");
     }
 
-    public final void responseRealtime(boolean z, int code, Object ecgDataResult) {
+    public final void responseRealtime(boolean success, int code, Object ecgDataResult) {
         Logger.debug(TAG, "responseRealTimeCallback", Integer.valueOf(code));
         if (hasRealtimeCallbacks()) {
             reportToCallbacks(code, ecgDataResult);

@@ -12,7 +12,7 @@ public class PacketData {
         if (this.payload == null) {
             return null;
         }
-        return (byte[]) this.payload.clone();
+        return this.payload.clone();
     }
 
     public int getCode() {
@@ -32,7 +32,7 @@ public class PacketData {
     }
 
     public void setPayload(byte[] payload2) {
-        this.payload = payload2 == null ? null : (byte[]) payload2.clone();
+        this.payload = payload2 == null ? null : payload2.clone();
     }
 
     public void setVisible(boolean visible2) {

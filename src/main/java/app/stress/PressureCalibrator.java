@@ -130,7 +130,7 @@ public class PressureCalibrator {
 
     public void setCalibData(float[] back) {
         if (back != null) {
-            this.calibData = (float[]) back.clone();
+            this.calibData = back.clone();
         } else {
             this.calibData = null;
         }
