@@ -13,16 +13,16 @@ public class WorkRecordIndexPaceMapList {
         return this.paceMapList;
     }
 
-    public void setPaceIndex(int paceIndex2) {
-        this.paceIndex = paceIndex2;
+    public void setPaceIndex(int paceIndex) {
+        this.paceIndex = paceIndex;
     }
 
-    public void setPaceMapList(List paceMapList2) {
-        this.paceMapList = paceMapList2;
+    public void setPaceMapList(List paceMapList) {
+        this.paceMapList = paceMapList;
     }
 
-    public void setWorkoutRecordId(int workoutRecordId2) {
-        this.workoutRecordId = workoutRecordId2;
+    public void setWorkoutRecordId(int workoutRecordId) {
+        this.workoutRecordId = workoutRecordId;
     }
 
     @Override

@@ -24,36 +24,36 @@ public class WorkoutDetailData {
     @Expose
     public int times = -1;
 
-    public void setCalorie(int calorie2) {
-        this.calorie = calorie2;
+    public void setCalorie(int calorie) {
+        this.calorie = calorie;
     }
 
-    public void setElevation(int elevation2) {
-        this.elevation = elevation2;
+    public void setElevation(int elevation) {
+        this.elevation = elevation;
     }
 
-    public void setHeartRate(int heartRate2) {
-        this.heartRate = heartRate2;
+    public void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
     }
 
-    public void setPaddlingFrequency(int paddlingFrequency2) {
-        this.paddlingFrequency = paddlingFrequency2;
+    public void setPaddlingFrequency(int paddlingFrequency) {
+        this.paddlingFrequency = paddlingFrequency;
     }
 
-    public void setSpeed(int speed2) {
-        this.speed = speed2;
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 
-    public void setStepFrequency(int stepFrequency2) {
-        this.stepFrequency = stepFrequency2;
+    public void setStepFrequency(int stepFrequency) {
+        this.stepFrequency = stepFrequency;
     }
 
-    public void setSwolf(int swolf2) {
-        this.swolf = swolf2;
+    public void setSwolf(int swolf) {
+        this.swolf = swolf;
     }
 
-    public void setTimes(int times2) {
-        this.times = times2;
+    public void setTimes(int times) {
+        this.times = times;
     }
 
     @Override

@@ -10,12 +10,12 @@ public class WorkoutDetailDataOut {
     @Expose
     public List listData;
 
-    public void setFrameHeader(WorkoutDetailFH frameHeader2) {
-        this.frameHeader = frameHeader2;
+    public void setFrameHeader(WorkoutDetailFH frameHeader) {
+        this.frameHeader = frameHeader;
     }
 
-    public void setListData(List listData2) {
-        this.listData = listData2;
+    public void setListData(List listData) {
+        this.listData = listData;
     }
 
     @Override

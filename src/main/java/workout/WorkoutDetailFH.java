@@ -46,32 +46,32 @@ public class WorkoutDetailFH {
         return this.workoutId;
     }
 
-    public void setBitmap(int bitmap2) {
-        this.bitmap = bitmap2;
+    public void setBitmap(int bitmap) {
+        this.bitmap = bitmap;
     }
 
-    public void setDataLength(int dataLength2) {
-        this.dataLength = dataLength2;
+    public void setDataLength(int dataLength) {
+        this.dataLength = dataLength;
     }
 
-    public void setDataNum(int dataNum2) {
-        this.dataNum = dataNum2;
+    public void setDataNum(int dataNum) {
+        this.dataNum = dataNum;
     }
 
-    public void setFramerNum(int framerNum2) {
-        this.framerNum = framerNum2;
+    public void setFramerNum(int framerNum) {
+        this.framerNum = framerNum;
     }
 
-    public void setTimeInterval(int timeInterval2) {
-        this.timeInterval = timeInterval2;
+    public void setTimeInterval(int timeInterval) {
+        this.timeInterval = timeInterval;
     }
 
-    public void setTimeStamp(long timeStamp2) {
-        this.timeStamp = timeStamp2;
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
-    public void setWorkoutId(int workoutId2) {
-        this.workoutId = workoutId2;
+    public void setWorkoutId(int workoutId) {
+        this.workoutId = workoutId;
     }
 
     @Override

@@ -50,71 +50,71 @@ public class WorkoutLinkageFinished {
         return obj;
     }
 
-    public void setEndTime(long endTime2) {
-        this.endTime = endTime2;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public void setStartTime(long startTime2) {
-        this.startTime = startTime2;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setWorkoutClimb(long workoutClimb2) {
-        this.workoutClimb = workoutClimb2;
+    public void setWorkoutClimb(long workoutClimb) {
+        this.workoutClimb = workoutClimb;
     }
 
-    public void setWorkoutEtrainingEffect(int workoutEtrainingEffect2) {
-        this.workoutEtrainingEffect = workoutEtrainingEffect2;
+    public void setWorkoutEtrainingEffect(int workoutEtrainingEffect) {
+        this.workoutEtrainingEffect = workoutEtrainingEffect;
     }
 
-    public void setWorkoutExerciseDuration(long workoutExerciseDuration2) {
-        this.workoutExerciseDuration = workoutExerciseDuration2;
+    public void setWorkoutExerciseDuration(long workoutExerciseDuration) {
+        this.workoutExerciseDuration = workoutExerciseDuration;
     }
 
-    public void setWorkoutHrABSpeakMax(int workoutHrABSpeakMax2) {
-        this.workoutHrABSpeakMax = workoutHrABSpeakMax2;
+    public void setWorkoutHrABSpeakMax(int workoutHrABSpeakMax) {
+        this.workoutHrABSpeakMax = workoutHrABSpeakMax;
     }
 
-    public void setWorkoutHrABSPeakMin(int workoutHrABSPeakMin2) {
-        this.workoutHrABSPeakMin = workoutHrABSPeakMin2;
+    public void setWorkoutHrABSPeakMin(int workoutHrABSPeakMin) {
+        this.workoutHrABSPeakMin = workoutHrABSPeakMin;
     }
 
-    public void setWorkoutLoadPeak(int workoutLoadPeak2) {
-        this.workoutLoadPeak = workoutLoadPeak2;
+    public void setWorkoutLoadPeak(int workoutLoadPeak) {
+        this.workoutLoadPeak = workoutLoadPeak;
     }
 
-    public void setWorkoutMaxMET(int workoutMaxMET2) {
-        this.workoutMaxMET = workoutMaxMET2;
+    public void setWorkoutMaxMET(int workoutMaxMET) {
+        this.workoutMaxMET = workoutMaxMET;
     }
 
-    public void setWorkoutRecordCalorie(int workoutRecordCalorie2) {
-        this.workoutRecordCalorie = workoutRecordCalorie2;
+    public void setWorkoutRecordCalorie(int workoutRecordCalorie) {
+        this.workoutRecordCalorie = workoutRecordCalorie;
     }
 
-    public void setWorkoutRecordDistance(int workoutRecordDistance2) {
-        this.workoutRecordDistance = workoutRecordDistance2;
+    public void setWorkoutRecordDistance(int workoutRecordDistance) {
+        this.workoutRecordDistance = workoutRecordDistance;
     }
 
-    public void setWorkoutRecordId(int workoutRecordId2) {
-        this.workoutRecordId = workoutRecordId2;
+    public void setWorkoutRecordId(int workoutRecordId) {
+        this.workoutRecordId = workoutRecordId;
     }
 
-    public void setWorkoutRecordSpeed(int workoutRecordSpeed2) {
-        this.workoutRecordSpeed = workoutRecordSpeed2;
+    public void setWorkoutRecordSpeed(int workoutRecordSpeed) {
+        this.workoutRecordSpeed = workoutRecordSpeed;
     }
 
-    public void setWorkoutRecordStep(long workoutRecordStep2) {
-        this.workoutRecordStep = workoutRecordStep2;
+    public void setWorkoutRecordStep(long workoutRecordStep) {
+        this.workoutRecordStep = workoutRecordStep;
     }
 
-    public void setWorkoutRecordTotalTime(long workoutRecordTotalTime2) {
-        this.workoutRecordTotalTime = workoutRecordTotalTime2;
+    public void setWorkoutRecordTotalTime(long workoutRecordTotalTime) {
+        this.workoutRecordTotalTime = workoutRecordTotalTime;
     }
 
-    public void setWorkoutRecoveryTime(int workoutRecoveryTime2) {
-        this.workoutRecoveryTime = workoutRecoveryTime2;
+    public void setWorkoutRecoveryTime(int workoutRecoveryTime) {
+        this.workoutRecoveryTime = workoutRecoveryTime;
     }
 
-    public void setWorkoutType(int workoutType2) {
-        this.workoutType = workoutType2;
+    public void setWorkoutType(int workoutType) {
+        this.workoutType = workoutType;
     }
 }

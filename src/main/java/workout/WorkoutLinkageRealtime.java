@@ -34,43 +34,43 @@ public class WorkoutLinkageRealtime {
         return this.step;
     }
 
-    public void setCadence(int cadence2) {
-        this.cadence = cadence2;
+    public void setCadence(int cadence) {
+        this.cadence = cadence;
     }
 
-    public void setCalorie(long calorie2) {
-        this.calorie = calorie2;
+    public void setCalorie(long calorie) {
+        this.calorie = calorie;
     }
 
-    public void setSpeed(long speed2) {
-        this.speed = speed2;
+    public void setSpeed(long speed) {
+        this.speed = speed;
     }
 
-    public void setAltitude(long altitude2) {
-        this.altitude = altitude2;
+    public void setAltitude(long altitude) {
+        this.altitude = altitude;
     }
 
-    public void setHeartRate(int heartRate2) {
-        this.heartRate = heartRate2;
+    public void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
     }
 
-    public void setMaxHeartRate(long maxHeartRate2) {
-        this.maxHeartRate = maxHeartRate2;
+    public void setMaxHeartRate(long maxHeartRate) {
+        this.maxHeartRate = maxHeartRate;
     }
 
-    public void setPace(long pace2) {
-        this.pace = pace2;
+    public void setPace(long pace) {
+        this.pace = pace;
     }
 
-    public void setDistance(long distance2) {
-        this.distance = distance2;
+    public void setDistance(long distance) {
+        this.distance = distance;
     }
 
-    public void setStep(long step2) {
-        this.step = step2;
+    public void setStep(long step) {
+        this.step = step;
     }
 
-    public void setTimeStamp(long timeStamp2) {
-        this.timeStamp = timeStamp2;
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
     }
 }

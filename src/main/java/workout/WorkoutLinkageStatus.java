@@ -30,15 +30,15 @@ public class WorkoutLinkageStatus {
         return this.workoutType;
     }
 
-    public void setOperateType(int operateType2) {
-        this.operateType = operateType2;
+    public void setOperateType(int operateType) {
+        this.operateType = operateType;
     }
 
-    public void setOperationTime(long operationTime2) {
-        this.operationTime = operationTime2;
+    public void setOperationTime(long operationTime) {
+        this.operationTime = operationTime;
     }
 
-    public void setWorkoutType(int workoutType2) {
-        this.workoutType = workoutType2;
+    public void setWorkoutType(int workoutType) {
+        this.workoutType = workoutType;
     }
 }

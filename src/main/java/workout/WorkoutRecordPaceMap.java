@@ -18,28 +18,28 @@ public class WorkoutRecordPaceMap {
         return this.unitType;
     }
 
-    public void setDistance(int distance2) {
-        this.distance = distance2;
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
 
-    public void setLastLessDistance(int lastLessDistance2) {
-        this.lastLessDistance = lastLessDistance2;
+    public void setLastLessDistance(int lastLessDistance) {
+        this.lastLessDistance = lastLessDistance;
     }
 
-    public void setIsLastLessDistance(boolean isLastLessDistance2) {
-        this.isLastLessDistance = isLastLessDistance2;
+    public void setIsLastLessDistance(boolean isLastLessDistance) {
+        this.isLastLessDistance = isLastLessDistance;
     }
 
-    public void setPace(int pace2) {
-        this.pace = pace2;
+    public void setPace(int pace) {
+        this.pace = pace;
     }
 
-    public void setPointIndex(int pointIndex2) {
-        this.pointIndex = pointIndex2;
+    public void setPointIndex(int pointIndex) {
+        this.pointIndex = pointIndex;
     }
 
-    public void setUnitType(int unitType2) {
-        this.unitType = unitType2;
+    public void setUnitType(int unitType) {
+        this.unitType = unitType;
     }
 
     @Override

@@ -156,28 +156,28 @@ public class WorkoutRecordStatistic {
     public int summaryRunScore = -1;
     public int summaryTotalScore = -1;
 
-    public void setRompedPaceZoneMinValue(int rompedPaceZoneMinValue2) {
-        this.rompedPaceZoneMinValue = rompedPaceZoneMinValue2;
+    public void setRompedPaceZoneMinValue(int rompedPaceZoneMinValue) {
+        this.rompedPaceZoneMinValue = rompedPaceZoneMinValue;
     }
 
-    public void setRompedTime(long rompedTime2) {
-        this.rompedTime = rompedTime2;
+    public void setRompedTime(long rompedTime) {
+        this.rompedTime = rompedTime;
     }
 
-    public void setSkiMaxSlopeDegree(int skiMaxSlopeDegree2) {
-        this.skiMaxSlopeDegree = skiMaxSlopeDegree2;
+    public void setSkiMaxSlopeDegree(int skiMaxSlopeDegree) {
+        this.skiMaxSlopeDegree = skiMaxSlopeDegree;
     }
 
-    public void setSkiMaxSlopePercent(int skiMaxSlopePercent2) {
-        this.skiMaxSlopePercent = skiMaxSlopePercent2;
+    public void setSkiMaxSlopePercent(int skiMaxSlopePercent) {
+        this.skiMaxSlopePercent = skiMaxSlopePercent;
     }
 
-    public void setSkiTotalDistance(int skiTotalDistance2) {
-        this.skiTotalDistance = skiTotalDistance2;
+    public void setSkiTotalDistance(int skiTotalDistance) {
+        this.skiTotalDistance = skiTotalDistance;
     }
 
-    public void setSkiTotalTime(long skiTotalTime2) {
-        this.skiTotalTime = skiTotalTime2;
+    public void setSkiTotalTime(long skiTotalTime) {
+        this.skiTotalTime = skiTotalTime;
     }
 
     public void setSwimAvgSwolf(int swimAvgSwolf2) {
@@ -212,12 +212,12 @@ public class WorkoutRecordStatistic {
         this.swolfBaseMile = ((Integer) ValueBox.of(Integer.valueOf(swolfBaseMile2))).intValue();
     }
 
-    public void setTargetPercent(int targetPercent2) {
-        this.targetPercent = targetPercent2;
+    public void setTargetPercent(int targetPercent) {
+        this.targetPercent = targetPercent;
     }
 
-    public void setTemperature(int temperature2) {
-        this.temperature = temperature2;
+    public void setTemperature(int temperature) {
+        this.temperature = temperature;
     }
 
     public void setTotalMarathonTime(int totalMarathonTime2) {
@@ -228,12 +228,12 @@ public class WorkoutRecordStatistic {
         this.triathlonStructList = (List) ValueBox.of(triathlonStructList2);
     }
 
-    public void setTripped(long tripped2) {
-        this.tripped = tripped2;
+    public void setTripped(long tripped) {
+        this.tripped = tripped;
     }
 
-    public void setWeather(int weather2) {
-        this.weather = weather2;
+    public void setWeather(int weather) {
+        this.weather = weather;
     }
 
     public void setWorkoutClimb(long workoutClimb2) {
@@ -244,8 +244,8 @@ public class WorkoutRecordStatistic {
         this.workoutDateInfo = ((Long) ValueBox.of(Long.valueOf(workoutDateInfo2))).longValue();
     }
 
-    public void setRecordCount(int recordCount2) {
-        this.recordCount = recordCount2;
+    public void setRecordCount(int recordCount) {
+        this.recordCount = recordCount;
     }
 
     public void setWorkoutEpoc(int workoutEpoc2) {
@@ -268,24 +268,24 @@ public class WorkoutRecordStatistic {
         this.workoutExerciseId = (String) ValueBox.of(workoutExerciseId2);
     }
 
-    public void setAlgType(int algType2) {
-        this.algType = algType2;
+    public void setAlgType(int algType) {
+        this.algType = algType;
     }
 
     public void setWorkoutHeartRateType(int workoutHeartRateType2) {
         this.workoutHeartRateType = ((Integer) ValueBox.of(Integer.valueOf(workoutHeartRateType2))).intValue();
     }
 
-    public void setAnaerobicPaceZoneMinValue(int anaerobicPaceZoneMinValue2) {
-        this.anaerobicPaceZoneMinValue = anaerobicPaceZoneMinValue2;
+    public void setAnaerobicPaceZoneMinValue(int anaerobicPaceZoneMinValue) {
+        this.anaerobicPaceZoneMinValue = anaerobicPaceZoneMinValue;
     }
 
     public void setWorkoutHrABSpeakMax(int workoutHrABSpeakMax2) {
         this.workoutHrABSpeakMax = ((Integer) ValueBox.of(Integer.valueOf(workoutHrABSpeakMax2))).intValue();
     }
 
-    public void setAnaerobicTime(long anaerobicTime2) {
-        this.anaerobicTime = anaerobicTime2;
+    public void setAnaerobicTime(long anaerobicTime) {
+        this.anaerobicTime = anaerobicTime;
     }
 
     public void setWorkoutHrABSPeakMin(int workoutHrABSPeakMin2) {
@@ -300,56 +300,56 @@ public class WorkoutRecordStatistic {
         this.workoutLoadPeak = ((Integer) ValueBox.of(Integer.valueOf(workoutLoadPeak2))).intValue();
     }
 
-    public void setExerciseLevel(int exerciseLevel2) {
-        this.exerciseLevel = exerciseLevel2;
+    public void setExerciseLevel(int exerciseLevel) {
+        this.exerciseLevel = exerciseLevel;
     }
 
     public void setWorkoutMaxMET(int workoutMaxMET2) {
         this.workoutMaxMET = ((Integer) ValueBox.of(Integer.valueOf(workoutMaxMET2))).intValue();
     }
 
-    public void setGolfBackSwingTime(int golfBackSwingTime2) {
-        this.golfBackSwingTime = golfBackSwingTime2;
+    public void setGolfBackSwingTime(int golfBackSwingTime) {
+        this.golfBackSwingTime = golfBackSwingTime;
     }
 
     public void setWorkoutRecordCalorie(int workoutRecordCalorie2) {
         this.workoutRecordCalorie = ((Integer) ValueBox.of(Integer.valueOf(workoutRecordCalorie2))).intValue();
     }
 
-    public void setGolfDownSwingTime(int golfDownSwingTime2) {
-        this.golfDownSwingTime = golfDownSwingTime2;
+    public void setGolfDownSwingTime(int golfDownSwingTime) {
+        this.golfDownSwingTime = golfDownSwingTime;
     }
 
     public void setWorkoutRecordDistance(int workoutRecordDistance2) {
         this.workoutRecordDistance = ((Integer) ValueBox.of(Integer.valueOf(workoutRecordDistance2))).intValue();
     }
 
-    public void setGolfMaxSwingSpeed(int golfMaxSwingSpeed2) {
-        this.golfMaxSwingSpeed = golfMaxSwingSpeed2;
+    public void setGolfMaxSwingSpeed(int golfMaxSwingSpeed) {
+        this.golfMaxSwingSpeed = golfMaxSwingSpeed;
     }
 
     public void setWorkoutRecordEndTime(long workoutRecordEndTime2) {
         this.workoutRecordEndTime = ((Long) ValueBox.of(Long.valueOf(workoutRecordEndTime2))).longValue();
     }
 
-    public void setGolfSwingCount(int golfSwingCount2) {
-        this.golfSwingCount = golfSwingCount2;
+    public void setGolfSwingCount(int golfSwingCount) {
+        this.golfSwingCount = golfSwingCount;
     }
 
     public void setWorkoutRecordId(int workoutRecordId2) {
         this.workoutRecordId = ((Integer) ValueBox.of(Integer.valueOf(workoutRecordId2))).intValue();
     }
 
-    public void setGolfSwingSpeed(int golfSwingSpeed2) {
-        this.golfSwingSpeed = golfSwingSpeed2;
+    public void setGolfSwingSpeed(int golfSwingSpeed) {
+        this.golfSwingSpeed = golfSwingSpeed;
     }
 
     public void setWorkoutRecordSpeed(int workoutRecordSpeed2) {
         this.workoutRecordSpeed = ((Integer) ValueBox.of(Integer.valueOf(workoutRecordSpeed2))).intValue();
     }
 
-    public void setGolfSwingTempo(int golfSwingTempo2) {
-        this.golfSwingTempo = golfSwingTempo2;
+    public void setGolfSwingTempo(int golfSwingTempo) {
+        this.golfSwingTempo = golfSwingTempo;
     }
 
     public void setWorkoutRecordStartTime(long workoutRecordStartTime2) {
@@ -380,24 +380,24 @@ public class WorkoutRecordStatistic {
         this.workoutRecordTotalTime = ((Long) ValueBox.of(Long.valueOf(workoutRecordTotalTime2))).longValue();
     }
 
-    public void setLacticAcidPaceZoneMinValue(int lacticAcidPaceZoneMinValue2) {
-        this.lacticAcidPaceZoneMinValue = lacticAcidPaceZoneMinValue2;
+    public void setLacticAcidPaceZoneMinValue(int lacticAcidPaceZoneMinValue) {
+        this.lacticAcidPaceZoneMinValue = lacticAcidPaceZoneMinValue;
     }
 
     public void setWorkoutRecoveryTime(int workoutRecoveryTime2) {
         this.workoutRecoveryTime = ((Integer) ValueBox.of(Integer.valueOf(workoutRecoveryTime2))).intValue();
     }
 
-    public void setLacticAcidTime(long lacticAcidTime2) {
-        this.lacticAcidTime = lacticAcidTime2;
+    public void setLacticAcidTime(long lacticAcidTime) {
+        this.lacticAcidTime = lacticAcidTime;
     }
 
     public void setWorkoutType(int workoutType2) {
         this.workoutType = ((Integer) ValueBox.of(Integer.valueOf(workoutType2))).intValue();
     }
 
-    public void setLongestStreak(long longestStreak2) {
-        this.longestStreak = longestStreak2;
+    public void setLongestStreak(long longestStreak) {
+        this.longestStreak = longestStreak;
     }
 
     public void setLowestAltitude(int lowestAltitude2) {
@@ -408,24 +408,24 @@ public class WorkoutRecordStatistic {
         this.lowestBloodOxygen = ((Integer) ValueBox.of(Integer.valueOf(lowestBloodOxygen2))).intValue();
     }
 
-    public void setMarathonPaceZoneMinValue(int marathonPaceZoneMinValue2) {
-        this.marathonPaceZoneMinValue = marathonPaceZoneMinValue2;
+    public void setMarathonPaceZoneMinValue(int marathonPaceZoneMinValue) {
+        this.marathonPaceZoneMinValue = marathonPaceZoneMinValue;
     }
 
-    public void setMarathonTime(long marathonTime2) {
-        this.marathonTime = marathonTime2;
+    public void setMarathonTime(long marathonTime) {
+        this.marathonTime = marathonTime;
     }
 
-    public void setMaxOxygenPaceZoneMaxValue(int maxOxygenPaceZoneMaxValue2) {
-        this.maxOxygenPaceZoneMaxValue = maxOxygenPaceZoneMaxValue2;
+    public void setMaxOxygenPaceZoneMaxValue(int maxOxygenPaceZoneMaxValue) {
+        this.maxOxygenPaceZoneMaxValue = maxOxygenPaceZoneMaxValue;
     }
 
-    public void setMaxOxygenPaceZoneMinValue(int maxOxygenPaceZoneMinValue2) {
-        this.maxOxygenPaceZoneMinValue = maxOxygenPaceZoneMinValue2;
+    public void setMaxOxygenPaceZoneMinValue(int maxOxygenPaceZoneMinValue) {
+        this.maxOxygenPaceZoneMinValue = maxOxygenPaceZoneMinValue;
     }
 
-    public void setMaxOxygenTime(long maxOxygenTime2) {
-        this.maxOxygenTime = maxOxygenTime2;
+    public void setMaxOxygenTime(long maxOxygenTime) {
+        this.maxOxygenTime = maxOxygenTime;
     }
 
     public void setRecordFlag(int recordFlag2) {

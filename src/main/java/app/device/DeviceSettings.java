@@ -76,8 +76,8 @@ public class DeviceSettings {
         this.startTime = ((Integer) ValueBox.get(Integer.valueOf(startTime2))).intValue();
     }
 
-    public void setUnit(int unit2) {
-        this.unit = unit2;
+    public void setUnit(int unit) {
+        this.unit = unit;
     }
 
     public void setTypeId(int typeId2) {

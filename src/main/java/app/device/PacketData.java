@@ -35,19 +35,19 @@ public class PacketData {
         this.payload = payload2 == null ? null : payload2.clone();
     }
 
-    public void setVisible(boolean visible2) {
-        this.visible = visible2;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
-    public void setReady(boolean sended2) {
-        this.sended = sended2;
+    public void setReady(boolean sended) {
+        this.sended = sended;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setCode(int code2) {
-        this.code = code2;
+    public void setCode(int code) {
+        this.code = code;
     }
 }
