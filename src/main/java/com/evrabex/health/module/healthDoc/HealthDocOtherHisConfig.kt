@@ -3,7 +3,7 @@ package com.evrabex.health.module.healthDoc
 import com.evrabex.health.entity.ItemOtherHis
 import com.evrabex.health.entity.OtherHis
 
-class HealthDocOtherHisConfig : OtherHisFragment2() {
+class HealthDocOtherHisConfig : BaseOtherHisFragment() {
   override  fun getRecordType(): Int = 5
 
   override fun OtherHis.toItem() = ItemOtherHis(personal)

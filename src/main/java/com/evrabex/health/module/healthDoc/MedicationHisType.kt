@@ -3,7 +3,7 @@ package com.evrabex.health.module.healthDoc
 import com.evrabex.health.entity.ItemOtherHis
 import com.evrabex.health.entity.OtherHis
 
-class MedicationHisType : OtherHisFragment2() {
+class MedicationHisType : BaseOtherHisFragment() {
 
     override fun OtherHis.toItem(): ItemOtherHis {
         return ItemOtherHis(hisName = this.medication, date = this.date)

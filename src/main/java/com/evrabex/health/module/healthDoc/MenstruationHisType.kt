@@ -5,7 +5,7 @@ import com.evrabex.health.entity.ItemOtherHis
 import com.evrabex.health.entity.OtherHis
 import com.evrabex.health.tools.ResourceUtils
 
-class MenstruationHisType : OtherHisFragment2() {
+class MenstruationHisType : BaseOtherHisFragment() {
 
     private val typeCode: Int = 2
 

@@ -7,7 +7,7 @@ import com.evrabex.health.entity.OtherHis
  * 过敏史
  *
  */
-class OtherHisFragment : OtherHisFragment2() {
+class OtherHisFragment : BaseOtherHisFragment() {
 
     override fun getRecordType(): Int = typeCode
 

@@ -3,7 +3,7 @@ package com.evrabex.health.module.healthDoc
 import com.evrabex.health.entity.ItemOtherHis
 import com.evrabex.health.entity.OtherHis
 
-class OtherHisMapper : OtherHisFragment2() {
+class OtherHisMapper : BaseOtherHisFragment() {
     override fun getRecordType(): Int = 3
 
     override fun OtherHis.toItem(): ItemOtherHis {

@@ -46,7 +46,7 @@ class LoginFragment: BaseFragment<LoginPreFragmentBinding>() {
                     if (this@LoginFragment is BaseWebFragment<*>) {
                         setMaxLifecycle(this@LoginFragment, Lifecycle.State.STARTED)
                     }
-                    add(fragmentId, LoginFragment2::class.java, null)
+                    add(fragmentId, PhoneLoginFragment::class.java, null)
                     addToBackStack(null)
                 }
             }

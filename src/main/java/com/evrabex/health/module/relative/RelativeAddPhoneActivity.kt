@@ -13,7 +13,7 @@ class RelativeAddPhoneActivity : CommonActivity<ActivityContainerBinding>() {
     }
 
     override fun onInitParams() {
-        loadFragment(RelativeBindFragment2::class.java, null)
+        loadFragment(RelativePhoneAuthFragment::class.java, null)
     }
 
     override fun createBinding() = ActivityContainerBinding.inflate(layoutInflater)

@@ -58,7 +58,7 @@ class RelativeBindFragment : BaseFragment<RelativeAddBinding>() {
             ToastUtils.show("未知的设备型号")
             return
         }
-        RelativeBindFragment2.launch(this, imei, duid, alias)
+        RelativePhoneAuthFragment.launch(this, imei, duid, alias)
     }
 
     @OptIn(ExperimentalStdlibApi::class)

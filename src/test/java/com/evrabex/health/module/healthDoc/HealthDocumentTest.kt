@@ -214,7 +214,7 @@ class HealthDocumentTest {
             Case(StringRes.sport_habit, listOf("跑步"), false, listOf("跑步")),
             Case(StringRes.personal_history, listOf("吸烟"), false, listOf("吸烟")))
         for ((title, names, dated, saved) in cases) {
-            var page = record.openPage(title) as OtherHisFragment2
+            var page = record.openPage(title) as BaseOtherHisFragment
             for (name in names) {
                 page.view!!.tap(ViewIds.rightIcon)
                 name?.let { record.typeName(it) }
@@ -223,7 +223,7 @@ class HealthDocumentTest {
             if (names.size > 1) page.binding.otherHisRecyclerView.row(names.last()!!).tap(ViewIds.removeRisk)
             record.saveWith(page.binding.commit)
 
-            page = record.openPage(title) as OtherHisFragment2
+            page = record.openPage(title) as BaseOtherHisFragment
             assertEquals(listOf(saved), page.binding.otherHisRecyclerView.rowTexts().map { it.filter(String::isNotEmpty) })
             record.onBackPressedDispatcher.onBackPressed()
         }

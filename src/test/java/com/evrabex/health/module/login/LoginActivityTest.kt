@@ -39,11 +39,11 @@ class LoginActivityTest {
     private fun loginFragment() = login.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
 
     /** The phone login page, opened with the agreement ticked. */
-    private fun phoneLogin(): LoginFragment2 {
+    private fun phoneLogin(): PhoneLoginFragment {
         loginFragment().binding.agreeCheckLayout.performClick()
         loginFragment().binding.phoneLogin.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return login.supportFragmentManager.fragments.filterIsInstance<LoginFragment2>().single()
+        return login.supportFragmentManager.fragments.filterIsInstance<PhoneLoginFragment>().single()
     }
 
     @Test
@@ -51,7 +51,7 @@ class LoginActivityTest {
         loginFragment().binding.phoneLogin.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
-        assertTrue(login.supportFragmentManager.fragments.none { it is LoginFragment2 })
+        assertTrue(login.supportFragmentManager.fragments.none { it is PhoneLoginFragment })
         val tick = loginFragment().binding.agreeCheck
         val unticked = (tick.drawable as GradientDrawable).color!!.defaultColor
         // the page is added over the first one and hides it

@@ -192,7 +192,7 @@ class FamilyTest {
         assertEquals("母亲", form.binding.relationText.text.toString())
         form.binding.nextStep.performClick()
         laidOut(shown<DeviceTypeDialog>(add).binding.rvDeviceType).getChildAt(0).performClick()
-        val code = shown<RelativeBindFragment2>(add)
+        val code = shown<RelativePhoneAuthFragment>(add)
         code.binding.phoneNum.setText("13800001203")
         code.binding.nextStep.performClick()
         Backend.waitUntil { code.binding.authLayout.visibility == View.VISIBLE }
@@ -214,12 +214,12 @@ class FamilyTest {
         form.binding.nextStep.performClick()
         Backend.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("抱歉，暂不支持该型号", ShadowToast.getTextOfLatestToast())
-        assertTrue(add.supportFragmentManager.fragments.none { it is RelativeBindFragment2 })
+        assertTrue(add.supportFragmentManager.fragments.none { it is RelativePhoneAuthFragment })
     }
 
     @Test
     fun addingByPhoneSendsACodeAsksTheRelationThenBinds() {
-        val (add, form) = addPage<RelativeAddPhoneActivity, RelativeBindFragment2>(0)
+        val (add, form) = addPage<RelativeAddPhoneActivity, RelativePhoneAuthFragment>(0)
         form.binding.phoneNum.setText("13800001204")
         form.binding.nextStep.performClick()
         Backend.waitUntil { form.binding.authLayout.visibility == View.VISIBLE }
@@ -236,7 +236,7 @@ class FamilyTest {
     @Test
     fun aWrongPhoneNumberIsRefused() {
         val add = Robolectric.buildActivity(RelativeAddPhoneActivity::class.java).setup().get()
-        val form = shown<RelativeBindFragment2>(add)
+        val form = shown<RelativePhoneAuthFragment>(add)
         form.binding.phoneNum.setText("1380000")
         form.binding.nextStep.performClick()
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())

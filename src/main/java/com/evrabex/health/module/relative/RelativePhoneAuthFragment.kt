@@ -32,7 +32,7 @@ import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
+class RelativePhoneAuthFragment : BaseFragment<RelativePhoneAuthBinding>() {
 
     companion object {
         fun launch(f: BaseFragment<*>, imei: String, deviceDuid: String, relation: String) {
@@ -48,7 +48,7 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
                 if (f is BaseWebFragment<*>) {
                     setMaxLifecycle(f, Lifecycle.State.STARTED)
                 }
-                add(containerId, RelativeBindFragment2::class.java, args)
+                add(containerId, RelativePhoneAuthFragment::class.java, args)
                 addToBackStack(null)
             }
         }
@@ -181,8 +181,8 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
             val containerId = fragmentId
             requireActivity().supportFragmentManager.commit {
                 setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-                if ((this@RelativeBindFragment2 as Fragment) is BaseWebFragment<*>) {
-                    setMaxLifecycle(this@RelativeBindFragment2, Lifecycle.State.STARTED)
+                if ((this@RelativePhoneAuthFragment as Fragment) is BaseWebFragment<*>) {
+                    setMaxLifecycle(this@RelativePhoneAuthFragment, Lifecycle.State.STARTED)
                 }
                 add(containerId, RelationAliasFragment::class.java, null)
                 addToBackStack(null)
@@ -216,8 +216,8 @@ class RelativeBindFragment2 : BaseFragment<RelativePhoneAuthBinding>() {
             val containerId = fragmentId
             requireActivity().supportFragmentManager.commit {
                 setCustomAnimations(AnimRes.slide_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.slide_out)
-                if ((this@RelativeBindFragment2 as Fragment) is BaseWebFragment<*>) {
-                    setMaxLifecycle(this@RelativeBindFragment2, Lifecycle.State.STARTED)
+                if ((this@RelativePhoneAuthFragment as Fragment) is BaseWebFragment<*>) {
+                    setMaxLifecycle(this@RelativePhoneAuthFragment, Lifecycle.State.STARTED)
                 }
                 add(containerId, RelationAliasFragment::class.java, null)
                 addToBackStack(null)

@@ -31,7 +31,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
+class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PhoneLoginBinding =
         PhoneLoginBinding.inflate(inflater, container, false)
@@ -82,7 +82,7 @@ class LoginFragment2 : BaseFragment<PhoneLoginBinding>() {
             }
             requireActivity().finish()
         }, null, onStart = {
-            this@LoginFragment2.showLoading(StringRes.loging)
+            this@PhoneLoginFragment.showLoading(StringRes.loging)
         }, onFinally = {
             this.dismissLoading()
         })

@@ -44,7 +44,7 @@ import rxhttp.wrapper.cache.CacheMode
  * 一个子类代表一种子病史。
  */
 @OptIn(ExperimentalStdlibApi::class)
-abstract class OtherHisFragment2 : BaseFragment<OtherHisBinding>() {
+abstract class BaseOtherHisFragment : BaseFragment<OtherHisBinding>() {
 
     val today: Calendar = Calendar.getInstance()
     val earliestDate: Calendar = Calendar.getInstance().apply {
