@@ -248,7 +248,7 @@ public abstract class TlvUtil {
         return Telephony.Sms.getDefaultSmsPackage(BaseApplication.getContext());
     }
 
-    /** 1 when the user forbade call prompts (NotificationManager2.saveForbiddenValue), else 0. */
+    /** 1 when the user forbade call prompts (TdNotificationManager.saveForbiddenValue), else 0. */
     public static int getForbiddenState() {
         try (Cursor cursor = BaseApplication.getContext().getContentResolver().query(Uri.parse(NotificationUris.contentUri),
                 new String[] {"value"}, "name=?", new String[] {"is_Forbidden"}, null)) {

@@ -21,7 +21,7 @@ import app.stress.StressManager;
 import dfx.DataQueryManager;
 import dfx.DeviceDfxManager;
 import ecg.EcgManager;
-import sensor.SensorManager2;
+import sensor.TdSensorManager;
 
 /**
  * 手表健康数据的Kit项目：没有专门Kit方法的调用经 setAPI / queryAPI 按项目名到达各数据管理类。
@@ -136,7 +136,7 @@ public final class WatchDataItems {
     public static void registerSensors(HiHealthKitStub kit) {
         kit.setItems.put("sensorSwitch", (value, callback) -> {
             JSONObject args = valueOf(value);
-            SensorManager2 sensors = SensorManager2.getInstance();
+            TdSensorManager sensors = TdSensorManager.getInstance();
             boolean enable = args.optBoolean("enable");
             switch (args.optString("sensor")) {
                 case "acceleration":
@@ -167,7 +167,7 @@ public final class WatchDataItems {
         });
         kit.setItems.put("sensorListener", (value, callback) -> {
             JSONObject args = valueOf(value);
-            SensorManager2 sensors = SensorManager2.getInstance();
+            TdSensorManager sensors = TdSensorManager.getInstance();
             String key = args.optString("key", "kit");
             boolean enable = args.optBoolean("enable");
             switch (args.optString("sensor")) {

@@ -1,6 +1,6 @@
 package com.altania.tdservicesmgr
 
-import app.notification.NotificationManager2
+import app.notification.TdNotificationManager
 import haf.util.TlvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationAllowListTest {
-    private val manager = NotificationManager2.getInstance()
+    private val manager = TdNotificationManager.getInstance()
 
     private fun allowList(): String {
         var result = ""

@@ -4,7 +4,7 @@ import android.app.Notification
 import android.content.Intent
 import android.os.Process
 import android.service.notification.StatusBarNotification
-import app.notification.NotificationManager2
+import app.notification.TdNotificationManager
 import codec.HexUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,7 +50,7 @@ class NotificationPushListenerTest {
         WatchLink.reset()
         val watch = SimulatedWatch.place("HUAWEI WATCH GT 2-0A1", "A4:C1:38:00:00:01", 34)
         WatchLink.add(watch)
-        NotificationManager2.getInstance().addToWhiteList("com.tencent.mm")
+        TdNotificationManager.getInstance().addToWhiteList("com.tencent.mm")
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.mms")
         val listener = Robolectric.buildService(NotificationPushListener::class.java).create().get()
         shadowOf(app).clearStartedServices()

@@ -3,7 +3,7 @@ package com.altania.tdservicesmgr.manager
 import android.content.Context
 import android.telephony.TelephonyManager
 import codec.HexUtil
-import app.notification.NotificationManager2
+import app.notification.TdNotificationManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +37,7 @@ class PhoneListManagerTest {
         assertEquals(true, off.contains("02010C") && off.contains("030100"))
 
         // the mute broadcast: a ringing call no longer reaches the watch
-        NotificationManager2.getInstance().notifyForbiddenPhone(true)
+        TdNotificationManager.getInstance().notifyForbiddenPhone(true)
         WatchLink.settle()
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "13900139000")
         PhoneListManager.singleExecutor.submit {}.get()

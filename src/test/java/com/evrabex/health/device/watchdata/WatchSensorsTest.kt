@@ -9,7 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import sensor.SensorManager2
+import sensor.TdSensorManager
 import watch.SimulatedWatch
 import watch.WatchHealthData
 import watch.WatchLink
@@ -21,10 +21,10 @@ class WatchSensorsTest {
     @Before
     fun setUp() {
         WatchLink.reset()
-        SensorManager2.instance = null
-        SensorManager2.accelerationListeners.clear()
-        SensorManager2.gyroListeners.clear()
-        SensorManager2.barometricListeners.clear()
+        TdSensorManager.instance = null
+        TdSensorManager.accelerationListeners.clear()
+        TdSensorManager.gyroListeners.clear()
+        TdSensorManager.barometricListeners.clear()
         HwKit.bind()
     }
 
@@ -32,7 +32,7 @@ class WatchSensorsTest {
     private fun listen(sensor: String): MutableList<Pair<Int, Any?>> {
         val samples = mutableListOf<Pair<Int, Any?>>()
         HiHealthDataStore.set(context, "", item("sensorListener", """{"sensor":"$sensor","enable":true}""")) { code, text -> samples.add(code to text) }
-        WatchLink.waitUntil { SensorManager2.accelerationListeners.size + SensorManager2.gyroListeners.size + SensorManager2.barometricListeners.size > 0 }
+        WatchLink.waitUntil { TdSensorManager.accelerationListeners.size + TdSensorManager.gyroListeners.size + TdSensorManager.barometricListeners.size > 0 }
         return samples
     }
 

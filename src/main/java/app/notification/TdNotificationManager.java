@@ -41,7 +41,7 @@ import log.Logger;
 
 import base.BaseManager;
 
-public class NotificationManager2 extends BaseManager {
+public class TdNotificationManager extends BaseManager {
 
     private static final String TAG = "TdNotificationManager";
 
@@ -59,20 +59,20 @@ public class NotificationManager2 extends BaseManager {
 
     public static final Object instanceLock = new Object();
 
-    public static NotificationManager2 instance = null;
+    public static TdNotificationManager instance = null;
 
     public boolean forbiddenPhone = false;
 
     public boolean forbiddenPrompt = false;
 
-    public NotificationManager2(Context context) {
+    public TdNotificationManager(Context context) {
         super(context);
     }
 
-    public static NotificationManager2 getInstance() {
+    public static TdNotificationManager getInstance() {
         synchronized (instanceLock) {
             if (instance == null) {
-                instance = new NotificationManager2(BaseApplication.getContext());
+                instance = new TdNotificationManager(BaseApplication.getContext());
             }
             return instance;
         }
@@ -242,7 +242,7 @@ public class NotificationManager2 extends BaseManager {
                             }
                             byte[] dataBytes = (byte[]) objData;
                             if (dataBytes.length > 1 && dataBytes[1] == 0x01) {
-                                forwardResponse(NotificationManager2.this, dataBytes, callback);
+                                forwardResponse(TdNotificationManager.this, dataBytes, callback);
                             }
                         }
                     });
@@ -309,7 +309,7 @@ public class NotificationManager2 extends BaseManager {
         return titleMsg;
     }
 
-    public static void forwardResponse(NotificationManager2 instance, byte[] dataBytes, IBaseResponseCallback callback) {
+    public static void forwardResponse(TdNotificationManager instance, byte[] dataBytes, IBaseResponseCallback callback) {
         instance.handleDeviceResponse(dataBytes, callback);
     }
 

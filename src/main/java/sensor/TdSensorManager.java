@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * 设备传感器相关服务类，包含传感器开关的请求方法和数据通知的处理
  */
-public class SensorManager2 extends BaseManager {
+public class TdSensorManager extends BaseManager {
 
     public static final String TAG = "TdSensorManager";
 
@@ -56,7 +56,7 @@ public class SensorManager2 extends BaseManager {
 
     public static final Object gyroListenerLock = new Object();
 
-    public static SensorManager2 instance;
+    public static TdSensorManager instance;
 
     public static Map barometricListeners = new HashMap<>();
 
@@ -78,7 +78,7 @@ public class SensorManager2 extends BaseManager {
 
     public Handler handler;
 
-    public SensorManager2(Context context) {
+    public TdSensorManager(Context context) {
         super(context);
         TdDeviceConfigManager.getInstance()
             .registerBaseResponseCallback(this.getServiceId(), this.responseCallback);
@@ -134,10 +134,10 @@ public class SensorManager2 extends BaseManager {
      *
      * @return SensorManager单例
      */
-    public static SensorManager2 getInstance() {
+    public static TdSensorManager getInstance() {
         synchronized (instanceLock) {
             if (instance == null) {
-                instance = new SensorManager2(BaseApplication.getContext());
+                instance = new TdSensorManager(BaseApplication.getContext());
             }
         }
         return instance;
@@ -149,8 +149,8 @@ public class SensorManager2 extends BaseManager {
 
     public static IBaseResponseCallback setOpenBarometricCallback(
         IBaseResponseCallback openBarometricCallback) {
-        SensorManager2.openBarometricCallback = openBarometricCallback;
-        return SensorManager2.openBarometricCallback;
+        TdSensorManager.openBarometricCallback = openBarometricCallback;
+        return TdSensorManager.openBarometricCallback;
     }
 
     public static IBaseResponseCallback getClosedBarometricCallback() {
@@ -159,8 +159,8 @@ public class SensorManager2 extends BaseManager {
 
     public static IBaseResponseCallback setClosedBarometricCallback(
         IBaseResponseCallback closedBarometricCallback) {
-        SensorManager2.closedBarometricCallback = closedBarometricCallback;
-        return SensorManager2.closedBarometricCallback;
+        TdSensorManager.closedBarometricCallback = closedBarometricCallback;
+        return TdSensorManager.closedBarometricCallback;
     }
 
     public static IBaseResponseCallback getOpenAccelerationCallback() {
@@ -169,8 +169,8 @@ public class SensorManager2 extends BaseManager {
 
     public static IBaseResponseCallback setOpenAccelerationCallback(
         IBaseResponseCallback openAccelerationCallback) {
-        SensorManager2.openAccelerationCallback = openAccelerationCallback;
-        return SensorManager2.openAccelerationCallback;
+        TdSensorManager.openAccelerationCallback = openAccelerationCallback;
+        return TdSensorManager.openAccelerationCallback;
     }
 
     public static IBaseResponseCallback getClosedAccelerationCallback() {
@@ -179,8 +179,8 @@ public class SensorManager2 extends BaseManager {
 
     public static IBaseResponseCallback setClosedAccelerationCallback(
         IBaseResponseCallback closedAccelerationCallback) {
-        SensorManager2.closedAccelerationCallback = closedAccelerationCallback;
-        return SensorManager2.closedAccelerationCallback;
+        TdSensorManager.closedAccelerationCallback = closedAccelerationCallback;
+        return TdSensorManager.closedAccelerationCallback;
     }
 
     public static IBaseResponseCallback getOpenGyroCallback() {
@@ -189,8 +189,8 @@ public class SensorManager2 extends BaseManager {
 
     public static IBaseResponseCallback setOpenGyroCallback(
         IBaseResponseCallback openGyroCallback) {
-        SensorManager2.openGyroCallback = openGyroCallback;
-        return SensorManager2.openGyroCallback;
+        TdSensorManager.openGyroCallback = openGyroCallback;
+        return TdSensorManager.openGyroCallback;
     }
 
     public static IBaseResponseCallback getClosedGyroCallback() {
@@ -199,8 +199,8 @@ public class SensorManager2 extends BaseManager {
 
     public static IBaseResponseCallback setClosedGyroCallback(
         IBaseResponseCallback closedGyroCallback) {
-        SensorManager2.closedGyroCallback = closedGyroCallback;
-        return SensorManager2.closedGyroCallback;
+        TdSensorManager.closedGyroCallback = closedGyroCallback;
+        return TdSensorManager.closedGyroCallback;
     }
 
     /**
@@ -631,13 +631,13 @@ public class SensorManager2 extends BaseManager {
             int head = TlvUtil.parseInt(strId, 0, 16);
             switch (head) {
                 case 1:
-                    SensorManager2.this.handleOpenResult(result);
+                    TdSensorManager.this.handleOpenResult(result);
                     break;
                 case 2:
-                    SensorManager2.this.handleClosedResult(result);
+                    TdSensorManager.this.handleClosedResult(result);
                     break;
                 case 129:
-                    SensorManager2.this.handleNotice(result);
+                    TdSensorManager.this.handleNotice(result);
                     break;
                 case 3:
                     Logger.info(TAG, "getResult PERIOD_COMMAND_ID");
