@@ -140,7 +140,7 @@ public class ScanRecordUtils {
                         buffer.get(serviceDataArray, 0, serviceDataArray.length);
                         //将服务数据转换为16进制字符串并加入冒号
                         serviceData = addColons(HexUtil.bytesToHex(serviceDataArray));
-                        length = (byte) (serviceDataArray.length - 8);
+                        length -= serviceDataArray.length;
                         break;
                     //设备名称
                     case 0x08:
@@ -159,7 +159,7 @@ public class ScanRecordUtils {
                         buffer.get(manufacturerDataArray, 0, manufacturerDataArray.length);
                         //厂商制定数据的字节数组模型 显示数组到16进制字素组中
                         manufacturerData = HexUtil.bytesToHex(manufacturerDataArray);
-                        length -= 16;
+                        length -= manufacturerDataArray.length;
                         break;
                     default:
                         break;
@@ -196,7 +196,7 @@ public class ScanRecordUtils {
         //0-17 DF:EF:BF:44:7D:FF
         return macDataHex
                 .replaceAll(macFor2Data, startSplitStr)
-                .substring(0, 17);
+                .substring(0, Math.min(17, macDataHex.length() / 2 * 3 - 1));
     }
 
     /**
