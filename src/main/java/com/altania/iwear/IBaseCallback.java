@@ -14,6 +14,10 @@ public interface IBaseCallback extends IInterface {
     void onResult(int errorCode, Map data) throws RemoteException;
 
     public static abstract class BaseCallbackStub extends Binder implements IBaseCallback {
+        public BaseCallbackStub() {
+            attachInterface(this, "com.altania.iwear.IBaseCallback");
+        }
+
         public static IBaseCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -55,6 +59,40 @@ public interface IBaseCallback extends IInterface {
 
                     _data.recycle();
                 }
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1598968902:
+                    reply.writeString("com.altania.iwear.IBaseCallback");
+                    return true;
+                default:
+                    if ((code >= 1)
+                            && (code <= 16777215)) {
+                        data.enforceInterface("com.altania.iwear.IBaseCallback");
+                    }
+                    break;
+            }
+            int _arg0;
+
+            Map _arg1;
+            switch (code) {
+                case 1:
+                    _arg0 = data.readInt();
+
+                    _arg1 = data.readHashMap(getClass().getClassLoader());
+                    onResult(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

@@ -17,6 +17,10 @@ public interface ICommonListener extends IInterface {
     void onSuccess(int errorCode, List data) throws RemoteException;
 
     public static abstract class CommonListenerStub extends Binder implements ICommonListener {
+        public CommonListenerStub() {
+            attachInterface(this, "com.altania.iwear.ICommonListener");
+        }
+
         public static ICommonListener asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -78,6 +82,47 @@ public interface ICommonListener extends IInterface {
                     _reply.recycle();
                     _data.recycle();
                 }
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1598968902:
+                    reply.writeString("com.altania.iwear.ICommonListener");
+                    return true;
+                default:
+                    if ((code >= 1)
+                            && (code <= 16777215)) {
+                        data.enforceInterface("com.altania.iwear.ICommonListener");
+                    }
+                    break;
+            }
+            int _arg0;
+
+            List _arg1;
+            switch (code) {
+                case 1:
+                    _arg0 = data.readInt();
+
+                    _arg1 = data.readArrayList(getClass().getClassLoader());
+                    onSuccess(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    _arg0 = data.readInt();
+
+                    _arg1 = data.readArrayList(getClass().getClassLoader());
+                    onFailure(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

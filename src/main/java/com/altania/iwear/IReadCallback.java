@@ -13,6 +13,10 @@ public abstract interface IReadCallback extends IInterface {
     public abstract void onResult(int errorCode, String characteristicUuid, byte[] value) throws RemoteException;
 
     public static abstract class ReadCallbackStub extends Binder implements IReadCallback {
+        public ReadCallbackStub() {
+            attachInterface(this, "com.altania.iwear.IReadCallback");
+        }
+
         public static IReadCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -55,6 +59,44 @@ public abstract interface IReadCallback extends IInterface {
                     _reply.recycle();
                     _data.recycle();
                 }
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1598968902:
+                    reply.writeString("com.altania.iwear.IReadCallback");
+                    return true;
+                default:
+                    if ((code >= 1)
+                            && (code <= 16777215)) {
+                        data.enforceInterface("com.altania.iwear.IReadCallback");
+                    }
+                    break;
+            }
+            int _arg0;
+
+            String _arg1;
+
+            byte[] _arg2;
+            switch (code) {
+                case 1:
+                    _arg0 = data.readInt();
+
+                    _arg1 = data.readString();
+
+                    _arg2 = data.createByteArray();
+                    onResult(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

@@ -25,6 +25,10 @@ public interface IWriteCallback extends IInterface {
      * 下发数据回调实现类
      */
     abstract class Stub extends Binder implements IWriteCallback {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
         /**
          * 接口方法
          *
@@ -72,6 +76,26 @@ public interface IWriteCallback extends IInterface {
                     parcel.recycle();
                 }
             }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code == 1) {
+                data.enforceInterface(DESCRIPTOR);
+                onResult(data.readInt(), data.readString());
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
         }
     }
 }

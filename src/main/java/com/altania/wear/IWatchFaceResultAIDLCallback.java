@@ -25,6 +25,48 @@ public abstract interface IWatchFaceResultAIDLCallback extends IInterface
   static abstract class Stub extends Binder
     implements IWatchFaceResultAIDLCallback
   {
+    public Stub()
+    {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      if ((code >= 1) && (code <= 16777215))
+        data.enforceInterface(DESCRIPTOR);
+      switch (code)
+      {
+      default:
+        return super.onTransact(code, data, reply, flags);
+      // interface transaction: reply with the descriptor
+      case 1598968902:
+        reply.writeString(DESCRIPTOR);
+        return true;
+      case 1:
+        onFileTransferState(data.readInt());
+        break;
+      case 2:
+        onUpgradeFailed(data.readInt(), data.readString());
+        break;
+      case 3:
+        onFileRespond(data.readInt());
+        break;
+      case 4:
+        onResult(data.readInt(), data.readString());
+        break;
+      }
+      reply.writeNoException();
+      return true;
+    }
+
     public static IWatchFaceResultAIDLCallback asInterface(IBinder obj)
     {
       if (obj == null)
