@@ -35,6 +35,8 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
 
     var dismissCallback: (() -> Unit)? = null
 
+    private var hasBindDoctor = true
+
     override fun onInitParams() {
         binding.doctorTeamRecyclerView.setup(DoctorTeamSetup)
     }
@@ -97,7 +99,8 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
                         .circleCrop()
                         .into(binding.doctorAvatar)
                 }
-                binding.bindAction.text = (if (teamInfo?.hasBindDoctor == true) {
+                hasBindDoctor = teamInfo?.hasBindDoctor == true
+                binding.bindAction.text = (if (hasBindDoctor) {
                     StringRes.unbind
                 } else {
                     StringRes.bind
@@ -132,6 +135,11 @@ class DoctorTeamDialog : BaseDialogFragment<DialogBindDoctorInfoBinding>() {
             dismiss()
         }
         binding.bindAction.setOnClickListener {
+            if (!hasBindDoctor) {
+                DoctorBindDialog().apply { onBindSuccess = dismissCallback }.show(parentFragmentManager, null)
+                dismiss()
+                return@setOnClickListener
+            }
             MessageDialog().apply {
                 title = StringRes.confirm_unbind_health_steward.string()
                 confirmText = StringRes.unbind_doctor.string()

@@ -1,6 +1,8 @@
 package com.evrabex.health.module.home
 
 import com.evrabex.health.Backend
+import com.evrabex.health.postAs
+import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.camera.ReportCameraActivity
 import com.evrabex.health.dialog.DoctorBindDialog
 import com.evrabex.health.dialog.DoctorTeamDialog
@@ -67,6 +69,17 @@ class MineFragmentTest {
         Backend.waitUntil { mine.binding.doctorLabelView.text.toString() != "绑定医生" }
         mine.binding.btnDoctorLayout.performClick()
         Backend.waitUntil { home.supportFragmentManager.fragments.any { it is DoctorTeamDialog } }
+    }
+
+    @Test
+    fun theTeamDialogOfAUserWhoseDoctorIsGoneOffersToBindOne() {
+        val (home, _) = Mine.tab()
+        postAs(UserSessionStore.getCurrentUser()!!, "/doctor/cancel/bind/${Mine.uid}", "{}") // unbound elsewhere while the tab still shows the team
+        val team = DoctorTeamDialog().also { it.show(home.supportFragmentManager, null) }
+        Backend.waitUntil { team.isAdded && team.binding.bindAction.text.toString() == "绑定" }
+        team.binding.bindAction.performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        assertTrue(home.supportFragmentManager.fragments.any { it is DoctorBindDialog })
     }
 
     @Test
