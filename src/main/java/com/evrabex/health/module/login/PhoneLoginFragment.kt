@@ -105,7 +105,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginBinding>() {
         countDownJob = lifecycleScope.execute(block = {
             showLoading(StringRes.operating)
             val params = mutableMapOf<String, Any?>("phone" to binding.phoneEdit.text?.toString())
-            params["areaCode"] = binding.authCodeEdit.text.toString()
+            params["areaCode"] = "86"
             val baseRsp = postRequest(
                 "/user/login/sendSmsCode",
                 params
