@@ -5,7 +5,7 @@ import java.text.DecimalFormat
 val ONE_DECIMAL_FORMAT = DecimalFormat("######0.0")
 val TWO_DECIMAL_FORMAT = DecimalFormat("######0.00")
 
-fun Number?.isZero() = this == null || this == 0
+fun Number?.isZero() = this == null || this.toDouble() == 0.0
 
 fun Float?.formatFloat(fractionCount: Int) =
     this?.let {
