@@ -133,6 +133,24 @@ public final class WzLocation extends Location implements Serializable, Cloneabl
     }
 
     /**
+     * Construct WzLocation from a parcel written by {@link #writeToParcel}
+     * @param in parcel
+     */
+    public WzLocation(Parcel in) {
+        super(Location.CREATOR.createFromParcel(in));
+        address = (LocationAddress2) in.readSerializable();
+        source = in.readString();
+        subScene = (PlaceItem) in.readSerializable();
+        mainScene = (PlaceItem) in.readSerializable();
+        place = (PlaceItem) in.readSerializable();
+        businessAreas = in.readArrayList(SceneInfo.class.getClassLoader());
+        nearbyPlaces = in.readArrayList(SceneInfo.class.getClassLoader());
+        tags = in.readArrayList(TagInfo.class.getClassLoader());
+        id = in.readString();
+        confidence = in.readFloat();
+    }
+
+    /**
      * Construct WzLocation
      * @param  bundle extra data
      */
@@ -562,5 +580,15 @@ public final class WzLocation extends Location implements Serializable, Cloneabl
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeSerializable(address);
+        dest.writeString(source);
+        dest.writeSerializable(subScene);
+        dest.writeSerializable(mainScene);
+        dest.writeSerializable(place);
+        dest.writeList(businessAreas);
+        dest.writeList(nearbyPlaces);
+        dest.writeList(tags);
+        dest.writeString(id);
+        dest.writeFloat(confidence);
     }
 }

@@ -17,6 +17,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.Parcel
 import android.telephony.TelephonyManager
 import app.location.PrivacyPolicy
 import app.location.SerialUtils
@@ -178,6 +179,8 @@ class WzServiceTest {
             val location = WzLocation(waitFor(4).obj as Bundle)
             assertEquals("mode $mode", 31.23, location.latitude, 1e-6)
             assertEquals(121.47, location.longitude, 1e-6)
+            val copy = Parcel.obtain().run { location.writeToParcel(this, 0); setDataPosition(0); WzLocation.CREATOR.createFromParcel(this) }
+            assertEquals(location.id to location.confidence, copy.id to copy.confidence)
             val record = server.records().last()
             assertEquals(3, (record.at("location", "wifis") as List<*>).size)
             assertEquals(mode + 1, server.records().size)
