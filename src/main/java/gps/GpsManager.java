@@ -217,6 +217,10 @@ public class GpsManager extends BaseManager
         public void onResponse(int errorCode, Object responseObject)
         {
             Logger.warn(TAG, "workOutTransferFileCallback errCode:" + errorCode);
+            if (gpsData == null)
+            {
+                return;
+            }
             // 10000 is accepted as a usable result alongside success
             if (errorCode == 0
                     || errorCode == 10000)

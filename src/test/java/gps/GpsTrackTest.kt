@@ -5,6 +5,7 @@ import codec.HexUtil
 import com.evrabex.health.device.watchdata.item
 import com.altania.iwear.HiHealthKitApi
 import com.evrabex.health.device.hw.HwKit
+import android.os.Looper
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -71,6 +72,27 @@ class GpsTrackTest {
         shadowOf(GpsManager.getInstance().handlerThread.looper).idleFor(Duration.ofSeconds(1))
         WatchLink.waitUntil { answer != null }
         assertEquals(9001 to "timeout", answer)
+        WorkoutRecordManager.getInstance().cancelSyncTimers("data")
+    }
+
+    @Test
+    fun aTrackThatComesAfterItsQueryWasEndedIsNotTheNextQuerysAnswer() {
+        records.workouts.add(WatchRecords.Workout().apply { id = 3; start = 1_700_000_000 })
+        watch.on(44, 2, null)
+        query(1_699_999_000, 1_700_001_000)
+        WatchLink.waitUntil { watch.lastSent(44, 2) != null }
+        query(1_699_999_000, 1_700_001_000)
+        WatchLink.waitUntil { answer != null }
+        assertEquals(9003 to "BUSY_ERROR", answer)
+        WatchLink.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); answer!!.first == 9001 }
+
+        answer = null
+        watch.on(23, 7, null)
+        query(1_699_999_000, 1_700_001_000)
+        WatchLink.waitUntil { GpsManager.getInstance().callback != null }
+        watch.reply(44, 2, HexUtil.encodeTlv(1, HexUtil.intToShortHex(3))) // the first query's track, late
+        WatchLink.settle()
+        assertEquals(null, answer)
         WorkoutRecordManager.getInstance().cancelSyncTimers("data")
     }
 
