@@ -1,11 +1,14 @@
 package com.altania.wear
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import com.altania.tdcommonmodel.utils.permission.PermissionCallback
+import com.altania.tdcommonmodel.utils.permission.PermissionHelper
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -72,5 +75,19 @@ class MainActivityTest {
         WatchLink.confirmUnpair(home.getString(res.StringIds.add_device_title), watch)
         WatchLink.waitUntil { rows(home).isEmpty() && home.emptyLayout.visibility == View.VISIBLE }
         assertEquals(DeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aPermissionRequestThatIsCutShortIsDenied() {
+        grantPermissions()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var answer: String? = null
+        PermissionHelper.getInstance().requestPermissions(home, arrayOf(Manifest.permission.READ_PHONE_STATE), object : PermissionCallback {
+            override fun onGranted() { answer = "granted" }
+            override fun onDenied(permission: String) { answer = permission }
+        })
+        home.fragmentManager.executePendingTransactions()
+        home.fragmentManager.findFragmentByTag("PermissionHelper").onRequestPermissionsResult(1, arrayOf(), intArrayOf())
+        assertEquals(Manifest.permission.READ_PHONE_STATE, answer)
     }
 }

@@ -75,7 +75,7 @@ public final class PermissionHelper {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
-            String denied = null;
+            String denied = results.length == 0 ? permissions[0] : null;
             for (int i = 0; i < results.length && denied == null; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) {
                     denied = names[i];
