@@ -1,11 +1,11 @@
 package gps
 
+import android.os.Looper
 import app.health.store.HiHealthDataStore
 import codec.HexUtil
 import com.evrabex.health.device.watchdata.item
 import com.altania.iwear.HiHealthKitApi
 import com.evrabex.health.device.hw.HwKit
-import android.os.Looper
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

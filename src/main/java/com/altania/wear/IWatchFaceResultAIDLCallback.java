@@ -31,12 +31,6 @@ public abstract interface IWatchFaceResultAIDLCallback extends IInterface
     }
 
     @Override
-    public IBinder asBinder()
-    {
-      return this;
-    }
-
-    @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {

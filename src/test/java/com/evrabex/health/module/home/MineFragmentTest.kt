@@ -1,11 +1,10 @@
 package com.evrabex.health.module.home
 
 import com.evrabex.health.Backend
-import com.evrabex.health.postAs
-import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.camera.ReportCameraActivity
 import com.evrabex.health.dialog.DoctorBindDialog
 import com.evrabex.health.dialog.DoctorTeamDialog
+import com.evrabex.health.mmkv.UserSessionStore
 import com.evrabex.health.module.AboutUsComposeActivity
 import com.evrabex.health.module.PersonalDetailActivity
 import com.evrabex.health.module.dataShare.DataShareAuthActivity
@@ -15,6 +14,7 @@ import com.evrabex.health.module.questionnaire.CVDIntroActivity
 import com.evrabex.health.module.questionnaire.QuestionnaireActivity
 import com.evrabex.health.module.settings.SettingsActivity
 import com.evrabex.health.module.tongue.TongueFlowActivity
+import com.evrabex.health.postAs
 import com.evrabex.health.webx.WebViewXActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
